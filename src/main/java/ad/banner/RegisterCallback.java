@@ -1,0 +1,27 @@
+package ad.banner;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.List;
+
+import sdk.ad.core.nativead.AdSlot;
+import sdk.ad.core.nativead.NativeAdBinder;
+import sdk.ad.core.nativead.NativeAdData;
+
+public class RegisterCallback implements AdSlot.RegisterViewListener {
+    public final AdLoadListener adLoadListener;
+
+    public final NativeAdData nativeAdData;
+
+    public RegisterCallback(AdLoadListener nativeAdListener,NativeAdData nativeAdData) {
+        this.adLoadListener = nativeAdListener;
+        this.nativeAdData = nativeAdData;
+    }
+
+    @Override
+    public void registerAd(NativeAdBinder binder, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
+        adLoadListener.nativeAdManager.registerView((ViewGroup) binder.getAdView(), clickViews, adLoadListener.adInfo, layoutParams, nativeAdData);
+    }
+}

@@ -1,0 +1,4 @@
+package ads.core.listener.callback
+
+interface AdOpenListener {
+}

@@ -1,0 +1,11 @@
+package app.ad.view;
+
+/**
+ * 关闭事件监听器
+ */
+public interface CloseListener {
+    /**
+     * 关闭回调
+     */
+    void onClose();
+}

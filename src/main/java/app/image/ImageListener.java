@@ -1,0 +1,9 @@
+package app.image;
+
+/**
+ * Told when the image for a key and scale changes. The flag marks loading notices.
+ */
+public abstract interface ImageListener
+{
+    public abstract void notifyChanged(String paramString, float paramFloat, boolean paramBoolean);
+}

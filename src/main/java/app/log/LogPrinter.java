@@ -1,0 +1,6 @@
+package app.log;
+
+public interface LogPrinter {
+
+    public void log(int priority, String tag, String msg, Throwable tr);
+}

@@ -1,0 +1,6 @@
+package app.sdk.consent;
+
+public interface ConsentListener {
+    void onGranted();
+    void onDenied();
+}

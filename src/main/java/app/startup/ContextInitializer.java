@@ -1,0 +1,7 @@
+package app.startup;
+
+import android.content.Context;
+
+public interface ContextInitializer {
+    void init(Context context);
+}

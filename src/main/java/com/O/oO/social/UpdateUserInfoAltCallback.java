@@ -1,0 +1,20 @@
+package com.O.oO.social;
+
+import java.util.HashMap;
+
+import app.sdk.bridge.ResultPayload;
+import app.sdk.bridge.ResultCallback;
+
+class UpdateUserInfoAltCallback implements ResultCallback {
+    public final UpdateUserInfoRunnable owner;
+
+    UpdateUserInfoAltCallback(UpdateUserInfoRunnable owner) {
+        this.owner = owner;
+    }
+
+    public void onResult(ResultPayload payload) {
+        HashMap<String, String> extras = new HashMap<>();
+        payload.setExtras(extras);
+        throw null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.evnenia.wrc;
+
+public class ClassHolder {
+  public Class[] clzz = new Class[0];
+}

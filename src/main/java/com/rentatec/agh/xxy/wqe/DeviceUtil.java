@@ -1,0 +1,186 @@
+package com.rentatec.agh.xxy.wqe;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Rect;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import androidx.core.content.ContextCompat;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Enumeration;
+
+import lib.core.common.util.text.ByteArrayStringDecoder;
+import lib.core.common.util.text.StringDecoder;
+import lib.sdk.common.util.ui.ActivityUtil;
+import lib.sdk.common.util.device.NetworkUtil;
+import lib.sdk.common.util.device.ScreenSize;
+import lib.sdk.common.util.device.info.DeviceInfo;
+
+public final class DeviceUtil {
+
+    public static boolean hasNotch(Activity activity) throws IllegalAccessException, InvocationTargetException {
+        return ActivityUtil.hasNotch(activity);
+    }
+
+    public static boolean isLandscape(Context context) {
+        try {
+            return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static Rect getContentRect(Activity activity) throws IllegalAccessException, InvocationTargetException {
+       return ActivityUtil.getContentRect(activity);
+    }
+
+    // Calls a hidden static String getter on Build reflectively; falls back to defaultValue on failure.
+    public static String getSystemProperty(String fontPath, String defaultValue) {
+        String ret = defaultValue;
+        String name = ByteArrayStringDecoder.decode(new byte[]{}, 95);
+        try {
+            Method m = Build.class.getDeclaredMethod(name, String.class);
+            m.setAccessible(true);
+            ret = (String) m.invoke(null, new Object[]{fontPath});
+        } catch (Throwable th) {
+        }
+        return ret;
+    }
+
+    @SuppressLint("HardwareIds")
+    public static String getImsi(Context context) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
+                && ContextCompat.checkSelfPermission(context, StringDecoder.decode(new byte[]{}, 236)) == PackageManager.PERMISSION_GRANTED) {
+            try {
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 253));
+                if (telephonyManager.getSubscriberId() != null) {
+                    return telephonyManager.getSubscriberId();
+                }
+            } catch (Exception e) {
+                System.out.println(e.toString());
+            }
+        }
+        return "";
+    }
+
+    public static String getSystemPropertyOrEmpty(String fontPath) {
+        return getSystemProperty(fontPath, "");
+    }
+
+    public static String getMacAddress() {
+        String macAddress = ByteArrayStringDecoder.decode(new byte[]{}, 6);
+        try {
+            byte[] macBytes = NetworkInterface.getByInetAddress(getLocalIpAddress()).getHardwareAddress();
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < macBytes.length; i++) {
+                if (i != 0) {
+                    sb.append(':');
+                }
+                String str = Integer.toHexString(macBytes[i] & 255);
+                if (str.length() == 1) {
+                    str = '0' + str;
+                }
+                sb.append(str);
+            }
+            macAddress = sb.toString().toUpperCase();
+            return macAddress;
+        } catch (Exception e) {
+            return macAddress;
+        }
+    }
+
+    @SuppressLint("HardwareIds")
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), StringDecoder.decode(new byte[]{}, 197));
+    }
+
+    @SuppressLint("HardwareIds")
+    public static String getDeviceId(Context context) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        String deviceId = "";
+        if (sdkInt <= Build.VERSION_CODES.P
+                && ContextCompat.checkSelfPermission(context, StringDecoder.decode(new byte[]{}, 144)) == PackageManager.PERMISSION_GRANTED) {
+            try {
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(ByteArrayStringDecoder.decode(new byte[]{}, 220));
+                if (telephonyManager.getDeviceId() != null) {
+                    deviceId = telephonyManager.getDeviceId();
+                }
+                if (sdkInt < 26) {
+                    if (telephonyManager.getDeviceId() != null) {
+                        deviceId = telephonyManager.getDeviceId();
+                    }
+                } else {
+                    deviceId = telephonyManager.getImei() != null ? telephonyManager.getImei() : telephonyManager.getMeid();
+                }
+            } catch (Exception exception) {
+            }
+        }
+        return deviceId;
+    }
+
+    public static String getNetworkType(Context context) {
+        return NetworkUtil.isConnected(context) ? StringDecoder.decode(new byte[]{}, 89) : StringDecoder.decode(new byte[]{}, 209);
+    }
+
+    public static ScreenSize getScreenSize(Context context) {
+        int width = 0;
+        int height = 0;
+        if (context instanceof Activity) {
+            Rect rect = new Rect();
+            ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+            width = rect.width();
+            height = rect.height();
+        } else {
+            WindowManager wm = (WindowManager) context.getSystemService(ByteArrayStringDecoder.decode(new byte[]{}, 231));
+            if (wm != null) {
+                DisplayMetrics dm = new DisplayMetrics();
+                wm.getDefaultDisplay().getMetrics(dm);
+                width = dm.widthPixels;
+                height = dm.heightPixels;
+            }
+        }
+        return new ScreenSize(width, height);
+    }
+
+    public static InetAddress getLocalIpAddress() {
+        InetAddress inetAddress = null;
+        try {
+            Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
+            inetAddress = null;
+            while (en.hasMoreElements()) {
+                Enumeration<InetAddress> inetAddresses = en.nextElement().getInetAddresses();
+                while (inetAddresses.hasMoreElements()) {
+                    inetAddress = inetAddresses.nextElement();
+                    if (!inetAddress.isLoopbackAddress() && !inetAddress.getHostAddress()
+                            .contains(ByteArrayStringDecoder.decode(new byte[]{}, 253))) {
+                        break;
+                    }
+                    inetAddress = null;
+                }
+                if (inetAddress != null) {
+                    return inetAddress;
+                }
+            }
+        } catch (SocketException ex) {
+            ex.printStackTrace();
+        }
+        return inetAddress;
+    }
+
+    public static String getDeviceKey() {
+        DeviceInfo deviceInfo = DeviceInfo.getInstance();
+        return deviceInfo.getKeyPrefix() + ByteArrayStringDecoder.decode(new byte[]{}, 252) + deviceInfo.getKeySuffix();
+    }
+}

@@ -1,0 +1,101 @@
+package com.vivo.httpdns.chain;
+
+import androidx.annotation.NonNull;
+
+import com.vivo.httpdns.cache.DnsCache;
+import com.vivo.httpdns.core.RequestChain;
+import com.vivo.httpdns.core.ResultCallback;
+import com.vivo.httpdns.config.Config;
+import com.vivo.httpdns.dispatch.DnsEngine;
+import com.vivo.httpdns.dispatch.DnsTask;
+import com.vivo.httpdns.http.HttpRequest;
+
+import java.io.IOException;
+
+import app.crypto.StringDecoder;
+
+public abstract class BaseResolver<T> implements ResolveContext<T> {
+
+    public final DnsEngine dispatcher;
+    public final HttpRequest callback;
+    public Config config;
+    private javax.net.ssl.SSLSocketFactory sslSocketFactory;
+    private javax.net.ssl.HostnameVerifier hostnameVerifier;
+
+    private DnsCache taskDispatcher;
+    private RequestChain<T> resultCallback;
+
+    public BaseResolver(@NonNull DnsEngine taskDispatcher, @NonNull HttpRequest httpEngine, @NonNull Config config,
+            javax.net.ssl.SSLSocketFactory sslSocketFactory, javax.net.ssl.HostnameVerifier hostnameVerifier, RequestChain<T> resultCallback) {
+        this.dispatcher = taskDispatcher;
+        this.callback = httpEngine;
+        this.config = config;
+        this.sslSocketFactory = sslSocketFactory;
+        this.hostnameVerifier = hostnameVerifier;
+        this.taskDispatcher = taskDispatcher.a();
+        this.resultCallback = resultCallback;
+    }
+
+    public void enqueue(ResultCallback<T> callback) {
+        dispatcher.a(new CallbackTask(callback));
+    }
+
+    @Override
+    public javax.net.ssl.SSLSocketFactory getSslSocketFactory() {
+        return sslSocketFactory;
+    }
+
+    @Override
+    public RequestChain<T> getRequestChain() {
+        return resultCallback;
+    }
+
+    @Override
+    public Config getConfig() {
+        return config;
+    }
+
+    @Override
+    public HttpRequest getHttpEngine() {
+        return callback;
+    }
+
+    @Override
+    public javax.net.ssl.HostnameVerifier getHostnameVerifier() {
+        return hostnameVerifier;
+    }
+
+    public T execute() throws IOException {
+        T result = this.resolve();
+        dispatcher.a(this);
+        return result;
+    }
+
+    public abstract T resolve() throws IOException;
+
+    @Override
+    public DnsCache getTaskDispatcher() {
+        return taskDispatcher;
+    }
+
+    public final class CallbackTask extends DnsTask {
+
+        private final ResultCallback<T> callback;
+
+        public CallbackTask(ResultCallback<T> callback) {
+            super(StringDecoder.decode(new byte[]{}, 216), "");
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            try {
+                T result = BaseResolver.this.resolve();
+                callback.succeed(result);
+            } catch (IOException error) {
+                callback.failed(500, error.toString());
+            }
+            dispatcher.b(this);
+        }
+    }
+}

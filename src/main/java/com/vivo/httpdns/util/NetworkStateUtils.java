@@ -1,0 +1,281 @@
+package com.vivo.httpdns.util;
+
+import static app.crypto.StringDecoder.decode;
+import static app.crypto.StringDecryptor.decrypt2;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.crypto.StringDecoder;
+import com.vivo.httpdns.log.HttpDnsLogger;
+
+public final class NetworkStateUtils {
+    public static final int TYPE_UNKNOWN = -1;
+    public static final int TYPE_WIFI = 1;
+    public static final int TYPE_2G = 2;
+    public static final int TYPE_3G = 3;
+    public static final int TYPE_4G = 4;
+    public static final int TYPE_OTHER = 5;
+    public static final int TYPE_UNCLASSIFIED = 6;
+    private static final int STATE_DISCONNECTED = -4;
+    private static final int STATE_UNAVAILABLE = -5;
+    private static final int SUBTYPE_HSPA = 10;
+    private static final int SUBTYPE_GSM = 16;
+    private static final int SUBTYPE_TD_SCDMA = 17;
+    private static final int SUBTYPE_IWLAN = 18;
+    private static final int SUBTYPE_NR = 20;
+    private static AtomicInteger networkType = new AtomicInteger(TYPE_UNKNOWN);
+    private static AtomicReference<String> operatorName = new AtomicReference(null);
+    private static AtomicReference<String> networkDetail = new AtomicReference(null);
+    private static final String TAG = StringDecoder.decode(new byte[]{}, 49);
+
+    private static boolean checkWifi() {
+        return networkType.get() == TYPE_WIFI;
+    }
+
+    public static boolean isWifi() {
+        return networkType.get() == TYPE_WIFI;
+    }
+
+    public static boolean isConnected() {
+        return networkType.get() > -1;
+    }
+
+    public static boolean isConnectedNotWifi() {
+        return networkType.get() > -1 && networkType.get() != 1;
+    }
+
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
+        ConnectivityManager cm = null;
+
+        try {
+            cm = (ConnectivityManager)context.
+                    getSystemService(decrypt2(new byte[]{}, 75));
+        } catch (Throwable ex) {
+            if (HttpDnsLogger.traceEnabled) {
+                HttpDnsLogger.errorLogWithThrowable(decrypt2(new byte[]{}, 182), decrypt2(new byte[]{}, 108), ex);
+            }
+        }
+
+        if (cm == null) {
+            return null;
+        } else {
+            NetworkInfo info = null;
+
+            try {
+                info = cm.getActiveNetworkInfo();
+            } catch (Exception e) {
+                if (HttpDnsLogger.traceEnabled) {
+                    HttpDnsLogger.debugLogWithThrowable(StringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 234), e);
+                }
+            }
+
+            return info;
+        }
+    }
+
+    public static boolean isUnclassified() {
+        return networkType.get() == TYPE_UNCLASSIFIED;
+    }
+
+    public static boolean is4G() {
+        return networkType.get() == TYPE_4G;
+    }
+
+    public static void markOtherNetwork() {
+        networkType.set(TYPE_OTHER);
+    }
+
+    public static void refreshNetworkDetail(Context context, boolean isDebugLog) {
+        NetworkInfo info = getActiveNetworkInfo(context);
+
+        if (info == null) {
+            networkDetail.set("");
+        } else {
+            networkDetail.set(describeNetwork(info, context, isDebugLog));
+        }
+
+    }
+
+    public static void clearNetworkDetail(Context context, boolean isDebugLog) {
+        // Intentionally does nothing.
+    }
+
+    public static void refreshNetworkType(Context context) {
+        NetworkInfo info = getActiveNetworkInfo(context);
+
+        if (info == null) {
+            networkType.set(TYPE_UNKNOWN);
+        } else {
+            networkType.set(NetworkStateUtils.classifyNetwork(info));
+        }
+
+    }
+
+    public static int getNetworkTypeCode() {
+        return getNetworkType();
+    }
+
+    public static int getPhoneType(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(decrypt2(new byte[]{}, 56));
+        return null != telephonyManager ? telephonyManager.getPhoneType() : -1;
+    }
+
+    public static int getNetworkType() {
+        return networkType.get();
+    }
+
+    public static String getOperatorNameCached() {
+        return operatorName.get();
+    }
+
+    public static String getOperatorName(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(decrypt2(new byte[]{}, 12));
+        return null != telephonyManager ? telephonyManager.getNetworkOperatorName() : null;
+    }
+
+    public static String getNetworkDetail() {
+        return networkDetail.get();
+    }
+
+    public static String intToIp(int ipInt) {
+        return (ipInt & 255) + StringDecoder.decode(new byte[]{}, 172) + (ipInt >> 8 & 255) + decrypt2(new byte[]{}, 178) + (ipInt >> 16 & 255) + decrypt2(new byte[]{}, 12) + (ipInt >> 24 & 255);
+    }
+
+    public static int classifyNetwork(NetworkInfo networkInfo) {
+        byte result;
+        if (!networkInfo.isConnected()) {
+            result = -4;
+        } else if (!networkInfo.isAvailable()) {
+            result = -5;
+        } else {
+            byte result1;
+            if (networkInfo.getType() != 1) {
+                if (networkInfo.getType() != 6) {
+                    if (networkInfo.getType() == 0) {
+                        switch(networkInfo.getSubtype()) {
+                            case 1:
+                            case 2:
+                            case 4:
+                            case 7:
+                            case 11:
+                            case 16:
+                                result1 = 2;
+                                return result1;
+                            case 3:
+                            case 5:
+                            case 6:
+                            case 8:
+                            case 9:
+                            case 10:
+                            case 12:
+                            case 14:
+                            case 15:
+                            case 17:
+                                result1 = 3;
+                                return result1;
+                            case 13:
+                            case 18:
+                                result1 = 4;
+                                return result1;
+                            case 20:
+                                return 6;
+                            default:
+                                String nName = networkInfo.getSubtypeName();
+                                if (!nName.equalsIgnoreCase(decode(new byte[]{}, 246))) {
+                                    if (nName.equalsIgnoreCase(decrypt2(new byte[]{}, 40))) {
+                                        result1 = 3;
+                                        return result1;
+                                    }
+
+                                    if (nName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 87))) {
+                                        return 3;
+                                    }
+                                    break;
+                                }
+
+                                return 3;
+                        }
+                    }
+
+                    return 5;
+                }
+
+                return 1;
+            }
+
+            result = 1;
+        }
+
+        return result;
+    }
+
+    private static String describeNetwork(NetworkInfo networkInfo, Context context, boolean isDebugLog) {
+        String networkName;
+        if (networkInfo.getState() != NetworkInfo.State.CONNECTED) {
+            return "";
+        } else if (networkInfo.getType() == 1) {
+            WifiManager wifiManager;
+            networkName = decode(new byte[]{}, 218);
+            if (isDebugLog) {
+                try {
+                    wifiManager = (WifiManager)context.getApplicationContext().getSystemService(StringDecoder.decode(new byte[]{}, 43));
+                    if (null == wifiManager) {
+                        return networkName;
+                    }
+
+                    WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+                    if (null == wifiInfo) {
+                        return networkName;
+                    }
+
+                    networkName = wifiInfo.getSSID();
+                } catch (Exception e) {
+                    if (HttpDnsLogger.traceEnabled) {
+                        HttpDnsLogger.errorLog(decrypt2(new byte[]{}, 63), decrypt2(new byte[]{}, 175) + e);
+                    }
+                }
+            }
+        } else if (networkInfo.getType() == 0) {
+            networkName = decrypt2(new byte[]{}, 135);
+            if (isDebugLog) {
+                networkName = networkInfo.getExtraInfo() + StringDecoder.decode(new byte[]{}, 139) + networkInfo.getSubtypeName();
+            }
+        } else {
+            networkName = decrypt2(new byte[]{}, 69);
+        }
+
+        if (HttpDnsLogger.traceEnabled) {
+            HttpDnsLogger.infoLog(decode(new byte[]{}, 66), decrypt2(new byte[]{}, 10) + networkName);
+        }
+
+        return networkName;
+    }
+
+    public static String networkTypeName(int networkType) {
+        switch(networkType) {
+            case -1:
+                return decode(new byte[]{}, 233);
+            case 2:
+                return decode(new byte[]{}, 1);
+            case 1:
+                return decrypt2(new byte[]{}, 73);
+            case 3:
+                return decode(new byte[]{}, 62);
+            case 4:
+                return decrypt2(new byte[]{}, 44);
+            case 5:
+            default:
+                return decode(new byte[]{}, 116);
+            case 6:
+                return decrypt2(new byte[]{}, 105);
+        }
+    }
+}

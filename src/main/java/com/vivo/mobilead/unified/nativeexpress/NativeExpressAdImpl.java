@@ -1,0 +1,187 @@
+package com.vivo.mobilead.unified.nativeexpress;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.vivo.ad.model.AdItem;
+import com.vivo.mobilead.model.ApiEndpoints;
+import com.vivo.mobilead.parser.AdErrorCodes;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.error.AdErrorHelper;
+import com.vivo.mobilead.unified.base.view.media.NativeVideoView2;
+import com.vivo.mobilead.unified.nativead.NativeExpressAdBase;
+import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
+import com.vivo.mobilead.util.AdLoadItem;
+import com.vivo.mobilead.util.AdReporter;
+
+import java.util.List;
+
+import adsdk.platform.ads.common.error.AdErrorInfo;
+import ad.config.AdConfig;
+import adsdk.platform.ads.nativead.express.AdSource;
+import adsdk.platform.ads.nativead.express.LayoutParams;
+import adsdk.platform.ads.nativead.express.PayResultRegistry;
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
+
+public class NativeExpressAdImpl extends NativeExpressAdBase {
+
+    private AdSource nativeAd;
+
+    public NativeExpressAdImpl(Context context, AdParams params) {
+        super(context, params);
+    }
+
+    @Override
+    public void createExpressView() {
+        if (nativeAd != null) {
+            expressView = new NativeVideoView2(context, nativeAd, trackingInfo.sourceInfo, trackingInfo.requestId, trackingInfo.positionId, this);
+        }
+    }
+
+    // Only ads loaded through an ad item report a price.
+    @Override
+    public int getPrice() {
+        if (!loaded) {
+            return -3002;
+        }
+        return super.getPrice();
+    }
+
+    public void loadAdWithToken(String token) {
+        if (context == null || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
+            AdLoadItem loadItem = new AdLoadItem().setVersion(AdErrorCodes.SdkVersion.version).setCode(402116)
+                    .setMessage(StringDecoder.decode(new byte[]{}, 247)).setSuccess(false);
+            handleLoadResult(loadItem);
+            return;
+        }
+        int width = convertToPx(context, adParams.getNativeExpressWidth());
+        LayoutParams layoutParams_match_wrap = new LayoutParams(-1, -2);
+        LayoutParams layoutParams;
+        if (width > 0) {
+            layoutParams = new LayoutParams(width, -2);
+        } else {
+            layoutParams = layoutParams_match_wrap;
+        }
+
+        PayResultRegistry expressAd;
+        if (!TextUtils.isEmpty(token)) {
+            expressAd = new PayResultRegistry(context, layoutParams, adParams.getPositionId(), adListener, token);
+        } else {
+            expressAd = new PayResultRegistry(context, layoutParams, adParams.getPositionId(), adListener);
+        }
+        AdConfig.Builder builder = new AdConfig.Builder();
+        builder.setRequireConfirm(true);
+        builder.setAutoPlayPolicy(adParams.getVideoPolicy());
+        builder.setSoundEnabled(true);
+        AdConfig config = builder.build();
+        expressAd.setAdConfig(config);
+        // Request a single ad.
+        expressAd.loadAd(1);
+        AdReporter.reportTimedAction(trackingInfo.positionId, trackingInfo.requestId, StringDecoder.decode(new byte[]{}, 203), 1, 0, 1, AdErrorCodes.SdkVersion.version, 1, loaded);
+    }
+
+    @Override
+    public void loadFromAdItem(AdItem adItem, long maxPrice) {
+
+        if (adItem != null && adItem.getVideoConfig() != null) {
+            try {
+                loaded = true;
+                this.adItem = adItem;
+                loadAdWithToken(adItem.getVideoConfig().getToken());
+            } catch (Exception e) {
+                AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 51)).setCode(402116).setSuccess(false).setVersion(AdErrorCodes.SdkVersion.version);
+                handleLoadResult(loadItem);
+
+            }
+        } else {
+            AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 77)).setCode(402116).setSuccess(false).setVersion(AdErrorCodes.SdkVersion.version);
+            handleLoadResult(loadItem);
+        }
+    }
+
+    @Override
+    public void load() {
+        loadAdWithToken(null);
+    }
+
+    private PayResultRegistry.PayOrderListener adListener = new PayResultRegistry.PayOrderListener() {
+
+        @Override
+        public void onADLoaded(List<AdSource> ad) {
+            if (ad != null && ad.size() > 0 && ad.get(0) != null) {
+                nativeAd = ad.get(0);
+
+                nativeAd.render();
+
+            } else {
+                AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 126)).setCode(402116).setSuccess(false).setVersion(AdErrorCodes.SdkVersion.version);
+                handleLoadResult(loadItem);
+                AdReporter.reportInstallEvent(trackingInfo.positionId, trackingInfo.requestId, StringDecoder.decode(new byte[]{}, 232), trackingInfo.sourceInfo, 0, 1, 2, 402116, StringDecryptor.decrypt2(new byte[]{}, 210), AdErrorCodes.SdkVersion.version, loaded);
+            }
+
+        }
+
+        @Override
+        public void onRenderFail(AdSource ad) {
+            AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 136)).setCode(402116).setSuccess(false).setVersion(AdErrorCodes.SdkVersion.version);
+            handleLoadResult(loadItem);
+            if(ad != null) {
+                ad.destroy();
+            }
+            AdReporter.reportInstallEvent(trackingInfo.positionId, trackingInfo.requestId, StringDecoder.decode(new byte[]{}, 129), trackingInfo.sourceInfo, 0, 1, 2, 402116, StringDecryptor.decrypt2(new byte[]{}, 177), AdErrorCodes.SdkVersion.version, loaded);
+        }
+
+        @Override
+        public void onRenderSuccess(AdSource ad) {
+            AdLoadItem loadItem = new AdLoadItem().setVersion(AdErrorCodes.SdkVersion.version).setSuccess(true);
+            handleLoadResult(loadItem);
+            AdReporter.reportInstallEvent(trackingInfo.positionId, trackingInfo.requestId, StringDecoder.decode(new byte[]{}, 67), trackingInfo.sourceInfo, 0, 1, 1, -10000, "", AdErrorCodes.SdkVersion.version, loaded);
+        }
+
+        @Override
+        public void onADExposure(AdSource ad) {
+            if (expressListener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) expressListener).onAdShow(expressView);
+            }
+            long duration = System.currentTimeMillis() - startTime;
+            AdReporter.reportWithElapsedTime(StringDecryptor.decrypt2(new byte[]{}, 20), String.valueOf(AdErrorCodes.SdkVersion.version), trackingInfo.sourceInfo, trackingInfo.requestId, trackingInfo.positionId, duration, 0, loaded);
+            AdReporter.reportAdAsync(adItem, ApiEndpoints.AdModel.exposureEventId, null);
+
+        }
+
+        @Override
+        public void onADClicked(AdSource ad) {
+            if (expressListener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) expressListener).onAdClick(expressView);
+            }
+            AdReporter.reportWithFlags(StringDecryptor.decrypt2(new byte[]{}, 197), String.valueOf(AdErrorCodes.SdkVersion.version), trackingInfo.sourceInfo, trackingInfo.requestId, trackingInfo.positionId, 0, false, loaded);
+            AdReporter.reportAdAsync(adItem, ApiEndpoints.AdModel.clickEventId, null);
+        }
+
+        @Override
+        public void onADClosed(AdSource ad) {
+            if (expressListener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) expressListener).onAdClose(expressView);
+            }
+        }
+
+        @Override
+        public void onADLeftApplication(AdSource ad) {
+
+        }
+
+        @Override
+        public void onNoAD(AdErrorInfo adError) {
+            int code = -1;
+            String msg = "";
+            if (adError != null) {
+                code = adError.getCode();
+                msg = adError.getMessage();
+            }
+            AdLoadItem loadItem = new AdLoadItem().setMessage(msg).setCode(AdErrorHelper.parseFirstCode(code)).setSuccess(false).setVersion(AdErrorCodes.SdkVersion.version);
+            handleLoadResult(loadItem);
+            AdReporter.reportInstallEvent(trackingInfo.positionId, trackingInfo.requestId, StringDecryptor.decrypt2(new byte[]{}, 74), trackingInfo.sourceInfo, 0, 1, 2, code, msg, AdErrorCodes.SdkVersion.version, loaded);
+        }
+    };
+}

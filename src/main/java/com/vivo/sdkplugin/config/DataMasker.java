@@ -1,0 +1,51 @@
+package com.vivo.sdkplugin.config;
+
+import android.text.TextUtils;
+
+import com.vivo.sdkplugin.validation.StringValidator;
+
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
+
+public class DataMasker {
+	
+	public static String mask(String str) {
+		if (TextUtils.isEmpty(str)) {
+			return "";
+		}
+		boolean isEmail = StringValidator.isWellFormed(str);
+        if (isEmail) {
+            String[] name = str.split(StringDecoder.decode(new byte[]{}, 205));
+            int len = name[0].length();
+            if (len > 3) {
+                int tempLen = len - 3;
+                int maskLen = tempLen > 4 ? 4 : tempLen;
+                str = name[0].substring(0, maskLen)
+                		+ StringDecryptor.decrypt(new byte[]{}, 17)
+                		+ name[0].substring(name[0].length() - 1)
+                		+ StringDecryptor.decrypt(new byte[]{}, 34)
+                		+ name[1];
+            }
+        } else {
+        	isEmail = StringValidator.isAlphanumeric(str);
+        	if (isEmail) {
+        		str = str.substring(0, 3) + StringDecoder.decode(new byte[]{}, 186) + str.substring(7);
+        	} else {
+        		int len = str.length();
+                if (len > 3) {
+                    int tempLen = len - 3;
+                    int maskLen = tempLen > 4 ? 4 : tempLen;
+                    str = str.substring(0, maskLen) + StringDecoder.decode(new byte[]{}, 90)
+                    		+ str.substring(str.length() - 1);
+                } else if (len == 3) {
+                    str = str.substring(0, 1) + StringDecoder.decode(new byte[]{}, 41)
+                    		+ str.substring(str.length() - 1);
+                } else if(len == 2) {
+                    str = str.substring(0, 1) + StringDecryptor.decrypt(new byte[]{}, 254);
+                }
+        	}
+        }
+        return str;
+	}
+
+}
