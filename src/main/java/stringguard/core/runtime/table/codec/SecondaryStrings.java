@@ -1,0 +1,12 @@
+package stringguard.core.runtime.table.codec;
+
+/**
+ * String-hiding decoder. The hidden texts were taken out of this tree, so nothing is decoded here:
+ * each call returns a text made from its arguments alone, the same arguments giving the same text.
+ */
+public final class SecondaryStrings {
+
+    public static String decode(byte[] data, int key) {
+        return "SecondaryStrings.decode." + key + (data.length == 0 ? "" : "." + java.util.Arrays.hashCode(data));
+    }
+}
