@@ -226,6 +226,16 @@ public class AppActivity extends GameActivity {
         });
     }
 
+    //广告点击回调：广告id在GL线程交给引擎
+    public void AdClickedCall(final String adId) {
+        Cocos2dxHelper.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                AppActivity.VideoCallBack(adId);
+            }
+        });
+    }
+
     public void AdResultCall(boolean bResult, ResponseRecord adResult) {
         Log.d("AdResultCall", "AdResultCall 1");
         // Fields in order: id, result, code, name, description, url, label, joined by "#".
@@ -1168,8 +1178,15 @@ public class AppActivity extends GameActivity {
         heightk = dm.heightPixels;
         // Static reference to this instance, used by endGame. It is never cleared.
         activity = this;
+        EventBus.getDefault().register(this);
         // Gives the GL view input focus so it receives key events.
         Cocos2dxGLSurfaceView.getInstance().requestFocus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -1,0 +1,16 @@
+package app.util2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * 主线程 Handler 工具。
+ */
+public class HandlerUtil {
+
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static void post3(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+}

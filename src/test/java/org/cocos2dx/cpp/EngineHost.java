@@ -1,0 +1,90 @@
+package org.cocos2dx.cpp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start: launches AppActivity on Robolectric, then plays the engine, making each call named in the
+ * system property "engine.calls" (one a line: a static method of AppActivity and its arguments,
+ * "key=value,key=value" for a HashMap), and prints what each returns and every native callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NativeEngine.class)
+public class EngineHost {
+
+    @Test
+    public void run() throws Exception {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        System.out.println("AppActivity started");
+        for (String call : System.getProperty("engine.calls", "").split("\n")) {
+            if (!call.trim().isEmpty()) {
+                System.out.println("> " + call.trim());
+                System.out.println("= " + call(call.trim().split("\\s+")));
+                settle();
+            }
+        }
+    }
+
+    private static Object call(String[] words) throws Exception {
+        int count = words.length - 1;
+        for (Method method : AppActivity.class.getMethods()) {
+            if (!method.getName().equals(words[0]) || method.getParameterCount() != count
+                    || !Modifier.isStatic(method.getModifiers())) {
+                continue;
+            }
+            Object[] args = new Object[count];
+            try {
+                for (int i = 0; i < count; i++) {
+                    args[i] = convert(words[i + 1], method.getParameterTypes()[i]);
+                }
+            } catch (IllegalArgumentException notThisOne) {
+                continue;
+            }
+            Object result = method.invoke(null, args);
+            return method.getReturnType() == void.class ? "(void)" : result;
+        }
+        return "(no static method " + words[0] + " taking " + count + " arguments)";
+    }
+
+    private static Object convert(String word, Class<?> type) {
+        if (type == String.class) return word;
+        if (type == int.class) return Integer.parseInt(word);
+        if (type == long.class) return Long.parseLong(word);
+        if (type == float.class) return Float.parseFloat(word);
+        if (type == double.class) return Double.parseDouble(word);
+        if (type == boolean.class && (word.equals("true") || word.equals("false"))) return Boolean.parseBoolean(word);
+        if (type == HashMap.class) {
+            HashMap<String, String> map = new HashMap<>();
+            for (String pair : word.split(",")) {
+                String[] kv = pair.split("=", 2);
+                map.put(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+            return map;
+        }
+        throw new IllegalArgumentException(word);
+    }
+
+    /** Lets the main thread and the engine thread finish what the call queued. */
+    static void settle() throws InterruptedException {
+        for (int round = 0; round < 3; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            CountDownLatch done = new CountDownLatch(1);
+            Cocos2dxHelper.runOnGLThread(done::countDown);
+            done.await(5, TimeUnit.SECONDS);
+        }
+    }
+}
