@@ -1,12 +1,10 @@
 package ads.banner;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
-import app.sdk.common.base.context.ContextHolder;
+import app.core.bridge.AppBridge;
 import app.util2.LogUtils;
+import app.util2.SystemUtils2;
 
 /**
  * Calls, by reflection, the static method that the manifest's meta-data names
@@ -22,20 +20,13 @@ public class ReflectionBridge {
     }
 
     public void invokeConfiguredMethod() {
+        Context context = AppBridge.getInstance().getContext();
+        String className = SystemUtils2.getMetaData(context, "ReflectionBridge.class");
+        String methodName = SystemUtils2.getMetaData(context, "ReflectionBridge.method");
         try {
-            Context context = ContextHolder.getInstance().getContext();
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            String className = metaData == null ? null : metaData.getString("ReflectionBridge.class");
-            String methodName = metaData == null ? null : metaData.getString("ReflectionBridge.method");
-            if (className == null || methodName == null) {
-                LogUtils.logD("ReflectionBridge", "no method configured");
-                return;
-            }
             Class.forName(className).getMethod(methodName).invoke(null);
         } catch (Exception e) {
-            LogUtils.logDebugWithThrowable("ReflectionBridge", "invoke failed", e);
+            LogUtils.logDebugWithThrowable("ReflectionBridge", "no method to call: " + className + "." + methodName, e);
         }
     }
 }

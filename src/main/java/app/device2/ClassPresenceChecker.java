@@ -3,7 +3,7 @@ package app.device2;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.util2.LogUtils;
 import app.crypto.StringDecoder;
@@ -13,7 +13,7 @@ public final class ClassPresenceChecker {
 
     public static final ClassPresenceChecker instance = new ClassPresenceChecker();
 
-    public static final ArrayList<String> classNames = CollectionsKt__CollectionsKt.arrayListOf(new String[]{});
+    public static final ArrayList<String> classNames = CollectionsKt.arrayListOf(new String[]{});
 
     public final void logMessage(String message) {
         LogUtils.logDebug(StringDecryptor.decrypt2(new byte[] {}, 213), message);

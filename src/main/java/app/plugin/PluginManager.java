@@ -10,17 +10,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import sdk.core.framework.base.singleton.Singleton;
+import app.common.base.SingletonBase;
 import sdk.core.framework.base.utils.AssetUtil;
 import sdk.core.framework.base.utils.LogUtil;
-import sdk.core.framework.runtime.app.AppContext;
+import app.core.bridge.AppBridge;
 import sdk.core.framework.runtime.config.ConfigManager;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
 import org.json.JSONObject;
 
-public final class PluginManager extends Singleton {
+public final class PluginManager extends SingletonBase {
 
     private final ArrayList<LifeCycleListener> listeners = new ArrayList<LifeCycleListener>();
 
@@ -34,7 +34,7 @@ public final class PluginManager extends Singleton {
 
 
     public static PluginManager getInstance() {
-        return ((PluginManager) Singleton.getInstance(PluginManager.class));
+        return ((PluginManager) SingletonBase.getInstance(PluginManager.class));
     }
 
     /**
@@ -138,13 +138,13 @@ public final class PluginManager extends Singleton {
                     LogUtil.w(StringDecryptor.decode(new byte[]{}, 164), StringDecryptor.decode(new byte[]{}, 182));
                     PluginModule plugin = (PluginModule) obj;
                     plugin.isExecInit = true;
-                    plugin.init(AppContext.getInstance().getApplication());
+                    plugin.init(AppBridge.getInstance().getApplication());
                     loadedPlugins.put(className, plugin);
                 } else {
                     //这里处理自定义插件
                     String method = StringDecryptor.decode(new byte[]{}, 82);
                     Method m = cls.getDeclaredMethod(method, Context.class);
-                    if (m != null) m.invoke(obj, AppContext.getInstance().getContext());
+                    if (m != null) m.invoke(obj, AppBridge.getInstance().getContext());
                 }
             } else {
                 String TAG = StringDecryptor.decode(new byte[]{}, 124);
@@ -152,7 +152,7 @@ public final class PluginManager extends Singleton {
                 PluginModule plugin = loadedPlugins.get(className);
                 if (plugin != null && !plugin.isExecInit) {
                     LogUtil.w(StringDecryptor.decode(new byte[]{}, 150), StringDecryptor.decode(new byte[]{}, 22));
-                    plugin.init(AppContext.getInstance().getApplication());
+                    plugin.init(AppBridge.getInstance().getApplication());
                 }
             }
         } catch (Exception e) {
@@ -183,13 +183,13 @@ public final class PluginManager extends Singleton {
                             LogUtil.w(StringDecoder.decode(new byte[]{}, 118), StringDecryptor.decode(new byte[]{}, 156));
                             plugin = (PluginModule) obj;
                             plugin.isExecReInit = true;
-                            plugin.reInit(AppContext.getInstance().getApplication());
+                            plugin.reInit(AppBridge.getInstance().getApplication());
                             loadedPlugins.put(className, plugin);
                         } else {
                             //这里处理自定义插件
                             methodName = StringDecryptor.decode(new byte[]{}, 231);
                             Method m = cls.getDeclaredMethod(methodName, Context.class);
-                            if (m != null) m.invoke(obj, AppContext.getInstance().getContext());
+                            if (m != null) m.invoke(obj, AppBridge.getInstance().getContext());
                         }
                     } else {
                         //上次加载过,判断没有reinit,则执行
@@ -198,7 +198,7 @@ public final class PluginManager extends Singleton {
                         plugin = loadedPlugins.get(className);
                         if (plugin != null && !plugin.isExecReInit) {
                             LogUtil.w(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 255));
-                            plugin.reInit(AppContext.getInstance().getApplication());
+                            plugin.reInit(AppBridge.getInstance().getApplication());
                         }
                     }
                 } catch (Exception e) {

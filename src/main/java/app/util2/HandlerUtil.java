@@ -10,7 +10,19 @@ public class HandlerUtil {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    public static void post(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+
     public static void post3(Runnable runnable) {
         mainHandler.post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        mainHandler.postDelayed(runnable, delayMillis);
+    }
+
+    public static void postDelayed3(Runnable runnable, long delayMillis) {
+        mainHandler.postDelayed(runnable, delayMillis);
     }
 }

@@ -24,6 +24,10 @@ public final class MmkvStore {
     private static final String mmapID = new String(decrypt(new byte[]{}, 29));
 
     private static byte[] decrypt(byte[] data, Integer pwd) {
+        if (data.length == 0) {
+            // The hidden text was taken out: a stand-in text made from the key, as the decoders give.
+            return ("MmkvStore.decrypt." + pwd).getBytes();
+        }
         for (int i1 = data.length - 1; i1 > 0; i1--) {
             data[i1] = (byte) (data[i1] ^ data[(i1 - 1)]);
         }

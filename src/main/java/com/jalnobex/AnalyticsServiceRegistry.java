@@ -6,17 +6,17 @@ import java.util.HashMap;
 
 import app.plugin.PluginServiceImpl;
 import app.registry.components.ComponentStore;
-import app.core.module.registry.components.services.PluginService;
+import sdk.core.framework.base.service.lifecycle.ModuleService;
 
 public final class AnalyticsServiceRegistry implements ComponentStore {
 
     private final static HashMap<Class, SparseArray<Object>> services;
     static {
         services = new HashMap<>();
-        // Slot 0 holds the implementation registered for PluginService
+        // Slot 0 holds the implementation registered for ModuleService
         final SparseArray<Object> scopedInstances2 = new SparseArray<>();
         scopedInstances2.put(0, new PluginServiceImpl());
-        services.put(PluginService.class, scopedInstances2);
+        services.put(ModuleService.class, scopedInstances2);
     }
     @Override
     public HashMap<Class, SparseArray<Object>> getScopedInstances() {

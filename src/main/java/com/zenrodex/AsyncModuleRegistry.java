@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.init.ModuleInitService;
 import app.registry.components.ComponentStore;
-import app.core.module.registry.components.services.AsyncModule;
+import app.core.common.lib.components.service.AsyncModule;
 
 public final class AsyncModuleRegistry implements ComponentStore {
 

@@ -6,8 +6,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import app.common.toast.ToastUtils;
+import app.core.bridge.AppBridge;
 import app.log.Logger;
-import app.sdk.common.base.context.ContextHolder;
 import app.util2.AssetTextReader;
 import app.util2.ChannelUtils;
 import app.util2.LogUtils;
@@ -34,7 +34,7 @@ public class GameSdkManager {
     }
 
     private static Context context() {
-        return ContextHolder.getInstance().getContext();
+        return AppBridge.getInstance().getContext();
     }
 
     private static void notJoined(String method, Object... args) {

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import ad.model.AdController;
-import app.sdk.common.base.context.ContextHolder;
+import app.core.bridge.AppBridge;
 import app.util2.LogUtils;
 import app.util2.MainThreadUtils;
 import app.cdkey.dialog.GameSdkManager;
@@ -1664,7 +1664,7 @@ public class AppActivity extends GameActivity {
     }
 
     public static Context getContext() {
-        return ContextHolder.getInstance().getContext();
+        return AppBridge.getInstance().getContext();
     }
 
     public static int getDefaultPayType() {

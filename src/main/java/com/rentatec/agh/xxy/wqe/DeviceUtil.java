@@ -25,7 +25,7 @@ import lib.core.common.util.text.ByteArrayStringDecoder;
 import lib.core.common.util.text.StringDecoder;
 import lib.sdk.common.util.ui.ActivityUtil;
 import lib.sdk.common.util.device.NetworkUtil;
-import lib.sdk.common.util.device.ScreenSize;
+import app.util2.IntPair;
 import lib.sdk.common.util.device.info.DeviceInfo;
 
 public final class DeviceUtil {
@@ -134,7 +134,7 @@ public final class DeviceUtil {
         return NetworkUtil.isConnected(context) ? StringDecoder.decode(new byte[]{}, 89) : StringDecoder.decode(new byte[]{}, 209);
     }
 
-    public static ScreenSize getScreenSize(Context context) {
+    public static IntPair getScreenSize(Context context) {
         int width = 0;
         int height = 0;
         if (context instanceof Activity) {
@@ -151,7 +151,7 @@ public final class DeviceUtil {
                 height = dm.heightPixels;
             }
         }
-        return new ScreenSize(width, height);
+        return new IntPair(width, height);
     }
 
     public static InetAddress getLocalIpAddress() {

@@ -2,7 +2,7 @@ package com.rentatec.agh.xxy.wqe.xxx;
 
 import android.provider.Settings;
 
-import app.sdk.common.base.context.ContextHolder;
+import app.core.bridge.AppBridge;
 
 /**
  * Device values read with the application context.
@@ -10,7 +10,7 @@ import app.sdk.common.base.context.ContextHolder;
 public class Utils {
 
     public static String getAndroidId() {
-        return Settings.Secure.getString(ContextHolder.getInstance().getContext().getContentResolver(),
+        return Settings.Secure.getString(AppBridge.getInstance().getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
     }
 }

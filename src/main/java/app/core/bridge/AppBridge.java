@@ -1,0 +1,95 @@
+package app.core.bridge;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+
+import app.remoteconfig.XmlKeyValues;
+
+/**
+ * The application and the activity in front, for code that has no context of its own, and the
+ * remote config once it is loaded. The application hands itself in at start.
+ */
+public class AppBridge {
+
+    private static final AppBridge instance = new AppBridge();
+
+    private Application application;
+    private WeakReference<Activity> currentActivity = new WeakReference<>(null);
+    private XmlKeyValues configState;
+
+    public static AppBridge getInstance() {
+        return instance;
+    }
+
+    public static AppBridge getInstance2() {
+        return instance;
+    }
+
+    public static AppBridge getInstance3() {
+        return instance;
+    }
+
+    public void init(Application application) {
+        this.application = application;
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                currentActivity = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                currentActivity = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (currentActivity.get() == activity) {
+                    currentActivity = new WeakReference<>(null);
+                }
+            }
+        });
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
+        return application;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity.get();
+    }
+
+    /** The activity in front, or the application when there is none. */
+    public Context getContextOrApp() {
+        Activity activity = getCurrentActivity();
+        return activity != null ? activity : application;
+    }
+
+    public XmlKeyValues getConfigState() {
+        return configState;
+    }
+}

@@ -1,0 +1,62 @@
+package com.game;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.jalnobex.AnalyticsServiceRegistry;
+import com.zenrodex.AsyncModuleRegistry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.bridge.AppBridge;
+import app.core.common.lib.components.service.AsyncModule;
+import app.registry.components.ComponentStore;
+import sdk.core.framework.base.service.lifecycle.ModuleService;
+
+/**
+ * The game's application: it reads the service registries and hands the services the
+ * application's lifecycle; GameActivity hands them the activity's.
+ */
+public class GameApplication extends Application {
+
+    private static final ComponentStore[] registries = {new AsyncModuleRegistry(), new AnalyticsServiceRegistry()};
+
+    static final List<ModuleService> moduleServices = new ArrayList<>();
+    private static final List<AsyncModule> asyncModules = new ArrayList<>();
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        AppBridge.getInstance().init(this);
+        moduleServices.clear();
+        asyncModules.clear();
+        for (ComponentStore registry : registries) {
+            for (SparseArray<Object> slots : registry.getScopedInstances().values()) {
+                for (int i = 0; i < slots.size(); i++) {
+                    Object service = slots.valueAt(i);
+                    if (service instanceof ModuleService) moduleServices.add((ModuleService) service);
+                    if (service instanceof AsyncModule) asyncModules.add((AsyncModule) service);
+                }
+            }
+        }
+        for (ModuleService service : moduleServices) {
+            service.onAttachBaseContext(this, base);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        for (ModuleService service : moduleServices) {
+            service.onApplicationCreate(this);
+            service.preload();
+            service.init(this);
+        }
+        for (AsyncModule module : asyncModules) {
+            module.onAppCreate(this);
+            module.init(this);
+        }
+    }
+}
