@@ -1,16 +1,38 @@
 package app.cdkey.dialog;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.graphics.Rect;
 
+import androidx.core.content.ContextCompat;
+
+import com.rentatec.agh.xxy.wqe.DeviceUtil;
+
+import org.cocos2dx.cpp.AppActivity;
+
+import java.lang.reflect.InvocationTargetException;
+import java.net.InetAddress;
+import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashMap;
 
 import app.common.toast.ToastUtils;
+import app.config.access.ConfigAccessor;
 import app.core.bridge.AppBridge;
+import app.crypto.StringDecryptor;
+import app.display.probe.InsetsUtils;
 import app.log.Logger;
+import app.remoteconfig.RemoteConfig;
+import app.remoteconfig.XmlKeyValues;
+import app.util.AppUtils;
 import app.util2.AssetTextReader;
 import app.util2.ChannelUtils;
+import app.util2.HandlerUtil;
 import app.util2.LogUtils;
+import app.util2.MmkvStore;
+import app.util2.NtpClock;
 import app.util2.SystemUtils2;
 
 /**
@@ -23,7 +45,13 @@ public class GameSdkManager {
 
     private static final String TAG = "GameSdkManager";
 
+    private static final String KEY_HIDE_AD_FLAG = "hide_ad_flag";
+    private static final String KEY_CONSUME_ORDER = "consume_order_switch";
+
     private static final GameSdkManager instance = new GameSdkManager();
+
+    /** Whether the engine's key input is on; setKeyEnable changes it after its delay. */
+    private volatile boolean keyEnable = true;
 
     public interface ResultCallback {
         void onResult(boolean isSuc, String msg);
@@ -79,7 +107,7 @@ public class GameSdkManager {
     }
 
     public void applicationExit() {
-        notJoined("applicationExit");
+        AppUtils.killApp(AppActivity.activity);
     }
 
     public int authState() {
@@ -107,9 +135,8 @@ public class GameSdkManager {
         notJoined("certification", name, code);
     }
 
-    public boolean checkHasCutout() {
-        notJoined("checkHasCutout");
-        return false;
+    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
+        return InsetsUtils.hasDisplayCutout(AppActivity.activity);
     }
 
     public void checkOrderId(String orderId) {
@@ -191,8 +218,7 @@ public class GameSdkManager {
     }
 
     public String getAndroidId() {
-        notJoined("getAndroidId");
-        return "";
+        return DeviceUtil.getAndroidId(context());
     }
 
     public String getAppKey() {
@@ -201,8 +227,7 @@ public class GameSdkManager {
     }
 
     public String getAppName() {
-        notJoined("getAppName");
-        return "";
+        return context().getApplicationInfo().loadLabel(context().getPackageManager()).toString();
     }
 
     public String getAppid() {
@@ -215,8 +240,7 @@ public class GameSdkManager {
     }
 
     public boolean getAuditSwitch() {
-        notJoined("getAuditSwitch");
-        return false;
+        return AppUtils.isFeatureOn();
     }
 
     public String getAutoNodeInfo() {
@@ -276,18 +300,20 @@ public class GameSdkManager {
     }
 
     public String getConfigValue(String param) {
-        notJoined("getConfigValue", param);
-        return "";
+        XmlKeyValues config = AppBridge.getInstance().getConfigState();
+        if (config == null) {
+            // the copy kept in the files directory, as AppUtils.getConfigInt reads it
+            config = XmlKeyValues.fromXml(AppUtils.readXmlValue(StringDecryptor.decrypt(new byte[]{}, 142)));
+        }
+        return config == null ? "" : config.getValue(param, "");
     }
 
     public String getConfigVigameValue(String key) {
-        notJoined("getConfigVigameValue", key);
-        return "";
+        return ConfigAccessor.shared().getText(key);
     }
 
     public boolean getConsumeOrderSwitch() {
-        notJoined("getConsumeOrderSwitch");
-        return false;
+        return MmkvStore.getBoolean(KEY_CONSUME_ORDER, false);
     }
 
     public int getCurBatteryLev() {
@@ -296,8 +322,7 @@ public class GameSdkManager {
     }
 
     public String getCustomSwitch(String key) {
-        notJoined("getCustomSwitch", key);
-        return "";
+        return getConfigValue(key);
     }
 
     public String getDefaultFeeInfo() {
@@ -325,8 +350,7 @@ public class GameSdkManager {
     }
 
     public long getElapsedRealtime() {
-        notJoined("getElapsedRealtime");
-        return 0L;
+        return NtpClock.getInstance().elapsedRealtime();
     }
 
     public String getFeeInfoByType(int feeType) {
@@ -353,23 +377,19 @@ public class GameSdkManager {
     }
 
     public int getHideAdFlag() {
-        notJoined("getHideAdFlag");
-        return 0;
+        return MmkvStore.getInt(KEY_HIDE_AD_FLAG, 0);
     }
 
     public String getHostUrl(String key, String defaultUrl) {
-        notJoined("getHostUrl", key, defaultUrl);
-        return "";
+        return ConfigAccessor.shared().getString(key, defaultUrl);
     }
 
     public String getImei() {
-        notJoined("getImei");
-        return "";
+        return DeviceUtil.getDeviceId(context());
     }
 
     public String getImsi() {
-        notJoined("getImsi");
-        return "";
+        return DeviceUtil.getImsi(context());
     }
 
     public void getInviteDevoteList(int pageNum, int pageSize) {
@@ -385,18 +405,21 @@ public class GameSdkManager {
     }
 
     public String getIp() {
-        notJoined("getIp");
-        return "";
+        InetAddress address = DeviceUtil.getLocalIpAddress();
+        return address == null ? "" : address.getHostAddress();
     }
 
     public int getIsHarmonyOs() {
-        notJoined("getIsHarmonyOs");
-        return 0;
+        try {
+            Object brand = Class.forName("com.huawei.system.BuildEx").getMethod("getOsBrand").invoke(null);
+            return "harmony".equalsIgnoreCase(String.valueOf(brand)) ? 1 : 0;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public boolean getKeyEnable() {
-        notJoined("getKeyEnable");
-        return false;
+        return keyEnable;
     }
 
     public String getLaunchOption() {
@@ -445,8 +468,8 @@ public class GameSdkManager {
     }
 
     public String getOpenGLVersion() {
-        notJoined("getOpenGLVersion");
-        return "";
+        ActivityManager manager = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
+        return manager.getDeviceConfigurationInfo().getGlEsVersion();
     }
 
     public void getOrderData(String orderId) {
@@ -492,19 +515,30 @@ public class GameSdkManager {
         notJoined("getReportUserData");
     }
 
-    public String getScreenSafeRect() {
-        notJoined("getScreenSafeRect");
-        return "";
+    public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
+        Rect rect = InsetsUtils.getSafeAreaRect(AppActivity.activity);
+        return rect.left + "," + rect.top + "," + rect.right + "," + rect.bottom;
     }
 
     public String getSignature() {
-        notJoined("getSignature");
-        return "";
+        try {
+            Signature[] signatures = context().getPackageManager()
+                    .getPackageInfo(context().getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            if (signatures == null || signatures.length == 0) {
+                return "";
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray())) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public String getSubChannel() {
-        notJoined("getSubChannel");
-        return "";
+        return ChannelUtils.getAppChannel(context());
     }
 
     public int getSurveyResState() {
@@ -552,8 +586,11 @@ public class GameSdkManager {
     }
 
     public String getVerName() {
-        notJoined("getVerName");
-        return "";
+        try {
+            return context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public int getVideoLimitOpenNum() {
@@ -571,8 +608,7 @@ public class GameSdkManager {
     }
 
     public boolean grantedPermission(String name) {
-        notJoined("grantedPermission", name);
-        return false;
+        return ContextCompat.checkSelfPermission(context(), name) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void hideUpdateWin() {
@@ -641,8 +677,12 @@ public class GameSdkManager {
     }
 
     public boolean isExistModule(String vValue) {
-        notJoined("isExistModule", vValue);
-        return false;
+        try {
+            Class.forName(vValue);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     public boolean isMoreGameBtn() {
@@ -683,8 +723,8 @@ public class GameSdkManager {
     }
 
     public String nativeGetConfigString() {
-        notJoined("nativeGetConfigString");
-        return "";
+        RemoteConfig config = RemoteConfig.load(context());
+        return config == null || config.getSourceJson() == null ? "" : config.getSourceJson();
     }
 
     public void netCashAwardCoins(int coins) {
@@ -1066,11 +1106,11 @@ public class GameSdkManager {
     }
 
     public void setConsumeOrderSwitch(boolean isConsume) {
-        notJoined("setConsumeOrderSwitch", isConsume);
+        MmkvStore.putBoolean(KEY_CONSUME_ORDER, isConsume);
     }
 
     public void setDebug(boolean isDebug) {
-        notJoined("setDebug", isDebug);
+        Logger.getInstance().setLoggable(isDebug);
     }
 
     public void setDomainType(int type) {
@@ -1086,11 +1126,16 @@ public class GameSdkManager {
     }
 
     public void setHideAdFlag(int adFlag) {
-        notJoined("setHideAdFlag", adFlag);
+        MmkvStore.putInt(KEY_HIDE_AD_FLAG, adFlag);
     }
 
     public void setKeyEnable(boolean isEnable, long delay) {
-        notJoined("setKeyEnable", isEnable, delay);
+        HandlerUtil.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                keyEnable = isEnable;
+            }
+        }, delay);
     }
 
     public void setLogFlag(boolean flag) {

@@ -1,6 +1,6 @@
 package com.rentatec.agh.xxy.wqe.xxx;
 
-import android.provider.Settings;
+import com.rentatec.agh.xxy.wqe.DeviceUtil;
 
 import app.core.bridge.AppBridge;
 
@@ -10,7 +10,6 @@ import app.core.bridge.AppBridge;
 public class Utils {
 
     public static String getAndroidId() {
-        return Settings.Secure.getString(AppBridge.getInstance().getContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID);
+        return DeviceUtil.getAndroidId(AppBridge.getInstance().getContext());
     }
 }
