@@ -1,13 +1,24 @@
 package app.cdkey.dialog;
 
 import android.content.Context;
+import android.net.Uri;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.common.toast.ToastUtils;
 import app.core.bridge.AppBridge;
+import app.http.HttpHelper;
+import app.http.HttpResponse;
 import app.log.Logger;
+import app.remoteconfig.XmlKeyValues;
+import app.task.ThreadPoolManager;
 import app.util2.AssetTextReader;
 import app.util2.ChannelUtils;
 import app.util2.LogUtils;
@@ -29,6 +40,17 @@ public class GameSdkManager {
         void onResult(boolean isSuc, String msg);
     }
 
+    private interface ServerAnswer {
+        void onAnswer(JSONObject answer);
+    }
+
+    // The game's server: its address and version (setGameSystemUrl), the domain type
+    // (setDomainType) and the latest answer of each call, by the call's name.
+    private volatile String serverUrl = "";
+    private volatile String serverVersion = "";
+    private volatile int domainType;
+    private final Map<String, JSONObject> serverAnswers = new ConcurrentHashMap<>();
+
     public static GameSdkManager getInstance() {
         return instance;
     }
@@ -41,9 +63,52 @@ public class GameSdkManager {
         LogUtils.logD(TAG, method + Arrays.toString(args) + ": not joined yet");
     }
 
+    /**
+     * One call to the game's server, blocking: posts the call's arguments (name, value pairs) as a
+     * JSON object to the server's address + "/" + the call's name, and keeps the answer under that
+     * name. Returns the answer, or an empty one when none came or it was no JSON.
+     */
+    private JSONObject request(String name, Object... args) {
+        try {
+            JSONObject body = new JSONObject();
+            for (int i = 0; i < args.length; i += 2) {
+                body.put((String) args[i], JSONObject.wrap(args[i + 1]));
+            }
+            String url = serverUrl + "/" + name + "?version=" + Uri.encode(serverVersion) + "&domainType=" + domainType;
+            HttpResponse response = new HttpHelper().postText(url, body.toString());
+            if (response.getCode() == 200) {
+                JSONObject answer = new JSONObject(response.getBody());
+                serverAnswers.put(name, answer);
+                return answer;
+            }
+            LogUtils.logD(TAG, name + ": no answer (" + response.getCode() + ")");
+        } catch (JSONException e) {
+            LogUtils.logD(TAG, name + ": " + e);
+        }
+        return new JSONObject();
+    }
+
+    /** The same call made on the pool; its answer is kept, and handed to done there. */
+    private void requestAsync(String name, ServerAnswer done, Object... args) {
+        ThreadPoolManager.getInstance().execute(() -> done.onAnswer(request(name, args)));
+    }
+
+    private void requestAsync(String name, Object... args) {
+        requestAsync(name, answer -> { }, args);
+    }
+
+    /** The latest answer kept for a server call, or an empty one. */
+    private JSONObject answered(String name) {
+        return serverAnswers.getOrDefault(name, new JSONObject());
+    }
+
+    /** A CDKey result to AppActivity: the call, the server's code (-1 when no answer came) and message. */
+    private static void postCDKey(String type, JSONObject answer) {
+        EventBus.getDefault().post(new TaggedArgs(14, type, answer.optString("code", "-1"), answer.optString("msg")));
+    }
+
     public boolean CDKeyIsSupport() {
-        notJoined("CDKeyIsSupport");
-        return false;
+        return request("CDKeyIsSupport").optBoolean("data");
     }
 
     public void OpenWebGLGame(String url) {
@@ -100,7 +165,7 @@ public class GameSdkManager {
     }
 
     public void cashMoney(int channel, String nick, String account, float money, int index) {
-        notJoined("cashMoney", channel, nick, account, money, index);
+        requestAsync("cashMoney", "channel", channel, "nick", nick, "account", account, "money", money, "index", index);
     }
 
     public void certification(String name, String code) {
@@ -125,7 +190,7 @@ public class GameSdkManager {
     }
 
     public void closeAutoPos(String appuuid) {
-        notJoined("closeAutoPos", appuuid);
+        requestAsync("closeAutoPos", "appuuid", appuuid);
     }
 
     public void closeMSGAD(String id) {
@@ -146,7 +211,7 @@ public class GameSdkManager {
     }
 
     public void exposure(String oid, String length) {
-        notJoined("exposure", oid, length);
+        requestAsync("exposure", "oid", oid, "length", length);
     }
 
     public void failLevel(String level, String reason) {
@@ -158,31 +223,31 @@ public class GameSdkManager {
     }
 
     public void gameHolidays() {
-        notJoined("gameHolidays");
+        requestAsync("gameHolidays");
     }
 
     public void gameSystemBind(String account, String token, String openId, String nickname, String headImg, int type) {
-        notJoined("gameSystemBind", account, token, openId, nickname, headImg, type);
+        requestAsync("gameSystemBind", "account", account, "token", token, "openId", openId, "nickname", nickname, "headImg", headImg, "type", type);
     }
 
     public void gameSystemLogin(int requestType, String uid, String account, String token, String channel, int loginType, int platform, int level, int vip, HashMap<String,String> extras, String server, String role, String data) {
-        notJoined("gameSystemLogin", requestType, uid, account, token, channel, loginType, platform, level, vip, extras, server, role, data);
+        requestAsync("gameSystemLogin", "requestType", requestType, "uid", uid, "account", account, "token", token, "channel", channel, "loginType", loginType, "platform", platform, "level", level, "vip", vip, "extras", extras, "server", server, "role", role, "data", data);
     }
 
     public void gameSystemLogin(int requestType, String uid, String account, String token, String channel, int loginType, int platform, int level, int vip, String extras, String server, String role, String data) {
-        notJoined("gameSystemLogin", requestType, uid, account, token, channel, loginType, platform, level, vip, extras, server, role, data);
+        requestAsync("gameSystemLogin", "requestType", requestType, "uid", uid, "account", account, "token", token, "channel", channel, "loginType", loginType, "platform", platform, "level", level, "vip", vip, "extras", extras, "server", server, "role", role, "data", data);
     }
 
     public void gameSystemReport(int requestType, String data, int type, int level, int score, HashMap<String,String> extras, String server, String role) {
-        notJoined("gameSystemReport", requestType, data, type, level, score, extras, server, role);
+        requestAsync("gameSystemReport", "requestType", requestType, "data", data, "type", type, "level", level, "score", score, "extras", extras, "server", server, "role", role);
     }
 
     public void gameSystemReport(int requestType, String data, int type, int level, int score, String extras, String server, String role) {
-        notJoined("gameSystemReport", requestType, data, type, level, score, extras, server, role);
+        requestAsync("gameSystemReport", "requestType", requestType, "data", data, "type", type, "level", level, "score", score, "extras", extras, "server", server, "role", role);
     }
 
     public void getAccountLevel() {
-        notJoined("getAccountLevel");
+        requestAsync("getAccountLevel");
     }
 
     public String getAdPositionParam(String adName, String key) {
@@ -220,8 +285,7 @@ public class GameSdkManager {
     }
 
     public String getAutoNodeInfo() {
-        notJoined("getAutoNodeInfo");
-        return "";
+        return answered("pullLaunchAppList").optString("data");
     }
 
     public int getBannerHeight(String adid) {
@@ -230,12 +294,11 @@ public class GameSdkManager {
     }
 
     public void getBlackConfig(String param) {
-        notJoined("getBlackConfig", param);
+        requestAsync("getBlackConfig", "param", param);
     }
 
     public int getButtonType(int roundScore) {
-        notJoined("getButtonType", roundScore);
-        return 0;
+        return request("getButtonType", "roundScore", roundScore).optInt("data");
     }
 
     public String getBuyChannel() {
@@ -254,7 +317,7 @@ public class GameSdkManager {
     }
 
     public void getCashConfig() {
-        notJoined("getCashConfig");
+        requestAsync("getCashConfig");
     }
 
     public String getChannel() {
@@ -267,7 +330,7 @@ public class GameSdkManager {
     }
 
     public void getChatList() {
-        notJoined("getChatList");
+        requestAsync("getChatList");
     }
 
     public String getCity() {
@@ -316,7 +379,7 @@ public class GameSdkManager {
     }
 
     public void getDhmInfo(String param) {
-        notJoined("getDhmInfo", param);
+        requestAsync("getDhmInfo", answer -> postCDKey("getDhmInfo", answer), "param", param);
     }
 
     public String getDnid() {
@@ -340,7 +403,7 @@ public class GameSdkManager {
     }
 
     public void getGameNoticeConfig() {
-        notJoined("getGameNoticeConfig");
+        requestAsync("getGameNoticeConfig");
     }
 
     public int getGiftCtrlFlagUse(int type) {
@@ -349,7 +412,7 @@ public class GameSdkManager {
     }
 
     public void getHbGroupMsg(int type, String action) {
-        notJoined("getHbGroupMsg", type, action);
+        requestAsync("getHbGroupMsg", "type", type, "action", action);
     }
 
     public int getHideAdFlag() {
@@ -373,15 +436,15 @@ public class GameSdkManager {
     }
 
     public void getInviteDevoteList(int pageNum, int pageSize) {
-        notJoined("getInviteDevoteList", pageNum, pageSize);
+        requestAsync("getInviteDevoteList", "pageNum", pageNum, "pageSize", pageSize);
     }
 
     public void getInviteDrawList(int pageNum, int pageSize) {
-        notJoined("getInviteDrawList", pageNum, pageSize);
+        requestAsync("getInviteDrawList", "pageNum", pageNum, "pageSize", pageSize);
     }
 
     public void getInviteInfo() {
-        notJoined("getInviteInfo");
+        requestAsync("getInviteInfo");
     }
 
     public String getIp() {
@@ -405,7 +468,7 @@ public class GameSdkManager {
     }
 
     public void getLoginNoticeConfig() {
-        notJoined("getLoginNoticeConfig");
+        requestAsync("getLoginNoticeConfig");
     }
 
     public void getLostOrderData() {
@@ -422,7 +485,7 @@ public class GameSdkManager {
     }
 
     public void getMailConfig(String type) {
-        notJoined("getMailConfig", type);
+        requestAsync("getMailConfig", "type", type);
     }
 
     public int getMarketType() {
@@ -467,20 +530,19 @@ public class GameSdkManager {
     }
 
     public void getProdouctData() {
-        notJoined("getProdouctData");
+        requestAsync("getProdouctData");
     }
 
     public void getProdouctDataV3() {
-        notJoined("getProdouctDataV3");
+        requestAsync("getProdouctDataV3");
     }
 
     public int getQuestionResState() {
-        notJoined("getQuestionResState");
-        return 0;
+        return request("getQuestionResState").optInt("data");
     }
 
     public void getQuestionWinConfig() {
-        notJoined("getQuestionWinConfig");
+        requestAsync("getQuestionWinConfig");
     }
 
     public String getRedPacketSwitch() {
@@ -489,7 +551,7 @@ public class GameSdkManager {
     }
 
     public void getReportUserData() {
-        notJoined("getReportUserData");
+        requestAsync("getReportUserData");
     }
 
     public String getScreenSafeRect() {
@@ -508,16 +570,15 @@ public class GameSdkManager {
     }
 
     public int getSurveyResState() {
-        notJoined("getSurveyResState");
-        return 0;
+        return request("getSurveyResState").optInt("data");
     }
 
     public void getSurveyVerForNet() {
-        notJoined("getSurveyVerForNet");
+        requestAsync("getSurveyVerForNet");
     }
 
     public void getSurveyWinConfig() {
-        notJoined("getSurveyWinConfig");
+        requestAsync("getSurveyWinConfig");
     }
 
     public String getUnshippedOrderList() {
@@ -530,8 +591,7 @@ public class GameSdkManager {
     }
 
     public String getUpdateInfo() {
-        notJoined("getUpdateInfo");
-        return "";
+        return answered("getVerForNet").optString("data");
     }
 
     public void getUserInfo(int type, ResultCallback callback) {
@@ -539,7 +599,7 @@ public class GameSdkManager {
     }
 
     public void getUserSysInfo(String param) {
-        notJoined("getUserSysInfo", param);
+        requestAsync("getUserSysInfo", "param", param);
     }
 
     public String getUuid() {
@@ -548,7 +608,7 @@ public class GameSdkManager {
     }
 
     public void getVerForNet() {
-        notJoined("getVerForNet");
+        requestAsync("getVerForNet");
     }
 
     public String getVerName() {
@@ -566,8 +626,7 @@ public class GameSdkManager {
     }
 
     public String getXyxConfigString() {
-        notJoined("getXyxConfigString");
-        return "";
+        return answered("requestXyxConfig").optString("data");
     }
 
     public boolean grantedPermission(String name) {
@@ -576,7 +635,7 @@ public class GameSdkManager {
     }
 
     public void hideUpdateWin() {
-        notJoined("hideUpdateWin");
+        requestAsync("hideUpdateWin");
     }
 
     public boolean identityCardVerification(String idCard) {
@@ -585,39 +644,44 @@ public class GameSdkManager {
     }
 
     public void initGameConfig(int type) {
-        notJoined("initGameConfig", type);
+        requestAsync("initGameConfig", answer -> {
+            XmlKeyValues config = XmlKeyValues.fromXml(answer.optString("data"));
+            if (config != null) {
+                AppBridge.getInstance().setConfigState(config);
+            }
+        }, "type", type);
     }
 
     public void inviteADReport(int adId) {
-        notJoined("inviteADReport", adId);
+        requestAsync("inviteADReport", "adId", adId);
     }
 
     public void inviteBindWX(String openId, String unionId, String nickname, String imgurl) {
-        notJoined("inviteBindWX", openId, unionId, nickname, imgurl);
+        requestAsync("inviteBindWX", "openId", openId, "unionId", unionId, "nickname", nickname, "imgurl", imgurl);
     }
 
     public void inviteGetRankInfo() {
-        notJoined("inviteGetRankInfo");
+        requestAsync("inviteGetRankInfo");
     }
 
     public void inviteLogin() {
-        notJoined("inviteLogin");
+        requestAsync("inviteLogin");
     }
 
     public void invitePassReport(int levelId) {
-        notJoined("invitePassReport", levelId);
+        requestAsync("invitePassReport", "levelId", levelId);
     }
 
     public void inviteShare() {
-        notJoined("inviteShare");
+        requestAsync("inviteShare");
     }
 
     public void inviteVisit() {
-        notJoined("inviteVisit");
+        requestAsync("inviteVisit");
     }
 
     public void inviteWithDraw(int account, float acountInfo) {
-        notJoined("inviteWithDraw", account, acountInfo);
+        requestAsync("inviteWithDraw", "account", account, "acountInfo", acountInfo);
     }
 
     public boolean isAdBeOpenInLevel(String adName, int level) {
@@ -651,8 +715,7 @@ public class GameSdkManager {
     }
 
     public boolean isPatch() {
-        notJoined("isPatch");
-        return false;
+        return request("isPatch").optBoolean("data");
     }
 
     public boolean isPayReady() {
@@ -688,79 +751,79 @@ public class GameSdkManager {
     }
 
     public void netCashAwardCoins(int coins) {
-        notJoined("netCashAwardCoins", coins);
+        requestAsync("netCashAwardCoins", "coins", coins);
     }
 
     public void netCashBindAL(String account) {
-        notJoined("netCashBindAL", account);
+        requestAsync("netCashBindAL", "account", account);
     }
 
     public void netCashBindWX(String openid, String unionid, String nickname, String imgurl) {
-        notJoined("netCashBindWX", openid, unionid, nickname, imgurl);
+        requestAsync("netCashBindWX", "openid", openid, "unionid", unionid, "nickname", nickname, "imgurl", imgurl);
     }
 
     public void netCashCustomWithDraw(String key, float money) {
-        notJoined("netCashCustomWithDraw", key, money);
+        requestAsync("netCashCustomWithDraw", "key", key, "money", money);
     }
 
     public void netCashEnterWallet() {
-        notJoined("netCashEnterWallet");
+        requestAsync("netCashEnterWallet");
     }
 
     public void netCashGetCoins() {
-        notJoined("netCashGetCoins");
+        requestAsync("netCashGetCoins");
     }
 
     public void netCashGetNewWithDraw(String id, String name, float money) {
-        notJoined("netCashGetNewWithDraw", id, name, money);
+        requestAsync("netCashGetNewWithDraw", "id", id, "name", name, "money", money);
     }
 
     public void netCashGetPiggly() {
-        notJoined("netCashGetPiggly");
+        requestAsync("netCashGetPiggly");
     }
 
     public void netCashGetPigglyInfo() {
-        notJoined("netCashGetPigglyInfo");
+        requestAsync("netCashGetPigglyInfo");
     }
 
     public void netCashGetRecordRequire(String param) {
-        notJoined("netCashGetRecordRequire", param);
+        requestAsync("netCashGetRecordRequire", "param", param);
     }
 
     public void netCashGetRequireWithDraw(String id, String name, float money) {
-        notJoined("netCashGetRequireWithDraw", id, name, money);
+        requestAsync("netCashGetRequireWithDraw", "id", id, "name", name, "money", money);
     }
 
     public void netCashGetUserInfo(String userId, String accessToken) {
-        notJoined("netCashGetUserInfo", userId, accessToken);
+        requestAsync("netCashGetUserInfo", "userId", userId, "accessToken", accessToken);
     }
 
     public void netCashGetWithDrawConfig() {
-        notJoined("netCashGetWithDrawConfig");
+        requestAsync("netCashGetWithDrawConfig");
     }
 
     public void netCashLimitWithdraw(String type, int channel, float count) {
-        notJoined("netCashLimitWithdraw", type, channel, count);
+        requestAsync("netCashLimitWithdraw", "type", type, "channel", channel, "count", count);
     }
 
     public void netCashLogin() {
-        notJoined("netCashLogin");
+        requestAsync("netCashLogin");
     }
 
     public void netCashQuickAward(int type, String id, int count) {
-        notJoined("netCashQuickAward", type, id, count);
+        requestAsync("netCashQuickAward", "type", type, "id", id, "count", count);
     }
 
     public void netCashWXLogin(String openid, String unionid, String nickname, String imgurl) {
-        notJoined("netCashWXLogin", openid, unionid, nickname, imgurl);
+        requestAsync("netCashWXLogin", "openid", openid, "unionid", unionid, "nickname", nickname, "imgurl", imgurl);
     }
 
     public void netCashWithDrawCoins(String userId, int channel, float fencount) {
-        notJoined("netCashWithDrawCoins", userId, channel, fencount);
+        requestAsync("netCashWithDrawCoins", "userId", userId, "channel", channel, "fencount", fencount);
     }
 
     public void netCashWithdraw(String type, int channel, float count) {
-        notJoined("netCashWithdraw", type, channel, count);
+        requestAsync("netCashWithdraw", "type", type, "channel", channel, "count", count);
     }
 
     public void notifyNotification(int id, String content, long delay, int repeat, HashMap<String,String> extras) {
@@ -804,7 +867,7 @@ public class GameSdkManager {
     }
 
     public void openAutoPos(String appuuid) {
-        notJoined("openAutoPos", appuuid);
+        requestAsync("openAutoPos", "appuuid", appuuid);
     }
 
     public void openClientCenter(String title, String url, boolean isCustomChannel) {
@@ -886,7 +949,7 @@ public class GameSdkManager {
     }
 
     public void openRank() {
-        notJoined("openRank");
+        requestAsync("openRank");
     }
 
     public void openSurveyH5(String param) {
@@ -978,43 +1041,43 @@ public class GameSdkManager {
     }
 
     public void pullLaunchAppList(String jsonData) {
-        notJoined("pullLaunchAppList", jsonData);
+        requestAsync("pullLaunchAppList", "jsonData", jsonData);
     }
 
     public void pvpAdReport(int adid) {
-        notJoined("pvpAdReport", adid);
+        requestAsync("pvpAdReport", "adid", adid);
     }
 
     public void pvpBindWX(String openid, String endid, String nick) {
-        notJoined("pvpBindWX", openid, endid, nick);
+        requestAsync("pvpBindWX", "openid", openid, "endid", endid, "nick", nick);
     }
 
     public void pvpGameStart(String count) {
-        notJoined("pvpGameStart", count);
+        requestAsync("pvpGameStart", "count", count);
     }
 
     public void pvpLogin(String openid, String endid, String nick) {
-        notJoined("pvpLogin", openid, endid, nick);
+        requestAsync("pvpLogin", "openid", openid, "endid", endid, "nick", nick);
     }
 
     public void pvpReceiveAward(String month) {
-        notJoined("pvpReceiveAward", month);
+        requestAsync("pvpReceiveAward", "month", month);
     }
 
     public void pvpTicketReport(int type, int count) {
-        notJoined("pvpTicketReport", type, count);
+        requestAsync("pvpTicketReport", "type", type, "count", count);
     }
 
     public void pvpWithDraw(String monthFen) {
-        notJoined("pvpWithDraw", monthFen);
+        requestAsync("pvpWithDraw", "monthFen", monthFen);
     }
 
     public void pvpWithDrawList(int pageNum, int pageSize) {
-        notJoined("pvpWithDrawList", pageNum, pageSize);
+        requestAsync("pvpWithDrawList", "pageNum", pageNum, "pageSize", pageSize);
     }
 
     public void rankListUserData(String nick, String headImg) {
-        notJoined("rankListUserData", nick, headImg);
+        requestAsync("rankListUserData", "nick", nick, "headImg", headImg);
     }
 
     public void replenishmentPayOrder() {
@@ -1034,7 +1097,7 @@ public class GameSdkManager {
     }
 
     public void reportUserData(String data) {
-        notJoined("reportUserData", data);
+        requestAsync("reportUserData", "data", data);
     }
 
     public void reportUserGameInfo(String roleId, String roleName, int roleLevel, String serverId, String serverName, String partyName, int vipLevel, int power, String extra) {
@@ -1046,7 +1109,7 @@ public class GameSdkManager {
     }
 
     public void requestXyxConfig(String param) {
-        notJoined("requestXyxConfig", param);
+        requestAsync("requestXyxConfig", "param", param);
     }
 
     public void setALiYunUpData(String json) {
@@ -1074,7 +1137,7 @@ public class GameSdkManager {
     }
 
     public void setDomainType(int type) {
-        notJoined("setDomainType", type);
+        domainType = type;
     }
 
     public void setGameName(String gameName) {
@@ -1082,7 +1145,8 @@ public class GameSdkManager {
     }
 
     public void setGameSystemUrl(String url, String version) {
-        notJoined("setGameSystemUrl", url, version);
+        serverUrl = url;
+        serverVersion = version;
     }
 
     public void setHideAdFlag(int adFlag) {
@@ -1098,7 +1162,7 @@ public class GameSdkManager {
     }
 
     public void setNodeInfo(String info) {
-        notJoined("setNodeInfo", info);
+        requestAsync("setNodeInfo", "info", info);
     }
 
     public void setPayWxFirst() {
@@ -1150,11 +1214,11 @@ public class GameSdkManager {
     }
 
     public void sumbitRankData(String jsonData, int level, int roundScore, int roundLastLevel, int compLevel) {
-        notJoined("sumbitRankData", jsonData, level, roundScore, roundLastLevel, compLevel);
+        requestAsync("sumbitRankData", "jsonData", jsonData, "level", level, "roundScore", roundScore, "roundLastLevel", roundLastLevel, "compLevel", compLevel);
     }
 
     public void upScoreUserData(String params, String params2) {
-        notJoined("upScoreUserData", params, params2);
+        requestAsync("upScoreUserData", "params", params, "params2", params2);
     }
 
     public void updateADCfg() {
@@ -1178,19 +1242,18 @@ public class GameSdkManager {
     }
 
     public void useCDKey(String code) {
-        notJoined("useCDKey", code);
+        requestAsync("useCDKey", answer -> postCDKey("useCDKey", answer), "code", code);
     }
 
     public String wordFilter(String param) {
-        notJoined("wordFilter", param);
-        return "";
+        return request("wordFilter", "param", param).optString("data");
     }
 
     public void wordFilterUpdate() {
-        notJoined("wordFilterUpdate");
+        requestAsync("wordFilterUpdate");
     }
 
     public void xyxAdClickExposure(boolean isClick, String param) {
-        notJoined("xyxAdClickExposure", isClick, param);
+        requestAsync("xyxAdClickExposure", "isClick", isClick, "param", param);
     }
 }

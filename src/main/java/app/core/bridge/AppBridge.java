@@ -92,4 +92,8 @@ public class AppBridge {
     public XmlKeyValues getConfigState() {
         return configState;
     }
+
+    public void setConfigState(XmlKeyValues configState) {
+        this.configState = configState;
+    }
 }

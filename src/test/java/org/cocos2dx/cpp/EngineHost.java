@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import gameserver.GameServer;
+
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import java.util.concurrent.TimeUnit;
  * The start: launches AppActivity on Robolectric, then plays the engine, making each call named in the
  * system property "engine.calls" (one a line: a static method of AppActivity and its arguments,
  * "key=value,key=value" for a HashMap), and prints what each returns and every native callback.
+ * The game's server is the stand-in gameserver.GameServer on loopback, which prints each exchange.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NativeEngine.class)
@@ -28,15 +31,29 @@ public class EngineHost {
 
     @Test
     public void run() throws Exception {
+        GameServer server = new GameServer();
         Robolectric.buildActivity(AppActivity.class).setup();
-        System.out.println("AppActivity started");
+        AppActivity.setGameSystemUrl(server.url());
+        System.out.println("AppActivity started, its game server (stand-in) at " + server.url());
         for (String call : System.getProperty("engine.calls", "").split("\n")) {
             if (!call.trim().isEmpty()) {
                 System.out.println("> " + call.trim());
                 System.out.println("= " + call(call.trim().split("\\s+")));
                 settle();
+                awaitServer(server);
             }
         }
+        server.stop();
+    }
+
+    /** Lets the call's requests to the server and their answers finish: until none comes for a while. */
+    private static void awaitServer(GameServer server) throws InterruptedException {
+        int seen;
+        do {
+            seen = server.exchanges.size();
+            Thread.sleep(300);
+            settle();
+        } while (server.exchanges.size() != seen);
     }
 
     private static Object call(String[] words) throws Exception {
