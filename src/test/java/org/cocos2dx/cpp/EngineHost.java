@@ -4,16 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import gameserver.GameServer;
+
 import org.cocos2dx.lib.Cocos2dxHelper;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -21,6 +27,8 @@ import java.util.concurrent.TimeUnit;
  * The start: launches AppActivity on Robolectric, then plays the engine, making each call named in the
  * system property "engine.calls" (one a line: a static method of AppActivity and its arguments,
  * "key=value,key=value" for a HashMap), and prints what each returns and every native callback.
+ * The game's server is the stand-in gameserver.GameServer on loopback, which prints each exchange;
+ * it answers with what stubs/gameserver/published.json puts up (the remote config among it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NativeEngine.class)
@@ -28,15 +36,37 @@ public class EngineHost {
 
     @Test
     public void run() throws Exception {
+        GameServer server = new GameServer();
+        File published = new File("stubs/gameserver/published.json");
+        if (published.exists()) {
+            JSONObject data = new JSONObject(new String(Files.readAllBytes(published.toPath()), "UTF-8"));
+            for (Iterator<String> names = data.keys(); names.hasNext(); ) {
+                String name = names.next();
+                server.published.put(name, data.get(name));
+            }
+        }
         Robolectric.buildActivity(AppActivity.class).setup();
-        System.out.println("AppActivity started");
+        AppActivity.setGameSystemUrl(server.url());
+        System.out.println("AppActivity started, its game server (stand-in) at " + server.url());
         for (String call : System.getProperty("engine.calls", "").split("\n")) {
             if (!call.trim().isEmpty()) {
                 System.out.println("> " + call.trim());
                 System.out.println("= " + call(call.trim().split("\\s+")));
                 settle();
+                awaitServer(server);
             }
         }
+        server.stop();
+    }
+
+    /** Lets the call's requests to the server and their answers finish: until none comes for a while. */
+    private static void awaitServer(GameServer server) throws InterruptedException {
+        int seen;
+        do {
+            seen = server.exchanges.size();
+            Thread.sleep(300);
+            settle();
+        } while (server.exchanges.size() != seen);
     }
 
     private static Object call(String[] words) throws Exception {
