@@ -10,7 +10,7 @@ import app.crypto.StringDecryptor;
 import app.core.dispatch.EventHub;
 import app.callback.TextListener;
 import app.common.base.SingletonBase;
-import app.sdk.core.base.util.DebugLogger;
+import app.util2.LogUtils;
 import app.util2.MmkvStore;
 import app.remoteconfig.SplashConfig;
 
@@ -65,9 +65,9 @@ public class AnalyticsAgent extends SingletonBase {
     }
 
     public void onPageChanged(Activity activity) {
-        if (activity != null && TextUtils.equals(activity.getLocalClassName(), SplashConfig.textColor().getImageUrl())) {
+        if (activity != null && TextUtils.equals(activity.getLocalClassName(), SplashConfig.getInstance().getImageUrl())) {
             if (this.sessions.size() > 0) {
-                DebugLogger.logD(StringDecryptor.decrypt2(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 6));
+                LogUtils.logD(StringDecryptor.decrypt2(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 6));
                 for (SessionTimer session : this.sessions.values()) {
                     session.onStop();
                 }

@@ -17,11 +17,11 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import sdk.core.base.common.singleton.BaseSingleton;
-import app.util2.AssetBundleLoader;
+import app.common.base.SingletonBase;
+import sdk.core.framework.base.utils.AssetUtil;
 import app.util2.LogUtils;
 import app.util2.MmkvStore;
-import sdk.core.base.config.channel.ChannelConfig;
+import sdk.core.framework.runtime.config.ConfigManager;
 import app.remoteconfig.SplashConfig;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
@@ -29,12 +29,12 @@ import app.crypto.StringDecryptor;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-public class AnalyticsManager extends BaseSingleton {
+public class AnalyticsManager extends SingletonBase {
 
     private static final List<String> initClasses = new ArrayList<>();
     private static final List<String> lazyClasses = new ArrayList<>();
     private int activeFlag = 0;
-    private final List<ApproveDialogHolder> listeners = new ArrayList<>();
+    private final List<AbstractCyveVia> listeners = new ArrayList<>();
     private boolean initialized = false;
     private Application application = null;
 
@@ -52,8 +52,8 @@ public class AnalyticsManager extends BaseSingleton {
         LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 101), className);
         try {
             Class<?> cls = Class.forName(className);
-            if (ApproveDialogHolder.class.isAssignableFrom(cls)) {
-                ApproveDialogHolder listener = (ApproveDialogHolder) cls.newInstance();
+            if (AbstractCyveVia.class.isAssignableFrom(cls)) {
+                AbstractCyveVia listener = (AbstractCyveVia) cls.newInstance();
                 if (listener.init(application)) {
                     listeners.add(listener);
                 }
@@ -78,9 +78,9 @@ public class AnalyticsManager extends BaseSingleton {
             return;
         }
         try {
-            String channel = ChannelConfig.getInstance().getString(StringDecoder.decode(new byte[]{}, 30));
+            String channel = ConfigManager.getInstance().getString(StringDecoder.decode(new byte[]{}, 30));
             LogUtils.logD(StringDecryptor.decode(new byte[]{}, 80), StringDecryptor.decode(new byte[]{}, 84) + channel);
-            List<String> list = AssetBundleLoader.readAssetStrings(application, channel);
+            List<String> list = AssetUtil.readAssetStrings(application, channel);
             LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 96) + list.size());
             for (int i = 0; i < list.size(); i++) {
                 String line = list.get(i);
@@ -106,17 +106,17 @@ public class AnalyticsManager extends BaseSingleton {
     }
 
     public static AnalyticsManager getInstance() {
-        return (AnalyticsManager) BaseSingleton.getInstance(AnalyticsManager.class);
+        return (AnalyticsManager) SingletonBase.getInstance(AnalyticsManager.class);
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        for (ApproveDialogHolder listener : listeners) {
+        for (AbstractCyveVia listener : listeners) {
             listener.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
     public void activityOnCreate(Activity activity) {
-        for (ApproveDialogHolder listener : listeners) {
+        for (AbstractCyveVia listener : listeners) {
             listener.onCreate(activity);
         }
         LogUtils.logD(StringDecoder.decode(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 171));
@@ -124,14 +124,14 @@ public class AnalyticsManager extends BaseSingleton {
     }
 
     public void activityOnDestroy(Activity activity) {
-        for (ApproveDialogHolder listener : listeners) {
+        for (AbstractCyveVia listener : listeners) {
             listener.onDestroy(activity);
         }
         AnalyticsAgent.getAgent().onPageChanged(activity);
     }
 
     public void activityOnPause(Activity activity) {
-        for (ApproveDialogHolder listener : listeners) {
+        for (AbstractCyveVia listener : listeners) {
             listener.onPause(activity);
         }
         LogUtils.logD(StringDecryptor.decode(new byte[]{}, 227), StringDecryptor.decode(new byte[]{}, 157));
@@ -139,7 +139,7 @@ public class AnalyticsManager extends BaseSingleton {
     }
 
     public void activityOnResume(Activity activity) {
-        for (ApproveDialogHolder listener : listeners) {
+        for (AbstractCyveVia listener : listeners) {
             listener.onResume(activity);
         }
         LogUtils.logD(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 222));
@@ -163,7 +163,7 @@ public class AnalyticsManager extends BaseSingleton {
     }
 
     public void event(String eventName, String additionalData) {
-        for (ApproveDialogHolder listener : listeners) {
+        for (AbstractCyveVia listener : listeners) {
             listener.event(getApplication(), eventName, additionalData);
         }
     }
@@ -180,7 +180,7 @@ public class AnalyticsManager extends BaseSingleton {
             if (properties.size() > 0) {
                 clone.putAll(properties);
             }
-            for (ApproveDialogHolder listener : listeners) {
+            for (AbstractCyveVia listener : listeners) {
                 listener.event(getApplication(), eventName, new HashMap<>(clone));
             }
         } catch (Throwable e) {
@@ -192,7 +192,7 @@ public class AnalyticsManager extends BaseSingleton {
 
     public int getActiveFlag() {
         try {
-            String info = SplashConfig.textColor().getConfigValue(StringDecryptor.decode(new byte[]{}, 52));
+            String info = SplashConfig.getInstance().getConfigValue(StringDecryptor.decode(new byte[]{}, 52));
             if (!TextUtils.isEmpty(info)) {
                 int flag = Integer.parseInt(info);
                 AnalyticsAgent.getAgent().saveInt(flag);
@@ -218,7 +218,7 @@ public class AnalyticsManager extends BaseSingleton {
             return;
         }
         initialized = true;
-        AnalyticsBridge.initialize();
+        AnalyticsBridge.SpxWSEY();
         loadInitClasses();
         AnalyticsAgent.getAgent().init();
     }
@@ -238,13 +238,13 @@ public class AnalyticsManager extends BaseSingleton {
     }
 
     public void pay(double coins, double cash, int source) {
-        for (ApproveDialogHolder listener : listeners) {
+        for (AbstractCyveVia listener : listeners) {
             listener.pay(coins, cash, source);
         }
     }
 
     public void pay(double coins, String item, int amount, double price, int source) {
-        for (ApproveDialogHolder listener : listeners) {
+        for (AbstractCyveVia listener : listeners) {
             listener.pay(coins, item, amount, price, source);
         }
     }

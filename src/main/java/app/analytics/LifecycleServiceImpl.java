@@ -5,49 +5,57 @@ import android.app.Application;
 import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
+import com.talmetec.hub.AnalyticsDispatcher;
 
-import sdk.core.base.common.service.lifecycle.ServiceG;
+import sdk.core.framework.base.service.lifecycle.ModuleService;
 
 @ServiceImpl
-public class LifecycleServiceImpl implements ServiceG {
+public class LifecycleServiceImpl implements ModuleService {
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityPause(Activity activity) {
         AnalyticsManager.getInstance().activityOnPause(activity);
+        AnalyticsDispatcher.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void init(Context context) {
         AnalyticsManager.getInstance().init();
+        AnalyticsDispatcher.getInstance().init(context);
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity) {
+    public void onActivityDestroy(Activity activity) {
         AnalyticsManager.getInstance().activityOnDestroy(activity);
+        AnalyticsDispatcher.getInstance().activityOnDestroy(activity);
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onActivityResume(Activity activity) {
         AnalyticsManager.getInstance().activityOnResume(activity);
+        AnalyticsDispatcher.getInstance().activityOnResume(activity);
     }
 
     @Override
-    public void attachBaseContext(Application application, Context base) {
+    public void onAttachBaseContext(Application application, Context base) {
         AnalyticsManager.getInstance().applicationAttachBaseContext(application, base);
+        AnalyticsDispatcher.getInstance().applicationAttachBaseContext(application, base);
     }
 
     @Override
-    public void prepare() {
+    public void preload() {
         AnalyticsManager.getInstance();
     }
 
     @Override
-    public void onActivityCreated(Activity activity) {
+    public void onActivityCreate(Activity activity) {
         AnalyticsManager.getInstance().activityOnCreate(activity);
+        AnalyticsDispatcher.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onApplicationCreate(Application application) {
         AnalyticsManager.getInstance().applicationOnCreate(application);
+        AnalyticsDispatcher.getInstance().applicationOnCreate(application);
     }
 }

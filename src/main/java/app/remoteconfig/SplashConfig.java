@@ -1,13 +1,22 @@
 package app.remoteconfig;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+
+import app.core.bridge.AppBridge;
 
 /**
  * Settings of the start screen, and the links that its texts carry.
  */
 public class SplashConfig {
+
+    private static final SplashConfig instance = new SplashConfig();
+
+    public static SplashConfig getInstance() {
+        return instance;
+    }
 
     /** Opens a link of the start screen's texts. */
     public static void openUrl(Activity activity, String url) {
@@ -16,5 +25,18 @@ public class SplashConfig {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** A value of the remote config; "" while it is not loaded or has no such key. */
+    public String getConfigValue(String key) {
+        XmlKeyValues config = AppBridge.getInstance().getConfigState();
+        return config == null ? "" : config.getValue(key, "");
+    }
+
+    /** The class name of the activity the start screen opens: the app's launcher activity. */
+    public String getImageUrl() {
+        Context context = AppBridge.getInstance().getContext();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return launch == null || launch.getComponent() == null ? "" : launch.getComponent().getClassName();
     }
 }

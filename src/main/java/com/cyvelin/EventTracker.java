@@ -2,13 +2,13 @@ package com.cyvelin;
 
 import android.text.TextUtils;
 
-import com.config.RemoteConfig;
 import com.talmetec.hub.AnalyticsDispatcher;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.core.bridge.AppBridge;
+import app.remoteconfig.SplashConfig;
 import app.crypto.StringDecryptor;
 import app.crypto.StringDecoder;
 
@@ -62,19 +62,19 @@ public final class EventTracker {
                 HashMap<String, String> extraParams = new HashMap<>();
                 extraParams.put(
                     StringDecryptor.decrypt(new byte[]{}, 55),
-                    RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 171))
+                    SplashConfig.getInstance().getConfigValue(StringDecoder.decode(new byte[]{}, 171))
                 );
                 extraParams.put(
                     StringDecoder.decode(new byte[]{}, 60),
-                    RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 114))
+                    SplashConfig.getInstance().getConfigValue(StringDecoder.decode(new byte[]{}, 114))
                 );
                 extraParams.put(
                     StringDecryptor.decrypt(new byte[]{}, 176),
-                    RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 209))
+                    SplashConfig.getInstance().getConfigValue(StringDecoder.decode(new byte[]{}, 209))
                 );
                 extraParams.put(
                     StringDecryptor.decrypt(new byte[]{}, 101),
-                    RemoteConfig.getValue(StringDecryptor.decrypt(new byte[]{}, 175))
+                    SplashConfig.getInstance().getConfigValue(StringDecryptor.decrypt(new byte[]{}, 175))
                 );
                 AnalyticsDispatcher.getInstance().event(
                     AppBridge.getInstance().getApplication(),

@@ -7,14 +7,14 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import gamesdk.core.channel.BaseSdkBridge;
-import gamesdk.core.stats.event.report.EventReporter;
+import app.analytics.AbstractCyveVia;
+import app.analytics.EventReporter;
 
 /**
  * Lifecycle and payment hooks do nothing, and init always reports success. Only events are
  * forwarded to EventReporter.
  */
-public class DefaultCyveVia extends BaseSdkBridge {
+public class DefaultCyveVia extends AbstractCyveVia {
     @Override
     public void onCreate(Activity activity) {
     }
@@ -78,6 +78,6 @@ public class DefaultCyveVia extends BaseSdkBridge {
 
     @Override
     public void event(Context context, String s, HashMap<String, String> hashMap) {
-        EventReporter.getInstance().onEvent(s,hashMap);
+        EventReporter.getInstance().dispatchEvent(s,hashMap);
     }
 }

@@ -35,4 +35,12 @@ public class GameActivity extends Cocos2dxActivity {
             service.onActivityPause(this);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (ModuleService service : GameApplication.moduleServices) {
+            service.onActivityDestroy(this);
+        }
+    }
 }

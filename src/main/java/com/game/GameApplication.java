@@ -13,6 +13,7 @@ import java.util.List;
 import app.core.bridge.AppBridge;
 import app.core.common.lib.components.service.AsyncModule;
 import app.registry.components.ComponentStore;
+import app.util2.MmkvStore;
 import sdk.core.framework.base.service.lifecycle.ModuleService;
 
 /**
@@ -49,6 +50,7 @@ public class GameApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        MmkvStore.init(this);
         for (ModuleService service : moduleServices) {
             service.onApplicationCreate(this);
             service.preload();

@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
+import app.analytics.LifecycleServiceImpl;
 import app.plugin.PluginServiceImpl;
 import app.registry.components.ComponentStore;
 import sdk.core.framework.base.service.lifecycle.ModuleService;
@@ -16,6 +17,7 @@ public final class AnalyticsServiceRegistry implements ComponentStore {
         // Slot 0 holds the implementation registered for ModuleService
         final SparseArray<Object> scopedInstances2 = new SparseArray<>();
         scopedInstances2.put(0, new PluginServiceImpl());
+        scopedInstances2.put(1, new LifecycleServiceImpl());
         services.put(ModuleService.class, scopedInstances2);
     }
     @Override

@@ -2,15 +2,28 @@ package app.cdkey.dialog;
 
 import android.content.Context;
 
-import java.util.Arrays;
-import java.util.HashMap;
+import com.pelrarel.GameEventTracker;
+import com.talmetec.hub.AnalyticsDispatcher;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import app.analytics.AnalyticsManager;
 import app.common.toast.ToastUtils;
 import app.core.bridge.AppBridge;
+import app.core.bridge.StatsReporter;
 import app.log.Logger;
 import app.util2.AssetTextReader;
 import app.util2.ChannelUtils;
+import app.sdk.common.util.helper.StoreKeys;
 import app.util2.LogUtils;
+import app.util2.MmkvStore;
 import app.util2.SystemUtils2;
 
 /**
@@ -41,6 +54,21 @@ public class GameSdkManager {
         LogUtils.logD(TAG, method + Arrays.toString(args) + ": not joined yet");
     }
 
+    /** The entries of a JSON object; a malformed one is printed and gives none. */
+    private static HashMap<String, Object> parseJson(String json) {
+        HashMap<String, Object> map = new HashMap<>();
+        try {
+            JSONObject object = new JSONObject(json);
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, object.get(key));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+
     public boolean CDKeyIsSupport() {
         notJoined("CDKeyIsSupport");
         return false;
@@ -51,31 +79,31 @@ public class GameSdkManager {
     }
 
     public void TJChargeResult(String orderID) {
-        notJoined("TJChargeResult", orderID);
+        GameEventTracker.trackEventWithValue("TJChargeResult", orderID);
     }
 
     public void TJCustomEvent(String eventId) {
-        notJoined("TJCustomEvent", eventId);
+        GameEventTracker.trackEvent(eventId);
     }
 
     public void TJCustomEvent(String eventId, HashMap<String,String> label) {
-        notJoined("TJCustomEvent", eventId, label);
+        GameEventTracker.trackEventMap(eventId, label);
     }
 
     public void TJCustomEvent(String eventId, String label) {
-        notJoined("TJCustomEvent", eventId, label);
+        GameEventTracker.trackEventWithValue(eventId, label);
     }
 
     public void TJEventValue(String eventId, HashMap<String,String> map, int value) {
-        notJoined("TJEventValue", eventId, map, value);
+        GameEventTracker.trackEventValue(eventId, map, value);
     }
 
     public void TJPay(double amount, double coinAmount, int source) {
-        notJoined("TJPay", amount, coinAmount, source);
+        GameEventTracker.trackPayment(amount, coinAmount, source);
     }
 
     public void TJPayAndBuy(double amount, String itemid, int itemCount, double coinAmount, int source) {
-        notJoined("TJPayAndBuy", amount, itemid, itemCount, coinAmount, source);
+        GameEventTracker.trackPaymentDetailed(amount, itemid, itemCount, coinAmount, source);
     }
 
     public void applicationExit() {
@@ -88,15 +116,15 @@ public class GameSdkManager {
     }
 
     public void bonus(String itemid, int itemcount, double itemPrice, int source) {
-        notJoined("bonus", itemid, itemcount, itemPrice, source);
+        GameEventTracker.trackBonusWithItem(itemid, itemcount, itemPrice, source);
     }
 
     public void bonus(double coinAmount, int source) {
-        notJoined("bonus", coinAmount, source);
+        GameEventTracker.trackBonus(coinAmount, source);
     }
 
     public void buy(String itemid, int itemcount, double itemPrice) {
-        notJoined("buy", itemid, itemcount, itemPrice);
+        GameEventTracker.trackPurchase(itemid, itemcount, itemPrice);
     }
 
     public void cashMoney(int channel, String nick, String account, float money, int index) {
@@ -150,11 +178,11 @@ public class GameSdkManager {
     }
 
     public void failLevel(String level, String reason) {
-        notJoined("failLevel", level, reason);
+        GameEventTracker.failLevel(level, reason);
     }
 
     public void finishLevel(String level, String reason) {
-        notJoined("finishLevel", level, reason);
+        GameEventTracker.finishLevel(level, reason);
     }
 
     public void gameHolidays() {
@@ -239,13 +267,11 @@ public class GameSdkManager {
     }
 
     public String getBuyChannel() {
-        notJoined("getBuyChannel");
-        return "";
+        return MmkvStore.getString(StoreKeys.KEY_BUY_CHANNEL, "");
     }
 
     public String getBuyUserId() {
-        notJoined("getBuyUserId");
-        return "";
+        return MmkvStore.getString(StoreKeys.KEY_ATTRIBUTION_ID, "");
     }
 
     public String getCLsn() {
@@ -671,7 +697,7 @@ public class GameSdkManager {
     }
 
     public void kafkaReport(int code, String data) {
-        notJoined("kafkaReport", code, data);
+        StatsReporter.reportPair(String.valueOf(code), data);
     }
 
     public void login(int clickFlag, ResultCallback callback) {
@@ -768,11 +794,11 @@ public class GameSdkManager {
     }
 
     public void onPageEnd(String param) {
-        notJoined("onPageEnd", param);
+        GameEventTracker.trackPageEnd(param);
     }
 
     public void onPageStart(String param) {
-        notJoined("onPageStart", param);
+        GameEventTracker.trackPageStart(param);
     }
 
     public void openActivityNotice() {
@@ -970,11 +996,11 @@ public class GameSdkManager {
     }
 
     public void profileSignIn(String aid, String auth) {
-        notJoined("profileSignIn", aid, auth);
+        GameEventTracker.signInProfile(aid, auth);
     }
 
     public void profileSignOff() {
-        notJoined("profileSignOff");
+        GameEventTracker.signOutProfile();
     }
 
     public void pullLaunchAppList(String jsonData) {
@@ -1022,15 +1048,23 @@ public class GameSdkManager {
     }
 
     public void reportAbTestAction(String num) {
-        notJoined("reportAbTestAction", num);
+        GameEventTracker.trackEventWithValue("reportAbTestAction", num);
     }
 
     public void reportBalance(int balance, int gem) {
-        notJoined("reportBalance", balance, gem);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("balance", String.valueOf(balance));
+        map.put("gem", String.valueOf(gem));
+        GameEventTracker.trackEventMap("reportBalance", map);
     }
 
     public void reportPayResult(String payId, int payChannel, int payType, int result) {
-        notJoined("reportPayResult", payId, payChannel, payType, result);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("payId", payId);
+        map.put("payChannel", String.valueOf(payChannel));
+        map.put("payType", String.valueOf(payType));
+        map.put("result", String.valueOf(result));
+        AnalyticsDispatcher.getInstance().event(context(), "reportPayResult", map);
     }
 
     public void reportUserData(String data) {
@@ -1050,11 +1084,11 @@ public class GameSdkManager {
     }
 
     public void setALiYunUpData(String json) {
-        notJoined("setALiYunUpData", json);
+        AnalyticsDispatcher.getInstance().realTimeUpload("ALiYunUpData", parseJson(json));
     }
 
     public void setAccountId(String accountid) {
-        notJoined("setAccountId", accountid);
+        AnalyticsDispatcher.getInstance().setAccountId(accountid);
     }
 
     public void setAuthForceClose(boolean forceClose) {
@@ -1062,7 +1096,7 @@ public class GameSdkManager {
     }
 
     public void setCommonParameter(String jsonStr) {
-        notJoined("setCommonParameter", jsonStr);
+        AnalyticsDispatcher.getInstance().trackCommonParameter(parseJson(jsonStr));
     }
 
     public void setConsumeOrderSwitch(boolean isConsume) {
@@ -1078,7 +1112,7 @@ public class GameSdkManager {
     }
 
     public void setGameName(String gameName) {
-        notJoined("setGameName", gameName);
+        AnalyticsDispatcher.getInstance().trackCommonParameter(Collections.<String, Object>singletonMap("gameName", gameName));
     }
 
     public void setGameSystemUrl(String url, String version) {
@@ -1110,15 +1144,15 @@ public class GameSdkManager {
     }
 
     public void setSceneName(String sceneName) {
-        notJoined("setSceneName", sceneName);
+        AnalyticsDispatcher.getInstance().trackCommonParameter(Collections.<String, Object>singletonMap("sceneName", sceneName));
     }
 
     public void setTjParameter(String plainText) {
-        notJoined("setTjParameter", plainText);
+        AnalyticsDispatcher.getInstance().trackCustomParameter(plainText);
     }
 
     public void setTrackArtifact(String config) {
-        notJoined("setTrackArtifact", config);
+        AnalyticsManager.getInstance().registerMonitorEvent(new ArrayList<>(parseJson(config).keySet()));
     }
 
     public void share(HashMap<String,String> params) {
@@ -1146,7 +1180,7 @@ public class GameSdkManager {
     }
 
     public void startLevel(String level) {
-        notJoined("startLevel", level);
+        GameEventTracker.startLevel(level);
     }
 
     public void sumbitRankData(String jsonData, int level, int roundScore, int roundLastLevel, int compLevel) {
@@ -1174,7 +1208,7 @@ public class GameSdkManager {
     }
 
     public void use(String itemid, int itemcount, double itemPrice) {
-        notJoined("use", itemid, itemcount, itemPrice);
+        GameEventTracker.trackItemUse(itemid, itemcount, itemPrice);
     }
 
     public void useCDKey(String code) {

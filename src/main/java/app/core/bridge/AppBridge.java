@@ -8,6 +8,8 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 import app.remoteconfig.XmlKeyValues;
+import app.sdk.common.util.helper.StoreKeys;
+import app.util2.MmkvStore;
 
 /**
  * The application and the activity in front, for code that has no context of its own, and the
@@ -91,5 +93,13 @@ public class AppBridge {
 
     public XmlKeyValues getConfigState() {
         return configState;
+    }
+
+    /**
+     * Keeps the acquisition channel the attribution SDK gave (isDefault 1: it gave none, the
+     * channel is the default one); the detail is not kept.
+     */
+    public void updateAttribution(String channel, String detail, int isDefault) {
+        MmkvStore.putString(StoreKeys.KEY_BUY_CHANNEL, channel);
     }
 }

@@ -25,9 +25,9 @@ import app.common.base.SingletonBase;
 import app.config.access.ConfigAccessor;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
-import app.util2.AssetBundleLoader;
 import app.util2.MmkvStore;
 import app.util2.UsageTimer;
+import sdk.core.framework.base.utils.AssetUtil;
 
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
@@ -47,7 +47,7 @@ public class AnalyticsDispatcher extends SingletonBase {
     private void loadPlugins(Context context) {
         List<String> classNames = new ArrayList<>();
         try {
-            List<String> xmlList = AssetBundleLoader.readAssetStrings(context,
+            List<String> xmlList = AssetUtil.readAssetStrings(context,
                     ConfigAccessor.shared().getText(StringDecryptor.decrypt2(new byte[]{}, 236)));
             if(xmlList != null && xmlList.size() != 0) {
                 for(String xml : xmlList) {

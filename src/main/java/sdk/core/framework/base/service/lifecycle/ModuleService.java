@@ -22,4 +22,7 @@ public interface ModuleService {
     void onActivityResume(Activity activity);
 
     void onActivityPause(Activity activity);
+
+    default void onActivityDestroy(Activity activity) {
+    }
 }
