@@ -5,23 +5,20 @@ import android.content.Context;
 import com.pelrarel.GameEventTracker;
 import com.talmetec.hub.AnalyticsDispatcher;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 
 import app.analytics.AnalyticsManager;
 import app.common.toast.ToastUtils;
 import app.core.bridge.AppBridge;
 import app.core.bridge.StatsReporter;
 import app.log.Logger;
+import app.sdk.common.util.helper.StoreKeys;
 import app.util2.AssetTextReader;
 import app.util2.ChannelUtils;
-import app.sdk.common.util.helper.StoreKeys;
+import app.util2.JsonUtils;
 import app.util2.LogUtils;
 import app.util2.MmkvStore;
 import app.util2.SystemUtils2;
@@ -52,21 +49,6 @@ public class GameSdkManager {
 
     private static void notJoined(String method, Object... args) {
         LogUtils.logD(TAG, method + Arrays.toString(args) + ": not joined yet");
-    }
-
-    /** The entries of a JSON object; a malformed one is printed and gives none. */
-    private static HashMap<String, Object> parseJson(String json) {
-        HashMap<String, Object> map = new HashMap<>();
-        try {
-            JSONObject object = new JSONObject(json);
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, object.get(key));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return map;
     }
 
     public boolean CDKeyIsSupport() {
@@ -1084,7 +1066,7 @@ public class GameSdkManager {
     }
 
     public void setALiYunUpData(String json) {
-        AnalyticsDispatcher.getInstance().realTimeUpload("ALiYunUpData", parseJson(json));
+        AnalyticsDispatcher.getInstance().realTimeUpload("ALiYunUpData", JsonUtils.toMap(json));
     }
 
     public void setAccountId(String accountid) {
@@ -1096,7 +1078,7 @@ public class GameSdkManager {
     }
 
     public void setCommonParameter(String jsonStr) {
-        AnalyticsDispatcher.getInstance().trackCommonParameter(parseJson(jsonStr));
+        AnalyticsDispatcher.getInstance().trackCommonParameter(JsonUtils.toMap(jsonStr));
     }
 
     public void setConsumeOrderSwitch(boolean isConsume) {
@@ -1152,7 +1134,7 @@ public class GameSdkManager {
     }
 
     public void setTrackArtifact(String config) {
-        AnalyticsManager.getInstance().registerMonitorEvent(new ArrayList<>(parseJson(config).keySet()));
+        AnalyticsManager.getInstance().registerMonitorEvent(new ArrayList<>(JsonUtils.toMap(config).keySet()));
     }
 
     public void share(HashMap<String,String> params) {
