@@ -9,7 +9,9 @@ import android.net.Uri;
 
 import androidx.core.content.ContextCompat;
 
+import com.pelrarel.GameEventTracker;
 import com.rentatec.agh.xxy.wqe.DeviceUtil;
+import com.talmetec.hub.AnalyticsDispatcher;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.greenrobot.eventbus.EventBus;
@@ -19,14 +21,18 @@ import org.json.JSONObject;
 import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.analytics.AnalyticsManager;
 import app.common.toast.ToastUtils;
 import app.config.access.ConfigAccessor;
 import app.core.bridge.AppBridge;
+import app.core.bridge.StatsReporter;
 import app.crypto.StringDecryptor;
 import app.display.probe.InsetsUtils;
 import app.http.HttpHelper;
@@ -34,11 +40,13 @@ import app.http.HttpResponse;
 import app.log.Logger;
 import app.remoteconfig.RemoteConfig;
 import app.remoteconfig.XmlKeyValues;
+import app.sdk.common.util.helper.StoreKeys;
 import app.task.ThreadPoolManager;
 import app.util.AppUtils;
 import app.util2.AssetTextReader;
 import app.util2.ChannelUtils;
 import app.util2.HandlerUtil;
+import app.util2.JsonUtils;
 import app.util2.LogUtils;
 import app.util2.MmkvStore;
 import app.util2.NtpClock;
@@ -142,31 +150,31 @@ public class GameSdkManager {
     }
 
     public void TJChargeResult(String orderID) {
-        notJoined("TJChargeResult", orderID);
+        GameEventTracker.trackEventWithValue("TJChargeResult", orderID);
     }
 
     public void TJCustomEvent(String eventId) {
-        notJoined("TJCustomEvent", eventId);
+        GameEventTracker.trackEvent(eventId);
     }
 
     public void TJCustomEvent(String eventId, HashMap<String,String> label) {
-        notJoined("TJCustomEvent", eventId, label);
+        GameEventTracker.trackEventMap(eventId, label);
     }
 
     public void TJCustomEvent(String eventId, String label) {
-        notJoined("TJCustomEvent", eventId, label);
+        GameEventTracker.trackEventWithValue(eventId, label);
     }
 
     public void TJEventValue(String eventId, HashMap<String,String> map, int value) {
-        notJoined("TJEventValue", eventId, map, value);
+        GameEventTracker.trackEventValue(eventId, map, value);
     }
 
     public void TJPay(double amount, double coinAmount, int source) {
-        notJoined("TJPay", amount, coinAmount, source);
+        GameEventTracker.trackPayment(amount, coinAmount, source);
     }
 
     public void TJPayAndBuy(double amount, String itemid, int itemCount, double coinAmount, int source) {
-        notJoined("TJPayAndBuy", amount, itemid, itemCount, coinAmount, source);
+        GameEventTracker.trackPaymentDetailed(amount, itemid, itemCount, coinAmount, source);
     }
 
     public void applicationExit() {
@@ -179,15 +187,15 @@ public class GameSdkManager {
     }
 
     public void bonus(String itemid, int itemcount, double itemPrice, int source) {
-        notJoined("bonus", itemid, itemcount, itemPrice, source);
+        GameEventTracker.trackBonusWithItem(itemid, itemcount, itemPrice, source);
     }
 
     public void bonus(double coinAmount, int source) {
-        notJoined("bonus", coinAmount, source);
+        GameEventTracker.trackBonus(coinAmount, source);
     }
 
     public void buy(String itemid, int itemcount, double itemPrice) {
-        notJoined("buy", itemid, itemcount, itemPrice);
+        GameEventTracker.trackPurchase(itemid, itemcount, itemPrice);
     }
 
     public void cashMoney(int channel, String nick, String account, float money, int index) {
@@ -240,11 +248,11 @@ public class GameSdkManager {
     }
 
     public void failLevel(String level, String reason) {
-        notJoined("failLevel", level, reason);
+        GameEventTracker.failLevel(level, reason);
     }
 
     public void finishLevel(String level, String reason) {
-        notJoined("finishLevel", level, reason);
+        GameEventTracker.finishLevel(level, reason);
     }
 
     public void gameHolidays() {
@@ -324,13 +332,11 @@ public class GameSdkManager {
     }
 
     public String getBuyChannel() {
-        notJoined("getBuyChannel");
-        return "";
+        return MmkvStore.getString(StoreKeys.KEY_BUY_CHANNEL, "");
     }
 
     public String getBuyUserId() {
-        notJoined("getBuyUserId");
-        return "";
+        return MmkvStore.getString(StoreKeys.KEY_ATTRIBUTION_ID, "");
     }
 
     public String getCLsn() {
@@ -772,7 +778,7 @@ public class GameSdkManager {
     }
 
     public void kafkaReport(int code, String data) {
-        notJoined("kafkaReport", code, data);
+        StatsReporter.reportPair(String.valueOf(code), data);
     }
 
     public void login(int clickFlag, ResultCallback callback) {
@@ -869,11 +875,11 @@ public class GameSdkManager {
     }
 
     public void onPageEnd(String param) {
-        notJoined("onPageEnd", param);
+        GameEventTracker.trackPageEnd(param);
     }
 
     public void onPageStart(String param) {
-        notJoined("onPageStart", param);
+        GameEventTracker.trackPageStart(param);
     }
 
     public void openActivityNotice() {
@@ -1071,11 +1077,11 @@ public class GameSdkManager {
     }
 
     public void profileSignIn(String aid, String auth) {
-        notJoined("profileSignIn", aid, auth);
+        GameEventTracker.signInProfile(aid, auth);
     }
 
     public void profileSignOff() {
-        notJoined("profileSignOff");
+        GameEventTracker.signOutProfile();
     }
 
     public void pullLaunchAppList(String jsonData) {
@@ -1123,15 +1129,23 @@ public class GameSdkManager {
     }
 
     public void reportAbTestAction(String num) {
-        notJoined("reportAbTestAction", num);
+        GameEventTracker.trackEventWithValue("reportAbTestAction", num);
     }
 
     public void reportBalance(int balance, int gem) {
-        notJoined("reportBalance", balance, gem);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("balance", String.valueOf(balance));
+        map.put("gem", String.valueOf(gem));
+        GameEventTracker.trackEventMap("reportBalance", map);
     }
 
     public void reportPayResult(String payId, int payChannel, int payType, int result) {
-        notJoined("reportPayResult", payId, payChannel, payType, result);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("payId", payId);
+        map.put("payChannel", String.valueOf(payChannel));
+        map.put("payType", String.valueOf(payType));
+        map.put("result", String.valueOf(result));
+        AnalyticsDispatcher.getInstance().event(context(), "reportPayResult", map);
     }
 
     public void reportUserData(String data) {
@@ -1151,11 +1165,11 @@ public class GameSdkManager {
     }
 
     public void setALiYunUpData(String json) {
-        notJoined("setALiYunUpData", json);
+        AnalyticsDispatcher.getInstance().realTimeUpload("ALiYunUpData", JsonUtils.toMap(json));
     }
 
     public void setAccountId(String accountid) {
-        notJoined("setAccountId", accountid);
+        AnalyticsDispatcher.getInstance().setAccountId(accountid);
     }
 
     public void setAuthForceClose(boolean forceClose) {
@@ -1163,7 +1177,7 @@ public class GameSdkManager {
     }
 
     public void setCommonParameter(String jsonStr) {
-        notJoined("setCommonParameter", jsonStr);
+        AnalyticsDispatcher.getInstance().trackCommonParameter(JsonUtils.toMap(jsonStr));
     }
 
     public void setConsumeOrderSwitch(boolean isConsume) {
@@ -1179,7 +1193,7 @@ public class GameSdkManager {
     }
 
     public void setGameName(String gameName) {
-        notJoined("setGameName", gameName);
+        AnalyticsDispatcher.getInstance().trackCommonParameter(Collections.<String, Object>singletonMap("gameName", gameName));
     }
 
     public void setGameSystemUrl(String url, String version) {
@@ -1217,15 +1231,15 @@ public class GameSdkManager {
     }
 
     public void setSceneName(String sceneName) {
-        notJoined("setSceneName", sceneName);
+        AnalyticsDispatcher.getInstance().trackCommonParameter(Collections.<String, Object>singletonMap("sceneName", sceneName));
     }
 
     public void setTjParameter(String plainText) {
-        notJoined("setTjParameter", plainText);
+        AnalyticsDispatcher.getInstance().trackCustomParameter(plainText);
     }
 
     public void setTrackArtifact(String config) {
-        notJoined("setTrackArtifact", config);
+        AnalyticsManager.getInstance().registerMonitorEvent(new ArrayList<>(JsonUtils.toMap(config).keySet()));
     }
 
     public void share(HashMap<String,String> params) {
@@ -1253,7 +1267,7 @@ public class GameSdkManager {
     }
 
     public void startLevel(String level) {
-        notJoined("startLevel", level);
+        GameEventTracker.startLevel(level);
     }
 
     public void sumbitRankData(String jsonData, int level, int roundScore, int roundLastLevel, int compLevel) {
@@ -1281,7 +1295,7 @@ public class GameSdkManager {
     }
 
     public void use(String itemid, int itemcount, double itemPrice) {
-        notJoined("use", itemid, itemcount, itemPrice);
+        GameEventTracker.trackItemUse(itemid, itemcount, itemPrice);
     }
 
     public void useCDKey(String code) {
