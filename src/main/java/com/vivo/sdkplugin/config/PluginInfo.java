@@ -14,6 +14,7 @@ public class PluginInfo extends SdkParams {
 
 	public boolean enabled = false;
 	private String extraInfo;
+	private String parentKey;
 	
 	@Override
 	public String toString() {
@@ -79,6 +80,28 @@ public class PluginInfo extends SdkParams {
 		return sdkPlugin;
 	}
 	
+	// 账号信息存放在插件字段中：tag 为登录令牌，status 为用户名，author 为二级 openid
+	public String getAuthToken() {
+		return pluginTag;
+	}
+
+	public String getUserName() {
+		return pluginStatus;
+	}
+
+	public String getOpenIdLevel2() {
+		return pluginAuthor;
+	}
+
+	// 本工程中没有账号登记上级账号
+	public String getParentKey() {
+		return parentKey;
+	}
+
+	public boolean hasParent() {
+		return !TextUtils.isEmpty(parentKey);
+	}
+
 	public String getIdentifier() {
 		if (!TextUtils.isEmpty(pluginPackage)) {
 			return pluginPackage;

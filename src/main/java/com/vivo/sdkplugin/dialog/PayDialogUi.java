@@ -103,7 +103,7 @@ public class PayDialogUi extends BaseDialog {
                     reportEvent(getContext(), StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 233));
                     dismiss();
                     PayRequest request = new PayRequest();
-                    request.setRequestData(AuthManager.getInstance().getRequestData());
+                    request.setRequestData(AuthManager.getInstance().getParams());
                     PayCenter.getInstance().requestPayInfo(request, new PayInfoCallback() {
                         @Override
                         public void onResult(VivoPayInfo payInfo) {

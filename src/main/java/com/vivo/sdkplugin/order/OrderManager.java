@@ -128,7 +128,7 @@ public class OrderManager {
         String productName = Device.getProductName();
         requestParams.put(StringDecryptor.decrypt(new byte[]{}, 71), productName);
         requestParams.put(StringDecryptor.decrypt(new byte[]{}, 27), orderNumer);
-        PluginInfo pluginInfo = CookieHelper.parseOrderInfo(ApiUrls.PLUGIN_INFO);
+        PluginInfo pluginInfo = CookieHelper.parseUserInfo(ApiUrls.PLUGIN_INFO);
         if (pluginInfo != null) {
             String identifier = pluginInfo.getIdentifier();
             requestParams.put(StringDecryptor.decrypt(new byte[]{}, 98), identifier);

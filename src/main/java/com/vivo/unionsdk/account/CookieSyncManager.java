@@ -93,7 +93,7 @@ public class CookieSyncManager {
 			return;
 		}
 		String accountId = null;
-		PluginInfo pluginInfo = CookieHelper.getPluginInfo(StringDecoder.decode(new byte[]{}, 72));
+		PluginInfo pluginInfo = CookieHelper.parseUserInfo(StringDecoder.decode(new byte[]{}, 72));
 		if (pluginInfo != null) {
 			accountId = pluginInfo.getIdentifier();
 			if (TextUtils.isEmpty(accountId)) {

@@ -105,8 +105,8 @@ public class LoginManager {
                 String str = StringDecryptor.decrypt2(new byte[]{}, 222) + vivoAccountCallback.toString();
                 LOG.d(StringDecoder.decode(new byte[]{}, 175), str);
                 if (callbackCode == 0 && resultObject != null) {
-                    vivoAccountCallback.onVivoAccountLogin(resultObject.getUserName(), resultObject.getOpenId(), resultObject.getAuthToken());
-                    reportLoginState(callbackCode, resultObject.getOpenIdLevel2(), resultObject.getOpenId());
+                    vivoAccountCallback.onVivoAccountLogin(resultObject.getUserName(), resultObject.getIdentifier(), resultObject.getAuthToken());
+                    reportLoginState(callbackCode, resultObject.getOpenIdLevel2(), resultObject.getIdentifier());
                 } else if (callbackCode == 2) {
                     vivoAccountCallback.onVivoAccountLogout(cmd);
                 } else {

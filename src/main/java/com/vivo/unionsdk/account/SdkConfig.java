@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.vivo.unionsdk.FlagStore;
+import com.vivo.unionsdk.StatusStore;
 import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.update.apply.ModuleUpdateHandler;
 import com.vivo.unionsdk.report.ReportHelper;
@@ -55,7 +55,7 @@ public class SdkConfig {
 						|| value.contains(Device.getProductName());
 				}
 
-				FlagStore.getInstance(context).setFlag(configKey, needReport);
+				StatusStore.getInstance(context).putBoolean(configKey, needReport);
 			}
 		});
 	}

@@ -105,7 +105,7 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
     }
 
     @Override
-    public void onStatusChanged(int key) {
+    public void onStateChanged(int key) {
         if (key == 2) {
             LoginStateManager.getInstance().removeListener(this);
             if (activities.size() > 0) {

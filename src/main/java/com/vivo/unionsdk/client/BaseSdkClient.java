@@ -178,7 +178,7 @@ public abstract class BaseSdkClient implements ISdkClient {
                 if (!TextUtils.isEmpty(value)) {
                     isVivoDevice = value.contains(StringDecoder.decode(new byte[0], 107)) || value.contains(Device.getProductName());
                 }
-                StatusStore.get(context).putBoolean(key, isVivoDevice);
+                StatusStore.getInstance(context).putBoolean(key, isVivoDevice);
             }
         });
     }

@@ -144,10 +144,10 @@ public class SdkAdapter extends BaseSdkClient
     public void getRealNameInfo(final Activity act, final VivoRealNameInfoCallback callback) {
 
         Map<String, String> params = new HashMap<String, String>();
-        PluginInfo param = CookieHelper.parseOrderInfo(ApiUrls.accountUrl);
-        String token = param.getToken();
+        PluginInfo param = CookieHelper.parseUserInfo(ApiUrls.accountUrl);
+        String token = param.getAuthToken();
         params.put(StringDecoder.decode(new byte[]{}, 216), token);
-        String packagename = param.getPackageName();
+        String packagename = param.getPluginPackage();
         params.put(StringDecoder.decode(new byte[]{}, 98), packagename);
         UrlHelpers.appendAccountGeneralParams(act, params);
 
@@ -220,13 +220,13 @@ public class SdkAdapter extends BaseSdkClient
             return;
         }
 
-        LoginManager.getInstance().init(context, sdkConfig);
+        LoginManager.getInstance().init(context, this.configInfo);
         this.context = context;
         this.appId = appId;
         PluginManager.getInstance().init(this.context);
         this.initTime = System.currentTimeMillis();
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put(StringDecryptor.decrypt(new byte[]{}, 232), String.valueOf(initTime));
         params.put(StringDecoder.decode(new byte[]{}, 132), StringDecryptor.decrypt(new byte[]{}, 163));
         params.put(StringDecoder.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 250));
@@ -328,7 +328,7 @@ public class SdkAdapter extends BaseSdkClient
                        callback.onExitConfirm();
                        PayManager.getInstance().release();
                        long gap = System.currentTimeMillis() - initTime;
-                       Map<String, String> params = new HashMap<String, String>();
+                       HashMap<String, String> params = new HashMap<String, String>();
                        String when = String.valueOf(System.currentTimeMillis());
                        params.put(StringDecryptor.decrypt(new byte[]{}, 100), when);
                        params.put(StringDecoder.decode(new byte[]{}, 48), StringDecryptor.decrypt(new byte[]{}, 17));

@@ -122,12 +122,12 @@ public class CookieHelper {
         LOG.d(StringDecoder.decode(new byte[]{}, 1), logprint);
 
         PluginInfo loginInfo = new PluginInfo();
-        loginInfo.setVersion(enableMsgBoxReport);
-        loginInfo.setIdentifier(openId);
-        loginInfo.setSource(channelId);
+        loginInfo.setPluginVersion(enableMsgBoxReport);
+        loginInfo.setPluginPackage(openId);
+        loginInfo.setPluginSource(channelId);
         loginInfo.setPluginName(channelName);
         if (!TextUtils.equals(vivoSign, openId)) {
-            loginInfo.setAuthor(vivoSign);
+            loginInfo.setPluginAuthor(vivoSign);
         }
         return loginInfo;
     }

@@ -297,7 +297,7 @@ public class WebDialog extends BaseDialog {
                 String message = prefix + url;
                 LOG.d(StringDecoder.decode(new byte[]{}, 39), message);
                 if (URLUtil.isNetworkUrl(url)) {
-                    if (!UrlChecker.isSafeUrl(url)) {
+                    if (!UrlHostChecker.isAllowedUrl(url)) {
                         String error = StringDecryptor.decrypt2(new byte[]{}, 22);
                         LOG.e(StringDecoder.decode(new byte[]{}, 118), error);
                         return false;
@@ -501,7 +501,7 @@ public class WebDialog extends BaseDialog {
 
                 loggedIn = true;
                 final String cookie = CookieHelper.getCookie2(accountInfo);
-                final PluginInfo pluginInfo = CookieHelper.parseOrderInfo(accountInfo);
+                final PluginInfo pluginInfo = CookieHelper.parseUserInfo(accountInfo);
                 LoginManager.getInstance().setLoginResult(pluginInfo);
                 PluginManager.getInstance().register(appId, pluginInfo, null);
                 ThreadUtils.runOnUiThread(new SafetyTask() {

@@ -144,7 +144,7 @@ public class AssetConfigChecker extends SafetyTask {
                 this.problems.add(StringDecoder.decode(new byte[0], 49));
                 return;
             }
-            AppRegistry reg = RegistryBuilder.buildRegistry(this.context);
+            AppRegistry reg = ComponentLoader.buildRegistry(this.context);
             if (reg == null) {
                 this.problems.add(StringDecryptor.decrypt(new byte[0], 246));
                 return;

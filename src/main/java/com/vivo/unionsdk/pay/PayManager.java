@@ -64,7 +64,7 @@ public class PayManager {
     }
 
     public void setConfig(String appConf) {
-        this.config = CookieHelper.parseUserInfo(appConf);
+        this.config = CookieHelper.parseOrderInfo(appConf);
     }
 
     public void setPluginConfig(PluginInfo info) {

@@ -137,7 +137,7 @@ public class PluginServiceConnector extends PluginConnector {
                 launchedActivity = false;
                 retryCount = 0;
                 if (connectListener != null) {
-                    connectListener.onConnectResult(3);
+                    connectListener.onStateChanged(3);
                 }
             }
         }
@@ -235,23 +235,23 @@ public class PluginServiceConnector extends PluginConnector {
             LOG.i(StringDecoder.decode(new byte[]{}, 160), connectStatusLog);
 
             if (!isConnectionLost(PluginServiceConnector.this)) {
-                connectListener.onConnectResult(0);
+                connectListener.onStateChanged(0);
             } else {
                 CommandClient.getInstance().sendCommandToServer(context.getPackageName(), 
                     new ClientReconnectRemoteCommand());
 
-                PluginInfo pluginInfo = PluginManager.getInstance().getInfo(context.getPackageName());
+                PluginInfo pluginInfo = PluginManager.getInstance().findByPackage(context.getPackageName());
                 if (pluginInfo != null) {
-                    String loginStateLog = StringDecryptor.decode(new byte[]{}, 27) + pluginInfo.getDescription();
+                    String loginStateLog = StringDecryptor.decode(new byte[]{}, 27) + pluginInfo.toString();
                     LOG.d(StringDecoder.decode(new byte[]{}, 184), loginStateLog);
 
                     RestoreLoginStateCommand restoreCommand = new RestoreLoginStateCommand();
                     restoreCommand.setCommandPrams(pluginInfo);
 
                     if (pluginInfo.hasParent()) {
-                        PluginInfo parentPlugin = PluginManager.getInstance().getParentInfo(pluginInfo.getParentKey());
+                        PluginInfo parentPlugin = PluginManager.getInstance().findByName(pluginInfo.getParentKey());
                         if (parentPlugin != null) {
-                            String parentLoginLog = StringDecoder.decode(new byte[]{}, 3) + parentPlugin.getDescription();
+                            String parentLoginLog = StringDecoder.decode(new byte[]{}, 3) + parentPlugin.toString();
                             LOG.d(StringDecoder.decode(new byte[]{}, 198), parentLoginLog);
                             restoreCommand.addParentParam(parentPlugin);
                         }
@@ -297,7 +297,7 @@ public class PluginServiceConnector extends PluginConnector {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    PluginManager.getInstance().saveInfo(context.getPackageName(), 
+                    PluginManager.getInstance().register(context.getPackageName(), 
                         pluginInfo, null);
                     PayCenter.getInstance().login(pluginInfo);
                 }

@@ -90,11 +90,11 @@ public class ReportHelper {
     }
 
     public static void reportWithAppInfoFlag(HashMap<String, String> params, Context context, int appType, String vivoOpenId, String checkKey, boolean flag) {
-        ReportInfoCollector.report(params, context, appType, vivoOpenId, checkKey, null, flag);
+        ReportInfoCollector.sendReport(params, context, appType, vivoOpenId, checkKey, null, flag);
     }
 
     public static void reportWithAppInfoFlagExtra(HashMap<String, String> params, Context context, int appType, String vivoOpenId, String combinedParam, String checkKey, boolean flag) {
-        ReportInfoCollector.report(params, context, appType, vivoOpenId, combinedParam, checkKey, flag);
+        ReportInfoCollector.sendReport(params, context, appType, vivoOpenId, combinedParam, checkKey, flag);
     }
 
     public static void reportPayment(final Context context, VivoPayInfo mideDexInfo) {

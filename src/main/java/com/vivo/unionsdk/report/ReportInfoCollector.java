@@ -98,11 +98,11 @@ public class ReportInfoCollector {
         if (TextUtils.isEmpty(pluginId)) {
             PluginInfo findByPackage = PluginManager.getInstance().findByPackage(packageName);
             if (findByPackage != null) {
-                String infoPluginId = findByPackage.getPluginId();
-                pluginVersion = findByPackage.getVersion();
+                String infoPluginId = findByPackage.getIdentifier();
+                pluginVersion = findByPackage.pluginVersion;
                 pluginId = infoPluginId;
             } else {
-                pluginId = PluginManager.getInstance().getDefaultPluginId();
+                pluginId = PluginManager.getInstance().getSelfPackage();
             }
         }
         String productName = Device.getProductName();

@@ -31,7 +31,7 @@ public class ClientLoader {
     private ISdkClient createLocalClient(Context context, int serviceVersion) {
         IClientPolicy provider = new ClientPolicyImpl();
         degradeClient = provider.createDegradeClient(context);
-        SparseArray<ActivityInfo> activityInfos = ConfigUpdater.getInstance().getActivityInfos(context);
+        SparseArray<ActivityInfo> activityInfos = ConfigUpdater.getInstance().collectActivities(context);
         return provider.createClient(context, StringDecoder.decode(new byte[]{-74, -34, -30, -47, -32, -48, -43, -18, -27, -42, -40, -24, -44, -37, -27, -21}, 198), activityInfos, serviceVersion);
     }
 
@@ -65,7 +65,7 @@ public class ClientLoader {
         Class<?> clientProviderClz = Class.forName(StringDecoder.decode(new byte[]{26, 35, 18, 63, 13, 29, 33, 31, 1, 17, 33, 33, 61, 56, 37, 41, 46, 45, 49, 44, 30, 42, 47, 6, 0, 30, 28, 39, 32, 45, 8, 35, 35, 23, 59, 36, 14, 59, 55, 9, 48}, 51), false, classLoader);
         IClientPolicy provider = (IClientPolicy) clientProviderClz.newInstance();
         degradeClient = provider.createDegradeClient(context);
-        SparseArray<ActivityInfo> activityInfos = ConfigUpdater.getInstance().getActivityInfos(context);
+        SparseArray<ActivityInfo> activityInfos = ConfigUpdater.getInstance().collectActivities(context);
         return provider.createClient(context, StringDecoder.decode(new byte[]{-101, -58, -77, -114, -85, -71, -60, -114, -54, -95, -68, -80, -113, -73, -83, -65}, 254), activityInfos, serviceVersion);
     }
 

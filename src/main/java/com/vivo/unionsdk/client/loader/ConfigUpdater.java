@@ -12,13 +12,13 @@ import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.dynamic.stability.CrashReporter;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.manifest.SdkCheck;
-import com.vivo.unionsdk.open.MiitIds;
 import com.vivo.unionsdk.open.SdkInitCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.report.ReportHelper;
 import com.vivo.unionsdk.ssl.CertHostnameVerifier;
+import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.DoubleCallInterceptor;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -108,7 +108,7 @@ public class ConfigUpdater {
                     SdkConfig.getInstance().setState(true, appType);
                 }
                 if (miitMethods.contains(method.getName())) {
-                    MiitIds.getDeviceAvalidIds(appContext);
+                    Device.getDeviceAvalidIds(appContext);
                 }
 
                 MethodInvoker invoker = new MethodInvoker(method, args);
@@ -124,6 +124,10 @@ public class ConfigUpdater {
         return (ISdkClient) Proxy.newProxyInstance(ConfigUpdater.class.getClassLoader(),
                 new Class[]{ISdkClient.class},
                 handler);
+    }
+
+    public ISdkClient getCrashReporter() {
+        return sdkClient;
     }
 
     public ClassLoader getClientClassLoader() {

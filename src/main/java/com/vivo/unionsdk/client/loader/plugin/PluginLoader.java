@@ -33,7 +33,7 @@ public class PluginLoader {
          String libDir = pluginDir + StringDecryptor.decrypt(new byte[]{}, 99);
          NativeLibExtractor.extractLibs(context, module.url, libDir);
          module.enabled = true;
-         PluginStore store = PluginStore.get(context);
+         PluginStore store = PluginStore.getInstance(context);
          store.save(module);
          return true;
       } catch (Exception e) {
@@ -47,20 +47,20 @@ public class PluginLoader {
       if(metaData != null) {
          for(String key : metaData.keySet()) {
             if(!TextUtils.isEmpty(key) && key.startsWith(StringDecryptor.decrypt(new byte[]{}, 132))) {
-               ConfigUpdater.getInstance().setValue(key, metaData.getString(key));
+               ConfigUpdater.getInstance().putConfigParam(key, metaData.getString(key));
             }
          }
       }
 
       ConfigUpdater config = ConfigUpdater.getInstance();
       String pluginPath = module.url;
-      config.setValue(StringCipher.decode(new byte[]{}, 77), pluginPath);
+      config.putConfigParam(StringCipher.decode(new byte[]{}, 77), pluginPath);
       String pluginDir = context.getFilesDir().getAbsolutePath() + StringCipher.decode(new byte[]{}, 45) + module.packageName.hashCode();
       String libDir = pluginDir + StringCipher.decode(new byte[]{}, 115);
       String optimizedDir = pluginDir + StringCipher.decode(new byte[]{}, 134);
       new File(optimizedDir).mkdirs();
       PluginClassLoader classLoader = new PluginClassLoader(module.url, optimizedDir, libDir, Context.class.getClassLoader());
-      classLoader.attachLoader(PluginLoader.class.getClassLoader());
+      classLoader.setHostLoader(PluginLoader.class.getClassLoader());
       return classLoader;
    }
 

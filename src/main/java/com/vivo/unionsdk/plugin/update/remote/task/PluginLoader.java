@@ -61,12 +61,12 @@ public class PluginLoader {
         }
         ModuleInfo moduleInfo = new ModuleInfo();
         moduleInfo.status = -1;
-        moduleInfo.apkDigest = FileUtils.digest(pluginApk, StringDecryptor.decrypt2(new byte[]{}, 150));
-        moduleInfo.pluginName = pluginInfo.pluginName;
+        moduleInfo.md5 = FileUtils.digest(pluginApk, StringDecryptor.decrypt2(new byte[]{}, 150));
+        moduleInfo.packageName = pluginInfo.pluginName;
         moduleInfo.pluginVersion = pluginInfo.pluginVersion;
         moduleInfo.versionCode = versionCode;
-        moduleInfo.apkPath = apkSavePath;
-        boolean install = com.vivo.unionsdk.plugin.core.loader.PluginLoader.installPlugin(context, moduleInfo);
+        moduleInfo.url = apkSavePath;
+        boolean install = com.vivo.unionsdk.client.loader.plugin.PluginLoader.installPlugin(context, moduleInfo);
         LOG.d(StringDecryptor.decrypt2(new byte[]{}, 174), StringDecryptor.decrypt2(new byte[]{}, 13) + install);
         return !install ? 5 : 0;
     }
@@ -83,7 +83,7 @@ public class PluginLoader {
             public void onStreamLoaded(InputStream inputStream) {
                 ModuleInfo moduleInfo = new ModuleInfo();
                 moduleInfo.pluginVersion = pluginInfo.pluginVersion;
-                moduleInfo.pluginName = pluginInfo.pluginName;
+                moduleInfo.packageName = pluginInfo.pluginName;
                 moduleInfo.status = -1;
                 String versionStr = String.valueOf(moduleInfo.pluginVersion);
                 StabilityReporter.recordPluginVersion(context, String.valueOf(moduleInfo.pluginVersion));
@@ -93,7 +93,7 @@ public class PluginLoader {
                     if (verifyCode != 0) {
                         LOG.e(StringDecoder.decode(new byte[]{}, 79), StringDecryptor.decrypt2(new byte[]{}, 67));
                         try {
-                            com.vivo.unionsdk.plugin.core.loader.PluginLoader.uninstallPlugin(context, moduleInfo);
+                            com.vivo.unionsdk.client.loader.plugin.PluginLoader.uninstallPlugin(context, moduleInfo);
                         } catch (Exception e) {
                             LOG.e(StringDecryptor.decrypt2(new byte[]{}, 156), StringDecryptor.decrypt2(new byte[]{}, 13));
                         }
