@@ -440,7 +440,7 @@ public class WebDialog extends BaseDialog {
             return false;
         }
 
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < accessHosts.length; i++) {
             if (host.endsWith(accessHosts[i])) {
                 return true;
             }
