@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -49,9 +50,8 @@ import app.model.ShareInfo;
 import app.update.download.TaskManager;
 import app.util2.AssetBundleLoader;
 import app.util2.Base64Strings;
-import app.util2.ConfigStore;
 import app.util2.LogUtils;
-import app.device.info.DeviceInfo;
+import app.config.access.ConfigAccessor;
 
 public class WebViewActivity extends Activity
 {
@@ -229,7 +229,7 @@ public class WebViewActivity extends Activity
 
             if (!TextUtils.isEmpty(prefKey))
             {
-                String loadType = ConfigStore.getStore(this).readValue(prefKey);
+                String loadType = ConfigAccessor.shared().getText(prefKey);
                 LogUtils.logD(StringDecoder.decode(new byte[]{}, 16), StringDecryptor.decrypt2(new byte[]{}, 229) + loadType);
                 List<String> xxx = AssetBundleLoader.loadStringsForMode(AppBridge.getInstance3().getContextOrApp(), "", loadType);
                 if (xxx != null && xxx.size() > 0)
@@ -414,7 +414,7 @@ public class WebViewActivity extends Activity
             String msg = StringDecoder.decode(new byte[]{}, 97) + title;
             LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 149), msg);
             String titleMsg = WebViewActivity.this.getIntent().
-                    getStringExtra(StringDecoder.decode(new byte[]{}, 121));
+                    getStringExtra(StringDecryptor.decrypt2(new byte[]{}, 33));
             TextView titleTxtView = (TextView) findViewById(R.id.dal);
             if (titleMsg == null || titleMsg.length() == 0)
             {
@@ -445,12 +445,13 @@ public class WebViewActivity extends Activity
         {
         }
 
-        // Not an override of WebViewClient; always ends by throwing a NullPointerException
-        public void onReceivedSslError(WebView webview, SslErrorHandler handle, DeviceInfo info)
+        // Logs the error; the page load is then cancelled, as WebViewClient does
+        @Override
+        public void onReceivedSslError(WebView webview, SslErrorHandler handle, SslError error)
         {
-            new StringBuilder().append(StringDecryptor.decrypt2(new byte[]{}, 9));
-            info.getVersionCode();
-            throw null;
+            String msg = StringDecryptor.decrypt2(new byte[]{}, 9) + error;
+            LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 209), msg);
+            super.onReceivedSslError(webview, handle, error);
         }
 
         @Override

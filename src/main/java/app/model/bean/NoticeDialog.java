@@ -103,7 +103,7 @@ public class NoticeDialog {
     }
 
     public void showNotice(SettingsBean notice, final String originalResponse) {
-        Activity currentActivity = AppBridge.getInstance3().getLastActivity();
+        Activity currentActivity = AppBridge.getInstance3().getCurrentActivity();
         if (currentActivity != null && Build.VERSION.SDK_INT >= 17 && currentActivity != null && !currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
             HashMap<String, String> params = new HashMap<>();
             params.put(StringDecryptor.decrypt2(new byte[] {}, 132), notice.getLabel());
@@ -255,7 +255,7 @@ public class NoticeDialog {
     }
 
     public final void exitApp() {
-        Activity currentActivity = AppBridge.getInstance3().getLastActivity();
+        Activity currentActivity = AppBridge.getInstance3().getCurrentActivity();
         ActivityManager activityManager = (ActivityManager)currentActivity.getSystemService(StringDecoder.decode(new byte[] {}, 73));
         if (Build.VERSION.SDK_INT >= 21) {
             List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();

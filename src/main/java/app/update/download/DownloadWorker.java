@@ -114,7 +114,7 @@ public class DownloadWorker extends ListenableWorker {
             downloadedBytes = 0;
         }
 
-        LogUtils.logInfo(StringDecryptor.decrypt2(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 56) + downloadedBytes);
+        LogUtils.logDebug(StringDecryptor.decrypt2(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 56) + downloadedBytes);
 
         client = new OkHttpClient();
         Request request = new Request.Builder()
@@ -199,7 +199,7 @@ public class DownloadWorker extends ListenableWorker {
     public final void finishDownloadFile(String filePath, String downloadUrl, boolean showNotification,boolean autoOpenFile) {
         File file1 = new File(filePath);
         if (showNotification) {
-            NotificationHelper.getInstance(getApplicationContext()).showCompletedNotification(file1, downloadUrl);
+            NotificationHelper.getInstance(getApplicationContext()).completeProgress(file1, downloadUrl);
         }
         PrefsStore.setString(StringDecryptor.decrypt2(new byte[]{}, 227), downloadUrl, filePath);
 

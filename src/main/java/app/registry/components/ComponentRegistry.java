@@ -1,0 +1,11 @@
+package app.registry.components;
+
+import app.registry.components.events.AdEventSender;
+
+/**
+ * Helpers that other parts register for the game side; each is null until one is registered.
+ */
+public class ComponentRegistry {
+
+    public static AdEventSender activityHelper;
+}
