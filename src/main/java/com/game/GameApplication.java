@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.util.SparseArray;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.jalnobex.AnalyticsServiceRegistry;
 import com.zenrodex.AsyncModuleRegistry;
 
@@ -17,9 +20,10 @@ import sdk.core.framework.base.service.lifecycle.ModuleService;
 
 /**
  * The game's application: it reads the service registries and hands the services the
- * application's lifecycle; GameActivity hands them the activity's.
+ * application's lifecycle; GameActivity hands them the activity's. It also gives WorkManager (which
+ * runs the downloads) its configuration when first used.
  */
-public class GameApplication extends Application {
+public class GameApplication extends Application implements Configuration.Provider {
 
     private static final ComponentStore[] registries = {new AsyncModuleRegistry(), new AnalyticsServiceRegistry()};
 
@@ -58,5 +62,12 @@ public class GameApplication extends Application {
             module.onAppCreate(this);
             module.init(this);
         }
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        // work runs in the app's main process, named as its package
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 }

@@ -1,15 +1,26 @@
 package app.cdkey.dialog;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 
 import java.util.Arrays;
 import java.util.HashMap;
 
+import app.api.signing.RemoteSettings;
 import app.common.toast.ToastUtils;
 import app.core.bridge.AppBridge;
+import app.http.HttpHelper;
 import app.log.Logger;
+import app.model.bean.NoticeDialog;
+import app.notify.NotificationHelper;
+import app.remoteconfig.SplashConfig;
+import app.task.ThreadPoolManager;
+import app.update.download.TaskManager;
 import app.util2.AssetTextReader;
 import app.util2.ChannelUtils;
+import app.util2.HandlerUtil;
 import app.util2.LogUtils;
 import app.util2.SystemUtils2;
 
@@ -47,7 +58,7 @@ public class GameSdkManager {
     }
 
     public void OpenWebGLGame(String url) {
-        notJoined("OpenWebGLGame", url);
+        RemoteSettings.getInstance().openUrl(AppBridge.getInstance().getContextOrApp(), url, null);
     }
 
     public void TJChargeResult(String orderID) {
@@ -142,7 +153,12 @@ public class GameSdkManager {
     }
 
     public void downloadApp(String url) {
-        notJoined("downloadApp", url);
+        // saved under the address's file name; the notification shows the address while downloading
+        String name = Uri.parse(url).getLastPathSegment();
+        TaskManager.TaskInfo taskInfo = new TaskManager.TaskInfo(url);
+        taskInfo.setDescription(name == null ? "download" + System.currentTimeMillis() : name);
+        taskInfo.setTimestamp(url);
+        TaskManager.getInstance(context()).addTask(taskInfo);
     }
 
     public void exposure(String oid, String length) {
@@ -764,7 +780,15 @@ public class GameSdkManager {
     }
 
     public void notifyNotification(int id, String content, long delay, int repeat, HashMap<String,String> extras) {
-        notJoined("notifyNotification", id, content, delay, repeat, extras);
+        // shown under the app's name after delay seconds (while the app runs), one notification per id
+        final Context context = context();
+        final String title = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+        HandlerUtil.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                NotificationHelper.getInstance(context).showNotification(title, content, String.valueOf(id), 1, repeat);
+            }
+        }, Math.max(delay, 0) * 1000L);
     }
 
     public void onPageEnd(String param) {
@@ -776,15 +800,31 @@ public class GameSdkManager {
     }
 
     public void openActivityNotice() {
-        notJoined("openActivityNotice");
+        // the notice configuration is fetched from its address, then shown notice by notice
+        final String url = RemoteSettings.getInstance().getUrl(RemoteSettings.NOTICE_URL, 0);
+        if (url == null) {
+            return;
+        }
+        ThreadPoolManager.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                final String response = new HttpHelper().postText(url, "").getBody();
+                HandlerUtil.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        NoticeDialog.getInstance().processNotices(response);
+                    }
+                });
+            }
+        });
     }
 
     public void openActivityPage() {
-        notJoined("openActivityPage");
+        RemoteSettings.getInstance().openUrl(AppBridge.getInstance().getContextOrApp(), RemoteSettings.getInstance().getUrl(RemoteSettings.ACTIVITY_PAGE_URL, 0), null);
     }
 
     public void openActivityWeb(String url, String title) {
-        notJoined("openActivityWeb", url, title);
+        RemoteSettings.getInstance().openUrl(AppBridge.getInstance().getContextOrApp(), url, title);
     }
 
     public void openAd(String adName) {
@@ -808,7 +848,7 @@ public class GameSdkManager {
     }
 
     public void openClientCenter(String title, String url, boolean isCustomChannel) {
-        notJoined("openClientCenter", title, url, isCustomChannel);
+        RemoteSettings.getInstance().openUrl(AppBridge.getInstance().getContextOrApp(), url, title);
     }
 
     public void openDB() {
@@ -816,12 +856,19 @@ public class GameSdkManager {
     }
 
     public int openDeepLink(String content) {
-        notJoined("openDeepLink", content);
-        return 0;
+        // 1 when an installed app takes the link, 0 when none does
+        Context context = AppBridge.getInstance().getContextOrApp();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(content.trim()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return 0;
+        }
+        context.startActivity(intent);
+        return 1;
     }
 
     public void openDialogWeb(String url, String title) {
-        notJoined("openDialogWeb", url, title);
+        RemoteSettings.getInstance().openUrl(AppBridge.getInstance().getContextOrApp(), url, title);
     }
 
     public void openExitGame() {
@@ -829,19 +876,20 @@ public class GameSdkManager {
     }
 
     public void openFeedback() {
-        notJoined("openFeedback");
+        openFeedback(null, null);
     }
 
     public void openFeedback(String param) {
-        notJoined("openFeedback", param);
+        openFeedback(null, param);
     }
 
     public void openFeedback(String title, String param) {
-        notJoined("openFeedback", title, param);
+        String url = RemoteSettings.buildUrl(RemoteSettings.getInstance().getUrl(RemoteSettings.FEEDBACK_URL, 0), param);
+        RemoteSettings.getInstance().openUrl(AppBridge.getInstance().getContextOrApp(), url, title);
     }
 
     public void openInnerUrl(String url) {
-        notJoined("openInnerUrl", url);
+        RemoteSettings.getInstance().openUrl(AppBridge.getInstance().getContextOrApp(), url, null);
     }
 
     public void openMarket(String pkgName) {
@@ -861,28 +909,38 @@ public class GameSdkManager {
     }
 
     public void openNewIntegralActivity(String userId) {
-        notJoined("openNewIntegralActivity", userId);
+        String url = RemoteSettings.getInstance().getUrl(RemoteSettings.INTEGRAL_URL, 0);
+        RemoteSettings.getInstance().openUrl(AppBridge.getInstance().getContextOrApp(), RemoteSettings.buildUrl(url, "userId=" + Uri.encode(userId)), null);
     }
 
     public void openNewIntegralActivityV3(String userId) {
-        notJoined("openNewIntegralActivityV3", userId);
+        String url = RemoteSettings.getInstance().getUrl(RemoteSettings.INTEGRAL_V3_URL, 0);
+        RemoteSettings.getInstance().openUrl(AppBridge.getInstance().getContextOrApp(), RemoteSettings.buildUrl(url, "userId=" + Uri.encode(userId)), null);
     }
 
     public boolean openNotificationSettings() {
-        notJoined("openNotificationSettings");
-        return false;
+        Context context = AppBridge.getInstance().getContextOrApp();
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public void openPrivacyPolicy() {
-        notJoined("openPrivacyPolicy");
+        RemoteSettings.getInstance().openPrimaryUrl(AppBridge.getInstance().getCurrentActivity(), 0);
     }
 
     public void openQuestionH5(String param) {
-        notJoined("openQuestionH5", param);
+        RemoteSettings.getInstance().openUrl(AppBridge.getInstance().getContextOrApp(), RemoteSettings.buildUrl(RemoteSettings.getInstance().getUrl(RemoteSettings.QUESTION_URL, 0), param), null);
     }
 
     public void openQuestionnaire(String param) {
-        notJoined("openQuestionnaire", param);
+        RemoteSettings.getInstance().openUrl(AppBridge.getInstance().getContextOrApp(), RemoteSettings.buildUrl(RemoteSettings.getInstance().getUrl(RemoteSettings.QUESTIONNAIRE_URL, 0), param), null);
     }
 
     public void openRank() {
@@ -890,23 +948,25 @@ public class GameSdkManager {
     }
 
     public void openSurveyH5(String param) {
-        notJoined("openSurveyH5", param);
+        RemoteSettings.getInstance().openUrl(AppBridge.getInstance().getContextOrApp(), RemoteSettings.buildUrl(RemoteSettings.getInstance().getUrl(RemoteSettings.SURVEY_URL, 0), param), null);
     }
 
     public void openUrl(String url) {
-        notJoined("openUrl", url);
+        // in the device's browser
+        SplashConfig.openUrl(AppBridge.getInstance().getCurrentActivity(), url);
     }
 
     public void openUserAgreement() {
-        notJoined("openUserAgreement");
+        RemoteSettings.getInstance().openFallbackUrl(AppBridge.getInstance().getCurrentActivity(), 0);
     }
 
     public void openUserAgreementByWeb() {
-        notJoined("openUserAgreementByWeb");
+        RemoteSettings.getInstance().openFallbackUrl(AppBridge.getInstance().getCurrentActivity(), 0);
     }
 
     public void openUserAgreementNoCompany() {
-        notJoined("openUserAgreementNoCompany");
+        // the agreement without the company's name: company index 1
+        RemoteSettings.getInstance().openFallbackUrl(AppBridge.getInstance().getCurrentActivity(), 1);
     }
 
     public void openWxCustomer(String corpId, String url, ResultCallback callback) {

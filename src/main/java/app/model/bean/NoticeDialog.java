@@ -194,7 +194,7 @@ public class NoticeDialog {
                                 // shown only once per notice
                                 if (!PrefsStore.getBoolean(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[] {}, 146)
                                         + NoticeDialog.getCurrentNotice(NoticeDialog.this).getLabel(), false)) {
-                                    PrefsStore.setBoolean(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[] {}, 192)
+                                    PrefsStore.setBoolean(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[] {}, 146)
                                             + NoticeDialog.getCurrentNotice(NoticeDialog.this).getLabel(), true);
                                     HandlerUtil.postDelayed3(new Runnable() {
                                         public void run() {
@@ -213,7 +213,7 @@ public class NoticeDialog {
                                 if (storedNoticeTime != -1 && storedNoticeTime == nowTime) {
                                     NoticeDialog.this.processNotices(originalResponse);
                                 } else {
-                                    PrefsStore.setInt(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[] {}, 232)
+                                    PrefsStore.setInt(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[] {}, 201)
                                             + NoticeDialog.getCurrentNotice(NoticeDialog.this).getLabel(), nowTime);
                                     LogUtils.logD(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[] {}, 21)
                                             + PrefsStore.getInt(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[] {}, 182), 0));
@@ -229,7 +229,7 @@ public class NoticeDialog {
                                 int storedNoticeCount = PrefsStore.getInt(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[] {}, 118)
                                         + NoticeDialog.getCurrentNotice(NoticeDialog.this).getLabel(), 0);
                                 if (storedNoticeCount < NoticeDialog.getCurrentNotice(NoticeDialog.this).getLength()) {
-                                    PrefsStore.setInt(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[] {}, 67)
+                                    PrefsStore.setInt(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[] {}, 118)
                                             + NoticeDialog.getCurrentNotice(NoticeDialog.this).getLabel(), storedNoticeCount + 1);
                                     LogUtils.logD(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[] {}, 47)
                                             + PrefsStore.getInt(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[] {}, 115)

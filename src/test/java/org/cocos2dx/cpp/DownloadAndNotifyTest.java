@@ -1,0 +1,118 @@
+package org.cocos2dx.cpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import com.ex.xmtg.bfxtg.vivo.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.notify.NotificationHelper;
+import app.update.download.ProgressEvent;
+import app.update.download.TaskManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NativeEngine.class)
+public class DownloadAndNotifyTest {
+
+    private final List<ProgressEvent> events = new CopyOnWriteArrayList<>();
+    private ActivityController<AppActivity> game;
+    private LoopbackServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Subscribe
+    public void onProgress(ProgressEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void start() throws Exception {
+        // singletons of an earlier test's app
+        WorkManagerImpl.setDelegate(null);
+        TaskManager.instance = null;
+        NotificationHelper.instance = null;
+        server = new LoopbackServer();
+        game = Robolectric.buildActivity(AppActivity.class).setup();
+        EventBus.getDefault().register(this);
+        // NotificationHelper looks its service up by a hidden name: the test gives it the service
+        NotificationHelper.getInstance(app).notificationManager = app.getSystemService(NotificationManager.class);
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+        game.destroy();
+        server.close();
+    }
+
+    /** The download's first event. */
+    private ProgressEvent firstEvent() throws Exception {
+        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        return events.get(0);
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void downloadAppStartsTheWorkWithItsNotification() throws Exception {
+        server.pages.put("/game.apk", new byte[100_000]);
+        AppActivity.downloadApp(server.url("/game.apk"));
+
+        ProgressEvent started = firstEvent();
+        assertEquals(ProgressEvent.STARTED, started.state);
+        assertEquals(100, started.total);
+        // shown with the progress layout, keyed by the address
+        Notification notification = notifications().get(0);
+        assertEquals(R.layout.notification_style, notification.contentView.getLayoutId());
+        assertTrue(notification.extras.getString(Notification.EXTRA_TEXT).endsWith("/game.apk"));
+        // (the file is then opened for writing in a mode the code names by a hidden string: it stops there)
+    }
+
+    @Test
+    public void aMissingFileEndsTheDownloadAsFailed() throws Exception {
+        AppActivity.downloadApp(server.url("/none.apk"));
+        assertEquals(ProgressEvent.FAILED, firstEvent().state);
+    }
+
+    @Test
+    public void aNotificationIsPostedAndItsTapBringsTheGameBack() throws Exception {
+        AppActivity.notifyNotification(7, "Come back", 0, 0, new HashMap<>());
+        EngineHost.settle();
+
+        Notification notification = notifications().get(0);
+        assertEquals("Come back", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Game", notification.extras.getString(Notification.EXTRA_TITLE));
+        notification.contentIntent.send();
+        EngineHost.settle();
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AppActivity.class.getName(), launch.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,127 @@
+package org.cocos2dx.cpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.provider.Settings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ex.xmtg.bfxtg.vivo.R;
+import com.peldanex.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.api.signing.RemoteSettings;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NativeEngine.class)
+public class WebPagesTest {
+
+    private ActivityController<AppActivity> game;
+    private ActivityController<WebViewActivity> page;
+
+    @Before
+    public void start() {
+        game = Robolectric.buildActivity(AppActivity.class).setup();
+    }
+
+    @After
+    public void stop() {
+        if (page != null) {
+            page.destroy();
+        }
+        game.destroy();
+    }
+
+    /** The screen the last call started, opened as Android opens it. */
+    private WebViewActivity openedPage() throws Exception {
+        EngineHost.settle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        page = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        return page.get();
+    }
+
+    /** Closes the page: the game is in front again. */
+    private void closePage() {
+        page.destroy();
+        page = null;
+        game.pause().resume();
+    }
+
+    private static String loaded(WebViewActivity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.bub)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void openInnerUrlShowsTheGivenPage() throws Exception {
+        AppActivity.openInnerUrl("file:///android_asset/agreement.html");
+        assertEquals("file:///android_asset/agreement.html", loaded(openedPage()));
+    }
+
+    @Test
+    public void privacyAndAgreementOpenTheirSettingsPages() throws Exception {
+        AppActivity.openYszc();
+        assertEquals("file:///android_asset/privacy.html", loaded(openedPage()));
+        closePage();
+        // no company's own agreement is set: the common one
+        AppActivity.openUserAgreementNoCompany();
+        assertEquals("file:///android_asset/agreement.html", loaded(openedPage()));
+    }
+
+    @Test
+    public void aTitleGivenIsShownAndAPageWithoutAddressCloses() throws Exception {
+        AppActivity.openActivityWeb("http://127.0.0.1:1/a", "Events");
+        assertEquals("Events", ((TextView) openedPage().findViewById(R.id.dal)).getText().toString());
+        closePage();
+        // no activity page is set here
+        AppActivity.openActivityPage();
+        assertTrue(openedPage().isFinishing());
+    }
+
+    @Test
+    public void aParameterIsAddedToTheAddressOrTakesItsPlace() {
+        assertEquals("http://h/f?a=1", RemoteSettings.buildUrl("http://h/f", "a=1"));
+        assertEquals("http://h/f?x=2&a=1", RemoteSettings.buildUrl("http://h/f?x=2", "a=1"));
+        assertEquals("http://h/f?param=a%20b", RemoteSettings.buildUrl("http://h/f", "a b"));
+        assertEquals("http://o/q", RemoteSettings.buildUrl("http://h/f", "http://o/q"));
+        assertEquals("http://h/f", RemoteSettings.buildUrl("http://h/f", ""));
+        assertNull(RemoteSettings.buildUrl(null, null));
+    }
+
+    @Test
+    public void aDeepLinkOpensOnlyWhenAnAppTakesIt() throws Exception {
+        assertEquals(0, AppActivity.openDeepLink("game://x"));
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("game");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName handler = new ComponentName("other.app", "other.app.Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(handler);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(handler, filter);
+        assertEquals(1, AppActivity.openDeepLink("game://x"));
+        assertEquals(Uri.parse("game://x"), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void notificationSettingsOpenForThisApp() {
+        assertTrue(AppActivity.openNotificationSettings());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.getAction());
+        assertEquals("com.ex.xmtg.bfxtg.vivo", intent.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+    }
+}
