@@ -2,13 +2,28 @@ package org.cocos2dx.cpp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+
+import com.ex.xmtg.bfxtg.vivo.R;
+import com.peldanex.WebViewActivity;
+
+import app.notify.NotificationHelper;
+import app.update.download.ProgressEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
@@ -26,15 +41,53 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = NativeEngine.class)
 public class EngineHost {
 
+    private static ActivityController<AppActivity> game;
+
     @Test
     public void run() throws Exception {
-        Robolectric.buildActivity(AppActivity.class).setup();
+        game = Robolectric.buildActivity(AppActivity.class).setup();
         System.out.println("AppActivity started");
+        // "{loopback}" in a call is this machine's web server, which serves /page.html and /game.apk
+        LoopbackServer server = new LoopbackServer();
+        server.pages.put("/page.html", "<html><body>A page</body></html>".getBytes());
+        server.pages.put("/game.apk", new byte[64 * 1024]);
+        EventBus.getDefault().register(this);
+        // NotificationHelper looks its service up by a hidden name: the host gives it the service
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationHelper.getInstance(app).notificationManager = app.getSystemService(NotificationManager.class);
         for (String call : System.getProperty("engine.calls", "").split("\n")) {
             if (!call.trim().isEmpty()) {
-                System.out.println("> " + call.trim());
-                System.out.println("= " + call(call.trim().split("\\s+")));
+                call = call.trim().replace("{loopback}", server.url(""));
+                System.out.println("> " + call);
+                System.out.println("= " + call(call.split("\\s+")));
                 settle();
+                showStarted();
+            }
+        }
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        server.close();
+    }
+
+    @Subscribe
+    public void onProgress(ProgressEvent event) {
+        System.out.println("< " + event);
+    }
+
+    /** Prints the screens the call started; a web page is opened, and the address it loads printed. */
+    private static void showStarted() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("! started " + intent);
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(WebViewActivity.class.getName())) {
+                ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+                WebView view = page.get().findViewById(R.id.bub);
+                System.out.println("! WebViewActivity loads " + shadowOf(view).getLastLoadedUrl()
+                        + (page.get().isFinishing() ? " and closes" : ""));
+                page.destroy();
+                game.pause().resume();
             }
         }
     }
