@@ -2,9 +2,22 @@ package org.cocos2dx.cpp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+
+import com.ex.xmtg.bfxtg.vivo.R;
+import com.peldanex.WebViewActivity;
 
 import gameserver.GameServer;
+
+import app.notify.NotificationHelper;
+import app.update.download.ProgressEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
@@ -12,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -34,32 +49,49 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = NativeEngine.class)
 public class EngineHost {
 
+    private static ActivityController<AppActivity> game;
+
     @Test
     public void run() throws Exception {
-        GameServer server = new GameServer();
+        GameServer gameServer = new GameServer();
         File published = new File("stubs/gameserver/published.json");
         if (published.exists()) {
             JSONObject data = new JSONObject(new String(Files.readAllBytes(published.toPath()), "UTF-8"));
             for (Iterator<String> names = data.keys(); names.hasNext(); ) {
                 String name = names.next();
-                server.published.put(name, data.get(name));
+                gameServer.published.put(name, data.get(name));
             }
         }
-        Robolectric.buildActivity(AppActivity.class).setup();
-        AppActivity.setGameSystemUrl(server.url());
-        System.out.println("AppActivity started, its game server (stand-in) at " + server.url());
+        game = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity.setGameSystemUrl(gameServer.url());
+        System.out.println("AppActivity started, its game server (stand-in) at " + gameServer.url());
+        // "{loopback}" in a call is this machine's web server, which serves /page.html and /game.apk
+        LoopbackServer server = new LoopbackServer();
+        server.pages.put("/page.html", "<html><body>A page</body></html>".getBytes());
+        server.pages.put("/game.apk", new byte[64 * 1024]);
+        EventBus.getDefault().register(this);
+        // NotificationHelper looks its service up by a hidden name: the host gives it the service
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationHelper.getInstance(app).notificationManager = app.getSystemService(NotificationManager.class);
         for (String call : System.getProperty("engine.calls", "").split("\n")) {
             if (!call.trim().isEmpty()) {
-                System.out.println("> " + call.trim());
-                System.out.println("= " + call(call.trim().split("\\s+")));
+                call = call.trim().replace("{loopback}", server.url(""));
+                System.out.println("> " + call);
+                System.out.println("= " + call(call.split("\\s+")));
                 settle();
-                awaitServer(server);
+                showStarted();
+                awaitServer(gameServer);
             }
         }
-        server.stop();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        server.close();
+        gameServer.stop();
     }
 
-    /** Lets the call's requests to the server and their answers finish: until none comes for a while. */
+    /** Lets the call's requests to the game server and their answers finish: until none comes for a while. */
     private static void awaitServer(GameServer server) throws InterruptedException {
         int seen;
         do {
@@ -67,6 +99,27 @@ public class EngineHost {
             Thread.sleep(300);
             settle();
         } while (server.exchanges.size() != seen);
+    }
+
+    @Subscribe
+    public void onProgress(ProgressEvent event) {
+        System.out.println("< " + event);
+    }
+
+    /** Prints the screens the call started; a web page is opened, and the address it loads printed. */
+    private static void showStarted() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("! started " + intent);
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(WebViewActivity.class.getName())) {
+                ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+                WebView view = page.get().findViewById(R.id.bub);
+                System.out.println("! WebViewActivity loads " + shadowOf(view).getLastLoadedUrl()
+                        + (page.get().isFinishing() ? " and closes" : ""));
+                page.destroy();
+                game.pause().resume();
+            }
+        }
     }
 
     private static Object call(String[] words) throws Exception {
