@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.pelrarel.GameEventTracker;
 import com.rentatec.agh.xxy.wqe.DeviceUtil;
+import com.vivo.unionsdk.report.ReportInfoCollector;
 import com.talmetec.hub.AnalyticsDispatcher;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -653,8 +654,7 @@ public class GameSdkManager {
     }
 
     public String getUuid() {
-        notJoined("getUuid");
-        return "";
+        return ReportInfoCollector.getInstance(context()).getUuid();
     }
 
     public void getVerForNet() {

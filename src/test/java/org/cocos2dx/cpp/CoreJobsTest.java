@@ -52,6 +52,9 @@ public class CoreJobsTest {
         assertEquals("1.0", AppActivity.getVerName());
         assertEquals("ch01", AppActivity.getChannel());
         assertEquals("ch01_app", AppActivity.getSubChannel());
+        String uuid = AppActivity.getUuid();
+        assertEquals(36, uuid.length());
+        assertEquals(uuid, AppActivity.getUuid());
     }
 
     @Test
