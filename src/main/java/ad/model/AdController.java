@@ -17,4 +17,9 @@ public class AdController {
     public void showAd(String name, int width, int height, int x, int y) {
         LogUtils.logD("AdController", "showAd " + name + " " + width + "x" + height + " at " + x + "," + y);
     }
+
+    /** The game came back to the front (the ads shown then are the ad managers'). */
+    public void onAppResumed() {
+        LogUtils.logD("AdController", "onAppResumed");
+    }
 }

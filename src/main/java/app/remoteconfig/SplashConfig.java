@@ -1,11 +1,16 @@
 package app.remoteconfig;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.text.TextUtils;
+import android.view.WindowManager;
 
+import app.api.signing.RemoteSettings;
+import app.config.access.ConfigAccessor;
 import app.core.bridge.AppBridge;
 import app.util2.SystemUtils2;
 
@@ -29,6 +34,40 @@ public class SplashConfig {
     /** Hides the status and navigation bars over the activity. */
     public void applyImmersiveMode(Activity activity) {
         SystemUtils2.setImmersiveStatusBar(activity);
+    }
+
+    /** Lays the activity's window over the whole screen, the status bar's place included. */
+    public void applyFullScreen(Activity activity) {
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** The agreement screen's notes, one a line (setting "agreement_lines", comma-separated), or null. */
+    public String[] getLines() {
+        String lines = ConfigAccessor.shared().getText("agreement_lines");
+        return TextUtils.isEmpty(lines) ? null : lines.split(",");
+    }
+
+    /** The children's privacy page's address, when set: the agreement's text then links to it too. */
+    public String getHintText() {
+        return ConfigAccessor.shared().getText(RemoteSettings.CHILD_PRIVACY_URL);
+    }
+
+    /** The age rating the agreement screen shows (setting "age_tip": 1, 2 or 3), 0 for none. */
+    public int resolveDisplayMode() {
+        try {
+            return Integer.parseInt(ConfigAccessor.shared().getText("age_tip").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The text that explains the age rating shown (setting "age_tip_text"). */
+    public String getButtonLabel(Activity activity, int ageTip) {
+        return ConfigAccessor.shared().getText("age_tip_text");
+    }
+
+    public void showDialog(Activity activity, String text) {
+        new AlertDialog.Builder(activity).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
     }
 
     /** Opens a link of the start screen's texts. */

@@ -10,6 +10,10 @@ public class HandlerUtil {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    public static Handler getHandler() {
+        return mainHandler;
+    }
+
     public static void post(Runnable runnable) {
         mainHandler.post(runnable);
     }

@@ -28,7 +28,7 @@ public class GameApplication extends Application implements Configuration.Provid
 
     private static final ComponentStore[] registries = {new AsyncModuleRegistry(), new AnalyticsServiceRegistry()};
 
-    static final List<ModuleService> moduleServices = new ArrayList<>();
+    public static final List<ModuleService> moduleServices = new ArrayList<>();
     private static final List<AsyncModule> asyncModules = new ArrayList<>();
 
     @Override

@@ -30,7 +30,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ex.xmtg.bfxtg.vivo.R;
 
-import app.common.toast.DensityUtil2;
 import app.util2.HandlerUtil;
 import app.util2.LogUtils;
 import app.util2.SystemUtils2;
@@ -262,7 +261,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         mLimitDialog.setCanceledOnTouchOutside(false);
         Window window = mLimitDialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = DensityUtil2.dpToPx(context, 300f);
+        params.width = ConsentManager.dpToPx(context, 300f);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         mLimitDialog.show();
@@ -274,7 +273,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     private void closeDialog() {
         ConsentManager.getInstance(AgreementDialogActivity.this).clearAgreed();
         if (ConsentManager.getInstance(AgreementDialogActivity.this).resultListener != null) {
-            ConsentManager.getInstance(AgreementDialogActivity.this).resultListener.onRejected();
+            ConsentManager.getInstance(AgreementDialogActivity.this).resultListener.onDenied();
         }
         finish();
     }
@@ -288,7 +287,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                 cancelDialog.cancel();
                 ConsentManager.getInstance(AgreementDialogActivity.this).markAgreed();
                 if (ConsentManager.getInstance(AgreementDialogActivity.this).resultListener != null) {
-                    ConsentManager.getInstance(AgreementDialogActivity.this).resultListener.onAgreed();
+                    ConsentManager.getInstance(AgreementDialogActivity.this).resultListener.onGranted();
                 }
                 if (enableEighteenAgeLimit()) {
                     HandlerUtil.getHandler().postDelayed(new Runnable() {
@@ -334,7 +333,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                     StatsReporter.reportValue(StringDecoder.decode(new byte[]{}, 56));
                     ConsentManager.getInstance(AgreementDialogActivity.this).markAgreed();
                     if (ConsentManager.getInstance(AgreementDialogActivity.this).resultListener != null) {
-                        ConsentManager.getInstance(AgreementDialogActivity.this).resultListener.onAgreed();
+                        ConsentManager.getInstance(AgreementDialogActivity.this).resultListener.onGranted();
                     }
                     if (enableEighteenAgeLimit()) {
                         HandlerUtil.getHandler().postDelayed(new Runnable() {

@@ -443,7 +443,8 @@ public class GameSdkManager {
     }
 
     public void getGameNoticeConfig() {
-        requestAsync("getGameNoticeConfig");
+        // the notices in the answer's data, shown as openActivityNotice shows its own
+        requestAsync("getGameNoticeConfig", answer -> HandlerUtil.post(() -> NoticeDialog.getInstance().processNotices(answer.optString("data"))));
     }
 
     public int getGiftCtrlFlagUse(int type) {
@@ -502,12 +503,12 @@ public class GameSdkManager {
     }
 
     public String getLaunchOption() {
-        notJoined("getLaunchOption");
-        return "";
+        // the parameters of the deep link the app was opened with, as a JSON object
+        return new JSONObject(PrefsReader.getInstance().getDeeplinkParams()).toString();
     }
 
     public void getLoginNoticeConfig() {
-        requestAsync("getLoginNoticeConfig");
+        requestAsync("getLoginNoticeConfig", answer -> HandlerUtil.post(() -> NoticeDialog.getInstance().processNotices(answer.optString("data"))));
     }
 
     public void getLostOrderData() {

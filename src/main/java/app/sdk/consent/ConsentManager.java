@@ -51,8 +51,8 @@ public class ConsentManager {
 
     public void markAgreed() {
         if (this.contextRef.get() != null) {
-            SharedPreferences.Editor editor = contextRef.get().getSharedPreferences(StringDecoder.decode(new byte[]{}, 194), 0).edit();
-            editor.putBoolean(StringDecoder.decode(new byte[]{}, 183), true);
+            SharedPreferences.Editor editor = contextRef.get().getSharedPreferences(StringDecryptor.decrypt2(new byte[]{}, 105), 0).edit();
+            editor.putBoolean(StringDecryptor.decrypt2(new byte[]{}, 38), true);
             editor.commit();
         }
     }
@@ -61,8 +61,8 @@ public class ConsentManager {
 
     public void clearAgreed() {
         if (this.contextRef.get() != null) {
-            SharedPreferences.Editor editor = contextRef.get().getSharedPreferences(StringDecoder.decode(new byte[]{}, 54), 0).edit();
-            editor.putBoolean(StringDecryptor.decrypt2(new byte[]{}, 246), false);
+            SharedPreferences.Editor editor = contextRef.get().getSharedPreferences(StringDecryptor.decrypt2(new byte[]{}, 105), 0).edit();
+            editor.putBoolean(StringDecryptor.decrypt2(new byte[]{}, 38), false);
             editor.commit();
         }
     }

@@ -29,6 +29,7 @@ import app.api.signing.RemoteSettings;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import app.model.bean.NoticeDialog;
+import gameserver.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NativeEngine.class)
@@ -105,6 +106,23 @@ public class NoticeDialogTest {
         NoticeDialog.instance = null;
         AppActivity.openActivityNotice();
         assertNull(shownNotice());
+    }
+
+    @Test
+    public void theGameServersLoginAndGameNoticesOpenTheDialog() throws Exception {
+        GameServer gameServer = new GameServer();
+        AppActivity.setGameSystemUrl(gameServer.url());
+        gameServer.published.put("getLoginNoticeConfig", new JSONObject(notices(new Object[]{"l", "Login", "text l", "1", "1001"})));
+        gameServer.published.put("getGameNoticeConfig", new JSONObject(notices(new Object[]{"g", "Game", "text g", "1", "1001"})));
+        AppActivity.getLoginNoticeConfig();
+        assertEquals("Login", title(shownNotice()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_notice_confirm).performClick();
+        ShadowDialog.reset();
+        // the dialog takes one configuration a run: a new run's
+        NoticeDialog.instance = null;
+        AppActivity.getGameNoticeConfig();
+        assertEquals("Game", title(shownNotice()));
+        gameServer.stop();
     }
 
     @Test
