@@ -40,6 +40,13 @@ public final class LogUtils {
     }
 
     /**
+     * 输出信息日志。
+     */
+    public static void logI(String tag, String msg) {
+        Logger.getInstance().log(4, tag, msg, null);
+    }
+
+    /**
      * 输出更详细的日志。
      */
     public static void logVerbose(String tag, String msg) {

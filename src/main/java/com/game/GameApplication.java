@@ -13,6 +13,7 @@ import java.util.List;
 import app.core.bridge.AppBridge;
 import app.core.common.lib.components.service.AsyncModule;
 import app.registry.components.ComponentStore;
+import app.registry.components.PayServiceRegistry;
 import app.util2.MmkvStore;
 import sdk.core.framework.base.service.lifecycle.ModuleService;
 
@@ -22,7 +23,8 @@ import sdk.core.framework.base.service.lifecycle.ModuleService;
  */
 public class GameApplication extends Application {
 
-    private static final ComponentStore[] registries = {new AsyncModuleRegistry(), new AnalyticsServiceRegistry()};
+    private static final ComponentStore[] registries = {new AsyncModuleRegistry(), new AnalyticsServiceRegistry(),
+            new PayServiceRegistry()};
 
     static final List<ModuleService> moduleServices = new ArrayList<>();
     private static final List<AsyncModule> asyncModules = new ArrayList<>();

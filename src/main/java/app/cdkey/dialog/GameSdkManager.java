@@ -1,36 +1,55 @@
 package app.cdkey.dialog;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import com.O.oO.social.SocialManager;
+import com.galledor.GameBridge;
+import com.midedex.sdk.MideDexSdk;
 import com.pelrarel.GameEventTracker;
 import com.rentatec.agh.xxy.wqe.DeviceUtil;
+import com.sdk.pay.BasePayAgent;
+import com.share.platform.PlatformSdk;
 import com.talmetec.hub.AnalyticsDispatcher;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
 import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.analytics.AnalyticsManager;
+import app.auth.LoginTipDialog;
 import app.common.toast.ToastUtils;
 import app.config.access.ConfigAccessor;
+import app.config.values.KeyValue;
+import app.config.values.Marker;
+import app.config.values.RequestInfo;
+import app.config.values.Settings2;
 import app.core.bridge.AppBridge;
 import app.core.bridge.StatsReporter;
 import app.crypto.StringDecryptor;
@@ -38,6 +57,13 @@ import app.display.probe.InsetsUtils;
 import app.http.HttpHelper;
 import app.http.HttpResponse;
 import app.log.Logger;
+import app.pay.order.CallbackDispatcher;
+import app.pay.order.MessageDialog;
+import app.pay.order.OrderSyncManager;
+import app.pay.order.PayCore;
+import app.pay.order.PayManager;
+import app.pay.order.PayParams;
+import app.pay.order.XmlConfigLoader;
 import app.remoteconfig.RemoteConfig;
 import app.remoteconfig.XmlKeyValues;
 import app.sdk.common.util.helper.StoreKeys;
@@ -64,6 +90,17 @@ public class GameSdkManager {
 
     private static final String KEY_HIDE_AD_FLAG = "hide_ad_flag";
     private static final String KEY_CONSUME_ORDER = "consume_order_switch";
+    /** The age of the player whose ID card certification took, -1 before. */
+    private static final String KEY_AUTH_AGE = "auth_age";
+
+    /** The pay types setPayZfbFirst and setPayWxFirst put first. */
+    private static final int PAY_TYPE_ZFB = 1;
+    private static final int PAY_TYPE_WX = 2;
+    /** The social platform type of WeChat's features (mini-program, customer service, user data). */
+    private static final int SOCIAL_WX = 1;
+    private static final long SHOCK_MILLIS = 500;
+    /** The weights of an ID card number's first 17 digits for its check digit. */
+    private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
 
     private static final GameSdkManager instance = new GameSdkManager();
 
@@ -84,6 +121,27 @@ public class GameSdkManager {
     private volatile String serverVersion = "";
     private volatile int domainType;
     private final Map<String, JSONObject> serverAnswers = new ConcurrentHashMap<>();
+
+    /** The paid orders the game has not consumed yet, by their key: delivered again on request. */
+    private final Map<String, PayParams> paidOrders = new ConcurrentHashMap<>();
+
+    {
+        // Each pay's result goes to the engine as TaggedArgs(11, result, the fee point's id, user data).
+        PayCore.getInstance().registerListener(new PayCore.PayResultCallback() {
+            @Override
+            public void onLogin(PayParams params) {
+                String result = payResult(params.getResultCode());
+                if (result.equals("1")) {
+                    paidOrders.put(params.getReturnMessage(), params);
+                }
+                postPayResult(result, params);
+            }
+
+            @Override
+            public void onPayResult(BasePayAgent agent) {
+            }
+        });
+    }
 
     public static GameSdkManager getInstance() {
         return instance;
@@ -136,6 +194,62 @@ public class GameSdkManager {
         return serverAnswers.getOrDefault(name, new JSONObject());
     }
 
+    /** The engine's pay result for an agent's: paid "1", cancelled (2, -2) "3", else failed "2". */
+    static String payResult(int resultCode) {
+        return resultCode == 0 ? "1" : resultCode == 2 || resultCode == -2 ? "3" : "2";
+    }
+
+    private static void postPayResult(String result, PayParams params) {
+        EventBus.getDefault().post(new TaggedArgs(11, result, params.getAmount(), params.getExtra()));
+    }
+
+    /** The fee points and pay settings of the default pay agent's fee file. */
+    private static XmlConfigLoader feeInfo() {
+        BasePayAgent agent = PayManager.getInstance().getDefaultAgent();
+        return agent == null ? new XmlConfigLoader() : agent.getFeeInfo();
+    }
+
+    /** The fee point with this id (of any type), or null. */
+    private static XmlConfigLoader.Entry feeById(int id) {
+        for (XmlConfigLoader.Entry fee : feeInfo().entries) {
+            if (fee.getPriority() == id) {
+                return fee;
+            }
+        }
+        return null;
+    }
+
+    /** The key the game consumes an order by: its order info, else its user data, else the fee point's id. */
+    private static String orderKey(int index, String userData, String orderInfo) {
+        return !TextUtils.isEmpty(orderInfo) ? orderInfo : !TextUtils.isEmpty(userData) ? userData : String.valueOf(index);
+    }
+
+    /**
+     * Pays count of the fee point index of the fee file (its title, description and price in fen)
+     * with this pay type; an index the fee file does not have fails at once.
+     */
+    private void payFee(int index, int payType, int count, String userData, String orderInfo) {
+        XmlConfigLoader.Entry fee = feeById(index);
+        if (fee == null) {
+            EventBus.getDefault().post(new TaggedArgs(11, "2", index, userData));
+            return;
+        }
+        GameBridge.startPayment(fee.getTitle(), orderKey(index, userData, orderInfo), (int) fee.weight * count,
+                fee.getDescription(), "", "", payType, index, userData);
+    }
+
+    /** The default social platform's type (WeChat's while none is loaded). */
+    private static int socialType() {
+        PlatformSdk agent = SocialManager.getInstance().getDefaultAgent();
+        return agent == null ? SOCIAL_WX : agent.getType();
+    }
+
+    /** The age, in whole years today, of the holder of a valid ID card number. */
+    private static int ageOf(String idCard) {
+        LocalDate birth = LocalDate.parse(idCard.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+        return Period.between(birth, LocalDate.now()).getYears();
+    }
+
     /** A CDKey result to AppActivity: the call, the server's code (-1 when no answer came) and message. */
     private static void postCDKey(String type, JSONObject answer) {
         EventBus.getDefault().post(new TaggedArgs(14, type, answer.optString("code", "-1"), answer.optString("msg")));
@@ -182,8 +296,8 @@ public class GameSdkManager {
     }
 
     public int authState() {
-        notJoined("authState");
-        return 0;
+        int age = MmkvStore.getInt(KEY_AUTH_AGE, -1);
+        return age < 0 ? 0 : age >= 18 ? 1 : 2;
     }
 
     public void bonus(String itemid, int itemcount, double itemPrice, int source) {
@@ -203,7 +317,9 @@ public class GameSdkManager {
     }
 
     public void certification(String name, String code) {
-        notJoined("certification", name, code);
+        if (identityCardVerification(code)) {
+            MmkvStore.putInt(KEY_AUTH_AGE, ageOf(code));
+        }
     }
 
     public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
@@ -211,11 +327,16 @@ public class GameSdkManager {
     }
 
     public void checkOrderId(String orderId) {
-        notJoined("checkOrderId", orderId);
+        PayParams paid = paidOrders.get(orderId);
+        if (paid != null) {
+            postPayResult("1", paid);
+        } else {
+            getOrderData(orderId);
+        }
     }
 
     public void closeAccount() {
-        notJoined("closeAccount");
+        SocialManager.getInstance().logout(socialType());
     }
 
     public void closeAd(String adName) {
@@ -231,8 +352,10 @@ public class GameSdkManager {
     }
 
     public String consumePayOrder(String orderId) {
-        notJoined("consumePayOrder", orderId);
-        return "";
+        KeyValue order = OrderSyncManager.getInstance().findListener(TAG, orderId);
+        OrderSyncManager.getInstance().dispatch(new Settings2(true), new RequestInfo(orderId));
+        paidOrders.remove(orderId);
+        return order == null ? "" : order.getValue();
     }
 
     public void d(String tag, String msg) {
@@ -393,18 +516,17 @@ public class GameSdkManager {
     }
 
     public String getDefaultFeeInfo() {
-        notJoined("getDefaultFeeInfo");
-        return "";
+        String xml = feeInfo().getRawXml();
+        return xml == null ? "" : xml;
     }
 
     public String getDefaultFeeItem(int whichFee) {
-        notJoined("getDefaultFeeItem", whichFee);
-        return "";
+        XmlConfigLoader.Entry fee = feeById(whichFee);
+        return fee == null ? "" : fee.describe();
     }
 
     public int getDefaultPayType() {
-        notJoined("getDefaultPayType");
-        return 0;
+        return GameBridge.getDefaultPayType();
     }
 
     public void getDhmInfo(String param) {
@@ -421,13 +543,17 @@ public class GameSdkManager {
     }
 
     public String getFeeInfoByType(int feeType) {
-        notJoined("getFeeInfoByType", feeType);
-        return "";
+        List<XmlConfigLoader.Entry> fees = feeInfo().findAllByName(String.valueOf(feeType));
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; fees != null && i < fees.size(); i++) {
+            text.append(i == 0 ? "" : "$").append(fees.get(i).describe());
+        }
+        return text.toString();
     }
 
     public String getFeeItemByTypeAndId(int feeType, int id) {
-        notJoined("getFeeItemByTypeAndId", feeType, id);
-        return "";
+        XmlConfigLoader.Entry fee = feeInfo().findByNameAndPriority(String.valueOf(feeType), id);
+        return fee == null ? "" : fee.describe();
     }
 
     public void getGameNoticeConfig() {
@@ -435,8 +561,11 @@ public class GameSdkManager {
     }
 
     public int getGiftCtrlFlagUse(int type) {
-        notJoined("getGiftCtrlFlagUse", type);
-        return 0;
+        try {
+            return Integer.parseInt(getConfigValue("giftCtrlFlagUse" + type));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void getHbGroupMsg(int type, String action) {
@@ -499,11 +628,17 @@ public class GameSdkManager {
     }
 
     public void getLostOrderData() {
-        notJoined("getLostOrderData");
+        BasePayAgent agent = PayManager.getInstance().getDefaultAgent();
+        if (agent instanceof MideDexSdk) {
+            MideDexSdk.runMissedOrderQuery((MideDexSdk) agent);
+        }
+        for (PayParams paid : paidOrders.values()) {
+            postPayResult("1", paid);
+        }
     }
 
     public void getLostOrderDataV3() {
-        notJoined("getLostOrderDataV3");
+        getLostOrderData();
     }
 
     public String getLsn() {
@@ -516,8 +651,7 @@ public class GameSdkManager {
     }
 
     public int getMarketType() {
-        notJoined("getMarketType");
-        return 0;
+        return GameBridge.getMarketType();
     }
 
     public String getNativeData(String key) {
@@ -540,11 +674,11 @@ public class GameSdkManager {
     }
 
     public void getOrderData(String orderId) {
-        notJoined("getOrderData", orderId);
+        VivoUnionSDK.queryMissOrderResult(orderId);
     }
 
     public void getOrderDataV3(String orderId) {
-        notJoined("getOrderDataV3", orderId);
+        getOrderData(orderId);
     }
 
     public String getPkgName() {
@@ -573,8 +707,7 @@ public class GameSdkManager {
     }
 
     public String getRedPacketSwitch() {
-        notJoined("getRedPacketSwitch");
-        return "";
+        return getConfigValue("redPacketSwitch");
     }
 
     public void getReportUserData() {
@@ -620,12 +753,11 @@ public class GameSdkManager {
     }
 
     public String getUnshippedOrderList() {
-        notJoined("getUnshippedOrderList");
-        return "";
+        return new JSONArray(OrderSyncManager.getInstance().getStore()).toString();
     }
 
     public void getUnshippedOrderListInThread() {
-        notJoined("getUnshippedOrderListInThread");
+        ThreadPoolManager.getInstance().execute(this::getLostOrderData);
     }
 
     public String getUpdateInfo() {
@@ -633,7 +765,8 @@ public class GameSdkManager {
     }
 
     public void getUserInfo(int type, ResultCallback callback) {
-        notJoined("getUserInfo", type, callback);
+        SocialManager.getInstance().updateUserInfo(type, payload -> callback.onResult(
+                payload != null && payload.getCode() == 0, payload == null ? "" : payload.getData()));
     }
 
     public void getUserSysInfo(String param) {
@@ -663,7 +796,7 @@ public class GameSdkManager {
     }
 
     public void getWeChatInfo(int type) {
-        notJoined("getWeChatInfo", type);
+        SocialManager.getInstance().updateUserInfo(type, 0);
     }
 
     public String getXyxConfigString() {
@@ -679,8 +812,22 @@ public class GameSdkManager {
     }
 
     public boolean identityCardVerification(String idCard) {
-        notJoined("identityCardVerification", idCard);
-        return false;
+        if (idCard == null || !idCard.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (idCard.charAt(i) - '0') * ID_WEIGHTS[i];
+        }
+        if (Character.toUpperCase(idCard.charAt(17)) != "10X98765432".charAt(sum % 11)) {
+            return false;
+        }
+        try {
+            LocalDate birth = LocalDate.parse(idCard.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+            return !birth.isAfter(LocalDate.now());
+        } catch (DateTimeParseException e) {
+            return false;
+        }
     }
 
     public void initGameConfig(int type) {
@@ -740,8 +887,7 @@ public class GameSdkManager {
     }
 
     public boolean isBillingPointExist(String name) {
-        notJoined("isBillingPointExist", name);
-        return false;
+        return feeInfo().findByName(name) != null;
     }
 
     public boolean isExistModule(String vValue) {
@@ -754,8 +900,7 @@ public class GameSdkManager {
     }
 
     public boolean isMoreGameBtn() {
-        notJoined("isMoreGameBtn");
-        return false;
+        return GameBridge.checkMoreGame();
     }
 
     public boolean isPatch() {
@@ -763,18 +908,16 @@ public class GameSdkManager {
     }
 
     public boolean isPayReady() {
-        notJoined("isPayReady");
-        return false;
+        BasePayAgent agent = PayManager.getInstance().getDefaultAgent();
+        return agent != null && agent.isInited();
     }
 
     public boolean isSupportExit() {
-        notJoined("isSupportExit");
-        return false;
+        return GameBridge.canExitGame();
     }
 
     public boolean isSupportSocialAgent(int type) {
-        notJoined("isSupportSocialAgent", type);
-        return false;
+        return SocialManager.getInstance().isSupportSocialAgent(type);
     }
 
     public void kafkaReport(int code, String data) {
@@ -782,11 +925,35 @@ public class GameSdkManager {
     }
 
     public void login(int clickFlag, ResultCallback callback) {
-        notJoined("login", clickFlag, callback);
+        Marker latest = CallbackDispatcher.getInstance().getLatest();
+        if (latest != null && latest.getResult() == 0) {
+            callback.onResult(true, latest.getName());
+            return;
+        }
+        BasePayAgent agent = PayManager.getInstance().getDefaultAgent();
+        if (!(agent instanceof MideDexSdk)) {
+            callback.onResult(false, "");
+            return;
+        }
+        CallbackDispatcher.getInstance().addListener(new CallbackDispatcher.Listener() {
+            @Override
+            public void onMarker(Marker marker) {
+                CallbackDispatcher.getInstance().removeListener(this);
+                callback.onResult(marker.getResult() == 0, marker.getName());
+            }
+        });
+        MideDexSdk.getLoginCallback((MideDexSdk) agent).onStart();
     }
 
     public void loginAndGetUserInfo(int clickFlag, ResultCallback callback) {
-        notJoined("loginAndGetUserInfo", clickFlag, callback);
+        int type = socialType();
+        SocialManager.getInstance().login(type, payload -> {
+            if (payload != null && payload.getCode() == 0) {
+                getUserInfo(type, callback);
+            } else {
+                callback.onResult(false, payload == null ? "" : payload.getData());
+            }
+        });
     }
 
     public String nativeGetConfigString() {
@@ -903,11 +1070,21 @@ public class GameSdkManager {
     }
 
     public void openAppraise() {
-        notJoined("openAppraise");
+        GameBridge.openAppraise();
     }
 
     public void openAuth() {
-        notJoined("openAuth");
+        BasePayAgent agent = PayManager.getInstance().getDefaultAgent();
+        Activity activity = AppActivity.activity;
+        if (agent instanceof MideDexSdk && activity != null) {
+            MideDexSdk sdk = (MideDexSdk) agent;
+            HandlerUtil.post(() -> {
+                LoginTipDialog dialog = new LoginTipDialog(activity);
+                dialog.setListener(MideDexSdk.getLoginCallback(sdk));
+                MideDexSdk.setAccountDialog(sdk, dialog);
+                dialog.show();
+            });
+        }
     }
 
     public void openAutoPos(String appuuid) {
@@ -932,7 +1109,7 @@ public class GameSdkManager {
     }
 
     public void openExitGame() {
-        notJoined("openExitGame");
+        GameBridge.openExitGame();
     }
 
     public void openFeedback() {
@@ -952,19 +1129,19 @@ public class GameSdkManager {
     }
 
     public void openMarket(String pkgName) {
-        notJoined("openMarket", pkgName);
+        GameBridge.openMarket(pkgName);
     }
 
     public void openMarketPlus(String pkgName, String marketPkg) {
-        notJoined("openMarketPlus", pkgName, marketPkg);
+        PayCore.getInstance().openMarket(pkgName, marketPkg);
     }
 
     public void openMiniProgram(String appId, String param) {
-        notJoined("openMiniProgram", appId, param);
+        SocialManager.getInstance().launchMiniProgram(SOCIAL_WX, appId, param);
     }
 
     public void openMoreGame() {
-        notJoined("openMoreGame");
+        GameBridge.openMoreGame();
     }
 
     public void openNewIntegralActivity(String userId) {
@@ -976,8 +1153,7 @@ public class GameSdkManager {
     }
 
     public boolean openNotificationSettings() {
-        notJoined("openNotificationSettings");
-        return false;
+        return PayCore.getInstance().openSettings();
     }
 
     public void openPrivacyPolicy() {
@@ -1017,7 +1193,16 @@ public class GameSdkManager {
     }
 
     public void openWxCustomer(String corpId, String url, ResultCallback callback) {
-        notJoined("openWxCustomer", corpId, url, callback);
+        SocialManager.getInstance().openWxCustomer(corpId, url, payload -> {
+            JSONObject msg = new JSONObject();
+            try {
+                msg.put("code", payload == null ? "-1" : String.valueOf(payload.getCode()));
+                msg.put("errorMsg", payload == null ? "" : payload.getData());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            callback.onResult(payload != null && payload.getCode() == 0, msg.toString());
+        });
     }
 
     public void openYsAd(String adName, int x, int width, int height) {
@@ -1029,51 +1214,55 @@ public class GameSdkManager {
     }
 
     public void orderPay(HashMap<String,String> serverId) {
-        notJoined("orderPay", serverId);
+        PayParams params = new PayParams(serverId);
+        if (params.getPayType() == 0) {
+            params.setPayType(getDefaultPayType());
+        }
+        PayCore.getInstance().pay(params);
     }
 
     public void orderPay(String serverId) {
-        notJoined("orderPay", serverId);
+        GameBridge.startPaymentFromString(serverId);
     }
 
     public void orderPay(boolean serverId, String customDatas) {
-        notJoined("orderPay", serverId, customDatas);
+        GameBridge.startPaymentFromString(customDatas);
     }
 
     public void orderPay(int serverId) {
-        notJoined("orderPay", serverId);
+        payFee(serverId, getDefaultPayType(), 1, "", "");
     }
 
     public void orderPay(int serverId, HashMap<String,String> customDatas) {
-        notJoined("orderPay", serverId, customDatas);
+        payFee(serverId, getDefaultPayType(), 1, new JSONObject(customDatas).toString(), "");
     }
 
     public void orderPay(int serverId, String customDatas) {
-        notJoined("orderPay", serverId, customDatas);
+        payFee(serverId, getDefaultPayType(), 1, customDatas, "");
     }
 
     public void orderPay(int serverId, int customDatas) {
-        notJoined("orderPay", serverId, customDatas);
+        payFee(serverId, customDatas, 1, "", "");
     }
 
     public void orderPay(int serverId, int payType, String userData) {
-        notJoined("orderPay", serverId, payType, userData);
+        payFee(serverId, payType, 1, userData, "");
     }
 
     public void orderPay(int serverId, int price, String itemName, String itemDesc, int payType, String userData, String orderInfo, String extra) {
-        notJoined("orderPay", serverId, price, itemName, itemDesc, payType, userData, orderInfo, extra);
+        GameBridge.startPayment(itemName, orderKey(serverId, userData, orderInfo), price, itemDesc, "", extra, payType, serverId, userData);
     }
 
     public void orderPay(int serverId, int price, String itemName, String itemDesc, int payType, String userData, String orderInfo, String extra, String ext) {
-        notJoined("orderPay", serverId, price, itemName, itemDesc, payType, userData, orderInfo, extra, ext);
+        GameBridge.startPayment(itemName, orderKey(serverId, userData, orderInfo), price, itemDesc, ext, extra, payType, serverId, userData);
     }
 
     public void orderPay(int serverId, int payType, int count, String userData) {
-        notJoined("orderPay", serverId, payType, count, userData);
+        payFee(serverId, payType, count, userData, "");
     }
 
     public void orderPayWithType(int serverId, int channel, int channelmailmt, String ut) {
-        notJoined("orderPayWithType", serverId, channel, channelmailmt, ut);
+        payFee(serverId, channel, 1, ut, "");
     }
 
     public void profileSignIn(String aid, String auth) {
@@ -1125,7 +1314,7 @@ public class GameSdkManager {
     }
 
     public void replenishmentPayOrder() {
-        notJoined("replenishmentPayOrder");
+        getLostOrderData();
     }
 
     public void reportAbTestAction(String num) {
@@ -1153,11 +1342,14 @@ public class GameSdkManager {
     }
 
     public void reportUserGameInfo(String roleId, String roleName, int roleLevel, String serverId, String serverName, String partyName, int vipLevel, int power, String extra) {
-        notJoined("reportUserGameInfo", roleId, roleName, roleLevel, serverId, serverName, partyName, vipLevel, power, extra);
+        BasePayAgent agent = PayManager.getInstance().getDefaultAgent();
+        if (agent != null) {
+            agent.reportUserGameInfo(roleId, roleName, roleLevel, serverId, serverName, partyName, vipLevel, power, extra);
+        }
     }
 
     public void requestPermissions(String name) {
-        notJoined("requestPermissions", name);
+        SocialManager.getInstance().askPeopleForSomething(0, new String[]{name}, "", "", socialType());
     }
 
     public void requestXyxConfig(String param) {
@@ -1173,7 +1365,13 @@ public class GameSdkManager {
     }
 
     public void setAuthForceClose(boolean forceClose) {
-        notJoined("setAuthForceClose", forceClose);
+        BasePayAgent agent = PayManager.getInstance().getDefaultAgent();
+        if (forceClose && agent instanceof MideDexSdk) {
+            LoginTipDialog dialog = MideDexSdk.getAccountDialog((MideDexSdk) agent);
+            if (dialog != null) {
+                HandlerUtil.post(dialog::dismiss);
+            }
+        }
     }
 
     public void setCommonParameter(String jsonStr) {
@@ -1223,11 +1421,11 @@ public class GameSdkManager {
     }
 
     public void setPayWxFirst() {
-        notJoined("setPayWxFirst");
+        GameBridge.setPayMode(PAY_TYPE_WX);
     }
 
     public void setPayZfbFirst() {
-        notJoined("setPayZfbFirst");
+        GameBridge.setPayMode(PAY_TYPE_ZFB);
     }
 
     public void setSceneName(String sceneName) {
@@ -1243,15 +1441,15 @@ public class GameSdkManager {
     }
 
     public void share(HashMap<String,String> params) {
-        notJoined("share", params);
+        SocialManager.getInstance().share(params);
     }
 
     public void shockPhone() {
-        notJoined("shockPhone");
+        shockPhoneTime(SHOCK_MILLIS);
     }
 
     public void shockPhoneTime(long time) {
-        notJoined("shockPhoneTime", time);
+        VivoUnionSDK.gameVibrate((int) time);
     }
 
     public void showMsgAD(String msgId, String jsonStr) {
@@ -1259,7 +1457,10 @@ public class GameSdkManager {
     }
 
     public void showPayFailDialog() {
-        notJoined("showPayFailDialog");
+        Activity activity = AppActivity.activity;
+        if (activity != null) {
+            HandlerUtil.post(() -> new MessageDialog(activity, 0, "").show());
+        }
     }
 
     public void showToast(String msg) {
@@ -1283,15 +1484,20 @@ public class GameSdkManager {
     }
 
     public void updateOrderState(String orderId) {
-        notJoined("updateOrderState", orderId);
+        consumePayOrder(orderId);
     }
 
     public void updateOrderStateV3(String orderId) {
-        notJoined("updateOrderStateV3", orderId);
+        consumePayOrder(orderId);
     }
 
     public void updateWxInfoUserData(String openid, String unionid, String nickname, String imgurl) {
-        notJoined("updateWxInfoUserData", openid, unionid, nickname, imgurl);
+        HashMap<String, String> info = new HashMap<>();
+        info.put("openid", openid);
+        info.put("unionid", unionid);
+        info.put("nickname", nickname);
+        info.put("headimgurl", imgurl);
+        SocialManager.getInstance().setUserInfo(SOCIAL_WX, info);
     }
 
     public void use(String itemid, int itemcount, double itemPrice) {

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.remoteconfig.XmlKeyValues;
 import app.sdk.common.util.helper.StoreKeys;
@@ -19,9 +21,15 @@ public class AppBridge {
 
     private static final AppBridge instance = new AppBridge();
 
+    /** Told, with 0, once the remote config is loaded. */
+    public interface ResultCallback {
+        void onResult(int code);
+    }
+
     private Application application;
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
     private XmlKeyValues configState;
+    private final List<ResultCallback> configCallbacks = new CopyOnWriteArrayList<>();
 
     public static AppBridge getInstance() {
         return instance;
@@ -97,6 +105,24 @@ public class AppBridge {
 
     public void setConfigState(XmlKeyValues configState) {
         this.configState = configState;
+        for (ResultCallback callback : configCallbacks) {
+            configCallbacks.remove(callback);
+            callback.onResult(0);
+        }
+    }
+
+    /** Tells the callback once the remote config is loaded; at once when it is already. */
+    public void addResultCallback(ResultCallback callback) {
+        if (configState != null) {
+            callback.onResult(0);
+        } else {
+            configCallbacks.add(callback);
+        }
+    }
+
+    /** Whether the player has agreed to the privacy policy (kept by the agreement screen). */
+    public boolean isPrivacyAgreed() {
+        return MmkvStore.getBoolean(StoreKeys.KEY_PRIVACY_AGREED, false);
     }
 
     /**

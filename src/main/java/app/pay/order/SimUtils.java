@@ -11,7 +11,7 @@ import java.util.TreeMap;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
-import app.util2.HashUtil;
+import app.auth.SignUtil;
 
 public class SimUtils {
     // Returns 1, 2 or 3 for a matched operator prefix (or SIM serial prefix when no operator is set), else 0
@@ -55,7 +55,7 @@ public class SimUtils {
                 stringBuffer.append((String) entry.getKey()).append(StringDecoder.decode(new byte[0], 205)).append((String) entry.getValue()).append(StringDecryptor.decrypt2(new byte[0], 211));
             }
         }
-        return HashUtil.md5Hex(stringBuffer.append(StringDecryptor.decrypt2(new byte[0], 110)).append(Utils.getOaidValue()).toString()).toUpperCase();
+        return SignUtil.md5(stringBuffer.append(StringDecryptor.decrypt2(new byte[0], 110)).append(Utils.getOaidValue()).toString()).toUpperCase();
     }
 
 }

@@ -79,7 +79,7 @@ public class XmlConfigLoader {
                     	if(StringDecryptor.decrypt2(new byte[]{}, 150).equals(key)) {
                     		continue;
                     	}
-                    	if(StringDecryptor.decrypt2(new byte[]{}, 150).equals(key)) {
+                    	if(StringDecoder.decode(new byte[]{}, 206).equals(key)) {
                     		Entry footEntry = null;
                     		// read the entry's child elements up to its closing tag
                     		while (type != XmlPullParser.END_DOCUMENT) {

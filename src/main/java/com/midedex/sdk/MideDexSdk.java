@@ -25,6 +25,7 @@ import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
+import com.vivo.unionsdk.open.SdkInitCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -239,6 +240,15 @@ public class MideDexSdk extends BasePayAgent {
         LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 89));
         OrderSyncManager.getInstance().addListener(payResultListener);
         Application application = AppBridge.getInstance3().getApplication();
+        // 以计费文件中的 appId 初始化联运 SDK，并注册补单处理
+        VivoUnionSDK.initSdk(application, PayCore.getInstance().getConfigValue(StringDecoder.decode(new byte[]{}, 173)),
+                new HashMap<String, String>(), new SdkInitCallback() {
+                    @Override
+                    public void onInitFinished() {
+                        LogUtils.logD(MideDexSdk.class.getSimpleName(), "VivoUnionSDK inited");
+                    }
+                });
+        LoginManager.getInstance().registerMissOrderHandler(application);
         LoginManager.getInstance().agreePrivacy(application);
 
         showAccountDialog();
@@ -751,7 +761,7 @@ public class MideDexSdk extends BasePayAgent {
                     paramMap.put(StringDecoder.decode(new byte[]{}, 181), vivosignature);
                     JSONObject extobject = new JSONObject();
                     try {
-                        extobject.put(StringDecryptor.decrypt2(new byte[]{}, 12), Utils.getAndroidIdValue());
+                        extobject.put(StringDecryptor.decrypt2(new byte[]{}, 12), Utils.getAndroidId());
                         extobject.put(StringDecryptor.decrypt2(new byte[]{}, 144), Utils.getPackageName());
                         extobject.put(StringDecoder.decode(new byte[]{}, 222), currentOrder.getReturnMessage());
                         extobject.put(StringDecoder.decode(new byte[]{}, 35), currentOrder.getProductName());
@@ -794,7 +804,7 @@ public class MideDexSdk extends BasePayAgent {
         String sb = "" + localSimpleDateFormat.format(new Date(currentTimeMillis)) + str2.substring(str2.length() - 3, str2.length());
         String sb2 = sb + String.format(StringDecoder.decode(new byte[]{}, 225), new Object[]{Long.valueOf(new Random().nextInt() & 0xffffffffL)}).substring(0, 4);
         String sb3 = sb2 + StringDecoder.decode(new byte[]{}, 80) + Utils.getAndroidId();
-        String sb4 = sb3 + StringDecryptor.decrypt2(new byte[]{}, 228) + Utils.getStoredDeviceId();
+        String sb4 = sb3 + StringDecryptor.decrypt2(new byte[]{}, 228) + Utils.getStoredKeyB();
         if (currentOrder.getProductName() != null && !"".equals(currentOrder.getProductName())) {
             String sb5 = sb4 + StringDecoder.decode(new byte[]{}, 12);
 

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.vivo.unionsdk.open.UnionHost;
+
 import gameserver.GameServer;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -18,17 +20,23 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import standin.AccountPayService;
 
 /**
  * The start: launches AppActivity on Robolectric, then plays the engine, making each call named in the
  * system property "engine.calls" (one a line: a static method of AppActivity and its arguments,
  * "key=value,key=value" for a HashMap), and prints what each returns and every native callback.
  * The game's server is the stand-in gameserver.GameServer on loopback, which prints each exchange;
- * it answers with what stubs/gameserver/published.json puts up (the remote config among it).
+ * it answers with what stubs/gameserver/published.json puts up (the remote config among it). The
+ * game center's account and pay service is the stand-in standin.AccountPayService.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NativeEngine.class)
@@ -45,6 +53,7 @@ public class EngineHost {
                 server.published.put(name, data.get(name));
             }
         }
+        UnionHost.bind(new AccountPayService());
         Robolectric.buildActivity(AppActivity.class).setup();
         AppActivity.setGameSystemUrl(server.url());
         System.out.println("AppActivity started, its game server (stand-in) at " + server.url());
@@ -71,7 +80,10 @@ public class EngineHost {
 
     private static Object call(String[] words) throws Exception {
         int count = words.length - 1;
-        for (Method method : AppActivity.class.getMethods()) {
+        // A word that reads as a number or flag goes to such a parameter before a text or map one.
+        Method[] methods = AppActivity.class.getMethods();
+        Arrays.sort(methods, Comparator.comparingInt(EngineHost::looseness));
+        for (Method method : methods) {
             if (!method.getName().equals(words[0]) || method.getParameterCount() != count
                     || !Modifier.isStatic(method.getModifiers())) {
                 continue;
@@ -88,6 +100,14 @@ public class EngineHost {
             return method.getReturnType() == void.class ? "(void)" : result;
         }
         return "(no static method " + words[0] + " taking " + count + " arguments)";
+    }
+
+    private static int looseness(Method method) {
+        int loose = 0;
+        for (Class<?> type : method.getParameterTypes()) {
+            loose += type == HashMap.class ? 2 : type == String.class ? 1 : 0;
+        }
+        return loose;
     }
 
     private static Object convert(String word, Class<?> type) {
@@ -108,10 +128,10 @@ public class EngineHost {
         throw new IllegalArgumentException(word);
     }
 
-    /** Lets the main thread and the engine thread finish what the call queued. */
+    /** Lets the main thread (its delayed posts of up to a second included) and the engine thread finish what the call queued. */
     static void settle() throws InterruptedException {
         for (int round = 0; round < 3; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             CountDownLatch done = new CountDownLatch(1);
             Cocos2dxHelper.runOnGLThread(done::countDown);
             done.await(5, TimeUnit.SECONDS);

@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import app.sdk.bridge.ResultPayload;
 import app.sdk.bridge.ResultCallback;
+import app.util2.LogUtils;
 
 class LoginWithTypeCallback implements ResultCallback {
     public final LoginWithTypeRunnable owner;
@@ -15,6 +16,6 @@ class LoginWithTypeCallback implements ResultCallback {
     public void onResult(ResultPayload payload) {
         HashMap<String, String> extras = new HashMap<>();
         payload.setExtras(extras);
-        throw null;
+        LogUtils.logD(SocialManager.TAG, "login: " + payload.getCode() + " " + extras);
     }
 }

@@ -24,7 +24,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import app.util2.HandlerUtil;
-import app.util2.AssetBundleLoader;
 import app.util2.LogUtils;
 import app.core.bridge.AppBridge;
 import app.config.access.ConfigAccessor;
@@ -33,12 +32,15 @@ import app.sdk.bridge.ResultPayload;
 import app.sdk.bridge.ResultCallback;
 import app.crypto.StringDecryptor;
 import app.crypto.StringDecoder;
+import sdk.core.framework.base.utils.AssetUtil;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 public class SocialManager {
+	static final String TAG = "SocialManager";
+
 	private static final List<String> configValues = new ArrayList<String>(){};
 
 	private List<PlatformSdk> agents = new ArrayList<PlatformSdk>();
@@ -80,7 +82,7 @@ public class SocialManager {
 				String xmlAssetName = ConfigAccessor.shared().getText(configKey);
 				String logTag = StringDecoder.decode(new byte[]{}, 202);
 				LogUtils.logD(logTag, StringDecoder.decode(new byte[]{}, 215) + xmlAssetName);
-				List<String> assetContents = AssetBundleLoader.readAssetStrings(context, xmlAssetName);
+				List<String> assetContents = AssetUtil.readAssetStrings(context, xmlAssetName);
 				
 				String tag = StringDecryptor.decrypt2(new byte[]{}, 2);
 				LogUtils.logD(tag, StringDecoder.decode(new byte[]{}, 190) + assetContents);
@@ -240,8 +242,9 @@ public class SocialManager {
 					denyBtnTxt, new ResultCallback() {
 						@Override
 						public void onResult(ResultPayload payload) {
-							payload.setExtras(new HashMap<String, String>());
-							throw null;
+							HashMap<String, String> extras = new HashMap<String, String>();
+							payload.setExtras(extras);
+							LogUtils.logD(TAG, "askPeopleForSomething: " + payload.getCode() + " " + extras);
 						}
 					});
 		}
@@ -267,7 +270,7 @@ public class SocialManager {
 			if (loginResult != null) {
 				HashMap<String, String> extenInfo = new HashMap<String, String>();
 				loginResult.setExtras(extenInfo);
-				throw null;
+				return extenInfo;
 			}
 		}
 		return null;
@@ -280,7 +283,7 @@ public class SocialManager {
 			if (userInfo != null) {
 				HashMap<String, String> extenInfo = new HashMap<String, String>();
 				userInfo.setExtras(extenInfo);
-				throw null;
+				return extenInfo;
 			}
 		}
 		return null;
@@ -552,9 +555,8 @@ public class SocialManager {
 						@Override
 						public void onResult(ResultPayload payload) {
 							if (payload != null) {
-								new StringBuilder().append(StringDecryptor.decrypt2(new byte[]{}, 160));
-								payload.getData();
-								throw null;
+								LogUtils.logD(TAG, new StringBuilder().append(StringDecryptor.decrypt2(new byte[]{}, 160))
+										.append(payload.getData()).toString());
 							}
 
 						}
@@ -613,9 +615,8 @@ public class SocialManager {
 						@Override
 						public void onResult(ResultPayload payload) {
 							if (payload != null) {
-								new StringBuilder().append(StringDecryptor.decrypt2(new byte[]{}, 221));
-								payload.getData();
-								throw null;
+								LogUtils.logD(TAG, new StringBuilder().append(StringDecryptor.decrypt2(new byte[]{}, 221))
+										.append(payload.getData()).toString());
 							}
 
 						}

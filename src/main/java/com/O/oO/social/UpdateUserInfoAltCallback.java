@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import app.sdk.bridge.ResultPayload;
 import app.sdk.bridge.ResultCallback;
+import app.util2.LogUtils;
 
 class UpdateUserInfoAltCallback implements ResultCallback {
     public final UpdateUserInfoRunnable owner;
@@ -15,6 +16,6 @@ class UpdateUserInfoAltCallback implements ResultCallback {
     public void onResult(ResultPayload payload) {
         HashMap<String, String> extras = new HashMap<>();
         payload.setExtras(extras);
-        throw null;
+        LogUtils.logD(SocialManager.TAG, "user info: " + payload.getCode() + " " + extras);
     }
 }

@@ -26,10 +26,15 @@ public final class UnionHost {
     public boolean initFinished;
 
     public UnionHost() {
-        ComponentName component = new ComponentName(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 204));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component, service);
+        bind(service);
         VivoUnionSDK.initSdk(activity, "app-1", Collections.singletonMap("passPrivacy", "true"), () -> initFinished = true);
         settle();
+    }
+
+    /** Binds the stand-in where the SDK binds its service. */
+    public static void bind(AccountPayService service) {
+        ComponentName component = new ComponentName(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 204));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component, service);
     }
 
     /** Runs what the main thread has queued, delayed posts included. */

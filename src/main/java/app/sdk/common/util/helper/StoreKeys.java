@@ -11,6 +11,8 @@ public final class StoreKeys {
     public static final String KEY_ATTRIBUTION_EXTRA = "attribution_extra";
     /** The acquisition channel the attribution gave. */
     public static final String KEY_BUY_CHANNEL = "buy_channel";
+    /** Whether the player has agreed to the privacy policy. */
+    public static final String KEY_PRIVACY_AGREED = "privacy_agreed";
 
     private StoreKeys() {
     }

@@ -13,6 +13,7 @@ import com.rentatec.agh.xxy.wqe.DeviceUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.auth.SignUtil;
 import app.core.bridge.AppBridge;
 import app.task.ThreadPoolManager;
 
@@ -26,6 +27,20 @@ public class Utils {
 
     public static String getAndroidId() {
         return DeviceUtil.getAndroidId(AppBridge.getInstance().getContext());
+    }
+
+    public static String getPackageName() {
+        return AppBridge.getInstance().getContext().getPackageName();
+    }
+
+    /** The OAID kept with the device ids; no identifier service gives one here, so it is empty. */
+    public static synchronized String getOaidValue() {
+        return stored.optString("oaid");
+    }
+
+    /** The signature of data with key, as the game's native code made it: MD5 of the two. */
+    public static String callNativeSign(String data, String key) {
+        return SignUtil.md5(data + key);
     }
 
     public static String getImei() {

@@ -1,0 +1,6 @@
+package app.registry.components.callbacks;
+
+public interface ResultCallback {
+
+    void onResult(String result);
+}
