@@ -925,8 +925,9 @@ public class GameSdkManager {
     }
 
     public void login(int clickFlag, ResultCallback callback) {
+        // Without the player's click, an account already signed in is answered at once.
         Marker latest = CallbackDispatcher.getInstance().getLatest();
-        if (latest != null && latest.getResult() == 0) {
+        if (clickFlag == 0 && latest != null && latest.getResult() == 0) {
             callback.onResult(true, latest.getName());
             return;
         }
