@@ -10,11 +10,19 @@ import app.core.bridge.AppBridge;
  */
 public final class PrefsStore {
 
+    private static Context context;
+
     private PrefsStore() {
     }
 
+    /** Hands the store the context its files are read with; until then it is the application's. */
+    public static void init(Context context) {
+        PrefsStore.context = context.getApplicationContext();
+    }
+
     private static SharedPreferences prefs(String name) {
-        return AppBridge.getInstance().getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        Context base = context != null ? context : AppBridge.getInstance().getContext();
+        return base.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static boolean contains(String name, String key) {

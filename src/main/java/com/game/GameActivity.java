@@ -7,17 +7,20 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.android.hgj.inapp.IInApp;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 import app.cdkey.dialog.LifecycleDispatcher;
+import app.registry.components.lifecycle.LifecycleCallbacks;
 import sdk.core.framework.base.service.lifecycle.ModuleService;
 
 /**
  * The game's base activity, on top of the engine's: it hands its lifecycle to LifecycleDispatcher
  * (which hands it on to the registered services, through SdkLauncher, and reads the deep link the
- * app is opened with), and its destruction to the services.
+ * app is opened with), and its destruction, results and new intents to the services.
  */
-public class GameActivity extends Cocos2dxActivity implements LifecycleOwner {
+public class GameActivity extends Cocos2dxActivity implements LifecycleOwner, IInApp {
 
     private final LifecycleDispatcher dispatcher = new LifecycleDispatcher(this);
 
@@ -61,6 +64,11 @@ public class GameActivity extends Cocos2dxActivity implements LifecycleOwner {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         dispatcher.handleNewIntent(this, intent);
+        for (ModuleService service : GameApplication.moduleServices) {
+            if (service instanceof LifecycleCallbacks) {
+                ((LifecycleCallbacks) service).onNewIntent(intent);
+            }
+        }
     }
 
     @Override
@@ -73,6 +81,11 @@ public class GameActivity extends Cocos2dxActivity implements LifecycleOwner {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         dispatcher.handleActivityResult(this, requestCode, resultCode, data);
+        for (ModuleService service : GameApplication.moduleServices) {
+            if (service instanceof LifecycleCallbacks) {
+                ((LifecycleCallbacks) service).onActivityResult(this, requestCode, resultCode, data);
+            }
+        }
     }
 
     @Override

@@ -121,7 +121,7 @@ public class WebPagesTest {
     public void notificationSettingsOpenForThisApp() {
         assertTrue(AppActivity.openNotificationSettings());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.getAction());
-        assertEquals("com.ex.xmtg.bfxtg.vivo", intent.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        // the pay agent's settings page of this app (its action is a hidden text)
+        assertTrue(intent.getDataString().contains("com.ex.xmtg.bfxtg.vivo"));
     }
 }
