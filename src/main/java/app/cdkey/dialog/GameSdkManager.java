@@ -56,6 +56,7 @@ import app.config.values.RequestInfo;
 import app.config.values.Settings2;
 import app.core.bridge.AppBridge;
 import app.core.bridge.StatsReporter;
+import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import app.display.probe.InsetsUtils;
 import app.http.HttpHelper;
@@ -429,8 +430,8 @@ public class GameSdkManager {
     }
 
     public String getAppKey() {
-        notJoined("getAppKey");
-        return "";
+        // the key the pay agent signs with, read as MideDexSdk reads it
+        return PayCore.getInstance().getConfigValue(StringDecryptor.decrypt2(new byte[]{}, 131));
     }
 
     public String getAppName() {
@@ -438,8 +439,8 @@ public class GameSdkManager {
     }
 
     public String getAppid() {
-        notJoined("getAppid");
-        return "";
+        // the app id in the pay agent's settings, read as MideDexSdk reads it
+        return PayCore.getInstance().getConfigValue(StringDecoder.decode(new byte[]{}, 173));
     }
 
     public String getAssetsFileData(String fileName) {

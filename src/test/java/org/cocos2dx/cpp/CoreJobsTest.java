@@ -52,6 +52,8 @@ public class CoreJobsTest {
         assertEquals("1.0", AppActivity.getVerName());
         assertEquals("ch01", AppActivity.getChannel());
         assertEquals("ch01_app", AppActivity.getSubChannel());
+        assertEquals("app-1", AppActivity.getAppid());
+        assertEquals("cp-key-1", AppActivity.getAppKey());
         String uuid = AppActivity.getUuid();
         assertEquals(36, uuid.length());
         assertEquals(uuid, AppActivity.getUuid());
