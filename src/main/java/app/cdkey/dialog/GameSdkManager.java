@@ -3,6 +3,10 @@ package app.cdkey.dialog;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -499,7 +503,21 @@ public class GameSdkManager {
     }
 
     public String getCity() {
-        notJoined("getCity");
+        // the city of the device's last known place, "" without a place or the permission to read it
+        try {
+            LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+            for (String provider : manager.getProviders(true)) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null) {
+                    List<Address> addresses = new Geocoder(context()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
+                        return addresses.get(0).getLocality();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.logD(TAG, "getCity: " + e);
+        }
         return "";
     }
 
