@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.ex.xmtg.bfxtg.vivo.R;
-import com.mpzlps.EventTracker;
+import com.cyvelin.EventTracker;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;

@@ -1,5 +1,6 @@
 package com.cyvelin;
 
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.talmetec.hub.AnalyticsDispatcher;
@@ -85,6 +86,15 @@ public final class EventTracker {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
+    }
+
+    /** Sends the event with the device's brand, model and system version. */
+    public static void trackEventWithDeviceInfo(String eventName) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("brand", Build.BRAND);
+        params.put("model", Build.MODEL);
+        params.put("os", Build.VERSION.RELEASE);
+        trackEventStrings(eventName, params);
     }
 
     public static void checkInitialized() {

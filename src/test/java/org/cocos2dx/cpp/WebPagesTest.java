@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.ex.xmtg.bfxtg.vivo.R;
 import com.peldanex.WebViewActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.api.signing.RemoteSettings;
+import app.dialog.ExitDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NativeEngine.class)
@@ -115,6 +118,18 @@ public class WebPagesTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(handler, filter);
         assertEquals(1, AppActivity.openDeepLink("game://x"));
         assertEquals(Uri.parse("game://x"), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void theExitDialogRecordsTheExitAndCloses() {
+        ExitDialog dialog = new ExitDialog(game.get(), 0);
+        dialog.show();
+        int sent = MobclickAgent.sent.size();
+
+        dialog.findViewById(R.id.xkj).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertTrue(MobclickAgent.sent.size() > sent);
     }
 
     @Test
