@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.common.toast.DensityUtil2;
+import app.core.common.util.display.DensityUtil;
 import app.util2.PrefsStore;
 import app.util2.LogUtils;
 import app.crypto.StringDecryptor;
@@ -108,12 +108,12 @@ public class NoticeDialog extends Dialog {
             if (this.layoutMode == 0) {
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
                 layoutParams2.addRule(3, this.primaryPanelId);
-                layoutParams2.topMargin = DensityUtil2.toPx(context, 20.0f);
+                layoutParams2.topMargin = DensityUtil.dpToPx(context, 20.0f);
                 this.primaryPanel.setLayoutParams(layoutParams2);
             } else if (this.layoutMode == 1) {
                 RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
                 layoutParams3.addRule(3, this.secondaryPanelId);
-                layoutParams3.topMargin = DensityUtil2.toPx(context, 20.0f);
+                layoutParams3.topMargin = DensityUtil.dpToPx(context, 20.0f);
                 this.secondaryPanel.setLayoutParams(layoutParams3);
             }
 
@@ -147,9 +147,9 @@ public class NoticeDialog extends Dialog {
 
             int screenWidth = metrics.widthPixels;
             int screenHeight = metrics.heightPixels;
-            int bannerHeight = DensityUtil2.toPx(context, 60.0f);
+            int bannerHeight = DensityUtil.dpToPx(context, 60.0f);
             int contentHeight = bannerHeight;
-            int dialogHeight = DensityUtil2.toPx(context, 340.0f);
+            int dialogHeight = DensityUtil.dpToPx(context, 340.0f);
 
             String logMessage = StringDecryptor.decode(new byte[]{}, 200) + dialogHeight + StringDecoder.decode(new byte[]{}, 112) + screenWidth + StringDecoder.decode(new byte[]{}, 92) + screenHeight;
             LogUtils.logDebug(StringDecryptor.decode(new byte[]{}, 210), logMessage);
@@ -160,7 +160,7 @@ public class NoticeDialog extends Dialog {
                 if (dialogHeight > screenHeight) {
                     maxHeight = screenHeight;
                 }
-                RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(maxHeight - contentHeight, (maxHeight - contentHeight) - DensityUtil2.toPx(context, 10.0f));
+                RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(maxHeight - contentHeight, (maxHeight - contentHeight) - DensityUtil.dpToPx(context, 10.0f));
                 layoutParams6.bottomMargin = contentHeight * -1;
                 layoutParams6.addRule(13);
                 this.contentPanel.setLayoutParams(layoutParams6);
@@ -168,33 +168,33 @@ public class NoticeDialog extends Dialog {
                 LogUtils.logDebug(StringDecryptor.decode(new byte[]{}, 10), StringDecryptor.decode(new byte[]{}, 166) + maxHeight);
                 LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 57) + contentHeight);
 
-                int bannerMargin = DensityUtil2.toPx(context, 70.0f);
+                int bannerMargin = DensityUtil.dpToPx(context, 70.0f);
                 RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(maxHeight - (bannerMargin * 2), contentHeight);
-                layoutParams7.bottomMargin = DensityUtil2.toPx(context, -34.0f);
-                layoutParams7.topMargin = DensityUtil2.toPx(context, 10.0f);
+                layoutParams7.bottomMargin = DensityUtil.dpToPx(context, -34.0f);
+                layoutParams7.topMargin = DensityUtil.dpToPx(context, 10.0f);
                 layoutParams7.addRule(2, contentPanelId);
                 layoutParams7.addRule(14);
                 this.bannerImage.setLayoutParams(layoutParams7);
 
-                int buttonSize = DensityUtil2.toPx(context, 40.0f);
+                int buttonSize = DensityUtil.dpToPx(context, 40.0f);
                 RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
                 layoutParams8.addRule(1, bannerImageId);
-                layoutParams8.leftMargin = DensityUtil2.toPx(context, 10.0f);
-                layoutParams8.topMargin = DensityUtil2.toPx(context, 18.0f);
+                layoutParams8.leftMargin = DensityUtil.dpToPx(context, 10.0f);
+                layoutParams8.topMargin = DensityUtil.dpToPx(context, 18.0f);
                 this.closeButton.setLayoutParams(layoutParams8);
             } else {
-                int contentMargin = DensityUtil2.toPx(context, 30.0f);
+                int contentMargin = DensityUtil.dpToPx(context, 30.0f);
                 RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, dialogHeight);
                 layoutParams4.rightMargin = contentMargin;
                 layoutParams4.leftMargin = contentMargin;
                 layoutParams4.addRule(13);
                 this.contentPanel.setLayoutParams(layoutParams4);
 
-                int bannerMargin2 = DensityUtil2.toPx(context, 70.0f);
+                int bannerMargin2 = DensityUtil.dpToPx(context, 70.0f);
                 RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-1, contentHeight);
                 layoutParams5.rightMargin = bannerMargin2;
                 layoutParams5.leftMargin = bannerMargin2;
-                layoutParams5.bottomMargin = DensityUtil2.toPx(context, -22.0f);
+                layoutParams5.bottomMargin = DensityUtil.dpToPx(context, -22.0f);
                 layoutParams5.addRule(2, contentPanelId);
                 layoutParams5.addRule(14);
                 this.bannerImage.setLayoutParams(layoutParams5);
