@@ -19,7 +19,7 @@ import com.belvarel.RoundedImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.toast.DensityUtil2;
+import app.core.common.util.display.DensityUtil;
 import app.crypto.StringDecryptor;
 
 public class LoadingLayout extends RelativeLayout {
@@ -47,7 +47,7 @@ public class LoadingLayout extends RelativeLayout {
 
     private void placeIcon(ImageView icon, long delay, int layoutWidth, int layoutHeight) {
         int iconSize = layoutHeight / 5;
-        int startPadding = DensityUtil2.dp2px(getContext(), 10f);
+        int startPadding = DensityUtil.dpToPx(getContext(), 10f);
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
         int startMargin = (measuredWidth - layoutWidth / 2) / 2;
         iconParams.rightMargin = (startMargin) - (layoutHeight / 4);
@@ -135,7 +135,7 @@ public class LoadingLayout extends RelativeLayout {
         label.setGravity(Gravity.CENTER);
         label.setTypeface(Typeface.DEFAULT_BOLD);
         label.setTextColor(Color.WHITE);
-        label.setTextSize(DensityUtil2.dp2px(getContext(), 9f));
+        label.setTextSize(DensityUtil.dpToPx(getContext(), 9f));
     }
 
     public TextView getLabel() {
