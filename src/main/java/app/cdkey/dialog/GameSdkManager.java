@@ -481,8 +481,8 @@ public class GameSdkManager {
     }
 
     public String getCLsn() {
-        notJoined("getCLsn");
-        return "";
+        // the count MmkvStore.checkLsn carries over from the old store
+        return String.valueOf(MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 165), 0));
     }
 
     public void getCashConfig() {
@@ -566,8 +566,8 @@ public class GameSdkManager {
     }
 
     public String getDnid() {
-        notJoined("getDnid");
-        return "";
+        // the device's name key (maker and model), which nothing else hands on
+        return DeviceUtil.getDeviceKey();
     }
 
     public long getElapsedRealtime() {
@@ -675,8 +675,8 @@ public class GameSdkManager {
     }
 
     public String getLsn() {
-        notJoined("getLsn");
-        return "";
+        // the count MmkvStore.checkLsn looks at
+        return String.valueOf(MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 229), 0));
     }
 
     public void getMailConfig(String type) {
@@ -719,8 +719,8 @@ public class GameSdkManager {
     }
 
     public String getPrjid() {
-        notJoined("getPrjid");
-        return "";
+        // the id beside the channel and sub-channel in the manifest, which nothing else hands on
+        return ChannelUtils.getChannelId(context());
     }
 
     public void getProdouctData() {
@@ -1153,7 +1153,8 @@ public class GameSdkManager {
     }
 
     public void openDB() {
-        notJoined("openDB");
+        // the app's own database, made on first use
+        context().openOrCreateDatabase(context().getPackageName() + ".db", Context.MODE_PRIVATE, null).close();
     }
 
     public int openDeepLink(String content) {

@@ -3,8 +3,14 @@ package org.cocos2dx.cpp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Build;
+import android.provider.Settings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +30,8 @@ import java.util.zip.ZipOutputStream;
 import app.crypto.StringDecryptor;
 import app.init.InitManager;
 import app.sdk.channel.ChannelResolver;
+import app.crypto.StringDecoder;
+import app.util2.MmkvStore;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NativeEngine.class)
@@ -54,6 +63,7 @@ public class CoreJobsTest {
         assertEquals("ch01_app", AppActivity.getSubChannel());
         assertEquals("app-1", AppActivity.getAppid());
         assertEquals("cp-key-1", AppActivity.getAppKey());
+        assertEquals("prj01", AppActivity.getPrjid());
         String uuid = AppActivity.getUuid();
         assertEquals(36, uuid.length());
         assertEquals(uuid, AppActivity.getUuid());
@@ -70,6 +80,8 @@ public class CoreJobsTest {
 
         assertEquals(7, AppActivity.getServerValue("level"));
         assertEquals(-1, AppActivity.getServerValue("missing"));
+        assertEquals("7", AppActivity.getConfigValue("level"));
+        assertEquals("", AppActivity.getCustomSwitch("missing"));
         assertFalse(AppActivity.getAudit());
         assertTrue(AppActivity.getVideoLogo());
     }
@@ -84,6 +96,67 @@ public class CoreJobsTest {
         assertEquals(3, AppActivity.getHideAdFlag());
         assertTrue(AppActivity.getConsumeOrderSwitch());
         assertFalse(AppActivity.getKeyEnable());
+    }
+
+    @Test
+    public void deviceIdsComeFromTheSystemAndTheAppsStore() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(),
+                lib.core.common.util.text.StringDecoder.decode(new byte[]{}, 197), "a1b2c3");
+        MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 229), 12);
+        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        info.signatures = new Signature[]{new Signature(new byte[]{1, 2})};
+
+        assertEquals("a1b2c3", AppActivity.getAndroidId());
+        assertTrue(AppActivity.getDnid().startsWith(Build.MANUFACTURER));
+        assertTrue(AppActivity.getDnid().endsWith(Build.MODEL));
+        assertEquals("12", AppActivity.getLsn());
+        assertEquals("0", AppActivity.getCLsn());
+        // MD5 of the signature bytes 01 02
+        assertEquals("0cb988d042a7f28dd5fe2b55b3f5ac7a", AppActivity.getSignature());
+        // the phone's ids are only read up to Android 9
+        assertEquals("", AppActivity.getImsi());
+        assertEquals("", AppActivity.getImei());
+        assertEquals("", AppActivity.getCity());
+        assertEquals(0, AppActivity.getIsHarmonyOs());
+    }
+
+    @Test
+    public void manifestSettingsAndTheAssetConfigAreRead() {
+        assertEquals("ch01", AppActivity.getConfigVigameValue("StringDecryptor.decrypt.126"));
+        assertEquals("http://fallback", AppActivity.getHostUrl("missing", "http://fallback"));
+        assertEquals("ch01_app", AppActivity.getNativeData("StringDecryptor.decrypt.111"));
+        assertTrue(AppActivity.nativeGetConfigString().startsWith("{"));
+        assertTrue(AppActivity.getAssetsFileData("privacy.html").length() > 0);
+        assertEquals("", AppActivity.getAssetsFileData("missing.txt"));
+    }
+
+    @Test
+    public void screenAndSystemQueriesAnswerFromTheActivity() throws Exception {
+        android.view.View decor = controller.get().getWindow().getDecorView();
+        assertFalse(AppActivity.checkHasCutout());
+        assertEquals("0,0," + decor.getWidth() + "," + decor.getHeight(), AppActivity.getScreenSafeRect());
+        assertTrue(AppActivity.getOpenGLVersion().matches("\\d+\\.\\d+"));
+        long elapsed = AppActivity.getElapsedRealtime();
+        assertTrue(elapsed >= 0 && elapsed <= AppActivity.getElapsedRealtime());
+        assertEquals(RuntimeEnvironment.getApplication(), AppActivity.getContext().getApplicationContext());
+    }
+
+    @Test
+    public void modulesPermissionsToastAndTheDatabase() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(AppActivity.isExistModule("org.cocos2dx.cpp.AppActivity"));
+        assertFalse(AppActivity.isExistModule("no.such.Module"));
+        assertFalse(AppActivity.grantedPermission(Manifest.permission.CAMERA));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertTrue(AppActivity.grantedPermission(Manifest.permission.CAMERA));
+
+        AppActivity.showToast("hello");
+        EngineHost.settle();
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+
+        AppActivity.openDB();
+        assertTrue(context.getDatabasePath(context.getPackageName() + ".db").exists());
     }
 
     @Test
