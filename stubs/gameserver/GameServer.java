@@ -62,7 +62,7 @@ public class GameServer {
             status = 400;
             answer = e.getMessage();
         }
-        String line = "server: " + name + " " + body + " -> " + answer;
+        String line = "server: " + name + "?" + exchange.getRequestURI().getQuery() + " " + body + " -> " + answer;
         System.out.println(line);
         exchanges.add(line);
         byte[] out = answer.getBytes(StandardCharsets.UTF_8);

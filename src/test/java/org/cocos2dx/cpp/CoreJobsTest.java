@@ -21,10 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.zip.ZipOutputStream;
 
 import app.crypto.StringDecryptor;
@@ -118,6 +120,8 @@ public class CoreJobsTest {
         assertEquals("", AppActivity.getImsi());
         assertEquals("", AppActivity.getImei());
         assertEquals("", AppActivity.getCity());
+        String ip = AppActivity.getIp();
+        assertTrue(ip.isEmpty() || !java.net.InetAddress.getByName(ip).isLoopbackAddress());
         assertEquals(0, AppActivity.getIsHarmonyOs());
     }
 
@@ -157,6 +161,31 @@ public class CoreJobsTest {
 
         AppActivity.openDB();
         assertTrue(context.getDatabasePath(context.getPackageName() + ".db").exists());
+
+        android.os.Bundle meta = shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData;
+        meta.putString("ReflectionBridge.class", CoreJobsTest.class.getName());
+        meta.putString("ReflectionBridge.method", "openDebugDialog");
+        AppActivity.showYXDebugDialog();
+        assertTrue(debugDialogOpened);
+    }
+
+    private static boolean debugDialogOpened;
+
+    public static void openDebugDialog() {
+        debugDialogOpened = true;
+    }
+
+    @Test
+    public void logLinesAreWrittenOnlyWhileLoggingIsOn() {
+        AppActivity.setLogFlag(false);
+        AppActivity.d("GameTag", "hidden");
+        AppActivity.setDebug(true);
+        AppActivity.d("GameTag", "shown");
+
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(StringDecoder.decode(new byte[]{}, 61) + "GameTag");
+        assertEquals(1, logs.size());
+        assertEquals("shown", logs.get(0).msg);
     }
 
     @Test

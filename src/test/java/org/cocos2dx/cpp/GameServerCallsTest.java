@@ -113,6 +113,14 @@ public class GameServerCallsTest {
     }
 
     @Test
+    public void theDomainTypeSetGoesWithEachCall() throws Exception {
+        AppActivity.setDomainType(2);
+        AppActivity.pvpLogin("a", "b", "c");
+        recorded("pvpLogin");
+        assertTrue(server.exchanges.get(0).contains("&domainType=2 "));
+    }
+
+    @Test
     public void inviteWithDrawReachesTheServer() throws Exception {
         AppActivity.inviteWithDraw(1, 2.5f);
         assertEquals("{\"account\":1,\"acountInfo\":2.5}", recorded("inviteWithDraw"));
