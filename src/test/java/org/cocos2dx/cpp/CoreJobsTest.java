@@ -140,6 +140,13 @@ public class CoreJobsTest {
         android.view.View decor = controller.get().getWindow().getDecorView();
         assertFalse(AppActivity.checkHasCutout());
         assertEquals("0,0," + decor.getWidth() + "," + decor.getHeight(), AppActivity.getScreenSafeRect());
+        // a cutout 80 pixels deep along the top moves the safe area's top down by as much
+        decor.getViewRootImpl().getInsetsController().getState().setDisplayCutout(new android.view.DisplayCutout(
+                android.graphics.Insets.of(0, 80, 0, 0), null, new android.graphics.Rect(100, 0, 200, 80), null, null));
+        decor.requestApplyInsets();
+        EngineHost.settle();
+        assertTrue(AppActivity.checkHasCutout());
+        assertEquals("0,80," + decor.getWidth() + "," + decor.getHeight(), AppActivity.getScreenSafeRect());
         assertTrue(AppActivity.getOpenGLVersion().matches("\\d+\\.\\d+"));
         long elapsed = AppActivity.getElapsedRealtime();
         assertTrue(elapsed >= 0 && elapsed <= AppActivity.getElapsedRealtime());
