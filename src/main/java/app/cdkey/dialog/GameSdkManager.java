@@ -25,6 +25,9 @@ import com.rentatec.agh.xxy.wqe.DeviceUtil;
 import com.sdk.pay.BasePayAgent;
 import com.share.platform.PlatformSdk;
 import com.talmetec.hub.AnalyticsDispatcher;
+import com.vivo.mobilead.antifraud.cellinfo.BatteryStatusCollector;
+import com.vivo.mobilead.deviceid.DeviceIdManager;
+import com.vivo.mobilead.util.NetUtils;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.vivo.unionsdk.report.ReportInfoCollector;
 
@@ -493,9 +496,10 @@ public class GameSdkManager {
         return ChannelUtils.getChannel(context());
     }
 
+    /** The battery's status (Android's, 2 charging) as the anti-fraud collector reads it: its first entry. */
     public int getChargeStatus() {
-        notJoined("getChargeStatus");
-        return 0;
+        Integer status = BatteryStatusCollector.collectBatteryInfo().get(StringDecoder.decode(new byte[]{}, 19));
+        return status == null ? 0 : status;
     }
 
     public void getChatList() {
@@ -538,9 +542,10 @@ public class GameSdkManager {
         return MmkvStore.getBoolean(KEY_CONSUME_ORDER, false);
     }
 
+    /** The battery's level as the anti-fraud collector reads it: its last entry. */
     public int getCurBatteryLev() {
-        notJoined("getCurBatteryLev");
-        return 0;
+        Integer level = BatteryStatusCollector.collectBatteryInfo().get(StringDecryptor.decrypt2(new byte[]{}, 169));
+        return level == null ? 0 : level;
     }
 
     public String getCustomSwitch(String key) {
@@ -692,13 +697,12 @@ public class GameSdkManager {
     }
 
     public int getNetState() {
-        notJoined("getNetState");
-        return 0;
+        return NetUtils.getNetworkType2(context());
     }
 
     public String getOaid() {
-        notJoined("getOaid");
-        return "";
+        String oaid = DeviceIdManager.getInstance().getOaid();
+        return oaid == null ? "" : oaid;
     }
 
     public String getOpenGLVersion() {

@@ -416,7 +416,7 @@ public class SecBoxCipher {
             }
             return object.toString();
         } catch (JSONException e) {
-            SecBoxLog.logException(StringDecoder.decode(new byte[]{}, 96), new StringBuilder(StringDecryptor.decrypt2(new byte[]{}, 167)).append(e.getMessage()).toString(), e);
+            SecBoxLog.logErrorWithCause(StringDecoder.decode(new byte[]{}, 96), new StringBuilder(StringDecryptor.decrypt2(new byte[]{}, 167)).append(e.getMessage()).toString(), e);
             return "";
         }
     }

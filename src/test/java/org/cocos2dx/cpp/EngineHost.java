@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.ex.xmtg.bfxtg.vivo.R;
 import com.peldanex.WebViewActivity;
 
+import com.vivo.mobilead.AdSdkHost;
 import com.vivo.unionsdk.open.UnionHost;
 
 import gameserver.GameServer;
@@ -51,7 +52,9 @@ import standin.AccountPayService;
  * "key=value,key=value" for a HashMap), and prints what each returns and every native callback.
  * The game's server is the stand-in gameserver.GameServer on loopback, which prints each exchange;
  * it answers with what stubs/gameserver/published.json puts up (the remote config among it). The
- * game center's account and pay service is the stand-in standin.AccountPayService.
+ * game center's account and pay service is the stand-in standin.AccountPayService. The ad SDK's base
+ * is started as the game's ad init will; a line "@network wifi|mobile|none" or "@battery <status>
+ * <level>" sets the device's state (AdSdkHost) for the calls after it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NativeEngine.class)
@@ -82,9 +85,20 @@ public class EngineHost {
         // NotificationHelper looks its service up by a hidden name: the host gives it the service
         Context app = RuntimeEnvironment.getApplication();
         NotificationHelper.getInstance(app).notificationManager = app.getSystemService(NotificationManager.class);
+        AdSdkHost.start(game.get().getApplication());
         for (String call : System.getProperty("engine.calls", "").split("\n")) {
             if (!call.trim().isEmpty()) {
                 call = call.trim().replace("{loopback}", server.url(""));
+                String[] host = call.split("\\s+");
+                if (host[0].equals("@network")) {
+                    AdSdkHost.network(app, host[1]);
+                    System.out.println("# network: " + host[1]);
+                    continue;
+                } else if (host[0].equals("@battery")) {
+                    AdSdkHost.battery(app, Integer.parseInt(host[1]), Integer.parseInt(host[2]));
+                    System.out.println("# battery: status " + host[1] + ", level " + host[2]);
+                    continue;
+                }
                 System.out.println("> " + call);
                 System.out.println("= " + call(call.split("\\s+")));
                 settle();

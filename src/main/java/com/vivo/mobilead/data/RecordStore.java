@@ -266,7 +266,7 @@ public class RecordStore {
         String url = info.getUrl();
         cv.put(StringDecoder.decode(new byte[]{}, 193), url);
 
-        Integer appState = info.getAppState();
+        Integer appState = info.getState();
         cv.put(StringDecoder.decode(new byte[]{}, 108), appState);
 
         Long createTime = info.getCreateTime();

@@ -17,7 +17,7 @@ import java.lang.reflect.Proxy;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
-import diagnostics.logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 public class DeviceIdManager {
 

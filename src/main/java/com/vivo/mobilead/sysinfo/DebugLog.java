@@ -1,6 +1,6 @@
 package com.vivo.mobilead.sysinfo;
 
-import logkit.output.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import app.crypto.StringDecoder;
 

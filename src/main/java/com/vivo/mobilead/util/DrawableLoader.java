@@ -50,7 +50,7 @@ public class DrawableLoader {
             try {
                 return DrawableLoader.getAssetManager(context).open(file);
             } catch (Exception e) {
-                LogUtil.info(StringDecryptor.decode(new byte[]{}, 85), StringDecryptor.decode(new byte[]{}, 42), e);
+                LogUtil.infoWithThrowable(StringDecryptor.decode(new byte[]{}, 85), StringDecryptor.decode(new byte[]{}, 42), e);
             }
         }
         return null;
@@ -69,7 +69,7 @@ public class DrawableLoader {
                 inputStream = DrawableLoader.openAsset(context, file);
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (Exception e) {
-                LogUtil.info(StringDecoder.decode(new byte[]{}, 173), StringDecryptor.decode(new byte[]{}, 167), e);
+                LogUtil.infoWithThrowable(StringDecoder.decode(new byte[]{}, 173), StringDecryptor.decode(new byte[]{}, 167), e);
                 if (inputStream != null) {
                     try {
                         inputStream.close();

@@ -386,7 +386,7 @@ public class PrivacyController {
                 val = DeviceInfoCache.getInstance().getCarrier();
                 break;
             case -101:
-                val = String.valueOf(DeviceInfoCache.getInstance().getIdFlag());
+                val = String.valueOf(DeviceInfoCache.getInstance().getNetworkType());
                 break;
         }
         return val;

@@ -99,7 +99,7 @@ public class HashUtils {
         return toHex(digester.digest());
     }
 
-    private static String toHex(byte[] byteArray) {
+    public static String toHex(byte[] byteArray) {
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < byteArray.length; i++) {
             String hex = Integer.toHexString(byteArray[i] & 0xff);

@@ -1,0 +1,6 @@
+package com.vivo.mobilead.request;
+
+/** Gets the parsed answer of a request. */
+public interface DownloadCallback {
+    void onResult(Object result);
+}

@@ -1,0 +1,135 @@
+package com.vivo.mobilead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.provider.Settings;
+
+import com.vivo.mobilead.cache2.DiskLruCache;
+import com.vivo.mobilead.cache2.ImageCache;
+import com.vivo.mobilead.data.AdRequestInfo;
+import com.vivo.mobilead.model.VCustomController;
+import com.vivo.mobilead.util.PrivacyController;
+import com.vivo.mobilead.util.ThirdPartySdkChecker;
+import com.vivo.mobilead.util.envcheck.KsSdkCheck;
+import com.vivo.mobilead.util.envcheck.TtSdkCheck;
+import com.vivo.secboxsdk.SecBoxCipher;
+import com.vivo.secboxsdk.SecBoxCipherException;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.crypto.StringDecryptor;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdBaseRulesTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static void put(DiskLruCache cache, String key, int size) throws Exception {
+        DiskLruCache.Editor editor = cache.edit(key);
+        try (OutputStream out = editor.newOutputStream(0)) {
+            out.write(new byte[size]);
+        }
+        editor.commit();
+    }
+
+    @Test
+    public void diskCacheEvictsTheLeastRecentlyUsedPastItsSizeAndKeepsItsEntriesWhenReopened() throws Exception {
+        File dir = folder.newFolder();
+        DiskLruCache cache = DiskLruCache.open(dir, 1, 1, 100);
+        put(cache, "a", 40);
+        put(cache, "b", 40);
+        DiskLruCache.closeQuietly(cache.get("a"));
+        put(cache, "c", 40);
+        assertNull(cache.get("b"));
+        assertEquals(80, cache.size());
+        DiskLruCache.Editor aborted = cache.edit("d");
+        aborted.newOutputStream(0).close();
+        aborted.abort();
+        assertNull(cache.get("d"));
+        DiskLruCache reopened = DiskLruCache.open(dir, 1, 1, 100);
+        DiskLruCache.Snapshot a = reopened.get("a");
+        assertEquals(40, a.getLength(0));
+        a.close();
+        assertEquals(new File(dir, "c.0"), reopened.getFile("c", 0));
+    }
+
+    @Test
+    public void aPictureKeptInTheImageCacheIsLoadedFromDisk() throws Exception {
+        ImageCache cache = ImageCache.getInstance();
+        cache.openCaches(RuntimeEnvironment.getApplication());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url = "http://127.0.0.1/pic.png";
+        assertFalse(cache.hasResource(url));
+        assertTrue(cache.putResource(url, new ByteArrayInputStream(png.toByteArray())));
+        assertEquals(3, cache.getBitmap(url).getWidth());
+        assertNull(cache.getBitmap(""));
+    }
+
+    @Test
+    public void urlParametersAreReplacedByTheNonEmptyValues() {
+        Map<String, String> values = new LinkedHashMap<>();
+        values.put("ts", "123");
+        values.put("x", "");
+        values.put("absent", "1");
+        assertEquals("http://h/r?ts=123&x=__X__", AdRequestInfo.replaceParams("http://h/r?ts=__TS__&x=__X__", values));
+    }
+
+    @Test
+    public void thePrivacySwitchDecidesWhetherTheAndroidIdIsRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdSdkHost.start(app);
+        // DeviceInfoCache reads the Android id under a hidden settings name
+        Settings.System.putString(app.getContentResolver(), StringDecryptor.decrypt2(new byte[]{}, 249), "a1b2c3");
+        final boolean[] allowed = {false};
+        PrivacyController.getInstance().setCustomController(new VCustomController() {
+            @Override
+            public boolean isCanUseAndroidId() {
+                return allowed[0];
+            }
+        });
+        assertEquals("", PrivacyController.getInstance().getAndroidIdValue());
+        allowed[0] = true;
+        assertEquals("a1b2c3", PrivacyController.getInstance().getAndroidIdValue());
+    }
+
+    @Test
+    public void secboxPacksARequestAroundTheNativeCipherAndRefusesAMalformedPacket() throws Exception {
+        SecBoxCipher cipher = SecBoxCipher.getInstance();
+        byte[] key = cipher.generateKey();
+        String packed = cipher.encryptStringToBase64("{\"a\":1}", key);
+        assertEquals("{\"a\":1}", cipher.decryptString(packed, key));
+        try {
+            cipher.decryptBytes(new byte[20], key);
+            throw new AssertionError("a packet without its header was read");
+        } catch (SecBoxCipherException e) {
+            assertEquals(-21, e.getErrorCode());
+        }
+    }
+
+    @Test
+    public void theOtherAdPlatformsAreNotTakenForTheOnesTheSdkWorksWith() {
+        assertFalse(KsSdkCheck.matchesVersion());
+        assertFalse(TtSdkCheck.matchesVersion());
+        assertFalse(ThirdPartySdkChecker.hasKsSplashSdk());
+    }
+}

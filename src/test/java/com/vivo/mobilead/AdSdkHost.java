@@ -1,0 +1,63 @@
+package com.vivo.mobilead;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import com.vivo.mobilead.antifraud.env.ContextHolder;
+import com.vivo.mobilead.manager.ActivityTracker;
+import com.vivo.mobilead.manager.AdConfigManager;
+import com.vivo.mobilead.util.DeviceInfoCache;
+import com.vivo.mobilead.util.PrivacyController;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
+
+/**
+ * The ad SDK's host in the tests and the start. start() starts the SDK's base as the game's ad init
+ * (app.ads.init.AdInitializer, area GADS) will; the rest plays the device's state where the SDK asks
+ * Android for it by hidden names: the host answers at the names' stand-in texts.
+ */
+public final class AdSdkHost {
+
+    public static void start(Application app) {
+        ActivityTracker.getInstance().init(app);
+        AdConfigManager.getInstance().init(app);
+        ContextHolder.context = app;
+        PrivacyController.getInstance().setCustomController(null);
+        DeviceInfoCache.getInstance().init(app);
+        // NetUtils looks the connectivity and phone services up by hidden names
+        ShadowContextImpl base = Shadow.extract(app.getBaseContext());
+        base.setSystemService(StringDecryptor.decode(new byte[]{}, 238), app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        base.setSystemService(StringDecoder.decode(new byte[]{}, 97), app.getSystemService(Context.TELEPHONY_SERVICE));
+    }
+
+    /** The network the device is on: "wifi", "mobile" (LTE) or "none". */
+    public static void network(Context context, String kind) {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        boolean wifi = kind.equals("wifi");
+        shadowOf(connectivity).setActiveNetworkInfo(kind.equals("none") ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE,
+                wifi ? 0 : TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        shadowOf(context.getSystemService(TelephonyManager.class)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+    }
+
+    /**
+     * The battery's sticky broadcast, which BatteryStatusCollector asks for by a hidden action and
+     * reads by hidden keys: its status (Android's: 2 charging, 3 discharging) and level.
+     */
+    public static void battery(Context context, int status, int level) {
+        context.sendStickyBroadcast(new Intent(StringDecoder.decode(new byte[]{}, 178))
+                .putExtra(StringDecryptor.decrypt2(new byte[]{}, 247), status)
+                .putExtra(StringDecryptor.decrypt2(new byte[]{}, 11), level));
+    }
+}

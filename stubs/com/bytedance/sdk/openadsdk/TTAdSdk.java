@@ -1,0 +1,14 @@
+package com.bytedance.sdk.openadsdk;
+
+/**
+ * Stand-in for the Pangle ad SDK (not served by a registry), an ad service that is not rebuilt:
+ * only what the SDK's environment check asks, its manager's version, which is this stand-in's own.
+ */
+public class TTAdSdk {
+
+    private static final TTAdManager MANAGER = new TTAdManager();
+
+    public static TTAdManager getAdManager() {
+        return MANAGER;
+    }
+}
