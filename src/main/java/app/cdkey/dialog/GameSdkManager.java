@@ -34,8 +34,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.Period;
@@ -135,8 +139,8 @@ public class GameSdkManager {
     private volatile int domainType;
     private final Map<String, JSONObject> serverAnswers = new ConcurrentHashMap<>();
 
-    /** The paid orders the game has not consumed yet, by their key: delivered again on request. */
-    private final Map<String, PayParams> paidOrders = new ConcurrentHashMap<>();
+    /** A paid order's fee point id and user data, stored under this and its key while the order book keeps it. */
+    private static final String KEY_PAID_ORDER = "paid_order_";
 
     {
         // Each pay's result goes to the engine as TaggedArgs(11, result, the fee point's id, user data).
@@ -145,7 +149,12 @@ public class GameSdkManager {
             public void onLogin(PayParams params) {
                 String result = payResult(params.getResultCode());
                 if (result.equals("1")) {
-                    paidOrders.put(params.getReturnMessage(), params);
+                    try {
+                        MmkvStore.putString(KEY_PAID_ORDER + params.getReturnMessage(), new JSONObject()
+                                .put("id", params.getAmount()).putOpt("extra", params.getExtra()).toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
                 postPayResult(result, params);
             }
@@ -214,6 +223,26 @@ public class GameSdkManager {
 
     private static void postPayResult(String result, PayParams params) {
         EventBus.getDefault().post(new TaggedArgs(11, result, params.getAmount(), params.getExtra()));
+    }
+
+    /** Gives the engine again each paid order the order book keeps under this key (all if null), not yet consumed. */
+    private static boolean deliverPaidOrders(String key) {
+        boolean delivered = false;
+        for (String kept : OrderSyncManager.getInstance().getOrderKeys()) {
+            if (key == null || key.equals(kept)) {
+                try {
+                    JSONObject paid = new JSONObject(MmkvStore.getString(KEY_PAID_ORDER + kept, ""));
+                    PayParams params = new PayParams();
+                    params.setAmount(paid.getInt("id"));
+                    params.setExtra(paid.optString("extra", null));
+                    postPayResult("1", params);
+                    delivered = true;
+                } catch (JSONException e) {
+                    LogUtils.logD(TAG, "no pay kept for the order " + kept);
+                }
+            }
+        }
+        return delivered;
     }
 
     /** The fee points and pay settings of the default pay agent's fee file. */
@@ -340,10 +369,7 @@ public class GameSdkManager {
     }
 
     public void checkOrderId(String orderId) {
-        PayParams paid = paidOrders.get(orderId);
-        if (paid != null) {
-            postPayResult("1", paid);
-        } else {
+        if (!deliverPaidOrders(orderId)) {
             getOrderData(orderId);
         }
     }
@@ -367,7 +393,7 @@ public class GameSdkManager {
     public String consumePayOrder(String orderId) {
         KeyValue order = OrderSyncManager.getInstance().findListener(TAG, orderId);
         OrderSyncManager.getInstance().dispatch(new Settings2(true), new RequestInfo(orderId));
-        paidOrders.remove(orderId);
+        MmkvStore.remove(KEY_PAID_ORDER + orderId);
         return order == null ? "" : order.getValue();
     }
 
@@ -665,9 +691,7 @@ public class GameSdkManager {
         if (agent instanceof MideDexSdk) {
             MideDexSdk.runMissedOrderQuery((MideDexSdk) agent);
         }
-        for (PayParams paid : paidOrders.values()) {
-            postPayResult("1", paid);
-        }
+        deliverPaidOrders(null);
     }
 
     public void getLostOrderDataV3() {
@@ -867,8 +891,20 @@ public class GameSdkManager {
             XmlKeyValues config = XmlKeyValues.fromXml(answer.optString("data"));
             if (config != null) {
                 AppBridge.getInstance().setConfigState(config);
+                saveGameConfig(answer.optString("data"));
             }
         }, "type", type);
+    }
+
+    /** Saves the game config in the files directory, where AppUtils.readXmlValue reads it after a restart. */
+    private static void saveGameConfig(String xml) {
+        File file = new File(AppBridge.getInstance().getContextOrApp().getFilesDir(), StringDecryptor.decrypt(new byte[]{}, 234));
+        String tag = StringDecryptor.decrypt(new byte[]{}, 142);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(("<config><" + tag + ">" + TextUtils.htmlEncode(xml) + "</" + tag + "></config>").getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void inviteADReport(int adId) {

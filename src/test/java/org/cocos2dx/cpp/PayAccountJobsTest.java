@@ -3,6 +3,7 @@ package org.cocos2dx.cpp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import app.crypto.StringDecoder;
+import app.cdkey.dialog.GameSdkManager;
+import app.pay.order.PayCore;
 import app.pay.order.PayManager;
+import app.pay.order.PayParams;
 import standin.AccountPayService;
 import standin.SocialPlatform;
 
@@ -64,11 +71,16 @@ public class PayAccountJobsTest {
     @Test
     public void aPayEndsInItsCallbackAndAnUnknownFeeIdFailsAtOnce() throws Exception {
         assertTrue(AppActivity.isPayReady());
-        // The agent's order number is made with a hidden date pattern, where the pay stops.
-        AppActivity.orderPay(1, "gift");
-        assertEquals("PayCheckCallBack: 1#Payfail#gift", next());
+        MideDexSdk sdk = (MideDexSdk) PayManager.getInstance().getDefaultAgent();
+        PayParams before = MideDexSdk.getCurrentOrder(sdk);
         AppActivity.orderPay(9, "gift");
         assertEquals("PayCheckCallBack: 9#Payfail#gift", next());
+        assertSame(before, MideDexSdk.getCurrentOrder(sdk));
+        // A known fee point reaches the agent, whose order number is made with a hidden date pattern,
+        // where the pay stops.
+        AppActivity.orderPay(1, "gift");
+        assertEquals("PayCheckCallBack: 1#Payfail#gift", next());
+        assertEquals(1, MideDexSdk.getCurrentOrder(sdk).getAmount());
         // The packed form's fields: subject, order, price, body, url, hash, pay type, fee point id, user data.
         String separator = StringDecoder.decode(new byte[]{0x35}, 0x4B);
         AppActivity.orderPay(String.join(separator, "60 Gold", "k1", "600", "", "", "", "0", "3", "notes"));
@@ -102,6 +114,14 @@ public class PayAccountJobsTest {
         AppActivity.getLostOrderData();
         assertEquals("PayCheckCallBack: 1#Paysuccess#chest", next());
 
+        // The app starts again: a new GameSdkManager still delivers it (its pay listener is dropped after).
+        new GameSdkManager().getLostOrderData();
+        assertEquals("PayCheckCallBack: 1#Paysuccess#chest", next());
+        Field listeners = PayCore.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        List<?> registered = (List<?>) listeners.get(PayCore.getInstance());
+        registered.remove(registered.size() - 1);
+
         assertEquals("T7", AppActivity.consumePayOrder("chest"));
         EngineHost.settle();
         assertEquals("[]", AppActivity.getUnshippedOrderList());
@@ -121,11 +141,14 @@ public class PayAccountJobsTest {
     }
 
     @Test
-    public void loginAndGetUserInfoSignsInOnTheSocialPlatformAndGivesItsUserData() throws Exception {
+    public void loginAndGetUserInfoSignsInOnTheSocialPlatformAndGivesItsUserDataAsGetWeChatInfoDoes() throws Exception {
         AppActivity.loginAndGetUserInfo(0);
         String callback = next();
         assertTrue(callback, callback.startsWith("GetUserInfoCallBack: {") && callback.endsWith("}#true"));
         assertTrue(callback.contains("\"nickname\":\"" + SocialPlatform.NICKNAME + "\""));
+        // The platform's own answer to the engine's user info call comes the same way.
+        AppActivity.getWeChatInfo(1);
+        assertEquals(callback, next());
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.O.oO.social;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 
+import app.cdkey.dialog.TaggedArgs;
 import app.sdk.bridge.ResultPayload;
 import app.sdk.bridge.ResultCallback;
 import app.util2.LogUtils;
@@ -17,5 +20,6 @@ class UpdateUserInfoCallback implements ResultCallback {
         HashMap<String, String> extras = new HashMap<>();
         payload.setExtras(extras);
         LogUtils.logD(SocialManager.TAG, "user info: " + payload.getCode() + " " + extras);
+        EventBus.getDefault().post(new TaggedArgs(2, payload.getCode() == 0, payload.getData()));
     }
 }

@@ -18,7 +18,8 @@ import app.core.bridge.AppBridge;
 import app.task.ThreadPoolManager;
 
 /**
- * Device values read with the application context.
+ * Stands in for the host app's device utilities, a class the tree lacks: device values read with the
+ * application context. Its callNativeSign stands for the game's native code, which has no library here.
  */
 public class Utils {
 
@@ -38,7 +39,7 @@ public class Utils {
         return stored.optString("oaid");
     }
 
-    /** The signature of data with key, as the game's native code made it: MD5 of the two. */
+    /** The signature of data with key, made here as MD5 of the two, in place of the game's native code. */
     public static String callNativeSign(String data, String key) {
         return SignUtil.md5(data + key);
     }
