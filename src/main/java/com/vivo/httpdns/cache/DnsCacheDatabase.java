@@ -99,7 +99,7 @@ public class DnsCacheDatabase extends SQLiteOpenHelper {
      *
      * @param entry 插入数据库的一条解析记录
      */
-    public void save(DnsCacheEntry entry) {
+    public void save(DnsRecord entry) {
         SQLiteDatabase db = null;
         try {
             db = getWritableDatabase();
@@ -135,12 +135,12 @@ public class DnsCacheDatabase extends SQLiteOpenHelper {
 
     }
 
-    public void deleteAll(List<DnsCacheEntry> toDeleteList) {
+    public void deleteAll(List<DnsRecord> toDeleteList) {
         SQLiteDatabase db = null;
         try {
             db = getWritableDatabase();
             db.beginTransaction();
-            for (DnsCacheEntry entry : toDeleteList) {
+            for (DnsRecord entry : toDeleteList) {
                 db.delete(StringDecryptor.decrypt2(new byte[]{}, 232), StringDecryptor.decrypt2(new byte[]{}, 51),
                         new String[]{String.valueOf(entry.getSequence())});
             }
@@ -158,14 +158,14 @@ public class DnsCacheDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void saveAll(List<DnsCacheEntry> insertList) {
+    public void saveAll(List<DnsRecord> insertList) {
         SQLiteDatabase db = null;
         try {
             db = getWritableDatabase();
 
             db.beginTransaction();
 
-            for (DnsCacheEntry insert : insertList) {
+            for (DnsRecord insert : insertList) {
 
                 final ContentValues cv = new ContentValues();
                 cv.put(StringDecryptor.decrypt2(new byte[]{}, 216), insert.getHost());
@@ -201,8 +201,8 @@ public class DnsCacheDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public List<DnsCacheEntry> queryAll() {
-        List<DnsCacheEntry> list = new ArrayList<DnsCacheEntry>();
+    public List<DnsRecord> queryAll() {
+        List<DnsRecord> list = new ArrayList<DnsRecord>();
         Cursor cursor = null;
         SQLiteDatabase db = null;
         try {
@@ -210,7 +210,7 @@ public class DnsCacheDatabase extends SQLiteOpenHelper {
             cursor = db.query(StringDecryptor.decrypt2(new byte[]{}, 62), null, null, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-                    DnsCacheEntry entry = new DnsCacheEntry();
+                    DnsRecord entry = new DnsRecord();
                     entry.setSequence(cursor.getLong(cursor.getColumnIndex(StringDecryptor.decrypt2(new byte[]{}, 254))));
                     entry.setHost(cursor.getString(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 220))));
                     entry.setIps(NetUtils.splitToArray(cursor.getString(cursor.getColumnIndex(StringDecryptor.decrypt2(new byte[]{}, 39)))));

@@ -140,6 +140,13 @@ public class DnsRecord {
     }
 
     /**
+     * 没有ip
+     */
+    public boolean isEmpty() {
+        return ips == null || ips.length == 0;
+    }
+
+    /**
      * 判断预期是否已过期
      *
      * @return true 已过期

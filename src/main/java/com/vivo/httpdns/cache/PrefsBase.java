@@ -355,7 +355,7 @@ public abstract class PrefsBase {
                     value = mPreference.getInt(key, (int) def);
                 } catch (ClassCastException e) {
                     if (HttpDnsLogger.traceEnabled) {
-                        HttpDnsLogger.warnLogWithThrowable(oO0o0OO_2.OoO0(new byte[]{}, 39), oO0o0OO_2.OoO0(new byte[]{}, 170) + key + OoO0_2.OoO0(new byte[]{}, 159) + type, e);
+                        HttpDnsLogger.warnLog(oO0o0OO_2.OoO0(new byte[]{}, 39), oO0o0OO_2.OoO0(new byte[]{}, 170) + key + OoO0_2.OoO0(new byte[]{}, 159) + type, e);
                     }
                     // 已存的值为long型时，改按long型读取
                     long param = 0L;
@@ -372,7 +372,7 @@ public abstract class PrefsBase {
                     value = mPreference.getLong(key, (long) def);
                 } catch (ClassCastException e) {
                     if (HttpDnsLogger.traceEnabled) {
-                        HttpDnsLogger.warnLogWithThrowable(oO0o0OO_2.OoO0(new byte[]{}, 137), OoO0_2.OoO0(new byte[]{}, 134) + key + oO0o0OO_2.OoO0(new byte[]{}, 176) + type, e);
+                        HttpDnsLogger.warnLog(oO0o0OO_2.OoO0(new byte[]{}, 137), OoO0_2.OoO0(new byte[]{}, 134) + key + oO0o0OO_2.OoO0(new byte[]{}, 176) + type, e);
                     }
                     // 已存的值为int型时，改按int型读取
                     int param = 0;

@@ -3,7 +3,6 @@ package com.vivo.httpdns.chain;
 import androidx.annotation.NonNull;
 
 import com.vivo.httpdns.cache.DnsCache;
-import com.vivo.httpdns.core.RequestChain;
 import com.vivo.httpdns.core.ResultCallback;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.dispatch.DnsEngine;

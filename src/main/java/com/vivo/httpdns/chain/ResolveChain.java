@@ -11,10 +11,8 @@ import com.vivo.httpdns.guarantee.RetryInterceptor;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.interceptor.DnsInterceptor;
 import com.vivo.httpdns.core.InterceptorChain;
-import com.vivo.httpdns.core.RequestChain;
 import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.parse.FallbackIpProvider;
 import com.vivo.httpdns.parse.FallbackParser;
 import com.vivo.httpdns.parse.IpProvider;
 import com.vivo.httpdns.parse.NestedIpParser;
@@ -49,7 +47,7 @@ public class ResolveChain extends BaseResolver<DnsResult2> {
             case 4:
                 return new NestedIpParser();
             default:
-                return new FallbackIpProvider();
+                return new FallbackParser();
         }
     }
 
@@ -181,7 +179,7 @@ public class ResolveChain extends BaseResolver<DnsResult2> {
             iterator.add(new GuaranteedIpHandler());
         }
 
-        return (DnsResult2) new InterceptorChain<>(iterator, 0, this).b();
+        return (DnsResult2) new InterceptorChain<>(iterator, 0, this).proceed();
     }
 
 }

@@ -10,7 +10,7 @@ import com.vivo.httpdns.DegradationFilter;
 import com.vivo.httpdns.DnsCallback;
 import com.vivo.httpdns.DnsResult;
 import com.vivo.httpdns.cache.DnsCache;
-import com.vivo.httpdns.callback.ResultCallback;
+import com.vivo.httpdns.core.ResultCallback;
 import com.vivo.httpdns.chain.BaseResolver;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.config.ConfigManager;
@@ -19,6 +19,7 @@ import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.http.HttpRequestInfo;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.network.NetworkChangeListener;
+import com.vivo.httpdns.network.NetworkListener;
 import com.vivo.httpdns.params.ParamProvider;
 import com.vivo.httpdns.params.RequestParams;
 import com.vivo.httpdns.result.DnsResult2;
@@ -38,6 +39,8 @@ import java.util.concurrent.ExecutorService;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
+
+import static com.vivo.httpdns.dispatch.DnsManager.State.*;
 
 /**
  * HttpDns解析实现
@@ -219,7 +222,7 @@ public class DnsManager implements DnsEngine {
      * 判断当前host有效性
      */
     private boolean shouldRejectHost(String host, Callback callback) {
-        if (!NetUtils.isValidHost(host)) {
+        if (!NetUtils.isValidHostname(host)) {
             if (HttpDnsLogger.traceEnabled) {
                 String message = StringDecoder.decode(new byte[]{}, 177) + host;
                 HttpDnsLogger.errorLog(StringDecryptor.decrypt2(new byte[]{}, 154), message);
@@ -383,7 +386,7 @@ public class DnsManager implements DnsEngine {
         requestInfo.setResolveType(resolveType & 0xe);
 
         try {
-            DnsResult2 result = (DnsResult2)httpClient.execute(this, requestInfo, new TraceCollector(collector)).get();
+            DnsResult2 result = (DnsResult2)httpClient.execute(this, requestInfo, new TraceCollector(collector)).execute();
             if (HttpDnsLogger.traceEnabled) {
                 String message;
                 if (result != null && result.getRecord() != null) {
@@ -444,7 +447,7 @@ public class DnsManager implements DnsEngine {
         }
 
         try {
-            DnsResult2 result = (DnsResult2)httpClient.execute(this, requestInfo, new TraceCollector(collector)).get();
+            DnsResult2 result = (DnsResult2)httpClient.execute(this, requestInfo, new TraceCollector(collector)).execute();
             if (result != null && result.getRecord() != null) {
                 if (!result.getRecord().isEmpty()) {
                     if (HttpDnsLogger.traceEnabled) {
@@ -789,7 +792,7 @@ public class DnsManager implements DnsEngine {
         }
     }
 
-    private class InitTaskNetworkListener implements NetworkChangeListener.Callback {
+    private class InitTaskNetworkListener implements NetworkListener {
 
         private final InitTask initTask;
 
@@ -798,7 +801,7 @@ public class DnsManager implements DnsEngine {
         }
 
         @Override
-        public void onNetworkAvailable() {
+        public void onNetworkChanged() {
             DnsManager.this.configManager.fetch();
         }
     }

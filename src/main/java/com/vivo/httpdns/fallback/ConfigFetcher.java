@@ -3,9 +3,9 @@ package com.vivo.httpdns.fallback;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.request.HttpRequestHolder;
+import com.vivo.httpdns.chain.HttpRequestHolder;
 import com.vivo.httpdns.dispatch.DnsTask;
-import com.vivo.httpdns.fetcher.HttpFetcher;
+import com.vivo.httpdns.interceptor.HttpFetcher;
 import com.vivo.httpdns.http.HttpClient;
 import com.vivo.httpdns.http.HttpException;
 import com.vivo.httpdns.http.HttpRequest;
@@ -33,7 +33,7 @@ public class ConfigFetcher extends HttpFetcher<Config> {
     }
 
     @Override
-    public Config fetchConfig(HttpRequestHolder.Chain chain) throws IOException {
+    public Config intercept(HttpRequestHolder.Chain chain) throws IOException {
         Config config = chain.getContext().getConfig();
         HttpRequest httpRequest = chain.getContext().getHttpRequest();
         SSLSocketFactory sslSocketFactory = chain.getContext().getSslSocketFactory();
@@ -45,14 +45,14 @@ public class ConfigFetcher extends HttpFetcher<Config> {
             httpResponse = mHttpClient.execute();
         } catch (HttpException e) {
             if (HttpDnsLogger.traceEnabled) {
-                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 249),
+                HttpDnsLogger.errorLog(StringDecryptor.decode(new byte[]{}, 249),
                         StringDecryptor.decode(new byte[]{}, 58) + e);
             }
             return config;
         }
         if (httpResponse.hasException()) {
             if (HttpDnsLogger.traceEnabled) {
-                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 85),
+                HttpDnsLogger.errorLogWithThrowable(StringDecryptor.decode(new byte[]{}, 85),
                         StringDecryptor.decode(new byte[]{}, 62), httpResponse.exception);
             }
             return config;
@@ -64,12 +64,12 @@ public class ConfigFetcher extends HttpFetcher<Config> {
                 sbMsg.append(StringDecryptor.decode(new byte[]{}, 120)).
                         append(httpResponse.code);
 
-                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 122), sbMsg.toString());
+                HttpDnsLogger.errorLog(StringDecryptor.decode(new byte[]{}, 122), sbMsg.toString());
             }
             return config;
         }
         if (HttpDnsLogger.traceEnabled) {
-            HttpDnsLogger.debug(StringDecoder.decode(new byte[]{}, 227),
+            HttpDnsLogger.debugLog(StringDecoder.decode(new byte[]{}, 227),
                     StringDecryptor.decode(new byte[]{}, 3) + httpResponse.body);
         }
         JSONObject response = null;
@@ -78,7 +78,7 @@ public class ConfigFetcher extends HttpFetcher<Config> {
                 response = new JSONObject(httpResponse.body);
             } catch (JSONException e) {
                 if (HttpDnsLogger.traceEnabled) {
-                    HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 234),
+                    HttpDnsLogger.errorLogWithThrowable(StringDecoder.decode(new byte[]{}, 234),
                             StringDecryptor.decode(new byte[]{}, 161), e);
                 }
             }
@@ -108,7 +108,7 @@ public class ConfigFetcher extends HttpFetcher<Config> {
             int httpCode = response.optInt(StringDecoder.decode(new byte[]{}, 126));
             if (!(httpCode == ERROR_NONE || httpCode == SUCCESS_CODE)) {
                 if(HttpDnsLogger.traceEnabled) {
-                    HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 155),
+                    HttpDnsLogger.errorLog(StringDecoder.decode(new byte[]{}, 155),
                             StringDecryptor.decode(new byte[]{}, 161) + httpCode);
                 }
                 return;
@@ -120,7 +120,7 @@ public class ConfigFetcher extends HttpFetcher<Config> {
             JSONArray data = response.optJSONArray(StringDecryptor.decode(new byte[]{}, 183));
             if (data == null || data.length() == 0) {
                 if (HttpDnsLogger.traceEnabled) {
-                    HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 173),
+                    HttpDnsLogger.errorLog(StringDecryptor.decode(new byte[]{}, 173),
                             StringDecoder.decode(new byte[]{}, 156) + httpCode);
                 }
                 config.success();
@@ -129,7 +129,7 @@ public class ConfigFetcher extends HttpFetcher<Config> {
             JSONObject dataObject = data.optJSONObject(0);
             if (dataObject == null) {
                 if (HttpDnsLogger.traceEnabled) {
-                    HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 131),
+                    HttpDnsLogger.errorLog(StringDecryptor.decode(new byte[]{}, 131),
                             StringDecoder.decode(new byte[]{}, 62) + httpCode);
                 }
                 config.success();
@@ -155,7 +155,7 @@ public class ConfigFetcher extends HttpFetcher<Config> {
             int min = dataObject.optInt(StringDecoder.decode(new byte[]{}, 89));
             boolean traceEnabled = HttpDnsLogger.traceEnabled;
             if (traceEnabled) {
-                HttpDnsLogger.debug(StringDecoder.decode(new byte[]{}, 104),
+                HttpDnsLogger.debugLog(StringDecoder.decode(new byte[]{}, 104),
                         StringDecryptor.decode(new byte[]{}, 101) + min);
             }
 
@@ -163,7 +163,7 @@ public class ConfigFetcher extends HttpFetcher<Config> {
             int tmp = (int) ((min + min + 1) * Math.random() - min);
             int delay = Math.abs(tmp);
             if (traceEnabled) {
-                HttpDnsLogger.debug(StringDecryptor.decode(new byte[]{}, 253),
+                HttpDnsLogger.debugLog(StringDecryptor.decode(new byte[]{}, 253),
                         StringDecryptor.decode(new byte[]{}, 78) + delay);
             }
 
@@ -236,7 +236,7 @@ public class ConfigFetcher extends HttpFetcher<Config> {
 
             config.success();
             if (HttpDnsLogger.traceEnabled) {
-                HttpDnsLogger.debug(StringDecryptor.decode(new byte[]{}, 113),
+                HttpDnsLogger.debugLog(StringDecryptor.decode(new byte[]{}, 113),
                         StringDecoder.decode(new byte[]{}, 238));
             }
         }

@@ -42,8 +42,8 @@ public class CacheResolveHandler extends HttpFetcher<DnsResult2> {
                     .message(errMsg)
                     .build();
         } else {
-            if (!cachedEntry.isExpired(config)) {
-                if ((cachedEntry.getIpType() & request.getIpType()) == 0) {
+            if (!cachedEntry.isCacheExpired(config)) {
+                if ((cachedEntry.getIpType() & request.getIpType().ordinal()) == 0) {
                     errMsg = StringDecryptor.decode(new byte[]{}, 95);
                     response = new DnsResult2.Builder(chain, this).record(cachedEntry).code(-14).success(false).message(errMsg).build();
                 } else {
@@ -94,7 +94,7 @@ public class CacheResolveHandler extends HttpFetcher<DnsResult2> {
             }
             DnsResult2 result = chain.proceed();
             DnsRecord _temp = result.getRecord();
-            if (_temp != null && !_temp.isEmpty() && !_temp.isTemporary()) {
+            if (_temp != null && !_temp.isEmpty() && !_temp.isFromCache()) {
                 if (HttpDnsLogger.traceEnabled) {
                     String log = new StringBuilder(StringDecoder.decode(new byte[]{}, 85))
                             .append(Arrays.toString(_temp.getIps())).toString();

@@ -9,7 +9,7 @@ import com.vivo.httpdns.http.HttpException;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.http.HttpResponse;
 import com.vivo.httpdns.interceptor.HttpFetcher;
-import com.vivo.httpdns.log.LogUtil;
+import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.parse.IpProvider;
 import com.vivo.httpdns.util.NetUtils;
@@ -48,7 +48,7 @@ public class HttpDnsResolveInterceptor extends HttpFetcher<DnsResult2> {
             } else {
                 // This step is not requested: pass on to the next one if a previous result exists
                 if (chain.lastResult() != null) {
-                    if (LogUtil.traceEnabled) {
+                    if (HttpDnsLogger.traceEnabled) {
                         String message = new StringBuilder()
                             .append(StringDecoder.decode(new byte[] {
                             }, 74))
@@ -56,15 +56,15 @@ public class HttpDnsResolveInterceptor extends HttpFetcher<DnsResult2> {
                             .append(StringDecryptor.decrypt(new byte[] {
                             }, 191))
                             .toString();
-                        LogUtil.warnLog(StringDecryptor.decrypt(new byte[] {
+                        HttpDnsLogger.warnLog(StringDecryptor.decrypt(new byte[] {
                         }, 37), message);
                     }
                     return chain.proceed();
                 } else {
                     String message = StringDecoder.decode(new byte[] {
                     }, 162);
-                    if (LogUtil.traceEnabled) {
-                        LogUtil.errorLog(StringDecoder.decode(new byte[] {
+                    if (HttpDnsLogger.traceEnabled) {
+                        HttpDnsLogger.errorLog(StringDecoder.decode(new byte[] {
                         }, 59), message);
                     }
                     return new DnsResult2.Builder(chain, this)
@@ -90,7 +90,7 @@ public class HttpDnsResolveInterceptor extends HttpFetcher<DnsResult2> {
         } else {
             try {
                 HttpResponse response = client.execute();
-                if (response.isSuccess()) {
+                if (!response.isSuccessful()) {
                     message = new StringBuilder()
                         .append(StringDecryptor.decrypt(new byte[] {
                         }, 32))
@@ -128,8 +128,8 @@ public class HttpDnsResolveInterceptor extends HttpFetcher<DnsResult2> {
                             }, 224))
                             .append(response.address)
                             .toString();
-                        if (LogUtil.traceEnabled) {
-                            LogUtil.infoLog(StringDecoder.decode(new byte[] {
+                        if (HttpDnsLogger.traceEnabled) {
+                            HttpDnsLogger.infoLog(StringDecoder.decode(new byte[] {
                             }, 196), message);
                         }
                         dnsResult.setFromCache(true)
@@ -164,13 +164,13 @@ public class HttpDnsResolveInterceptor extends HttpFetcher<DnsResult2> {
             }
         }
 
-        if (LogUtil.traceEnabled) {
-            LogUtil.errorLog(StringDecryptor.decrypt(new byte[] {
+        if (HttpDnsLogger.traceEnabled) {
+            HttpDnsLogger.errorLog(StringDecryptor.decrypt(new byte[] {
             }, 25), message);
         }
 
         if (chain.lastResult() != null) {
-            if (LogUtil.traceEnabled) {
+            if (HttpDnsLogger.traceEnabled) {
                 String logMessage = new StringBuilder()
                     .append(StringDecryptor.decrypt(new byte[] {
                     }, 2))
@@ -178,7 +178,7 @@ public class HttpDnsResolveInterceptor extends HttpFetcher<DnsResult2> {
                     .append(StringDecryptor.decrypt(new byte[] {
                     }, 192))
                     .toString();
-                LogUtil.warnLog(StringDecryptor.decrypt(new byte[] {
+                HttpDnsLogger.warnLog(StringDecryptor.decrypt(new byte[] {
                 }, 95), logMessage);
             }
             return chain.proceed();

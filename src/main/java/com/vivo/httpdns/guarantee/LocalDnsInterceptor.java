@@ -7,9 +7,10 @@ import com.vivo.httpdns.chain.HttpRequestHolder;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.interceptor.HttpFetcher;
-import com.vivo.httpdns.log.LogUtil;
+import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.parse.IpProvider;
+import com.vivo.httpdns.resolve.DnsResponse;
 import com.vivo.httpdns.util.NetUtils;
 
 import java.io.IOException;
@@ -38,7 +39,7 @@ public class LocalDnsInterceptor extends HttpFetcher<DnsResult2> {
                 request.markFlag(2);
             } else {
                 if (chain.lastResult() != null) {
-                    if (LogUtil.traceEnabled) {
+                    if (HttpDnsLogger.traceEnabled) {
                         String message = new StringBuilder()
                             .append(StringDecryptor.decrypt(new byte[] {
                             }, 81))
@@ -46,15 +47,15 @@ public class LocalDnsInterceptor extends HttpFetcher<DnsResult2> {
                             .append(StringDecryptor.decrypt(new byte[] {
                             }, 17))
                             .toString();
-                        LogUtil.warnLog(StringDecryptor.decrypt(new byte[] {
+                        HttpDnsLogger.warnLog(StringDecryptor.decrypt(new byte[] {
                         }, 4), message);
                     }
                     return chain.proceed();
                 } else {
                     String message = StringDecoder.decode(new byte[] {
                     }, 64);
-                    if (LogUtil.traceEnabled) {
-                        LogUtil.errorLog(StringDecoder.decode(new byte[] {
+                    if (HttpDnsLogger.traceEnabled) {
+                        HttpDnsLogger.errorLog(StringDecoder.decode(new byte[] {
                         }, 216), message);
                     }
                     return  new DnsResult2.Builder(chain, this)
@@ -74,9 +75,9 @@ public class LocalDnsInterceptor extends HttpFetcher<DnsResult2> {
             }
         } catch (Exception e) {
             message = e.toString();
-            if (LogUtil.traceEnabled) {
+            if (HttpDnsLogger.traceEnabled) {
                 String hostIpInfo = e.toString();
-                LogUtil.errorLog(StringDecoder.decode(new byte[] {
+                HttpDnsLogger.errorLog(StringDecoder.decode(new byte[] {
                 }, 55), hostIpInfo);
             }
         }
@@ -85,7 +86,7 @@ public class LocalDnsInterceptor extends HttpFetcher<DnsResult2> {
             DnsResult2.Builder builder = new DnsResult2.Builder(chain, this)
                     .fetchIps(ipStr, new IpProvider() {
                         @Override
-                        public DnsRecord provideRecord(DnsResult2 dnsResult, HttpRequest request, Config config, String ip) {
+                        public DnsRecord parse(DnsResponse dnsResult, HttpRequest request, Config config, String ip) {
                             return DnsRecord.create(request.getHost(), new String[]{ip});
                         }
                     });
@@ -95,8 +96,8 @@ public class LocalDnsInterceptor extends HttpFetcher<DnsResult2> {
                     }, 193))
                     .append(ipStr)
                     .toString();
-                if (LogUtil.traceEnabled) {
-                    LogUtil.infoLog(StringDecryptor.decrypt(new byte[] {
+                if (HttpDnsLogger.traceEnabled) {
+                    HttpDnsLogger.infoLog(StringDecryptor.decrypt(new byte[] {
                     }, 66), message);
                 }
                 return builder.setCode(20)
@@ -126,12 +127,12 @@ public class LocalDnsInterceptor extends HttpFetcher<DnsResult2> {
                     .build();
         }
 
-        if (LogUtil.traceEnabled) {
-            LogUtil.errorLog(StringDecoder.decode(new byte[] {
+        if (HttpDnsLogger.traceEnabled) {
+            HttpDnsLogger.errorLog(StringDecoder.decode(new byte[] {
             }, 16), message);
         }
         if (chain.lastResult() != null) {
-            if (LogUtil.traceEnabled) {
+            if (HttpDnsLogger.traceEnabled) {
                 String traceMessage = new StringBuilder()
                     .append(StringDecoder.decode(new byte[] {
                     }, 117))
@@ -139,7 +140,7 @@ public class LocalDnsInterceptor extends HttpFetcher<DnsResult2> {
                     .append(StringDecoder.decode(new byte[] {
                     }, 211))
                     .toString();
-                LogUtil.warnLog(StringDecryptor.decrypt(new byte[] {
+                HttpDnsLogger.warnLog(StringDecryptor.decrypt(new byte[] {
                 }, 90), traceMessage);
             }
             return chain.proceed();

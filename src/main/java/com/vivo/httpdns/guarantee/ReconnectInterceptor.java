@@ -5,7 +5,7 @@ import com.vivo.httpdns.chain.HttpRequestHolder;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.http.HttpRequestInfo;
 import com.vivo.httpdns.interceptor.HttpFetcher;
-import com.vivo.httpdns.log.LogUtil;
+import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
 
 import java.io.IOException;
@@ -35,25 +35,25 @@ public class ReconnectInterceptor extends HttpFetcher<DnsResult2> {
     public DnsResult2 intercept(HttpRequestHolder.Chain<DnsResult2> chain) throws IOException {
         HttpRequest request = (HttpRequestInfo) chain.holder().getRequest();
 
-        if (LogUtil.traceEnabled) {
+        if (HttpDnsLogger.traceEnabled) {
             String message = new StringBuilder()
                 .append(StringDecoder.decode(new byte[] {
                 }, 35))
                 .append(request.getRequestKey())
                 .toString();
-            LogUtil.infoLog(StringDecryptor.decrypt(new byte[] {
+            HttpDnsLogger.infoLog(StringDecryptor.decrypt(new byte[] {
             }, 177), message);
         }
         DnsResult2 result = chain.proceed();
         while (!shouldRetry(result)) {
             if (request.hasRetriesLeft()) {
-                if (LogUtil.traceEnabled) {
+                if (HttpDnsLogger.traceEnabled) {
                     String message = new StringBuilder()
                         .append(StringDecryptor.decrypt(new byte[] {
                         }, 34))
                         .append(request.getRequestKey())
                         .toString();
-                    LogUtil.infoLog(StringDecryptor.decrypt(new byte[] {
+                    HttpDnsLogger.infoLog(StringDecryptor.decrypt(new byte[] {
                     }, 110), message);
                 }
                 result = chain.proceed();

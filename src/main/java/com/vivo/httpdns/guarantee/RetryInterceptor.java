@@ -4,7 +4,7 @@ import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.chain.HttpRequestHolder;
 import com.vivo.httpdns.http.HttpRequestInfo;
 import com.vivo.httpdns.interceptor.HttpFetcher;
-import com.vivo.httpdns.log.LogUtil;
+import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
 
 import java.io.IOException;
@@ -35,13 +35,13 @@ public class RetryInterceptor extends HttpFetcher<DnsResult2> {
     public DnsResult2 intercept(HttpRequestHolder.Chain<DnsResult2> chain) throws IOException {
         HttpRequestInfo request = (HttpRequestInfo) chain.holder().getRequest();
 
-        if (LogUtil.traceEnabled) {
+        if (HttpDnsLogger.traceEnabled) {
             String message = new StringBuilder()
                 .append(StringDecryptor.decrypt(new byte[] {
                 }, 206))
                 .append(request.getHost())
                 .toString();
-            LogUtil.infoLog(StringDecoder.decode(new byte[] {
+            HttpDnsLogger.infoLog(StringDecoder.decode(new byte[] {
             }, 131), message);
         }
 
@@ -50,13 +50,13 @@ public class RetryInterceptor extends HttpFetcher<DnsResult2> {
         while (!shouldRetry(result)) {
             if (request.canRetry()) {
                 request.consumeRetry();
-                if (LogUtil.traceEnabled) {
+                if (HttpDnsLogger.traceEnabled) {
                     String message = new StringBuilder()
                         .append(StringDecoder.decode(new byte[] {
                         }, 241))
                         .append(request.getHost())
                         .toString();
-                    LogUtil.infoLog(StringDecoder.decode(new byte[] {
+                    HttpDnsLogger.infoLog(StringDecoder.decode(new byte[] {
                     }, 237), message);
                 }
                 result = chain.proceed();

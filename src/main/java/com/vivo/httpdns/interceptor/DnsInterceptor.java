@@ -3,8 +3,7 @@ package com.vivo.httpdns.interceptor;
 import com.vivo.httpdns.cache.DnsCache;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.core.HttpRequestHolder.Chain;
-import com.vivo.httpdns.fetcher.HttpFetcher;
+import com.vivo.httpdns.chain.HttpRequestHolder.Chain;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
@@ -40,7 +39,7 @@ public class DnsInterceptor extends HttpFetcher<DnsResult2> {
                 HttpDnsLogger.warnLog(StringDecoder.decode(new byte[]{}, 211), message2);
             }
             dnsResult2 = new DnsResult2.Builder(chain, this).code(-42).message(message2).build();
-        } else if (cacheRecord.isExpired(config)) {
+        } else if (cacheRecord.isCacheExpired(config)) {
             String message22 = StringDecoder.decode(new byte[]{}, 162);
             boolean traceEnabled2 = HttpDnsLogger.traceEnabled;
             if (traceEnabled2) {
@@ -48,10 +47,10 @@ public class DnsInterceptor extends HttpFetcher<DnsResult2> {
             }
             dnsResult2 = new DnsResult2.Builder(chain, this).code(-41).message(message22).build();
         } else {
-            httpRequest.setFlags(cacheRecord.flags());
+            httpRequest.setFlags(cacheRecord.getFlags());
             boolean traceEnabled3 = HttpDnsLogger.traceEnabled;
             if (traceEnabled3) {
-                String message3 = StringDecryptor.decrypt2(new byte[]{}, 58) + cacheRecord.flags() + StringDecryptor.decrypt2(new byte[]{}, 156) + httpRequest.url();
+                String message3 = StringDecryptor.decrypt2(new byte[]{}, 58) + cacheRecord.getFlags() + StringDecryptor.decrypt2(new byte[]{}, 156) + httpRequest.url();
                 HttpDnsLogger.infoLog(StringDecryptor.decrypt2(new byte[]{}, 11), message3);
             }
             if (!httpRequest.shouldRequest()) {
@@ -82,26 +81,26 @@ public class DnsInterceptor extends HttpFetcher<DnsResult2> {
             DnsResult2 dnsResult22 = chain.proceed();
             DnsRecord dnsRecord = dnsResult22.record();
             if (dnsRecord != null && !dnsRecord.isEmpty()) {
-                String[] dnsHosts = dnsRecord.hosts();
+                String[] dnsHosts = dnsRecord.getIps();
                 String[] excludedDnsHost = NetUtils.removeExcludedArray(dnsHosts, httpRequest.excludedHosts());
-                dnsRecord.addFlag(cacheRecord == null ? 0 : cacheRecord.flags());
+                dnsRecord.addFlag(cacheRecord == null ? 0 : cacheRecord.getFlags());
                 if (excludedDnsHost != null && excludedDnsHost.length > 0) {
-                    dnsRecord.setHosts(NetUtils.removeExcluded(dnsHosts, excludedDnsHost));
+                    dnsRecord.setIps(NetUtils.removeExcluded(dnsHosts, excludedDnsHost));
                     if (!dnsRecord.isFromCache()) {
                         boolean traceEnabled7 = HttpDnsLogger.traceEnabled;
                         if (traceEnabled7) {
-                            String message7 = StringDecryptor.decrypt2(new byte[]{}, 228) + Arrays.toString(dnsRecord.hosts());
+                            String message7 = StringDecryptor.decrypt2(new byte[]{}, 228) + Arrays.toString(dnsRecord.getIps());
                             HttpDnsLogger.infoLog(StringDecoder.decode(new byte[]{}, 194), message7);
                         }
                         dnsCache.putEntry(httpRequest.domain(), dnsRecord);
                     }
-                    dnsRecord.setHosts(excludedDnsHost);
+                    dnsRecord.setIps(excludedDnsHost);
                     return dnsResult22;
                 } else {
                     if (!dnsRecord.isFromCache()) {
                         boolean traceEnabled8 = HttpDnsLogger.traceEnabled;
                         if (traceEnabled8) {
-                            String message8 = StringDecoder.decode(new byte[]{}, 51) + Arrays.toString(dnsRecord.hosts());
+                            String message8 = StringDecoder.decode(new byte[]{}, 51) + Arrays.toString(dnsRecord.getIps());
                             HttpDnsLogger.infoLog(StringDecoder.decode(new byte[]{}, 194), message8);
                         }
                         dnsCache.putEntry(httpRequest.domain(), dnsRecord);

@@ -18,7 +18,7 @@ public final class HttpDnsLogger {
     private static boolean debuggable;
     private static final boolean fileLogEnabled;
     private static final int maxLogSizeMb;
-    public static final boolean propertySwitchOn;
+    public static final boolean isOverseas;
     private static final boolean showTag;
     public static final boolean traceEnabled;
     private static LogFileWriter fileLogger;
@@ -52,7 +52,7 @@ public final class HttpDnsLogger {
         traceSwitchOn = switchOn;
         traceEnabled = switchOn && (z || z2);
         String secondValue = SystemPropertyReader.getString(StringDecryptor.decrypt2(new byte[]{}, 17), StringDecryptor.decrypt2(new byte[]{}, 175));
-        propertySwitchOn = secondValue.equals(StringDecoder.decode(new byte[]{}, 183));
+        isOverseas = secondValue.equals(StringDecoder.decode(new byte[]{}, 183));
         packageSuffix = "";
         fileLogger = null;
         decrypted166 = StringDecryptor.decrypt2(new byte[]{}, 166);

@@ -68,6 +68,6 @@ public class FallbackParser implements IpProvider {
             }
         }
 
-        return DnsRecord.create(host, ips, ttl, DnsRecord.defaultPort());
+        return DnsRecord.create(host, ips, ttl, DnsRecord.currentTimeSeconds());
     }
 }

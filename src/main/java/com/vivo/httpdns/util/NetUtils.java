@@ -196,6 +196,13 @@ public class NetUtils {
 		return NetworkStateUtils.getNetworkDetail() + StringDecoder.decode(new byte[]{}, 158) + url.toString();
 	}
 
+	/**
+	 * ip地址本身不需要解析
+	 */
+	public static boolean isExcludedHost(String host) {
+		return isIpAddress(host);
+	}
+
 	public static boolean isValidHostname(String hostname) {
 		try {
 			if (TextUtils.isEmpty(hostname)) {

@@ -5,13 +5,12 @@ import com.vivo.httpdns.chain.HttpRequestHolder;
 import com.vivo.httpdns.chain.RequestChain;
 import com.vivo.httpdns.collector.DnsRecord;
 import com.vivo.httpdns.collector.TraceSpan;
-import com.vivo.httpdns.cache.DnsCacheEntry;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequestInfo;
 import com.vivo.httpdns.interceptor.DnsInterceptor;
 import com.vivo.httpdns.guarantee.HttpDnsResolveInterceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.result.DnsResult;
+import com.vivo.httpdns.result.DnsResult2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,13 +20,13 @@ import java.util.Stack;
 import app.crypto.StringDecryptor;
 import app.crypto.StringDecoder;
 
-public class TraceCollector implements RequestChain<DnsResult> {
+public class TraceCollector implements RequestChain<DnsResult2> {
     private static final String TAG = null;
     private final BaseCollector collector;
     private final List<String> tracedNames;
     private final List<TraceSpan> spans = new ArrayList<>();
     private final Stack<TraceSpan> spanStack = new Stack<>();
-    private final Stack<HttpRequestHolder<DnsResult>> taskStack = new Stack<>();
+    private final Stack<HttpRequestHolder<DnsResult2>> taskStack = new Stack<>();
     private int depth = 0;
     private TraceSpan previousSpan;
     private boolean canFlush = true;
@@ -42,7 +41,7 @@ public class TraceCollector implements RequestChain<DnsResult> {
     }
 
     @Override
-    public void onSpanEnd(HttpRequestHolder.Chain<DnsResult> chain, HttpRequestHolder<DnsResult> holder) {
+    public void onSpanEnd(HttpRequestHolder.Chain<DnsResult2> chain, HttpRequestHolder<DnsResult2> holder) {
         if (HttpDnsLogger.isOverseas) {
             HttpDnsLogger.infoLog(StringDecryptor.decrypt2(new byte[0], 144), StringDecoder.decode(new byte[0], 76) + holder.getName());
         }
@@ -68,7 +67,7 @@ public class TraceCollector implements RequestChain<DnsResult> {
     }
 
     @Override
-    public void onSpanStart(HttpRequestHolder.Chain<DnsResult> chain, HttpRequestHolder<DnsResult> holder) {
+    public void onSpanStart(HttpRequestHolder.Chain<DnsResult2> chain, HttpRequestHolder<DnsResult2> holder) {
         if (HttpDnsLogger.isOverseas) {
             HttpDnsLogger.infoLog(StringDecoder.decode(new byte[0], 113), StringDecoder.decode(new byte[0], 153) + holder.getName());
         }
@@ -96,7 +95,7 @@ public class TraceCollector implements RequestChain<DnsResult> {
     }
 
     @Override
-    public void onSpanResult(HttpRequestHolder.Chain<DnsResult> chain, HttpRequestHolder<DnsResult> holder, DnsResult result) {
+    public void onSpanResult(HttpRequestHolder.Chain<DnsResult2> chain, HttpRequestHolder<DnsResult2> holder, DnsResult2 result) {
         if (spanStack.isEmpty()) {
             HttpDnsLogger.warnLog(StringDecoder.decode(new byte[0], 243), StringDecoder.decode(new byte[0], 26));
             return;
@@ -109,7 +108,7 @@ public class TraceCollector implements RequestChain<DnsResult> {
                 traceSpan.setEnabled(true);
                 traceSpan.setCode(result.getHttpCode());
             }
-            DnsCacheEntry e = result.getCacheEntry();
+            com.vivo.httpdns.cache.DnsRecord e = result.getCacheEntry();
             String str;
             if (e != null) {
                 str = Arrays.toString(e.getIps());

@@ -1,0 +1,6 @@
+package com.vivo.httpdns.dispatch;
+
+public interface ResolveCallback<T> {
+
+    void onResult(T result);
+}

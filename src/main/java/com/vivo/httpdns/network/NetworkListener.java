@@ -1,0 +1,6 @@
+package com.vivo.httpdns.network;
+
+public interface NetworkListener {
+
+    void onNetworkChanged();
+}
