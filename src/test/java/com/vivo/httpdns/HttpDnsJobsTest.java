@@ -51,7 +51,7 @@ public class HttpDnsJobsTest {
     static void init(Context context, DnsServer server, String account) throws InterruptedException {
         assertTrue(HttpDnsSDKService.init(context, account));
         for (int i = 0; i < 100 && !server.requests.contains("/"); i++) Thread.sleep(50);
-        Thread.sleep(300);
+        Thread.sleep(500);  // the config is parsed and the state set after the fetch
     }
 
     private int asked(String host) {
