@@ -41,4 +41,9 @@ public class AdConfigManager {
             preferences.edit().putLong("cache_time", time).apply();
         }
     }
+
+    /** 1 where the ad server's config has the SDK resolve its hosts through httpdns. */
+    public int getHttpDnsMode() {
+        return getInt("http_dns_mode", 0);
+    }
 }

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.vivo.ad.model.MotionConfig;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.FileUtils;
+import com.vivo.mobilead.util.CloseUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,8 +33,8 @@ public class AdStatsHelper extends AbstractRequest {
         String updated = url;
         final HashMap<String, String> params = parseQuery(url, true);
         try {
-            String sign = RequestToken.build(StringDecryptor.decode(new byte[]{}, 76), url, params);
-            LogUtil.d(StringDecryptor.decode(new byte[]{}, 26), StringDecryptor.decode(new byte[]{}, 153) + sign);
+            String sign = RequestSigner.sign(StringDecryptor.decode(new byte[]{}, 76), url, params);
+            LogUtil.debug(StringDecryptor.decode(new byte[]{}, 26), StringDecryptor.decode(new byte[]{}, 153) + sign);
             updated = appendEncodedParam(url, StringDecoder.decode(new byte[]{}, 120), sign);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -53,8 +53,8 @@ public class AdStatsHelper extends AbstractRequest {
             if (params != null && extraParams != null) {
                 params.putAll(extraParams);
             }
-            sign = RequestToken.build(StringDecoder.decode(new byte[]{}, 139), url, params);
-            LogUtil.d(StringDecoder.decode(new byte[]{}, 167), StringDecryptor.decode(new byte[]{}, 48) + sign);
+            sign = RequestSigner.sign(StringDecoder.decode(new byte[]{}, 139), url, params);
+            LogUtil.debug(StringDecoder.decode(new byte[]{}, 167), StringDecryptor.decode(new byte[]{}, 48) + sign);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class AdStatsHelper extends AbstractRequest {
             byte[] encoded = Base64.encode(input.getBytes(), 2);
             return new String(encoded, StringDecoder.decode(new byte[]{}, 189));
         } catch (Exception e) {
-            LogUtil.e(StringDecryptor.decode(new byte[]{}, 186),
+            LogUtil.infoWithThrowable(StringDecryptor.decode(new byte[]{}, 186),
                     StringDecryptor.decode(new byte[]{}, 154), e);
             return input;
         }
@@ -87,7 +87,7 @@ public class AdStatsHelper extends AbstractRequest {
         try {
             return URLEncoder.encode(input, StringDecryptor.decode(new byte[]{}, 228));
         } catch (Exception e) {
-            LogUtil.e(StringDecoder.decode(new byte[]{}, 211),
+            LogUtil.infoWithThrowable(StringDecoder.decode(new byte[]{}, 211),
                     StringDecoder.decode(new byte[]{}, 64), e);
             return input;
         }
@@ -154,7 +154,7 @@ public class AdStatsHelper extends AbstractRequest {
                 } catch (Exception e) {
 
                 }
-                FileUtils.close(os);
+                CloseUtils.closeQuietly(os);
             }
         }
     }
@@ -163,8 +163,8 @@ public class AdStatsHelper extends AbstractRequest {
                                              final Map<String, String> params) {
         String sign = "";
         try {
-            sign = RequestToken.build(StringDecryptor.decode(new byte[]{}, 211), url, params);
-            LogUtil.d(StringDecryptor.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 109) + sign);
+            sign = RequestSigner.sign(StringDecryptor.decode(new byte[]{}, 211), url, params);
+            LogUtil.debug(StringDecryptor.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 109) + sign);
             params.put(StringDecoder.decode(new byte[]{}, 53), sign);
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,7 +223,7 @@ public class AdStatsHelper extends AbstractRequest {
                 }
             }
         } else {
-            LogUtil.e(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 76));
+            LogUtil.error(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 76));
         }
         return paraMap;
     }

@@ -42,15 +42,15 @@ public class EncryptedJsonRequest extends BaseRequest {
         try {
             byte[] bytes = new byte[0];
             try {
-                bytes = HttpUtils.readAllBytes(response.stream);
+                bytes = AdStatsHelper.readAllBytes(response.stream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            String jsonString = new String(bytes, HttpUtils.decryptWithKey(response.key, StringDecoder.decode(new byte[]{}, 211)));
+            String jsonString = new String(bytes, AdStatsHelper.decryptWithKey(response.key, StringDecoder.decode(new byte[]{}, 211)));
             JSONObject jsonObject = null;
             try {
-                String stringConfig = HttpUtils.identity(jsonString);
+                String stringConfig = AdStatsHelper.identity(jsonString);
                 jsonObject = new JSONObject(stringConfig);
                 LogUtil.verbose(StringUnscrambler.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 200) + stringConfig);
             } catch (JSONException e) {
@@ -97,8 +97,8 @@ public class EncryptedJsonRequest extends BaseRequest {
                     }
                 }
                 String encryptUrl = isCancelled() && encryptFlag
-                        ? HttpUtils.appendEncodedParam(encryptParamDataStr, StringDecoder.decode(new byte[]{}, 215), HttpUtils.parseQuery(getUrl, false, encryptParamDataStr, false))
-                        : HttpUtils.appendEncodedParam(getUrl, StringUnscrambler.decode(new byte[]{}, 173), HttpUtils.parseQuery(getUrl, true, "", false));
+                        ? AdStatsHelper.appendEncodedParam(encryptParamDataStr, StringDecoder.decode(new byte[]{}, 215), AdStatsHelper.parseQuery(getUrl, false, encryptParamDataStr, false))
+                        : AdStatsHelper.appendEncodedParam(getUrl, StringUnscrambler.decode(new byte[]{}, 173), AdStatsHelper.parseQuery(getUrl, true, "", false));
                 LogUtil.verbose(StringUnscrambler.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 169) + encryptUrl);
                 cachedUrl = encryptUrl;
             } else {
@@ -125,7 +125,7 @@ public class EncryptedJsonRequest extends BaseRequest {
                         VOpenLog.w(StringDecoder.decode(new byte[]{}, 187), msg);
                     }
                 }
-                HttpUtils.sendAndStoreResult(cachedUrl, params);
+                AdStatsHelper.sendAndStoreResult(cachedUrl, params);
                 if (isCancelled() && encryptFlag) {
                     for (String k : RequestParamUtils.getEmptyArray()) {
                         params.remove(k);

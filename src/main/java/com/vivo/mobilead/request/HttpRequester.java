@@ -10,7 +10,7 @@ import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.NetUtils;
-import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.threading.SafeRunnable;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.io.BufferedOutputStream;
@@ -135,7 +135,7 @@ public class HttpRequester extends AbstractRequest {
                 } else if (type == 1) {
                     httpURLConnection.setRequestMethod(StringDecryptor.decrypt2(new byte[]{}, 31));
                 }
-                Map<String, String> toSingleValueMap = HttpUtils.toSingleValueMap(httpURLConnection.getHeaderFields());
+                Map<String, String> toSingleValueMap = AdStatsHelper.toSingleValueMap(httpURLConnection.getHeaderFields());
                 String tag = StringDecryptor.decrypt2(new byte[]{}, 56);
                 LogUtil.verbose(tag, StringDecryptor.decrypt2(new byte[]{}, 57) + httpURLConnection.getResponseCode());
                 if (httpURLConnection.getResponseCode() == 200) {
@@ -143,7 +143,7 @@ public class HttpRequester extends AbstractRequest {
                     outputStream = null;
                     Object parseResponse = this.listener.parseResponse(new EncryptedResponse(inputStream, toSingleValueMap));
                     if (parseResponse != null) {
-                        this.listener.notifyResult(parseResponse);
+                        this.listener.deliver(parseResponse);
                     }
                     if (inputStream != null) {
                         try {
@@ -279,7 +279,7 @@ public class HttpRequester extends AbstractRequest {
                     }
                 });
             } else {
-                HttpUtils.useDefaultSslFactory((HttpsURLConnection) httpURLConnection);
+                AdStatsHelper.useDefaultSslFactory((HttpsURLConnection) httpURLConnection);
             }
         }
         return httpURLConnection;

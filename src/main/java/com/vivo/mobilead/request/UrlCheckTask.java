@@ -38,7 +38,7 @@ public class UrlCheckTask implements Callable<Integer> {
             }
             return Integer.valueOf(0);
         }
-        RequestData fetchData = new RequestData(this.url, null);
+        CachingRequest fetchData = new CachingRequest(this.url, null);
         HttpRequester httpRequester = new HttpRequester(fetchData);
         try {
             httpRequester.requestWithRetry(3);

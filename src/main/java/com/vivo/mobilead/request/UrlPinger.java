@@ -8,10 +8,10 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.ActivityTracker;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.util.AdReporter;
-import com.vivo.mobilead.util.FileUtils2;
+import com.vivo.mobilead.util.CloseUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.NetUtils;
-import com.vivo.mobilead.util.PrivacyController;
+import com.vivo.mobilead.util.DeviceInfoCache;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 
@@ -46,7 +46,7 @@ public class UrlPinger extends AbstractRequest {
     public boolean ping(String url) {
         Context context = ActivityTracker.getInstance().getContext();
         boolean ret = false;
-        if (context != null && NetUtils.isNetworkRestricted(ActivityTracker.getInstance().getContext())) {
+        if (context != null && NetUtils.isNetworkUnavailable(ActivityTracker.getInstance().getContext())) {
             return false;
         }
         HttpURLConnection connection = null;
@@ -78,15 +78,15 @@ public class UrlPinger extends AbstractRequest {
                 connection.setDoOutput(false);
                 connection.setUseCaches(false);
                 connection.setRequestMethod(StringDecoder.decode(new byte[0], 124));
-                connection.setRequestProperty(StringDecoder.decode(new byte[0], 72), PrivacyController.getInstance().getUserAgent());
+                connection.setRequestProperty(StringDecoder.decode(new byte[0], 72), DeviceInfoCache.getInstance().getUserAgent());
                 int responseCode = connection.getResponseCode();
                 LogUtil.verbose(StringDecryptor.decrypt2(new byte[0], 40), StringDecryptor.decrypt2(new byte[0], 30) + responseCode);
                 ret = responseCode >= 200 && responseCode <= 399;
             } catch (EOFException e) {
                 LogUtil.infoWithThrowable(StringDecryptor.decrypt2(new byte[0], 150), StringDecoder.decode(new byte[0], 87), e);
                 try {
-                    FileUtils2.closeQuietly(new Closeable[]{null});
-                    FileUtils2.closeQuietly(new Closeable[]{null});
+                    CloseUtils.closeQuietly(new Closeable[]{null});
+                    CloseUtils.closeQuietly(new Closeable[]{null});
                     if (connection != null) {
                         connection.disconnect();
                     }
@@ -97,8 +97,8 @@ public class UrlPinger extends AbstractRequest {
             } catch (IOException e2) {
                 LogUtil.infoWithThrowable(StringDecoder.decode(new byte[0], 22), StringDecryptor.decrypt2(new byte[0], 226), e2);
                 try {
-                    FileUtils2.closeQuietly(new Closeable[]{null});
-                    FileUtils2.closeQuietly(new Closeable[]{null});
+                    CloseUtils.closeQuietly(new Closeable[]{null});
+                    CloseUtils.closeQuietly(new Closeable[]{null});
                     if (connection != null) {
                         connection.disconnect();
                     }
@@ -109,8 +109,8 @@ public class UrlPinger extends AbstractRequest {
             } catch (Exception e3) {
                 LogUtil.infoWithThrowable(StringDecryptor.decrypt2(new byte[0], 247), StringDecoder.decode(new byte[0], 92), e3);
                 try {
-                    FileUtils2.closeQuietly(new Closeable[]{null});
-                    FileUtils2.closeQuietly(new Closeable[]{null});
+                    CloseUtils.closeQuietly(new Closeable[]{null});
+                    CloseUtils.closeQuietly(new Closeable[]{null});
                     if (connection != null) {
                         connection.disconnect();
                     }
@@ -121,8 +121,8 @@ public class UrlPinger extends AbstractRequest {
             }
         } catch (Throwable t) {
             try {
-                FileUtils2.closeQuietly(new Closeable[]{null});
-                FileUtils2.closeQuietly(new Closeable[]{null});
+                CloseUtils.closeQuietly(new Closeable[]{null});
+                CloseUtils.closeQuietly(new Closeable[]{null});
                 if (connection != null) {
                     connection.disconnect();
                 }
@@ -132,8 +132,8 @@ public class UrlPinger extends AbstractRequest {
             throw t;
         }
         try {
-            FileUtils2.closeQuietly(new Closeable[]{null});
-            FileUtils2.closeQuietly(new Closeable[]{null});
+            CloseUtils.closeQuietly(new Closeable[]{null});
+            CloseUtils.closeQuietly(new Closeable[]{null});
             if (connection != null) {
                 connection.disconnect();
             }
@@ -164,7 +164,7 @@ public class UrlPinger extends AbstractRequest {
             });
             return conn;
         }
-        HttpUtils.useDefaultSslFactory((HttpsURLConnection) conn);
+        AdStatsHelper.useDefaultSslFactory((HttpsURLConnection) conn);
         return conn;
     }
 }

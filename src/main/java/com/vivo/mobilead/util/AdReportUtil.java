@@ -12,7 +12,7 @@ import com.vivo.mobilead.data.RecordStore;
 import com.vivo.mobilead.manager.ActivityTracker;
 import com.vivo.mobilead.manager.AdDispatcher;
 import com.vivo.mobilead.model.ApiEndpoints;
-import com.vivo.mobilead.request.HttpUtils;
+import com.vivo.mobilead.request.AdStatsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class AdReportUtil {
             String extraValue = AdInfoHelper.getExtraValue(adItem, adModel, clickSource);
             for (RankItem item : arrayList) {
                 String label = item.getLabel();
-                AdRequestInfo adRequestInfo = new AdRequestInfo(HttpUtils.replaceMacros(label, System.currentTimeMillis(), filterCode, eventType, errorCode, extraInt1, extraInt2, extra2, extra3, extra4, extra5, motionConfig, reportType, extra6, extra7, extra8, extra9, extraValue), StringDecoder.decode(new byte[]{}, 246));
+                AdRequestInfo adRequestInfo = new AdRequestInfo(AdStatsHelper.replaceMacros(label, System.currentTimeMillis(), filterCode, eventType, errorCode, extraInt1, extraInt2, extra2, extra3, extra4, extra5, motionConfig, reportType, extra6, extra7, extra8, extra9, extraValue), StringDecoder.decode(new byte[]{}, 246));
                 adRequestInfo.setCount(item.getRank());
                 adRequestInfo.setRetryCount(1);
                 adRequestInfo.setModel(adModel);

@@ -8,7 +8,7 @@ import com.vivo.mobilead.model.AdRequest;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
-import logging.core.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * 广告类型位判断工具类
