@@ -9,9 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import com.vivo.mobilead.antifraud.env.ContextHolder;
 import com.vivo.mobilead.manager.ActivityTracker;
 import com.vivo.mobilead.manager.AdConfigManager;
+import com.vivo.mobilead.util.AntiFraudManager;
 import com.vivo.mobilead.util.DeviceInfoCache;
 import com.vivo.mobilead.util.PrivacyController;
 
@@ -32,7 +32,7 @@ public final class AdSdkHost {
     public static void start(Application app) {
         ActivityTracker.getInstance().init(app);
         AdConfigManager.getInstance().init(app);
-        ContextHolder.context = app;
+        AntiFraudManager.getInstance().initAntiFraud(app);
         PrivacyController.getInstance().setCustomController(null);
         DeviceInfoCache.getInstance().init(app);
         // NetUtils looks the connectivity and phone services up by hidden names

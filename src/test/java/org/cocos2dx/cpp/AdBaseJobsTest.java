@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import com.vivo.mobilead.AdSdkHost;
+import com.vivo.mobilead.antifraud.thread.ThreadDispatcher;
+import com.vivo.mobilead.deviceid.DeviceIdManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,8 +64,19 @@ public class AdBaseJobsTest {
     }
 
     @Test
-    public void oaidIsTheDevicesIdOrEmptyWhereTheDeviceSupportsNone() {
+    public void oaidIsTheDevicesIdOrEmptyWhereTheDeviceSupportsNone() throws Exception {
+        // a device that supports none has never given an id: the SDK's start (its anti-fraud request, on
+        // thread 1) may have asked one already
+        for (int i = 0; i < 2; i++) {
+            CountDownLatch idle = new CountDownLatch(1);
+            ThreadDispatcher.getInstance().post(idle::countDown, 1);
+            idle.await(5, TimeUnit.SECONDS);
+        }
         System.setProperty("mdid.supported", "false");
+        Field instance = DeviceIdManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DeviceIdManager.getInstance().setAppContext(app);
         assertEquals("", AppActivity.getOaid());
         System.clearProperty("mdid.supported");
         String oaid = AppActivity.getOaid();

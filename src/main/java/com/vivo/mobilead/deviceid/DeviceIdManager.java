@@ -25,6 +25,7 @@ public class DeviceIdManager {
     private String oaid;
     private int providerType = -1;
     private String vaid;
+    private String aaid;
     private boolean initSuccess;
     private Context appContext;
     private volatile boolean initializing = false;
@@ -56,6 +57,10 @@ public class DeviceIdManager {
             }
         }
         return this.vaid;
+    }
+
+    public String getAaid() {
+        return this.aaid;
     }
 
     public static DeviceIdManager getInstance() {
@@ -104,6 +109,7 @@ public class DeviceIdManager {
                                             try {
                                                 oaid = supplier.getOAID();
                                                 vaid = supplier.getVAID();
+                                                aaid = supplier.getAAID();
                                             } catch (Throwable e) {
                                             }
                                         }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.vivo.mobilead.antifraud.env.ContextHolder;
+import com.vivo.mobilead.antifraud.report.AppContextHolder;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
@@ -15,7 +15,7 @@ import app.crypto.StringDecryptor;
 public final class BatteryStatusCollector {
     public static Map<String, Integer> collectBatteryInfo() {
         Map<String, Integer> map = new HashMap<>();
-        Context context = ContextHolder.context;
+        Context context = AppContextHolder.context;
         if (context == null) return map;
 
         int ext;

@@ -137,6 +137,19 @@ public class DeviceIdCollector {
         return "";
     }
 
+    /** The OAID as the handset maker's id reader gives it. */
+    public final String getOaid() {
+        return new com.vivo.mobilead.antifraud.deviceid.reader.DeviceIdManager(AppContextHolder.context).getId();
+    }
+
+    public final String getVaid() {
+        return com.vivo.mobilead.deviceid.DeviceIdManager.getInstance().getVaid();
+    }
+
+    public final String getAaid() {
+        return com.vivo.mobilead.deviceid.DeviceIdManager.getInstance().getAaid();
+    }
+
     public final synchronized String getDigestId() {
         if (digestSource == null) {
             return "";

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
-import com.vivo.mobilead.antifraud.identity.DeviceIdManager.IdRequest.AppIdSource;
-import com.vivo.mobilead.antifraud.identity.DeviceIdManager.IdRequest.DeviceInfoSource;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
 import com.vivo.mobilead.antifraud.report.AntiFraudReporter;
 import com.vivo.mobilead.antifraud.report.ConfigManager;
@@ -364,14 +362,6 @@ public class DeviceIdManager implements DeviceInfoSource, AppIdSource {
 
         public final void execute() {
             sendRequest(enabled);
-        }
-
-        public interface DeviceInfoSource {
-            String getDeviceInfo();
-        }
-
-        public interface AppIdSource {
-            String getAppId();
         }
 
         public static DeviceInfoSource getIdProvider(IdRequest request) {

@@ -89,7 +89,7 @@ public final class AntiFraudReporter {
     /**
      * 构建错误上报，出错时返回异常描述
      */
-    public final String buildErrorReport(Throwable throwable) {
+    public final String buildReport(Throwable throwable) {
         try {
             ReportBody deviceInfo = new ReportBody();
             deviceInfo.setType(StringDecryptor.decrypt2(new byte[]{}, 101));

@@ -1,0 +1,13 @@
+package com.vivo.mobilead.antifraud.deviceid.reader;
+
+import android.content.Context;
+
+/**
+ * The id reader for one handset maker (named by a hidden text in DeviceIdManager). The tree tells
+ * nothing of that maker's id service, which is not on this device: it reads none.
+ */
+public final class ManufacturerReaderFour extends IdReader {
+
+    public ManufacturerReaderFour(Context context) {
+    }
+}

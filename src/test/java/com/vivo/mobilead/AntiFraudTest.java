@@ -1,0 +1,104 @@
+package com.vivo.mobilead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Build;
+import android.util.Base64;
+
+import com.vivo.mobilead.antifraud.VivoAntiFraud;
+import com.vivo.mobilead.antifraud.identity.DeviceIdManager;
+import com.vivo.mobilead.antifraud.log.IoUtils;
+import com.vivo.mobilead.antifraud.report.AntiFraudReporter;
+import com.vivo.mobilead.model.VCustomController;
+import com.vivo.mobilead.util.AntiFraudManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
+
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
+import stringguard.core.runtime.table.codec.SecondaryStrings;
+
+@RunWith(RobolectricTestRunner.class)
+public class AntiFraudTest {
+
+    /** A report as IoUtils packs it: gzip, then Base64. */
+    private static JSONObject unpack(String packed) throws Exception {
+        return new JSONObject(IoUtils.readStream(new GZIPInputStream(new ByteArrayInputStream(Base64.decode(packed, 0)))));
+    }
+
+    @Test
+    public void theStartGivesTheDevicesPackedReportAsItsIdUntilTheServerGivesOne() throws Exception {
+        AdSdkHost.start(RuntimeEnvironment.getApplication());
+        BlockingQueue<String> ids = new ArrayBlockingQueue<>(1);
+        DeviceIdManager.getInstance().fetchDeviceId(new VivoAntiFraud.IDeviceIdCallback() {
+            @Override
+            public void onSuccess(String id) {
+                ids.add(id);
+            }
+
+            @Override
+            public void onError(int code) {
+                ids.add("error " + code);
+            }
+        }, false);
+        String id = ids.poll(5, TimeUnit.SECONDS);
+        String prefix = SecondaryStrings.decode(new byte[]{}, 207);
+        assertTrue(id, id.startsWith(prefix));
+        JSONObject report = unpack(IoUtils.readStream(new GZIPInputStream(new ByteArrayInputStream(
+                Base64.decode(id.substring(prefix.length()), 0)))));
+        assertEquals(Build.MODEL, report.getString("model"));
+        assertEquals(StringDecoder.decode(new byte[]{}, 43), report.getString("appId"));
+        // no handset maker's id reader matches this device: no OAID
+        assertEquals("", report.getString("oaid"));
+    }
+
+    @Test
+    public void anErrorReportCarriesTheDevicesValuesAndTheStackTrace() throws Exception {
+        AdSdkHost.start(RuntimeEnvironment.getApplication());
+        JSONObject request = new JSONObject(AntiFraudReporter.getInstance().buildReport(new IllegalStateException("no id")));
+        JSONObject report = unpack(request.getString(StringDecryptor.decrypt2(new byte[]{}, 229)));
+        assertEquals(Build.VERSION.RELEASE, report.getString("osVersion"));
+        assertEquals(StringDecoder.decode(new byte[]{}, 43), report.getString("appId"));
+        assertTrue(report.getString("stackTrace").contains("IllegalStateException: no id"));
+    }
+
+    @Test
+    public void thePrivacyPoliciesDecideWhatTheAntiFraudSdkLeavesUncollected() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdSdkHost.start(app);
+        String androidId = StringDecoder.decode(new byte[]{}, 193);
+        // before the user's consent the Android id is left out
+        assertTrue(VivoAntiFraud.option.getBlockedSet().contains(androidId));
+        AntiFraudManager manager = AntiFraudManager.getInstance();
+        try {
+            manager.setCustomController(new VCustomController() {
+                @Override
+                public boolean isCanUseAndroidId() {
+                    return true;
+                }
+            });
+            manager.initAntiFraud(app);
+            assertFalse(VivoAntiFraud.option.getBlockedSet().contains(androidId));
+            // a policy whose B bit is set overrides the app's switch
+            manager.setLocationPolicy(0, 1 << 8);
+            manager.initAntiFraud(app);
+            assertTrue(VivoAntiFraud.option.getBlockedSet().contains(androidId));
+        } finally {
+            manager.setLocationPolicy(3359, 0);
+            manager.setCustomController(null);
+        }
+    }
+}
