@@ -9,7 +9,7 @@ public final class RequestParams {
     public byte[] body;
     public int attempt;
     public final int maxAttempts;
-    /** Set where the answer came after the request was given up. */
+    /** An answer that came too late to be used; the request path here waits for each answer, so none is. */
     public boolean expired;
 
     public RequestParams(HttpClient client, String url, byte[] body, int maxAttempts) {
