@@ -462,6 +462,22 @@ public class AdConfig implements Serializable {
     return interludeTime;
   }
 
+  public int getOrientation() {
+    return orientation;
+  }
+
+  public int getSoundMode() {
+    return muted;
+  }
+
+  public boolean isSplashModeOne() {
+    return splashMode == 1;
+  }
+
+  public boolean isSplashModeTwo() {
+    return splashMode == 2;
+  }
+
   public boolean isCloseStyleEnabled() {
     return closeStyle == 1;
   }

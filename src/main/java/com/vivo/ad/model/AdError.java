@@ -6,12 +6,18 @@ public class AdError {
     private final String errorMsg;
     private final String token;
     private final String requestId;
+    private int[] sequence;
 
     public AdError(int errorCode, String errorMsg, String token, String requestId) {
         this.errorCode = errorCode;
         this.errorMsg = errorMsg;
         this.token = token;
         this.requestId = requestId;
+    }
+
+    public AdError(int errorCode, String errorMsg, String token, String requestId, int[] sequence) {
+        this(errorCode, errorMsg, token, requestId);
+        this.sequence = sequence;
     }
 
     public int getErrorCode() {

@@ -27,13 +27,13 @@ public class AdItem implements Serializable {
     private String token;
     private long playedTime = 0;
     private int clickType;
-    private ShakeInfo appInfo;
+    private AdText appInfo;
     private LandingInfo shakeInfo;
     private ArrayList<String> preloadUrls;
     private ArrayList<AdNode> imageList;
     private RuleInfo ruleInfo;
-    private EndCardInfo endCard;
-    private ImageInfo nativeInfo;
+    private AdItem3 endCard;
+    private AdTag nativeInfo;
     private AdLabel labelInfo;
 
     public boolean isCacheEnabled() {
@@ -46,6 +46,10 @@ public class AdItem implements Serializable {
 
     public AdLabel getGuideInfo() {
         return labelInfo;
+    }
+
+    public String getAppName() {
+        return endCard != null ? endCard.getAppName() : "";
     }
 
     public int getClickType() {
@@ -79,11 +83,11 @@ public class AdItem implements Serializable {
         return interactionType;
     }
 
-    public EndCardInfo getEndCard() {
+    public AdItem3 getEndCard() {
         return endCard;
     }
 
-    public RewardInfo getBannerInfo() {
+    public AdTag getBannerInfo() {
         return bannerInfo;
     }
 
@@ -115,11 +119,11 @@ public class AdItem implements Serializable {
         return settings != null ? settings.getKey() : "";
     }
 
-    public ShakeInfo getAppInfo() {
+    public AdText getAppInfo() {
         return appInfo;
     }
 
-    public ImageInfo getNativeInfo() {
+    public AdTag getNativeInfo() {
         return nativeInfo;
     }
 
@@ -200,7 +204,7 @@ public class AdItem implements Serializable {
     }
 
     public boolean isAutoPlay() {
-        return bannerInfo != null && bannerInfo.getAutoPlay() == 1;
+        return bannerInfo != null && bannerInfo.getCount() == 1;
     }
 
     public List<RankItem> getItems() {
@@ -421,7 +425,7 @@ public class AdItem implements Serializable {
     private String iconUrl;
     private String landingUrl;
     private int totalCount;
-    private RewardInfo bannerInfo;
+    private AdTag bannerInfo;
 
     private TrackingInfo reward;
     private ConfigInfo settings = new ConfigInfo();
@@ -504,12 +508,12 @@ public class AdItem implements Serializable {
 
         JSONObject bannerJson = JsonParserUtil.getObject(StringDecryptor.decode(new byte[]{}, 18), jsonObject);
         if (bannerJson != null) {
-            bannerInfo = new RewardInfo(bannerJson);
+            bannerInfo = new AdTag(bannerJson);
         }
 
         JSONObject nativeJson = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 121), jsonObject);
         if (nativeJson != null) {
-            nativeInfo = new ImageInfo(nativeJson);
+            nativeInfo = new AdTag(nativeJson);
         }
 
         JSONObject rObject = JsonParserUtil.getObject(StringDecryptor.decode(new byte[]{}, 176), jsonObject);
@@ -519,12 +523,12 @@ public class AdItem implements Serializable {
 
         JSONObject endObject = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 223), jsonObject);
         if (endObject != null) {
-            endCard = new EndCardInfo(endObject, adSource);
+            endCard = new AdItem3(endObject, adSource);
         }
 
         JSONObject appOb = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 201), jsonObject);
         if (appOb != null) {
-            appInfo = new ShakeInfo(appOb);
+            appInfo = new AdText(appOb);
         }
 
         items = new ArrayList<>();
@@ -619,7 +623,7 @@ public class AdItem implements Serializable {
                     for (int j = 0; j < pOb.length(); j++) {
                         JSONObject tempOb = pOb.optJSONObject(j);
                         AdVideoInfo item = new AdVideoInfo(tempOb);
-                        String url = item.getUrl();
+                        String url = item.getTitle();
                         if (item.isLayoutFitting()) {
                             preloadUrls.add(url);
                         }

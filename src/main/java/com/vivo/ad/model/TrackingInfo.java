@@ -19,6 +19,9 @@ public class TrackingInfo implements Serializable {
 
     private List<String> clickTrackUrls = new ArrayList<>();
     private List<String> exposureTrackUrls = new ArrayList<>();
+    private String clickUrl;
+    private String imageSize;
+    private List<String> imageUrls;
 
     public TrackingInfo(JSONObject json) {
         title = JsonParserUtil.getString(StringDecoder.decrypt(new byte[]{}, 225), json);
@@ -27,6 +30,9 @@ public class TrackingInfo implements Serializable {
         desc = JsonParserUtil.getString(StringDecoder.decrypt(new byte[]{}, 225), json);
         clickTrackUrls = JsonParserUtil.getStringArray(StringDecryptor.decrypt(new byte[]{}, 108), json);
         exposureTrackUrls = JsonParserUtil.getStringArray(StringDecryptor.decrypt(new byte[]{}, 182), json);
+        clickUrl = JsonParserUtil.getString(StringDecryptor.decrypt(new byte[]{}, 91), json);
+        imageSize = JsonParserUtil.getString(StringDecoder.decrypt(new byte[]{}, 134), json);
+        imageUrls = JsonParserUtil.getStringArray(StringDecoder.decrypt(new byte[]{}, 206), json);
     }
 
     public String getDesc() {
@@ -51,6 +57,18 @@ public class TrackingInfo implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getClickUrl() {
+        return clickUrl;
+    }
+
+    public String getImageSize() {
+        return imageSize;
+    }
+
+    public List<String> getImageUrls() {
+        return imageUrls;
     }
 
 

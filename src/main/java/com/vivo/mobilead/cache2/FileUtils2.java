@@ -22,6 +22,11 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
 public class FileUtils2  {
+
+  /** The text a file holds. */
+  public static String readFile(File file) throws IOException {
+    return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+  }
   public static boolean unzip(String outputDirectory, InputStream inputStream) {
     File file = new File(outputDirectory);
     OutputStream out = null;

@@ -3,7 +3,7 @@ package com.vivo.mobilead.data;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.AdDispatcher;
-import com.vivo.mobilead.model.endpoint.AdModel;
+import com.vivo.mobilead.model.ApiEndpoints.AdModel;
 import com.vivo.mobilead.util.LogUtil;
 
 import java.util.Iterator;

@@ -46,4 +46,22 @@ public class AdConfigManager {
     public int getHttpDnsMode() {
         return getInt("http_dns_mode", 0);
     }
+
+    /** The switches of the SDK's own event reports, one bit each; all on until the server sets them. */
+    public int getConfig() {
+        return getInt("config", -1);
+    }
+
+    /** Ads are cached while the ad server's answer gave a cache time. */
+    public boolean isCacheEnabled() {
+        return getCacheTime() > 0;
+    }
+
+    public void setClickThreshold(int threshold) {
+        putInt("click_threshold", threshold);
+    }
+
+    public void setVibrateTime(int time) {
+        putInt("vibrate_time", time);
+    }
 }

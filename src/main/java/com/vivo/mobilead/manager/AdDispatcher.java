@@ -1,9 +1,33 @@
 package com.vivo.mobilead.manager;
 
+import com.vivo.mobilead.data.AdRequestInfo;
+import com.vivo.mobilead.data.RecordStore;
+import com.vivo.mobilead.request.UrlPinger;
+import com.vivo.mobilead.util.threading.SafeRunnable;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class AdDispatcher {
+
+    private static final AdDispatcher INSTANCE = new AdDispatcher();
+
+    public static AdDispatcher getInstance() {
+        return INSTANCE;
+    }
+
+    /** Sends a report's URL on the SDK's small pool; once it is sent, its record is taken out of the store. */
+    public void dispatch(final AdRequestInfo info) {
+        ThreadUtils2.executeOnSmallPool(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                if (new UrlPinger(true, "", "", "", "").ping(info.getUrl())) {
+                    RecordStore.getInstance().deleteEntry(info);
+                }
+            }
+        });
+    }
 
     /** url with the value of its query parameter key set to value; url as it is without that parameter. */
     public static String replaceParam(String url, String key, String value) {

@@ -10,4 +10,35 @@ public class ApiEndpoints {
     public static final String AD_URL = SERVER + "/ad";
     public static final String MODEL_URL = SERVER + "/model";
     public static final String REPORT_URL = SERVER + "/report";
+
+    /** The event an ad's tracking URL is for: its value is the type the answer gives each URL. */
+    public enum AdModel {
+        DEFAULT(0), SHOW(1), CLICK(2);
+
+        private final int value;
+
+        AdModel(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** Where on the ad a click came from. */
+    public enum ClickSource {
+        DEFAULT(0);
+
+        private final int key;
+
+        ClickSource(int key) {
+            this.key = key;
+        }
+
+        /** Its key in the ad config's parameters. */
+        public int getKey() {
+            return key;
+        }
+    }
 }

@@ -42,7 +42,7 @@ public class AdEventReporter {
         boolean hasNonZeroPrice = PackageResolver.hasNonZeroPrice(adItem);
         String adPrice = String.valueOf(hasNonZeroPrice ? 1 : 0);
         String currentPackage = DeviceInfo.getInstance(
-                ActivityTracker.getInstance().getTopActivity()).getPackageName();
+                ActivityTracker.getInstance().getCurrentActivity()).getPackageName();
         String settingID = adItem.getSettings() == null ? "" : String.valueOf(adItem.getSettings().getId());
         Map<String, String> paramMap = new HashMap<>();
         String adResource = StringDecoder.decode(new byte[]{}, 188);
@@ -97,7 +97,7 @@ public class AdEventReporter {
             return;
         }
         String currentPackage = DeviceInfo.getInstance(
-                ActivityTracker.getInstance().getTopActivity()).getPackageName();
+                ActivityTracker.getInstance().getCurrentActivity()).getPackageName();
         String settingId = adItem.getSettings() == null ? "" : String.valueOf(adItem.getSettings().getId());
         Map<String, String> paramMap = new HashMap<>();
         String adResource = StringDecoder.decode(new byte[]{}, 29);
@@ -152,7 +152,7 @@ public class AdEventReporter {
         boolean hasNonZeroPrice = PackageResolver.hasNonZeroPrice(adItem);
         String adPrice = String.valueOf(hasNonZeroPrice ? 1 : 0);
         String currentPackage = DeviceInfo.getInstance(
-                ActivityTracker.getInstance().getTopActivity()).getPackageName();
+                ActivityTracker.getInstance().getCurrentActivity()).getPackageName();
         String settingId = adItem.getSettings() == null ? "" : String.valueOf(adItem.getSettings().getId());
         Map<String, String> paramMap = new HashMap<>();
         String adResource = StringDecryptor.decode(new byte[]{}, 196);
@@ -209,7 +209,7 @@ public class AdEventReporter {
         boolean hasNonZeroPrice = PackageResolver.hasNonZeroPrice(adItem);
         String adPrice = String.valueOf(hasNonZeroPrice ? 1 : 0);
         String currentPackage = DeviceInfo.getInstance(
-                ActivityTracker.getInstance().getTopActivity()).getPackageName();
+                ActivityTracker.getInstance().getCurrentActivity()).getPackageName();
         String settingId = adItem.getSettings() == null ? "" : String.valueOf(adItem.getSettings().getId());
         Map<String, String> paramMap = new HashMap<>();
         String adResource = StringDecryptor.decode(new byte[]{}, 181);
@@ -264,7 +264,7 @@ public class AdEventReporter {
             return;
         }
         String currentPackage = DeviceInfo.getInstance(
-                ActivityTracker.getInstance().getTopActivity()).getPackageName();
+                ActivityTracker.getInstance().getCurrentActivity()).getPackageName();
         String settingId = adItem.getSettings() == null ? "" : String.valueOf(adItem.getSettings().getId());
         Map<String, String> paramMap = new HashMap<>();
         String adResource = StringDecoder.decode(new byte[]{}, 243);
@@ -317,7 +317,7 @@ public class AdEventReporter {
             return;
         }
         String currentPackage = DeviceInfo.getInstance(
-                ActivityTracker.getInstance().getTopActivity()).getPackageName();
+                ActivityTracker.getInstance().getCurrentActivity()).getPackageName();
         String settingId = adItem.getSettings() == null ? "" : String.valueOf(adItem.getSettings().getId());
         Map<String, String> paramMap = new HashMap<>();
         String adResource = StringDecoder.decode(new byte[]{}, 201);
@@ -660,7 +660,7 @@ public class AdEventReporter {
         boolean hasNonZeroPrice = PackageResolver.hasNonZeroPrice(adItem);
         String adPrice = String.valueOf(hasNonZeroPrice ? 1 : 0);
         String currentPackage = DeviceInfo.getInstance(
-                ActivityTracker.getInstance().getTopActivity()).getPackageName();
+                ActivityTracker.getInstance().getCurrentActivity()).getPackageName();
         String settingId = adItem.getSettings() == null ? "" : String.valueOf(adItem.getSettings().getId());
         Map<String, String> paramMap = new HashMap<>();
         String adResource = StringDecoder.decode(new byte[]{}, 43);

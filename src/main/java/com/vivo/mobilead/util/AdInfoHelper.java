@@ -12,14 +12,12 @@ import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.AdTag;
 import com.vivo.ad.model.AdText;
 import com.vivo.ad.model.LandingInfo;
-import com.vivo.ad.model.RewardInfo;
+import com.vivo.ad.model.TrackingInfo;
 import com.vivo.ad.appinfo.ShapeDrawableUtils;
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.config.sdk.SdkVersion;
-import com.vivo.mobilead.download.DownloadChecker;
+import com.vivo.mobilead.download.AdDownloadChecker;
 import com.vivo.mobilead.manager.ActivityTracker;
-import com.vivo.mobilead.model.flow.FlowChoice;
-import com.vivo.mobilead.model.flow.TargetKey;
+import com.vivo.mobilead.model.ApiEndpoints;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,9 +42,9 @@ public class AdInfoHelper {
         if (context == null || adItem == null || adMaterial == null) {
             return "";
         }
-        String text = adMaterial.getDefaultText();
+        String text = adMaterial.getButtonText();
         if (adItem.isSplitType() || adItem.isFeedType() || adItem.isNativeType()) {
-            text = adMaterial.getDefaultText();
+            text = adMaterial.getButtonText();
         } else if (adItem.isNativeTemplate()) {
             AdText adText = adItem.getEndCard();
             boolean isInstalled = false;
@@ -58,15 +56,15 @@ public class AdInfoHelper {
                 if (isVivoPhoneSupported(adConfig) && adConfig != null) {
                     text = adConfig.getExtraString();
                     if (TextUtils.isEmpty(text)) {
-                        text = adMaterial.getDownloadText();
+                        text = adMaterial.getTitle();
                     }
                 } else {
-                    text = adMaterial.getDownloadText();
+                    text = adMaterial.getTitle();
                 }
             } else if (isInstalled) {
-                text = adMaterial.getInstalledText();
+                text = adMaterial.getDescription();
             } else {
-                text = adMaterial.getDownloadText();
+                text = adMaterial.getTitle();
             }
         }
         return text;
@@ -92,7 +90,7 @@ public class AdInfoHelper {
             return text;
         }
         if (adItem.isFeedType()) {
-            if (JumpUtils2.isPackageInstalled(context, adItem3.getFeedPackageName())) {
+            if (JumpUtils2.isPackageInstalled(context, adItem3.getPackageName())) {
                 return StringDecoder.decode(new byte[]{}, 35);
             } else {
                 text = StringDecryptor.decrypt2(new byte[]{}, 181);
@@ -100,7 +98,7 @@ public class AdInfoHelper {
         } else {
             if (JumpUtils2.isPackageInstalled(context, adItem3.getSummary())) {
                 AdTag adTag = adItem.getBannerInfo();
-                if (adTag != null && 1 == adTag.getType()) {
+                if (adTag != null && 1 == adTag.getCount()) {
                     text = StringDecoder.decode(new byte[]{}, 75);
                 } else {
                     text = StringDecryptor.decrypt2(new byte[]{}, 141);
@@ -118,8 +116,8 @@ public class AdInfoHelper {
                 } else {
                     String appName = adItem3.getAppName();
                     String packageId = adItem3.getSummary();
-                    if (!adItem3.isLandAd() && !TextUtils.isEmpty(appName)
-                            && DownloadChecker.canDownload(ActivityTracker.getInstance().getCurrentActivity(), packageId, adItem3.getJumpType())) {
+                    if (!adItem3.isDirectDownload() && !TextUtils.isEmpty(appName)
+                            && AdDownloadChecker.check(ActivityTracker.getInstance().getCurrentActivity(), packageId, adItem3.getTimestamp())) {
                         text = StringDecoder.decode(new byte[]{}, 100);
                     }
                 }
@@ -150,7 +148,7 @@ public class AdInfoHelper {
         }
 
         if (adItem.isFeedType()) {
-            if (JumpUtils2.isPackageInstalled(context, adItem3.getFeedPackageName())) {
+            if (JumpUtils2.isPackageInstalled(context, adItem3.getPackageName())) {
                 return 2;
             } else {
                 return 4;
@@ -160,7 +158,7 @@ public class AdInfoHelper {
                 return 1;
             } else {
                 AdTag adTag = adItem.getBannerInfo();
-                if (adTag != null && 1 == adTag.getType()) {
+                if (adTag != null && 1 == adTag.getCount()) {
                     return 3;
                 } else {
                     return 2;
@@ -268,10 +266,7 @@ public class AdInfoHelper {
         if (item == null) {
             return -1;
         }
-        if (item.isCardStyleOrSkip() && item.getDeepLinkUrl() != null) {
-            return item.getDeepLinkUrl().getMaterialType();
-        }
-        return SdkVersion.value.intValue();
+        return PackageResolver.getMaterialType(item);
     }
 
     /**
@@ -282,7 +277,7 @@ public class AdInfoHelper {
      */
     public static int getMaterialTypeCode(AdItem item) {
         if (item != null && item.getAdParams() != null && item.getAdParams().getExtraParam() != null) {
-            return item.getAdParams().getExtraParam().getTypeCode();
+            return item.getAdParams().getExtraParam().getCode();
         }
         return -1;
     }
@@ -295,7 +290,7 @@ public class AdInfoHelper {
      */
     public static String getMaterialUrl(AdItem item) {
         if (item != null && item.getAdParams() != null && item.getAdParams().getExtraParam() != null) {
-            return item.getAdParams().getExtraParam().getUrl();
+            return item.getAdParams().getExtraParam().getMessage();
         }
         return null;
     }
@@ -309,9 +304,9 @@ public class AdInfoHelper {
     public static String getAdStyle(AdItem item) {
         if (item != null) {
             if (item.getReward() != null) {
-                return item.getReward().getStyle();
+                return item.getReward().getBrand();
             } else if (item.getShakeInfo() != null) {
-                return item.getShakeInfo().getAppPermission();
+                return item.getShakeInfo().getPermissionUrl();
             }
         }
         return "";
@@ -329,23 +324,23 @@ public class AdInfoHelper {
             if (adItem.getTemplateType() == 8) {
                 AdText appInfo = adItem.getAppInfo();
                 if (appInfo != null) {
-                    return appInfo.getClickUrl();
+                    return appInfo.getLink();
                 }
             } else if (adItem.getTemplateType() == 1) {
-                RewardInfo reward = adItem.getReward();
+                TrackingInfo reward = adItem.getReward();
                 if (reward != null) {
                     return reward.getClickUrl();
                 }
             } else {
                 AdItem3 endCard = adItem.getEndCard();
                 if (endCard != null) {
-                    return endCard.getClickUrl();
+                    return endCard.getLink();
                 }
             }
         } else {
             AdItem3 endCard = adItem.getEndCard();
             if (endCard != null) {
-                return endCard.getClickUrl();
+                return endCard.getLink();
             }
         }
         return "";
@@ -403,10 +398,10 @@ public class AdInfoHelper {
      */
     public static String getAdSummary(AdItem item) {
         if (item != null) {
-            if (item.getReward() != null && item.getReward().getSummaries() != null) {
-                return item.getReward().getSummaries().get(0);
+            if (item.getReward() != null && item.getReward().getDesc() != null) {
+                return item.getReward().getDesc();
             } else if (item.getShakeInfo() != null) {
-                return item.getShakeInfo().getVersionName();
+                return item.getShakeInfo().getVersionDesc();
             }
         }
         return "";
@@ -420,8 +415,8 @@ public class AdInfoHelper {
      */
     public static String getClickUrl(AdItem item) {
         if (item != null) {
-            if (AdCheckUtil.isAdValid(item)) {
-                return item.getEndCard().getClickUrl();
+            if (item.getEndCard() != null) {
+                return item.getEndCard().getLink();
             } else if (item.getReward() != null) {
                 return item.getReward().getClickUrl();
             } else if (item.getShakeInfo() != null) {
@@ -440,9 +435,9 @@ public class AdInfoHelper {
     public static String getImageUrl(AdItem item) {
         if (item != null) {
             if (item.getReward() != null) {
-                return item.getReward().getImageUrl();
+                return item.getReward().getLogo();
             } else if (item.getShakeInfo() != null) {
-                return item.getShakeInfo().getImageUrl();
+                return item.getShakeInfo().getPrivacyUrl();
             }
         }
         return "";
@@ -461,13 +456,13 @@ public class AdInfoHelper {
             return true;
         }
         String privacy = landingInfo.getPrivacyUrl();
-        String appPermission = landingInfo.getAppPermission();
-        String versionName = landingInfo.getVersionName();
+        String appPermission = landingInfo.getPermissionUrl();
+        String versionName = landingInfo.getVersionDesc();
         AdText endCard = adItem.getEndCard();
         AdText appInfo = adItem.getAppInfo();
         String link;
         if (templateType == 2
-                || adItem.isFeedType() || adItem.isEndCardTemplate() || templateType == 12) {
+                || adItem.isFeedType() || adItem.isRewardTemplate() || templateType == 12) {
             if (endCard != null) {
                 link = endCard.getLink();
             } else {
@@ -546,7 +541,7 @@ public class AdInfoHelper {
         LandingInfo landingInfo = item.getShakeInfo();
         if (landingInfo != null) {
             privacy = item.getShakeInfo().getPrivacyUrl();
-            appPermission = item.getShakeInfo().getAppPermission();
+            appPermission = item.getShakeInfo().getPermissionUrl();
         }
         if (TextUtils.isEmpty(privacy)
                 || TextUtils.isEmpty(appPermission)
@@ -616,7 +611,7 @@ public class AdInfoHelper {
             return state;
         }
         if (item.isFeedType()) {
-            if (JumpUtils2.isPackageInstalled(context, adItem3.getFeedPackageName())) {
+            if (JumpUtils2.isPackageInstalled(context, adItem3.getPackageName())) {
                 return 2;
             } else {
                 return 4;
@@ -629,13 +624,13 @@ public class AdInfoHelper {
                 }
                 String appName = adItem3.getAppName();
                 String packageId = adItem3.getSummary();
-                if (!adItem3.isLandAd() && !TextUtils.isEmpty(appName)
-                        && DownloadChecker.canDownload(ActivityTracker.getInstance().getCurrentActivity(), packageId, adItem3.getJumpType())) {
+                if (!adItem3.isDirectDownload() && !TextUtils.isEmpty(appName)
+                        && AdDownloadChecker.check(ActivityTracker.getInstance().getCurrentActivity(), packageId, adItem3.getTimestamp())) {
                     return 8;
                 }
             } else {
                 AdTag adTag = item.getBannerInfo();
-                if (adTag != null && 1 == adTag.getType()) {
+                if (adTag != null && 1 == adTag.getCount()) {
                     return 1;
                 } else {
                     return 2;
@@ -653,8 +648,8 @@ public class AdInfoHelper {
      * @param key 目标键。
      * @return 额外值。
      */
-    public static String getExtraValue(AdItem item, FlowChoice flowChoice, TargetKey key) {
-        if (flowChoice != FlowChoice.DEFAULT) {
+    public static String getExtraValue(AdItem item, ApiEndpoints.AdModel flowChoice, ApiEndpoints.ClickSource key) {
+        if (flowChoice != ApiEndpoints.AdModel.DEFAULT) {
             return "";
         }
         if (item == null) {
@@ -720,7 +715,7 @@ public class AdInfoHelper {
         if (adConfig == null) {
             return SystemUtils.isVivoPhone();
         } else {
-            return !adConfig.isCloseStyleOn() && SystemUtils.isVivoPhone();
+            return !adConfig.isCloseStyleEnabled() && SystemUtils.isVivoPhone();
         }
     }
 
@@ -742,7 +737,7 @@ public class AdInfoHelper {
         if (nativeConfig == null) {
             return "";
         }
-        return nativeConfig.getSummary();
+        return nativeConfig.getAppName();
     }
 
     /**

@@ -79,10 +79,10 @@ public class AdParamsBuilder {
         String pageSize = String.valueOf(item.getPageSize());
         params.put(StringDecryptor.decrypt2(new byte[]{}, 138), pageSize);
         if (item.getShakeInfo() != null) {
-            String shakeUrl = item.getShakeInfo().getImageUrl();
+            String shakeUrl = item.getShakeInfo().getPrivacyUrl();
             params.put(StringDecryptor.decrypt2(new byte[]{}, 99), shakeUrl);
         } else if (item.getReward() != null) {
-            String rewardUrl = item.getReward().getImageUrl();
+            String rewardUrl = item.getReward().getLogo();
             params.put(StringDecryptor.decrypt2(new byte[]{}, 123), rewardUrl);
         }
         String settingCode = String.valueOf(item.getSettings() == null ? -1 : item.getSettings().getCode());
@@ -96,7 +96,7 @@ public class AdParamsBuilder {
         String interactionType = String.valueOf(item.getInteractionType());
         params.put(StringDecoder.decode(new byte[]{}, 96), interactionType);
         long currentTime = System.currentTimeMillis();
-        String duration = String.valueOf(currentTime - AdReporter.parseLeadingTimestamp(item.getCreateTime()));
+        String duration = String.valueOf(currentTime - item.getLoadTime());
         params.put(StringDecoder.decode(new byte[]{}, 41), duration);
         String loadTime = String.valueOf(currentTime - item.getLoadTime());
         params.put(StringDecoder.decode(new byte[]{}, 69), loadTime);

@@ -2,6 +2,7 @@ package com.vivo.mobilead.util;
 
 import android.net.Uri;
 
+import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.model.ApiEndpoints;
 import com.vivo.mobilead.request.UrlPinger;
 
@@ -24,5 +25,43 @@ public class AdReporter {
             url.append("&v").append(i).append('=').append(Uri.encode(values[i] == null ? "" : values[i]));
         }
         new UrlPinger(false, "", "", "", "").ping(url.toString());
+    }
+
+    /** How a jump of an ad's click ended (type, result 1 done or 2 failed, its message). */
+    public static void reportJumpResult(AdItem item, int type, int result, String message, String posId) {
+        send("jump", token(item), String.valueOf(type), String.valueOf(result), message, posId);
+    }
+
+    /** An installed app opened from an ad, and how. */
+    public static void reportAppLaunch(AdItem item, String posId, String sceneType, String state, String sourceType) {
+        send("launch", token(item), posId, sceneType, state, sourceType);
+    }
+
+    /** How a click's step ended (step, result 1 done or 2 failed, its message). */
+    public static void reportAdState(AdItem item, int step, int result, String message, String posId) {
+        send("state", token(item), String.valueOf(step), String.valueOf(result), message, posId);
+    }
+
+    /** How a landing page or app page opened from a click (result 0 done, 1 failed, with its code). */
+    public static void reportAdAsync(AdItem item, int result, int code, String message, String posId,
+                                     int actionType, int targetType, String extraId) {
+        send("click", token(item), String.valueOf(result), String.valueOf(code), message, posId,
+                String.valueOf(actionType), String.valueOf(targetType), extraId);
+    }
+
+    /** How an app launch asked by the ad ended (result 0 done, 1 failed, with its code). */
+    public static void reportAdAsync2(AdItem item, int result, int code, String message, String posId,
+                                      int actionType, int targetType, String extraId) {
+        send("applaunch", token(item), String.valueOf(result), String.valueOf(code), message, posId,
+                String.valueOf(actionType), String.valueOf(targetType), extraId);
+    }
+
+    /** A download of the ad's app set going or waiting. */
+    public static void reportAdStatus(AdItem item, int status, String message) {
+        send("download", token(item), String.valueOf(status), message);
+    }
+
+    private static String token(AdItem item) {
+        return item == null ? "" : item.getToken();
     }
 }

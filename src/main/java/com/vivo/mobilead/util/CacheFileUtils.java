@@ -15,6 +15,8 @@ import com.vivo.mobilead.request.HttpRequester;
 import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
 
+import com.vivo.mobilead.cache2.FileUtils2;
+
 public class CacheFileUtils {
 
     public static void downloadInBackground(final Context context, final String url, final String b64, final DownloadCallback callback) {

@@ -43,7 +43,7 @@ public class DeviceInfo {
             osVersionCode = JumpUtils2.getPackageVersionCode(this.context, StringDecoder.decode(new byte[]{}, 211));
             sdkVersionCode = JumpUtils2.getPackageVersionCode(this.context, StringDecryptor.decrypt2(new byte[]{}, 178));
             String navigationBarHeight = String.valueOf(DeviceUtils2.getNavigationBarHeight());
-            String statusBarHeight = String.valueOf(DeviceUtils2.getStatusBarHeight());
+            String statusBarHeight = String.valueOf(DisplayUtils.getScreenHeight(this.context));
             osVersion = navigationBarHeight + StringDecoder.decode(new byte[]{}, 28) + statusBarHeight;
             initTime = System.currentTimeMillis();
             Locale locale = this.context.getResources().getConfiguration().locale;
@@ -55,7 +55,7 @@ public class DeviceInfo {
             this.locale = language;
 
             DeviceUtils2.getScreenBrightness(context);
-            deviceId = DeviceUtils2.getRomInfo();
+            deviceId = DeviceUtils2.getVivoRomInfo();
             DeviceUtils2.getBatteryCapacity(context);
             bootTime = DeviceUtils2.getElapsedRealtime();
         } catch (Exception e) {

@@ -14,10 +14,9 @@ import android.view.View;
 import com.vivo.ad.callback.JumpCallback;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdItem3;
-import com.vivo.ad.model.DeepLinkInfo;
-import com.vivo.mobilead.encode.EncodeUtils;
-import com.vivo.mobilead.install.InstallObserver;
-import com.vivo.mobilead.manager.SdkManager;
+import com.vivo.mobilead.lifecycle.ActionManager;
+import com.vivo.mobilead.manager.ActivityTracker;
+import com.vivo.mobilead.request.AdStatsHelper;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.AdRequest;
 import com.vivo.mobilead.util.record.ActionRecorder;
@@ -94,17 +93,17 @@ public class JumpUtils2 {
 
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtil.info(StringDecoder.decode(new byte[]{}, 28), TextDecoder.decode(new byte[]{}, 152), e);
+            LogUtil.infoWithThrowable(StringDecoder.decode(new byte[]{}, 28), TextDecoder.decode(new byte[]{}, 152), e);
             String sourceId = String.valueOf(reportCode);
-            AdEventReporter.reportH5Failure(item, TextDecoder.decode(new byte[]{}, 229), sourceId);
+            AdEventReporter.reportAdClick(item, TextDecoder.decode(new byte[]{}, 229), sourceId);
         }
     }
 
     public static void putTrackingExtra(Intent intent, AdItem item) {
         if (item != null) {
-            String tag = item.getTitle() + TextDecoder.decode(new byte[]{}, 209) + item.getAppId();
-            String base64Encoded = EncodeUtils.base64Encode(tag);
-            String encodedUrl = EncodeUtils.urlEncode(base64Encoded);
+            String tag = item.getTitle() + TextDecoder.decode(new byte[]{}, 209) + item.getPackageName();
+            String base64Encoded = AdStatsHelper.base64Encode(tag);
+            String encodedUrl = AdStatsHelper.urlEncode(base64Encoded);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 170), encodedUrl);
         }
     }
@@ -134,7 +133,7 @@ public class JumpUtils2 {
             JSONObject content = new JSONObject(payload);
             container.put(StringDecoder.decode(new byte[]{}, 146), content);
         } catch (Exception e) {
-            LogUtil.info(TextDecoder.decode(new byte[]{}, 87), TextDecoder.decode(new byte[]{}, 28), e);
+            LogUtil.infoWithThrowable(TextDecoder.decode(new byte[]{}, 87), TextDecoder.decode(new byte[]{}, 28), e);
         }
         String result = container.toString();
         LogUtil.verbose(TextDecoder.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 184) + result);
@@ -220,7 +219,7 @@ public class JumpUtils2 {
             }
 
             if (!TextUtils.isEmpty(errorTag)) {
-                AdEventReporter.reportDeeplinkFailure(adItem, errorTag, String.valueOf(reportCode));
+                AdEventReporter.reportAdDeeplink(adItem, errorTag, String.valueOf(reportCode));
             }
         }
     }
@@ -249,9 +248,9 @@ public class JumpUtils2 {
 
     private static void openUrlWithPlaceholders(Context context, AdItem item, AdRequest request) {
         if (item != null && item.getPlayInfo() != null) {
-            String rawUrl = item.getPlayInfo().getUrl();
+            String rawUrl = item.getPlayInfo().getLabel();
             String replaced;
-            int playType = item.getPlayInfo() == null ? 0 : item.getPlayInfo().getType();
+            int playType = item.getPlayInfo() == null ? 0 : item.getPlayInfo().getWeight();
             if (playType == 1) {
                 String value = request.muted ? TextDecoder.decode(new byte[]{}, 12) : StringDecoder.decode(new byte[]{}, 35);
                 replaced = rawUrl.replaceAll(StringDecoder.decode(new byte[]{}, 141), value);
@@ -270,7 +269,7 @@ public class JumpUtils2 {
                 context.startActivity(intent);
                 AdReporter.reportJumpResult(item, 2, 1, "", request.posId);
             } catch (Exception exception) {
-                LogUtil.info(TextDecoder.decode(new byte[]{}, 7), TextDecoder.decode(new byte[]{}, 27), exception);
+                LogUtil.infoWithThrowable(TextDecoder.decode(new byte[]{}, 7), TextDecoder.decode(new byte[]{}, 27), exception);
                 AdReporter.reportJumpResult(item, 2, 2, truncateText(exception.getMessage()), request.posId);
                 handleAppJump(context, item, request, item.getEndCard());
             }
@@ -294,7 +293,7 @@ public class JumpUtils2 {
                 intent.setPackage(TextDecoder.decode(new byte[]{}, 35));
                 intent.setData(uri);
                 HashMap<String, String> extras = new HashMap<>();
-                extras.put(TextDecoder.decode(new byte[]{}, 110), String.valueOf(endCard.getCount()));
+                extras.put(TextDecoder.decode(new byte[]{}, 110), String.valueOf(endCard.getMaxCount()));
                 extras.put(TextDecoder.decode(new byte[]{}, 81), Boolean.toString(true));
                 extras.put(StringDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 1));
                 extras.put(TextDecoder.decode(new byte[]{}, 42), String.valueOf(6151));
@@ -314,8 +313,8 @@ public class JumpUtils2 {
                 intent.putExtra(StringDecoder.decode(new byte[]{}, 175), extras);
                 if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                     context.startActivity(intent);
-                    InstallObserver.getInstance().registerPackageReceiver();
-                    InstallObserver.getInstance().addCacheEntry(packageName);
+                    ActionManager.getInstance().registerPackageReceiver();
+                    ActionManager.getInstance().addCacheEntry(packageName);
                     AdReporter.reportJumpResult(item, 1, 1, "", request.posId);
                     if (!TextUtils.isEmpty(tag)) {
                         ActionRecorder.getInstance().record(tag);
@@ -327,12 +326,12 @@ public class JumpUtils2 {
                 }
             } catch (Exception exception) {
                 errorTag = TextDecoder.decode(new byte[]{}, 63);
-                LogUtil.info(StringDecoder.decode(new byte[]{}, 41), StringDecoder.decode(new byte[]{}, 208), exception);
+                LogUtil.infoWithThrowable(StringDecoder.decode(new byte[]{}, 41), StringDecoder.decode(new byte[]{}, 208), exception);
                 // H5落地页
                 dispatchJump(context, item, false, null, request.posId, -1, request.reportCode, 1);
             }
             if (!TextUtils.isEmpty(errorTag)) {
-                AdEventReporter.reportQuickAppFailure(item, errorTag, String.valueOf(request.reportCode));
+                AdEventReporter.reportAdClose(item, errorTag, String.valueOf(request.reportCode));
             }
 
         }
@@ -374,21 +373,21 @@ public class JumpUtils2 {
                 break;
             default:
                 String eventTag = String.valueOf(reportCode);
-                AdEventReporter.reportH5Failure(item, TextDecoder.decode(new byte[]{}, 15), eventTag);
+                AdEventReporter.reportAdClick(item, TextDecoder.decode(new byte[]{}, 15), eventTag);
                 break;
         }
     }
 
     public static void openDeepLink(Context context, AdItem item, BackUrlInfo backUrlInfo, JumpCallback callback, int reportCode) {
         String scheme = "";
-        String deepLink = item.getDeepLink().getUrl();
+        String deepLink = item.getDeeplink();
         Intent intent;
         String errorTag;
         try {
             intent = parseBrowsableIntent(deepLink);
             errorTag = "";
         } catch (URISyntaxException e) {
-            LogUtil.info(StringDecoder.decode(new byte[]{}, 144), TextDecoder.decode(new byte[]{}, 238), e);
+            LogUtil.infoWithThrowable(StringDecoder.decode(new byte[]{}, 144), TextDecoder.decode(new byte[]{}, 238), e);
             intent = null;
             callback.onJumpFailed(1, TextDecoder.decode(new byte[]{}, 122));
             errorTag = TextDecoder.decode(new byte[]{}, 223);
@@ -405,7 +404,7 @@ public class JumpUtils2 {
                     host = "";
                 }
                 if (!TextUtils.isEmpty(scheme) && !TextUtils.isEmpty(host)) {
-                    if (isPackageInstalled(context, AdItemUtils.getAppPackage(item))) {
+                    if (isPackageInstalled(context, PackageResolver.getAppPackageName(item))) {
                         callback.onJumpFailed(2, TextDecoder.decode(new byte[]{}, 89));
                         errorTag = StringDecoder.decode(new byte[]{}, 53);
                     } else {
@@ -436,12 +435,12 @@ public class JumpUtils2 {
                 } catch (Exception e) {
                     callback.onJumpFailed(4, StringDecoder.decode(new byte[]{}, 122));
                     errorTag = StringDecoder.decode(new byte[]{}, 152);
-                    LogUtil.info(StringDecoder.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 103), e);
+                    LogUtil.infoWithThrowable(StringDecoder.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 103), e);
                 }
             }
         }
         if (!TextUtils.isEmpty(errorTag)) {
-            AdEventReporter.reportIntentJumpFailure(item, errorTag, String.valueOf(reportCode));
+            AdEventReporter.reportAdDownload(item, errorTag, String.valueOf(reportCode));
         }
     }
 
@@ -458,18 +457,17 @@ public class JumpUtils2 {
             result = openIntentLink(context, TextDecoder.decode(new byte[]{}, 220).concat(encodedPackage), item, backUrlInfo,
                     reportCode);
         } catch (Exception e) {
-            LogUtil.info(StringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 141), e);
+            LogUtil.infoWithThrowable(StringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 141), e);
         }
         return result;
     }
 
     public static JumpResult openIntentLink(Context context, String url, AdItem item, BackUrlInfo backUrlInfo, int reportCode) {
         String scheme = "";
-        DeepLinkInfo deepLinkInfo = item.getDeepLink();
         String link;
         // the ad's own deep link takes precedence over the given url
-        if (deepLinkInfo != null && !TextUtils.isEmpty(deepLinkInfo.getUrl())) {
-            link = deepLinkInfo.getUrl();
+        if (!TextUtils.isEmpty(item.getDeeplink())) {
+            link = item.getDeeplink();
         } else {
             link = url;
         }
@@ -480,7 +478,7 @@ public class JumpUtils2 {
             intent = parseBrowsableIntent(link);
             errorTag = "";
         } catch (URISyntaxException e) {
-            LogUtil.info(TextDecoder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 81), e);
+            LogUtil.infoWithThrowable(TextDecoder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 81), e);
             errorTag = TextDecoder.decode(new byte[]{}, 220);
             result.success = false;
             result.code = 6;
@@ -503,7 +501,7 @@ public class JumpUtils2 {
                     host = "";
                 }
                 if (!TextUtils.isEmpty(scheme) && !TextUtils.isEmpty(host)) {
-                    if (isPackageInstalled(context, AdItemUtils.getAppPackage(item))) {
+                    if (isPackageInstalled(context, PackageResolver.getAppPackageName(item))) {
                         result.code = 2;
                         result.message = StringDecoder.decode(new byte[]{}, 102);
                         errorTag = StringDecoder.decode(new byte[]{}, 53);
@@ -538,12 +536,12 @@ public class JumpUtils2 {
                     result.code = 4;
                     result.message = TextDecoder.decode(new byte[]{}, 23);
                     errorTag = StringDecoder.decode(new byte[]{}, 190);
-                    LogUtil.info(StringDecoder.decode(new byte[]{}, 108), TextDecoder.decode(new byte[]{}, 90), e);
+                    LogUtil.infoWithThrowable(StringDecoder.decode(new byte[]{}, 108), TextDecoder.decode(new byte[]{}, 90), e);
                 }
             }
         }
         if (!TextUtils.isEmpty(errorTag)) {
-            AdEventReporter.reportIntentJumpFailure(item, errorTag, String.valueOf(reportCode));
+            AdEventReporter.reportAdDownload(item, errorTag, String.valueOf(reportCode));
         }
         return result;
     }
@@ -563,7 +561,7 @@ public class JumpUtils2 {
                 }
                 resultUrl = url.replace(StringDecoder.decode(new byte[]{56, 75, 47, 116, 114, 79, 43, 107, 56, 97, 80, 118, 115, 79, 56, 61, 10}, 175), encoded);
             } catch (UnsupportedEncodingException e) {
-                LogUtil.info(StringDecoder.decode(new byte[]{}, 140), TextDecoder.decode(new byte[]{}, 94), e);
+                LogUtil.infoWithThrowable(StringDecoder.decode(new byte[]{}, 140), TextDecoder.decode(new byte[]{}, 94), e);
             }
 
             if (resultUrl.contains(StringDecoder.decode(new byte[]{}, 73)) && !TextUtils.isEmpty(backUrlInfo.getBtnName())) {
@@ -572,7 +570,7 @@ public class JumpUtils2 {
                     String encodedBtn = URLEncoder.encode(truncated, StringDecoder.decode(new byte[]{}, 7));
                     resultUrl = resultUrl.replace(TextDecoder.decode(new byte[]{}, 165), encodedBtn);
                 } catch (Exception e) {
-                    LogUtil.info(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 127), e);
+                    LogUtil.infoWithThrowable(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 127), e);
                 }
             }
         }
@@ -625,14 +623,14 @@ public class JumpUtils2 {
         }
         if (!TextUtils.isEmpty(errorTag)) {
             String eventId = String.valueOf(requestId);
-            AdEventReporter.reportAppLaunchFailure(item, errorTag, eventId);
+            AdEventReporter.reportAdEventTypeFive(item, errorTag, eventId);
         }
     }
 
     public static void launchAppFromGlobalContext(String packageName) {
-        if (SdkManager.getInstance().getContext() != null && !TextUtils.isEmpty(packageName)) {
+        if (ActivityTracker.getInstance().getContext() != null && !TextUtils.isEmpty(packageName)) {
             try {
-                Context context = SdkManager.getInstance().getContext();
+                Context context = ActivityTracker.getInstance().getContext();
                 PackageManager pm = context.getPackageManager();
                 Intent intent = pm.getLaunchIntentForPackage(packageName);
                 if (intent != null) {
@@ -648,7 +646,7 @@ public class JumpUtils2 {
             return;
         }
         AdItem3 endCard = item.getEndCard();
-        if (item.getPlayInfo() != null && !TextUtils.isEmpty(item.getPlayInfo().getUrl())) {
+        if (item.getPlayInfo() != null && !TextUtils.isEmpty(item.getPlayInfo().getLabel())) {
             openUrlWithPlaceholders(context, item, request);
         } else {
             handleAppJump(context, item, request, endCard);

@@ -12,7 +12,7 @@ import app.crypto.StringDecryptor;
 public class PackageResolver {
 	public static boolean hasNonZeroPrice(AdItem adItem) {
 		return adItem != null && adItem.getBannerInfo() != null &&
-				adItem.getBannerInfo().getPrice() != 0;
+				adItem.getBannerInfo().getCount() != 0;
 	}
 
 	public static String getTitle(AdItem adItem) {
@@ -34,7 +34,7 @@ public class PackageResolver {
 			if (adItem.getShakeInfo() != null) {
 				shortSource = adItem.getShakeInfo().getPrivacyUrl();
 			} else if (adItem.getReward() != null) {
-				shortSource = adItem.getReward().getName();
+				shortSource = adItem.getReward().getTitle();
 			}
 			if (!TextUtils.isEmpty(shortSource) && shortSource.length() > 10) {
 				shortSource = shortSource.substring(0, 10) + StringDecryptor.decrypt2(new byte[]{}, 212);
@@ -82,7 +82,7 @@ public class PackageResolver {
 			}
 
 			if (adItem.getReward() != null) {
-				return adItem.getReward().getPackageName();
+				return adItem.getReward().getBrand();
 			}
 		}
 
@@ -96,7 +96,7 @@ public class PackageResolver {
 			}
 
 			if (adItem.getReward() != null) {
-				return adItem.getReward().getName();
+				return adItem.getReward().getTitle();
 			}
 		}
 

@@ -5,6 +5,7 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.request.LoadListener;
 import com.vivo.mobilead.request.UrlCheckTask;
 import com.vivo.mobilead.util.threading.SafeRunnable;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +35,7 @@ public final class TimeoutTask extends SafeRunnable {
 
     @Override
     public void safelyRun() {
-        final Future<Integer> task = ThreadHelper.submit(new UrlCheckTask(
+        final Future<Integer> task = ThreadUtils2.submitTask(new UrlCheckTask(
                 item != null ? item.getUrl() : "", url, new TimeoutTaskCallback(this)));
         try {
             task.get(timeout, TimeUnit.MILLISECONDS);
@@ -42,7 +43,7 @@ public final class TimeoutTask extends SafeRunnable {
             LogUtil.debug(StringDecoder.decode(new byte[]{}, 155), StringDecoder.decode(new byte[]{}, 208));
             if (!reported) {
                 reported = true;
-                HandlerHolder.getInstance().post(new SafeRunnable() {
+                HandlerHolder.getInstance().getHandler().post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         String dspId = "";
@@ -51,10 +52,10 @@ public final class TimeoutTask extends SafeRunnable {
                             dspId = item.getRequestId();
                             sequence = item.getSequence();
                         }
-                        listener.onFailure(new AdError(402110,
+                        listener.onLoadFailed(new AdError(402110,
                                 StringDecryptor.decrypt(new byte[]{}, 9),
                                 dspId,
-                                item != null ? item.getAdLogo() : "",
+                                item != null ? item.getLogoUrl() : "",
                                 sequence));
                     }
                 });

@@ -1,5 +1,0 @@
-package com.vivo.mobilead.model.endpoint;
-
-/** The ad a request record belongs to. */
-public class AdModel {
-}
