@@ -1,0 +1,105 @@
+package com.vivo.mobilead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.AdItem;
+import com.vivo.mobilead.model.ApiEndpoints;
+import com.vivo.mobilead.request.LoadListener;
+import com.vivo.mobilead.util.AdReportUtil;
+import com.vivo.mobilead.util.AdVisibilityUtils;
+import com.vivo.mobilead.util.TimeoutTask;
+
+import adserver.AdServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
+
+/** The jobs that read an ad of the answer: reports, visibility, the load timeout. */
+@RunWith(RobolectricTestRunner.class)
+public class AdLogicTest {
+
+    /** An ad as the parser reads it from the answer, with its config's type flags. */
+    private static AdItem ad(int typeFlags, JSONArray tracking) throws Exception {
+        JSONObject config = new JSONObject().put(StringDecryptor.decrypt(new byte[]{}, 59), typeFlags);
+        return new AdItem(new JSONObject().put(StringDecoder.decode(new byte[]{}, 185), config)
+                .put(StringDecoder.decode(new byte[]{}, 46), tracking));
+    }
+
+    @Test
+    public void theTimeoutFiresBeforeTheAnswerAndTheAnswerIsThenDropped() throws Exception {
+        AdSdkHost.start(RuntimeEnvironment.getApplication());
+        AdServer server = new AdServer();
+        try {
+            List<Integer> codes = new CopyOnWriteArrayList<>();
+            LoadListener listener = new LoadListener() {
+                public void onLoadSuccess() { codes.add(0); }
+                public void onLoadFailed(AdError error) { codes.add(error.getErrorCode()); }
+            };
+            String url = server.address() + "/files/a.mp4";
+            new TimeoutTask(null, url, listener, 0).run();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[402110]", codes.toString());
+            // time enough: the check's own answer arrives (its request stops at the hidden request method)
+            codes.clear();
+            new TimeoutTask(null, url, listener, 5000).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, codes.size());
+            assertFalse(codes.get(0) == 402110);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aViewOfATypeWhoseFlagTheConfigClearsIsBlocked() throws Exception {
+        AdItem item = ad(0b10000001, new JSONArray());
+        View view = new View(RuntimeEnvironment.getApplication());
+        view.setTag(1);
+        assertFalse(AdVisibilityUtils.isViewTypeBlocked(view, item));
+        view.setTag(3);
+        assertTrue(AdVisibilityUtils.isViewTypeBlocked(view, item));
+        view.setTag(2);  // not a checked type
+        assertFalse(AdVisibilityUtils.isViewTypeBlocked(view, item));
+        // no config: every type shows
+        view.setTag(3);
+        assertFalse(AdVisibilityUtils.isViewTypeBlocked(view, new AdItem(new JSONObject())));
+    }
+
+    @Test
+    public void aClickIsReportedOnceAndItsTrackingUrlStopsAtTheHiddenRequestMethod() throws Exception {
+        AdSdkHost.start(RuntimeEnvironment.getApplication());
+        AdServer server = new AdServer();
+        try {
+            JSONObject click = new JSONObject().put(StringDecryptor.decrypt(new byte[]{}, 34), ApiEndpoints.AdModel.CLICK.getValue())
+                    .put(StringDecryptor.decrypt(new byte[]{}, 199), server.address() + "/track?ts=" + StringDecryptor.decode(new byte[]{}, 89));
+            AdItem item = ad(0, new JSONArray().put(click));
+            assertFalse(item.getSettings().isClickReported());
+            AdReportUtil.reportAdEvent(item, ApiEndpoints.AdModel.CLICK, "");
+            assertTrue(item.getSettings().isClickReported());
+            AdReportUtil.reportAdEvent(item, ApiEndpoints.AdModel.SHOW, "");
+            assertTrue(item.getSettings().isShowReported());
+            Thread.sleep(300);
+            assertTrue(server.requests.isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+}
