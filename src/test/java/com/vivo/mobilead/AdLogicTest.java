@@ -2,6 +2,7 @@ package com.vivo.mobilead;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.view.View;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem;
+import com.vivo.mobilead.cache.CacheRecord;
+import com.vivo.mobilead.manager.CacheManager;
 import com.vivo.mobilead.model.ApiEndpoints;
 import com.vivo.mobilead.request.LoadListener;
 import com.vivo.mobilead.util.AdReportUtil;
@@ -24,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -101,5 +106,24 @@ public class AdLogicTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aCachedEntryExpiresAfterItsTimeAndTheOldestGoesPastTheMostEntries() {
+        ShadowEnvironment.addExternalDir("sdcard");  // the device's shared storage, which the cache asks about
+        CacheManager cache = CacheManager.getInstance();
+        cache.init(RuntimeEnvironment.getApplication(), 2, 60);
+        cache.put("a", new CacheRecord(new byte[]{1}));
+        String path = cache.getCachedPath("a");
+        assertTrue(new File(path).exists());
+        new File(path).setLastModified(System.currentTimeMillis() - 61_000);
+        assertNull(cache.getEntry("a"));
+        assertEquals("", cache.getCachedPath("a"));
+        cache.put("b", new CacheRecord(new byte[]{2}));
+        new File(cache.getCachedPath("b")).setLastModified(System.currentTimeMillis() - 10_000);
+        cache.put("c", new CacheRecord(new byte[]{3}));
+        cache.put("d", new CacheRecord(new byte[]{4}));
+        assertNull(cache.getEntry("b"));
+        assertTrue(cache.getEntry("c") != null && cache.getEntry("d") != null);
     }
 }
