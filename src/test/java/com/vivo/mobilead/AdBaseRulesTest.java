@@ -5,19 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.vivo.mobilead.cache2.DiskLruCache;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.data.AdRequestInfo;
 import com.vivo.mobilead.model.VCustomController;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.PrivacyController;
 import com.vivo.mobilead.util.ThirdPartySdkChecker;
 import com.vivo.mobilead.util.envcheck.KsSdkCheck;
 import com.vivo.mobilead.util.envcheck.TtSdkCheck;
+import com.vivo.mobilead.util.imageload.ImageLoader;
+import com.vivo.mobilead.util.imageload.loader.listener.ImageLoadListener;
 import com.vivo.secboxsdk.SecBoxCipher;
 import com.vivo.secboxsdk.SecBoxCipherException;
 
@@ -72,17 +77,39 @@ public class AdBaseRulesTest {
         assertEquals(new File(dir, "c.0"), reopened.getFile("c", 0));
     }
 
+    /** What a load of ImageLoader tells its listener on the main thread: a picture's width, or an error code. */
+    private static String load(String url) throws Exception {
+        String[] got = new String[1];
+        ImageLoader.getInstance().load(url, new ImageLoadListener() {
+            public void onBitmapLoaded(String u, Bitmap bitmap) {
+                got[0] = "width " + bitmap.getWidth();
+            }
+
+            public void onDataLoaded(String u, byte[] data, File file) {
+                got[0] = "data";
+            }
+
+            public void onFailed(VivoAdError error) {
+                got[0] = "error " + error.getCode();
+            }
+        });
+        for (int i = 0; i < 400 && got[0] == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return got[0];
+    }
+
     @Test
-    public void aPictureKeptInTheImageCacheIsLoadedFromDisk() throws Exception {
-        ImageCache cache = ImageCache.getInstance();
-        cache.openCaches(RuntimeEnvironment.getApplication());
+    public void aPictureLoadsFromTheDiskCacheAndAMissingOneOrAnEmptyUrlFails() throws Exception {
+        ImageCache.getInstance().openCaches(RuntimeEnvironment.getApplication());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        String url = "http://127.0.0.1/pic.png";
-        assertFalse(cache.hasResource(url));
-        assertTrue(cache.putResource(url, new ByteArrayInputStream(png.toByteArray())));
-        assertEquals(3, cache.getBitmap(url).getWidth());
-        assertNull(cache.getBitmap(""));
+        assertTrue(ImageCache.getInstance().putResource("http://127.0.0.1/pic.png", new ByteArrayInputStream(png.toByteArray())));
+        assertEquals("width 3", load("http://127.0.0.1/pic.png"));
+        // not kept: the requester asks for it with a hidden request method and fails
+        assertEquals("error 40214", load("http://127.0.0.1/missing.png"));
+        assertEquals("error 40219", load(""));
     }
 
     @Test

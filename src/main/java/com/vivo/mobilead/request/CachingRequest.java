@@ -40,7 +40,7 @@ public class CachingRequest extends BaseRequest<CachingRequest.ParsedResponse> {
             } catch (Exception e2) {
             }
             if (!(response == null || response.inputStream == null)) {
-                ImageCache.getInstance().putToPathIndex(url2, response.inputStream);
+                parsedResponse.success = ImageCache.getInstance().putToPathIndex(url2, response.inputStream);
             }
         }
         return parsedResponse;
@@ -52,5 +52,6 @@ public class CachingRequest extends BaseRequest<CachingRequest.ParsedResponse> {
 
     public static class ParsedResponse {
         public long contentLength;
+        public boolean success;
     }
 }

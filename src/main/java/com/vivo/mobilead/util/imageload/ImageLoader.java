@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.MainThreadHelper;
+import com.vivo.mobilead.util.HandlerHolder;
 import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.imageload.loader.listener.ImageLoadListener;
 import com.vivo.mobilead.util.threading.SafeRunnable;
@@ -56,7 +56,7 @@ public class ImageLoader {
 
     public void load(final String url, final ImageLoadListener listener) {
         if (TextUtils.isEmpty(url)) {
-            MainThreadHelper.getInstance().post(new SafeRunnable() {
+            HandlerHolder.getInstance().getHandler().post(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     if (listener != null) {

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.model.AdResult;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.MainThreadHelper;
+import com.vivo.mobilead.util.HandlerHolder;
 import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.imageload.loader.listener.ImageLoadListener;
 import com.vivo.mobilead.util.threading.SafeRunnable;
@@ -104,7 +104,7 @@ public class LoadRunnable extends SafeRunnable {
             final byte[] finalSrc = src;
             final File finalFile = file;
             final Bitmap resultBitmap = bitmap;
-            MainThreadHelper.getInstance().post(new SafeRunnable() {
+            HandlerHolder.getInstance().getHandler().post(new SafeRunnable() {
 
                 @Override
                 public void safelyRun() {

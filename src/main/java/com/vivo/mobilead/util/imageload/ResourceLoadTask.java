@@ -8,11 +8,11 @@ import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.model.AdResult;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.request.HttpRequester;
-import com.vivo.mobilead.request.RequestData;
+import com.vivo.mobilead.request.CachingRequest;
 import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.MainThreadHelper;
+import com.vivo.mobilead.util.HandlerHolder;
 import com.vivo.mobilead.util.imageload.loader.listener.ImageLoadListener;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
@@ -50,12 +50,12 @@ public class ResourceLoadTask implements Callable<AdResult> {
 
         // 如果没缓存 先去缓存
         if (!hasCache) {
-            RequestData data = new RequestData(url, null);
+            CachingRequest data = new CachingRequest(url, null);
 
             HttpRequester requester = new HttpRequester(data);
             try {
                 Object response = requester.requestWithRetry(1);
-                if (response instanceof RequestData.Result && !((RequestData.Result) response).success) {
+                if (response instanceof CachingRequest.ParsedResponse && !((CachingRequest.ParsedResponse) response).success) {
                     result.error = new VivoAdError(StringDecoder.decode(new byte[]{},83),40214);
                     return result;
                 }
@@ -138,7 +138,7 @@ public class ResourceLoadTask implements Callable<AdResult> {
     }
 
     private void post(SafeRunnable r) {
-        MainThreadHelper.getInstance().post(r);
+        HandlerHolder.getInstance().getHandler().post(r);
     }
 
     public static class Builder {
