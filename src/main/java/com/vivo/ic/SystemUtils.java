@@ -6,6 +6,11 @@ import android.telephony.TelephonyManager;
 
 public final class SystemUtils {
 
+    /** The handset's product name. */
+    public static String getProductName() {
+        return Build.PRODUCT;
+    }
+
     /** Whether this handset is of the SDK's own maker. */
     public static boolean isVivoPhone() {
         return "vivo".equalsIgnoreCase(Build.MANUFACTURER);

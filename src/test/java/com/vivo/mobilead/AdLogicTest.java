@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,6 +15,9 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.cache.CacheRecord;
 import com.vivo.mobilead.manager.CacheManager;
 import com.vivo.mobilead.model.ApiEndpoints;
+import com.vivo.mobilead.parser.AdListParser;
+import com.vivo.mobilead.request.AdStatsHelper;
+import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.request.LoadListener;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdVisibilityUtils;
@@ -30,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -125,5 +132,33 @@ public class AdLogicTest {
         cache.put("d", new CacheRecord(new byte[]{4}));
         assertNull(cache.getEntry("b"));
         assertTrue(cache.getEntry("c") != null && cache.getEntry("d") != null);
+    }
+
+    /** The stand-in's answer body for a position, as the SDK's request would receive it. */
+    private static JSONObject answer(AdServer server, String position) throws Exception {
+        try (InputStream in = new URL(server.address() + "/ad?pos=" + position).openStream()) {
+            return new JSONObject(new String(AdStatsHelper.readAllBytes(in), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theAnswerIsParsedIntoItsAdsAndAPositionWithoutAdsFails() throws Exception {
+        AdServer server = new AdServer();
+        try {
+            String title = StringDecoder.decode(new byte[]{}, 122);
+            server.put("pos", new JSONObject().put(title, "first"), new JSONObject().put(title, "second"));
+            List<AdItem> ads = (List<AdItem>) new AdListParser(1, false).parse(answer(server, "pos"));
+            assertEquals(2, ads.size());
+            assertEquals("second", ads.get(1).getTitle());
+            try {
+                new AdListParser(1, false).parse(answer(server, "other"));
+                fail();
+            } catch (RequestException e) {
+                assertEquals(1, e.getErrorCode());
+            }
+        } finally {
+            server.stop();
+        }
     }
 }

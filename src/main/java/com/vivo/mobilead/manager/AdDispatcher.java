@@ -1,7 +1,10 @@
 package com.vivo.mobilead.manager;
 
+import android.net.Uri;
+
 import com.vivo.mobilead.data.AdRequestInfo;
 import com.vivo.mobilead.data.RecordStore;
+import com.vivo.mobilead.model.ApiEndpoints;
 import com.vivo.mobilead.request.UrlPinger;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
@@ -27,6 +30,16 @@ public class AdDispatcher {
                 }
             }
         });
+    }
+
+    /** A request whose parameters could not be encrypted: sent to the ad server's report address. */
+    public void reportError(Throwable error, boolean encrypt, String... values) {
+        Uri.Builder url = Uri.parse(ApiEndpoints.REPORT_URL).buildUpon().appendQueryParameter("event", "encrypt")
+                .appendQueryParameter("error", String.valueOf(error)).appendQueryParameter("encrypt", String.valueOf(encrypt));
+        for (int i = 0; i < values.length; i++) {
+            url.appendQueryParameter("v" + i, values[i] == null ? "" : values[i]);
+        }
+        dispatch(new AdRequestInfo(url.build().toString(), ""));
     }
 
     /** url with the value of its query parameter key set to value; url as it is without that parameter. */

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.mobilead.manager.AdDispatcher;
 import com.vivo.mobilead.parser.ResponseParser;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.RsaCipher;
+import com.vivo.secboxsdk.SecBoxCipher;
 import com.vivo.mobilead.util.VOpenLog;
 
 import java.io.IOException;
@@ -42,15 +42,15 @@ public class EncryptedJsonRequest extends BaseRequest {
         try {
             byte[] bytes = new byte[0];
             try {
-                bytes = AdStatsHelper.readAllBytes(response.stream);
+                bytes = AdStatsHelper.readAllBytes(response.inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            String jsonString = new String(bytes, AdStatsHelper.decryptWithKey(response.key, StringDecoder.decode(new byte[]{}, 211)));
+            String jsonString = new String(bytes, AdStatsHelper.parseHeaderParam(response.headers, StringDecoder.decode(new byte[]{}, 211)));
             JSONObject jsonObject = null;
             try {
-                String stringConfig = AdStatsHelper.identity(jsonString);
+                String stringConfig = AdStatsHelper.unescape(jsonString);
                 jsonObject = new JSONObject(stringConfig);
                 LogUtil.verbose(StringUnscrambler.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 200) + stringConfig);
             } catch (JSONException e) {
@@ -81,7 +81,7 @@ public class EncryptedJsonRequest extends BaseRequest {
     @Override
     public String getUrl() {
         if (TextUtils.isEmpty(cachedUrl)) {
-            RsaCipher instance = RsaCipher.getInstance();
+            SecBoxCipher instance = SecBoxCipher.getInstance();
             String baseUrl = super.getUrl();
             boolean encryptFlag = true;
             String encryptParamDataStr = "";
@@ -89,7 +89,7 @@ public class EncryptedJsonRequest extends BaseRequest {
                 String getUrl = RequestParamUtils.fillTemplate(baseUrl, params);
                 if (isCancelled()) {
                     try {
-                        encryptParamDataStr = instance.encrypt(getUrl, instance.getKey());
+                        encryptParamDataStr = instance.encryptAndFormat(getUrl, instance.generateKey());
                     } catch (Throwable throwable) {
                         encryptFlag = false;
                         String msg = StringUnscrambler.decode(new byte[]{}, 98) + throwable.getMessage();
@@ -97,16 +97,16 @@ public class EncryptedJsonRequest extends BaseRequest {
                     }
                 }
                 String encryptUrl = isCancelled() && encryptFlag
-                        ? AdStatsHelper.appendEncodedParam(encryptParamDataStr, StringDecoder.decode(new byte[]{}, 215), AdStatsHelper.parseQuery(getUrl, false, encryptParamDataStr, false))
-                        : AdStatsHelper.appendEncodedParam(getUrl, StringUnscrambler.decode(new byte[]{}, 173), AdStatsHelper.parseQuery(getUrl, true, "", false));
+                        ? AdStatsHelper.appendEncodedParam(encryptParamDataStr, StringDecoder.decode(new byte[]{}, 215), AdStatsHelper.signMergedQueries(getUrl, false, encryptParamDataStr, false))
+                        : AdStatsHelper.appendEncodedParam(getUrl, StringUnscrambler.decode(new byte[]{}, 173), AdStatsHelper.signMergedQueries(getUrl, true, "", false));
                 LogUtil.verbose(StringUnscrambler.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 169) + encryptUrl);
                 cachedUrl = encryptUrl;
             } else {
                 cachedUrl = baseUrl;
                 if (isCancelled()) {
                     try {
-                        byte[] encryptKey = instance.getKey();
-                        Map<String, String> map = instance.decrypt(RequestParamUtils.filterParams(params, RequestParamUtils.getEmptyArray()), encryptKey);
+                        byte[] encryptKey = instance.generateKey();
+                        Map<String, String> map = instance.encryptMapValues(RequestParamUtils.filterParams(params, RequestParamUtils.getEmptyArray()), encryptKey);
                         if (null != map && map.size() > 0) {
                             params.putAll(map);
                         }

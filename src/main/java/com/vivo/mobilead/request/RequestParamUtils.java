@@ -127,14 +127,14 @@ public class RequestParamUtils {
             params.put(StringDecryptor.decrypt2(new byte[0], 190), StringDecryptor.decrypt2(new byte[0], 159));
             params.put(StringDecoder.decode(new byte[0], 177), String.valueOf(3));
             params.put(StringDecryptor.decrypt2(new byte[0], 170), StringDecoder.decode(new byte[0], 205));
-            params.put(StringDecoder.decode(new byte[0], 214), encodeUrl(String.valueOf(ActivityTracker.getInstance().getAppStatus())));
+            params.put(StringDecoder.decode(new byte[0], 214), encodeUrl(String.valueOf(ActivityTracker.getInstance().getMode())));
             String imei = "";
             if (context != null) {
                 imei = PrivacyController.getInstance().getImeiValue();
             }
             // Fall back to the cached value and report whether the phone-state permission is granted
             if (TextUtils.isEmpty(imei) || StringDecoder.decode(new byte[0], 55).equals(imei)) {
-                imei = AdConfigManager.getInstance().getCachedImei();
+                imei = AdConfigManager.getInstance().getCachedId();
                 boolean readPhoneState = false;
                 if (context != null) {
                     int readPhoneStatePerm;
