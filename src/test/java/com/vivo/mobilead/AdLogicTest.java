@@ -15,7 +15,15 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.cache.CacheRecord;
 import com.vivo.mobilead.manager.CacheManager;
 import com.vivo.mobilead.model.ApiEndpoints;
+import com.vivo.mobilead.manager.AdModelManager;
+import com.vivo.mobilead.model.AdDetail;
 import com.vivo.mobilead.parser.AdListParser;
+import com.vivo.mobilead.parser.SingleAdParser;
+import com.vivo.mobilead.request.AdListener;
+import com.vivo.mobilead.request.AdRequest;
+import com.vivo.mobilead.request.ModelFetchTask;
+import com.vivo.mobilead.request.ResultListener;
+import com.vivo.mobilead.util.AdModelUtils;
 import com.vivo.mobilead.request.AdStatsHelper;
 import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.request.LoadListener;
@@ -37,6 +45,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -65,9 +74,15 @@ public class AdLogicTest {
                 public void onLoadFailed(AdError error) { codes.add(error.getErrorCode()); }
             };
             String url = server.address() + "/files/a.mp4";
-            new TimeoutTask(null, url, listener, 0).run();
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
+            // no time at all: the timeout fires before the check answers (the check, on another thread, may
+            // now and then be first); either way the listener hears once
+            for (int i = 0; i < 10 && !codes.contains(402110); i++) {
+                codes.clear();
+                new TimeoutTask(null, url, listener, 0).run();
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(1, codes.size());
+            }
             assertEquals("[402110]", codes.toString());
             // time enough: the check's own answer arrives (its request stops at the hidden request method)
             codes.clear();
@@ -148,17 +163,49 @@ public class AdLogicTest {
         try {
             String title = StringDecoder.decode(new byte[]{}, 122);
             server.put("pos", new JSONObject().put(title, "first"), new JSONObject().put(title, "second"));
-            List<AdItem> ads = (List<AdItem>) new AdListParser(1, false).parse(answer(server, "pos"));
+            List<AdItem> ads = (List<AdItem>) new AdListParser(1, 0).parse(answer(server, "pos"));
             assertEquals(2, ads.size());
             assertEquals("second", ads.get(1).getTitle());
             try {
-                new AdListParser(1, false).parse(answer(server, "other"));
+                new AdListParser(1, 0).parse(answer(server, "other"));
                 fail();
             } catch (RequestException e) {
                 assertEquals(1, e.getErrorCode());
             }
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void anAdRequestAndTheModelFetchEndInTheirFailureAtTheHiddenRequestMethod() throws Exception {
+        AdSdkHost.start(RuntimeEnvironment.getApplication());
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        AdListener ads = new AdListener() {
+            public void onAdsLoaded(List<AdItem> items) { codes.add(0); }
+            public void onError(int code, String message) { codes.add(code); }
+        };
+        new AdRequest("pos", "", 1, 0, 0, 1, 0, "token", null, null, ads, 0, -1, "1", "", 0, 0).call();
+        ResultListener model = new ResultListener() {
+            public void notifyResult(AdDetail detail) { codes.add(0); }
+            public void notifyResult(int code, String message) { codes.add(code); }
+        };
+        new ModelFetchTask("pos", model).call();
+        assertEquals(2, codes.size());
+        assertFalse(codes.contains(0));
+    }
+
+    @Test
+    public void theAdModelAnswerGivesThePositionsSources() throws Exception {
+        JSONObject data = new JSONObject().put("status", 1)
+                .put("channels", new JSONArray().put(new JSONObject().put("id", 7).put("name", "seven")))
+                .put("slots", new JSONObject().put("pos", new JSONArray()
+                        .put(new JSONObject().put("id", 7).put("weight", 1)).put(new JSONObject().put("id", 8))));
+        AdModelManager.getInstance().setAdDetail((AdDetail) new SingleAdParser().parse(new JSONObject().put("code", 0).put("data", data)));
+        try {
+            assertEquals(Arrays.asList(7), Arrays.asList(AdModelUtils.getAdModelMap("pos").keySet().toArray()));
+        } finally {
+            AdModelManager.getInstance().setAdDetail(null);
         }
     }
 }

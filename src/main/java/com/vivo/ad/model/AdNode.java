@@ -10,10 +10,16 @@ import app.crypto.StringDecoder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** A node of an ad's reason list (its title and the nodes under it), read from the answer. */
+/** A node of an ad's reason list: its title, summary, type and name, and the nodes under it. */
 public class AdNode implements Serializable {
-    private final String title;
-    private final ArrayList<AdNode> children = new ArrayList<>();
+    private String title;
+    private String summary;
+    private String type;
+    private String name;
+    private ArrayList<AdNode> children = new ArrayList<>();
+
+    public AdNode() {
+    }
 
     public AdNode(JSONObject json) {
         title = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 122), json);
@@ -23,5 +29,25 @@ public class AdNode implements Serializable {
                 children.add(new AdNode(array.optJSONObject(i)));
             }
         }
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setChildren(ArrayList<AdNode> children) {
+        this.children = children;
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class AdListParser implements ResponseParser {
     private final int adType;
 
-    public AdListParser(int adType, boolean playable) {
+    public AdListParser(int adType, int playable) {
         this.adType = adType;
     }
 

@@ -3,7 +3,6 @@ package com.vivo.mobilead.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.ad.identifier.IdentifierHelper;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.ScreenSize;
 import com.vivo.ic.SystemUtils;
@@ -12,6 +11,8 @@ import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.manager.ScreenInfoProvider;
 import com.vivo.mobilead.model.ApiEndpoints;
 import com.vivo.mobilead.parser.AdListParser;
+import com.vivo.mobilead.deviceid.DeviceIdManager;
+import com.vivo.mobilead.util.DeviceInfoCache;
 import com.vivo.mobilead.util.DeviceUtils;
 import com.vivo.mobilead.util.DeviceUtils2;
 import com.vivo.mobilead.util.PrivacyController;
@@ -77,12 +78,12 @@ public class AdRequest implements Callable<List<AdItem>> {
         }
         params.put(StringDecryptor.decrypt2(new byte[0], 58), String.valueOf(height));
         params.put(StringDecoder.decode(new byte[0], 30), adSource);
-        String trackInfoStr = HttpUtils.mapToJson(locationTrackInfo);
+        String trackInfoStr = AdStatsHelper.mapToJson(locationTrackInfo);
         if (!TextUtils.isEmpty(trackInfoStr)) {
-            params.put(StringDecryptor.decrypt2(new byte[0], 15), HttpUtils.base64Encode(trackInfoStr));
+            params.put(StringDecryptor.decrypt2(new byte[0], 15), AdStatsHelper.base64Encode(trackInfoStr));
         }
-        params.put(StringDecoder.decode(new byte[0], 231), PrivacyController.getInstance().getUserAgent());
-        if (SystemUtils.isVivoPhone() && PrivacyController.getInstance().isStorageAllowed()) {
+        params.put(StringDecoder.decode(new byte[0], 231), DeviceInfoCache.getInstance().getUserAgent());
+        if (SystemUtils.isVivoPhone() && PrivacyController.getInstance().canUseWriteExternal()) {
             params.put(StringDecryptor.decrypt2(new byte[0], 159), SdCardPathProvider.getInstance().getPathWithTimeout(adType));
         }
         Context context = ActivityTracker.getInstance().getContext();
@@ -93,7 +94,7 @@ public class AdRequest implements Callable<List<AdItem>> {
                 params.put(StringDecoder.decode(new byte[0], 176), String.valueOf(screenSize.getHeight()));
             }
             if (SystemUtils.isVivoPhone()) {
-                params.put(StringDecryptor.decrypt2(new byte[0], 103), IdentifierHelper.getId(context));
+                params.put(StringDecryptor.decrypt2(new byte[0], 103), DeviceIdManager.getInstance().getVaid());
             }
         }
         if (2 == height && 5 == adType) {
@@ -109,12 +110,12 @@ public class AdRequest implements Callable<List<AdItem>> {
         try {
             List<AdItem> result = (List) requester.execute();
             if (listener != null) {
-                listener.onSuccess(result);
+                listener.onAdsLoaded(result);
             }
             return result;
         } catch (RequestException e) {
             if (listener != null) {
-                listener.onFailed(e.getErrorCode(), e.getErrorMsg());
+                listener.onError(e.getErrorCode(), e.getErrorMsg());
             }
             return null;
         }

@@ -37,7 +37,7 @@ public class ModelFetchTask implements Callable<AdDetail> {
             return dataModel;
         } catch (RequestException e) {
             if (listener != null) {
-                listener.notifyResult(e.getErrorCode(), e.getErrorMessage());
+                listener.notifyResult(e.getErrorCode(), e.getErrorMsg());
             }
         }
         return null;

@@ -415,7 +415,7 @@ public class AdInfoHelper {
      */
     public static String getClickUrl(AdItem item) {
         if (item != null) {
-            if (item.getEndCard() != null) {
+            if (AdCheckUtil.isAdValid(item)) {
                 return item.getEndCard().getLink();
             } else if (item.getReward() != null) {
                 return item.getReward().getClickUrl();
