@@ -23,6 +23,7 @@ import com.vivo.mobilead.request.AdListener;
 import com.vivo.mobilead.request.AdRequest;
 import com.vivo.mobilead.request.ModelFetchTask;
 import com.vivo.mobilead.request.ResultListener;
+import com.vivo.mobilead.util.AdLoadTask;
 import com.vivo.mobilead.util.AdModelUtils;
 import com.vivo.mobilead.request.AdStatsHelper;
 import com.vivo.mobilead.request.RequestException;
@@ -207,5 +208,37 @@ public class AdLogicTest {
         } finally {
             AdModelManager.getInstance().setAdDetail(null);
         }
+    }
+
+    /** Runs a load of position "pos" with the timeout given; the codes its listener heard (0 for ads). */
+    private static List<Integer> load(long timeout) throws Exception {
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        AdLoadTask.create().setAppId("app").setUnitId("pos").setAdType(1).setTimeout(timeout)
+                .setListener(new AdLoadTask.AdLoadListener() {
+                    public void onAdsLoaded(List<AdItem> adItems) { codes.add(0); }
+                    public void onError(AdError error) { codes.add(error.getErrorCode()); }
+                }).run();
+        // the main thread runs what the load posts as soon as it is posted
+        for (int i = 0; i < 5000 && codes.isEmpty(); i++) {
+            Thread.sleep(1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        return codes;
+    }
+
+    @Test
+    public void aLoadTimesOutBeforeTheAnswerElseEndsInTheRequestsFailure() throws Exception {
+        AdSdkHost.start(RuntimeEnvironment.getApplication());
+        List<Integer> codes = load(1);
+        for (int i = 0; i < 10 && !codes.contains(40213); i++) {
+            assertEquals(1, codes.size());  // the request itself was first: it is heard once
+            codes = load(1);
+        }
+        assertEquals("[40213]", codes.toString());
+        codes = load(5000);
+        assertEquals(1, codes.size());
+        assertFalse(codes.get(0) == 40213);
     }
 }

@@ -2,11 +2,11 @@ package com.vivo.ad.model;
 
 /** An ad load's failure: its error code and message, with the request's token and id where known. */
 public class AdError {
-    private final int errorCode;
-    private final String errorMsg;
-    private final String token;
-    private final String requestId;
-    private int[] sequence;
+    private int errorCode;
+    private String errorMsg;
+    private String token;
+    private String requestId;
+    private int[] showPriority;
 
     public AdError(int errorCode, String errorMsg, String token, String requestId) {
         this.errorCode = errorCode;
@@ -15,9 +15,29 @@ public class AdError {
         this.requestId = requestId;
     }
 
-    public AdError(int errorCode, String errorMsg, String token, String requestId, int[] sequence) {
+    public AdError(int errorCode, String errorMsg, String token, String requestId, int[] showPriority) {
         this(errorCode, errorMsg, token, requestId);
-        this.sequence = sequence;
+        this.showPriority = showPriority;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public void setShowPriority(int[] showPriority) {
+        this.showPriority = showPriority;
     }
 
     public int getErrorCode() {

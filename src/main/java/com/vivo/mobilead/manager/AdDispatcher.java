@@ -34,10 +34,14 @@ public class AdDispatcher {
 
     /** A request whose parameters could not be encrypted: sent to the ad server's report address. */
     public void reportError(Throwable error, boolean encrypt, String... values) {
-        Uri.Builder url = Uri.parse(ApiEndpoints.REPORT_URL).buildUpon().appendQueryParameter("event", "encrypt")
-                .appendQueryParameter("error", String.valueOf(error)).appendQueryParameter("encrypt", String.valueOf(encrypt));
+        report("encrypt", String.valueOf(error), encrypt, values[0], values[1], values[2]);
+    }
+
+    /** An event of the SDK's with its values, sent to the ad server's report address. */
+    public void report(String event, Object... values) {
+        Uri.Builder url = Uri.parse(ApiEndpoints.REPORT_URL).buildUpon().appendQueryParameter("event", event);
         for (int i = 0; i < values.length; i++) {
-            url.appendQueryParameter("v" + i, values[i] == null ? "" : values[i]);
+            url.appendQueryParameter("v" + i, values[i] == null ? "" : String.valueOf(values[i]));
         }
         dispatch(new AdRequestInfo(url.build().toString(), ""));
     }

@@ -9,5 +9,11 @@ public class AdErrorCodes {
     public static class SdkVersion {
         /** The SDK's own ad source, whose answer names the preferred sources. */
         public static final Integer PRIMARY_SOURCE = 1;
+        /** The SDK's version code, reported with each ad request. */
+        public static final int BASE = com.vivo.mobilead.config.sdk.SdkVersion.value;
+        /** The exposure types of a video ad, each needing its own parameter in the load's request. */
+        public static final int FIRST = 1;
+        public static final int SECOND = 2;
+        public static final int THIRD = 3;
     }
 }

@@ -7,15 +7,13 @@ import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdTag;
-import com.vivo.ad.model.ImageInfo;
-import com.vivo.ad.model.RewardInfo;
 import com.vivo.mobilead.lifecycle.ActionManager;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.parser.AdErrorCodes;
 import com.vivo.mobilead.request.AdListener;
 import com.vivo.mobilead.request.AdRequest;
 import com.vivo.mobilead.splash.trace.LoadTracer;
-import com.vivo.mobilead.unified.base.AdErrors;
+import com.vivo.mobilead.unified.base.error.AdErrorHelper;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
 import java.util.ArrayList;
@@ -159,9 +157,9 @@ public class AdLoadTask extends SafeRunnable {
         }
         int orientation;
         if (adType == 2) {
-            orientation = AdConfigManager.getPreferences().getInt(StringDecryptor.decrypt(new byte[]{}, 64), 1);
+            orientation = AdConfigManager.getInstance().getInt(StringDecryptor.decrypt(new byte[]{}, 64), 1);
         } else {
-            orientation = DeviceUtils.getOrientation();
+            orientation = DeviceUtils.getScreenOrientation();
         }
 
         LoadTracer.getInstance().record(slotKey, StringDecryptor.decrypt(new byte[]{}, 187));
@@ -172,15 +170,15 @@ public class AdLoadTask extends SafeRunnable {
         TaskExecutor.execute(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                Map<String, String> techInfo = new HashMap<>();
+                HashMap<String, String> techInfo = new HashMap<>();
 
-                long firstInstallTime = PackageInfoUtils.AppInfo.getFirstInstallTime();
+                long firstInstallTime = DeviceUtils2.AppInfo.getFirstInstallTime();
                 if (firstInstallTime > 0) {
                     String firstInstallTimeStr = String.valueOf(firstInstallTime);
                     techInfo.put(StringDecoder.decode(new byte[]{}, 27), firstInstallTimeStr);
                 }
 
-                long lastUpdateTime = PackageInfoUtils.AppInfo.getLastUpdateTime();
+                long lastUpdateTime = DeviceUtils2.AppInfo.getLastUpdateTime();
                 if (lastUpdateTime > 0) {
                     String lastUpdateTimeStr = String.valueOf(lastUpdateTime);
                     techInfo.put(StringDecryptor.decrypt(new byte[]{}, 48), lastUpdateTimeStr);
@@ -217,7 +215,7 @@ public class AdLoadTask extends SafeRunnable {
                             adError.setRequestId(getRequestId(AdLoadTask.this));
 
                             if (getListener(AdLoadTask.this) != null) {
-                                HandlerHolder.getInstance().post(new SafeRunnable() {
+                                HandlerHolder.getInstance().getHandler().post(new SafeRunnable() {
                                     @Override
                                     public void safelyRun() {
                                         getListener(AdLoadTask.this).onError(adError);
@@ -266,21 +264,21 @@ public class AdLoadTask extends SafeRunnable {
                                 LogUtil.info(StringDecryptor.decrypt(new byte[]{}, 150),
                                         StringDecoder.decode(new byte[]{}, 184) + item.getAdStyle());
                                 getError(AdLoadTask.this)
-                                        .setErrorCode(AdErrors.AdErrorHelper.toErrorCode(item.getAdStyle()));
+                                        .setErrorCode(AdErrorHelper.parseFirstCode(item.getAdStyle()));
                                 getError(AdLoadTask.this)
-                                        .setErrorMsg(AdErrors.AdErrorHelper.toErrorMessage(item.getAdStyle()));
+                                        .setErrorMsg(AdErrorHelper.getMessage(item.getAdStyle()));
                                 reportFailure(AdLoadTask.this, item, StringDecoder.decode(new byte[]{}, 43));
                                 continue;
                             }
                             //非空判断
                             if (item.isSkippable()) {
-                                if (item.getVideoConfig() == null || TextUtils.isEmpty(item.getVideoConfig().getVideoUrl())) {
+                                if (item.getVideoConfig() == null || TextUtils.isEmpty(item.getVideoConfig().getText())) {
                                     LogUtil.info(StringDecryptor.decrypt(new byte[]{}, 102),
                                             StringDecoder.decode(new byte[]{}, 168));
                                     reportFailure(AdLoadTask.this, item, StringDecryptor.decrypt(new byte[]{}, 59));
                                     continue;
                                 }
-                                if (!checkRequiredParam(AdLoadTask.this, item.getVideoConfig().getExposureType())) {
+                                if (!checkRequiredParam(AdLoadTask.this, item.getVideoConfig().getIndex())) {
                                     LogUtil.info(StringDecoder.decode(new byte[]{}, 176),
                                             StringDecoder.decode(new byte[]{}, 242));
                                     reportFailure(AdLoadTask.this, item,
@@ -320,8 +318,8 @@ public class AdLoadTask extends SafeRunnable {
                                 }
 
                                 if (item.getTemplateType() == 8) {
-                                    RewardInfo bannerInfo = item.getBannerInfo();
-                                    ImageInfo nativeInfo = item.getNativeInfo();
+                                    AdTag bannerInfo = item.getBannerInfo();
+                                    AdTag nativeInfo = item.getNativeInfo();
 
                                     if (bannerInfo == null && nativeInfo == null
                                             && item.getEndCard() == null) {
@@ -335,14 +333,14 @@ public class AdLoadTask extends SafeRunnable {
 
                                 if (9 == AdLoadTask.getAdType(AdLoadTask.this)) {
                                     if (44 == item.getInteractionType()
-                                            && (item.getGuideInfo() == null || TextUtils.isEmpty(item.getGuideInfo().getClickUrl()))) {
+                                            && (item.getGuideInfo() == null || TextUtils.isEmpty(item.getGuideInfo().getLabel()))) {
                                         LogUtil.info(StringDecryptor.decrypt(new byte[]{}, 206),
                                                 StringDecryptor.decrypt(new byte[]{}, 228));
                                         reportFailure(AdLoadTask.this, item,
                                                 StringDecoder.decode(new byte[]{}, 123));
                                         continue;
                                     } else if (7 == item.getInteractionType()) {
-                                        if (item.getShakeInfo() == null || TextUtils.isEmpty(item.getShakeInfo().getPath())) {
+                                        if (item.getShakeInfo() == null || TextUtils.isEmpty(item.getShakeInfo().getDeveloper())) {
                                             LogUtil.info(StringDecryptor.decrypt(new byte[]{}, 238),
                                                     StringDecryptor.decrypt(new byte[]{}, 2));
                                             reportFailure(AdLoadTask.this, item,
@@ -350,8 +348,8 @@ public class AdLoadTask extends SafeRunnable {
                                             continue;
                                         }
                                     } else if (45 == item.getInteractionType()) {
-                                        if (item.getShakeInfo() == null || TextUtils.isEmpty(item.getShakeInfo().getPath())
-                                                || item.getGuideInfo() == null || TextUtils.isEmpty(item.getGuideInfo().getClickUrl())) {
+                                        if (item.getShakeInfo() == null || TextUtils.isEmpty(item.getShakeInfo().getDeveloper())
+                                                || item.getGuideInfo() == null || TextUtils.isEmpty(item.getGuideInfo().getLabel())) {
                                             LogUtil.info(StringDecryptor.decrypt(new byte[]{}, 223),
                                                     StringDecryptor.decrypt(new byte[]{}, 72));
                                             reportFailure(AdLoadTask.this, item, StringDecoder.decode(new byte[]{}, 102));
@@ -359,7 +357,7 @@ public class AdLoadTask extends SafeRunnable {
                                         }
                                     }
                                 } else {
-                                    if (item.getReward() == null && (item.getShakeInfo() == null || TextUtils.isEmpty(item.getShakeInfo().getPath()))) {
+                                    if (item.getReward() == null && (item.getShakeInfo() == null || TextUtils.isEmpty(item.getShakeInfo().getDeveloper()))) {
                                         LogUtil.info(StringDecryptor.decrypt(new byte[]{}, 216),
                                                 StringDecoder.decode(new byte[]{}, 155));
                                         reportFailure(AdLoadTask.this, item, StringDecoder.decode(new byte[]{}, 113));
@@ -388,10 +386,10 @@ public class AdLoadTask extends SafeRunnable {
                             if (null != adItem) {
                                 AdLoadTask.reportAd(AdLoadTask.this, adItem);
                             }
-                            String click = adItem.getGuideInfo().getClickUrl();
+                            String click = adItem.getGuideInfo().getLabel();
                             String installScheme = Uri.parse(click).getQueryParameter(StringDecryptor.decrypt(new byte[]{}, 217));
                             boolean isDeeplink = TextUtils.equals(installScheme, StringDecoder.decode(new byte[]{}, 147));
-                            adItem.getGuideInfo().deeplink = isDeeplink;
+                            adItem.getGuideInfo().enabled = isDeeplink;
                         }
                     }
                 } catch (Exception e) {
@@ -404,7 +402,7 @@ public class AdLoadTask extends SafeRunnable {
                     reportFailure(AdLoadTask.this, null, StringDecryptor.decrypt(new byte[]{}, 81));
                 } finally {
                     if (AdLoadTask.getListener(AdLoadTask.this) != null) {
-                        HandlerHolder.getInstance().post(new SafeRunnable() {
+                        HandlerHolder.getInstance().getHandler().post(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 if (ads.size() > 0) {
@@ -545,7 +543,7 @@ public class AdLoadTask extends SafeRunnable {
                 ActionManager.getInstance().setEnabled(true);
                 ActionManager.getInstance().registerPackageReceiver();
                 ActionManager.getInstance().setIdleTimeoutMs(
-                        adConfig.getRequestInterval() * 1000);
+                        adConfig.getInterval() * 1000);
             }
         }
     }
@@ -572,10 +570,10 @@ public class AdLoadTask extends SafeRunnable {
         String isHorizontal = String.valueOf(0);
         if (null != item) {
             AdTag adTag = item.getBannerInfo();
-            isHorizontal = String.valueOf(null == adTag || 1 != adTag.getDirection() ? 0 : 1);
+            isHorizontal = String.valueOf(null == adTag || 1 != adTag.getCount() ? 0 : 1);
         }
 
-        String channel = item == null ? "" : item.getChannel();
+        String channel = item == null ? "" : item.getAdTag();
         AdEventReporter.reportEventWithDefault(appId, unitId, type,
                 isHorizontal, requestId, channel, failCode, String.valueOf(adCount),
                 String.valueOf(0), String.valueOf(adType));
