@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,6 +15,18 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.cache.CacheRecord;
 import com.vivo.mobilead.manager.CacheManager;
 import com.vivo.mobilead.model.ApiEndpoints;
+import com.vivo.mobilead.manager.AdModelManager;
+import com.vivo.mobilead.model.AdDetail;
+import com.vivo.mobilead.parser.AdListParser;
+import com.vivo.mobilead.parser.SingleAdParser;
+import com.vivo.mobilead.request.AdListener;
+import com.vivo.mobilead.request.AdRequest;
+import com.vivo.mobilead.request.ModelFetchTask;
+import com.vivo.mobilead.request.ResultListener;
+import com.vivo.mobilead.util.AdLoadTask;
+import com.vivo.mobilead.util.AdModelUtils;
+import com.vivo.mobilead.request.AdStatsHelper;
+import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.request.LoadListener;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdVisibilityUtils;
@@ -30,6 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -58,9 +75,15 @@ public class AdLogicTest {
                 public void onLoadFailed(AdError error) { codes.add(error.getErrorCode()); }
             };
             String url = server.address() + "/files/a.mp4";
-            new TimeoutTask(null, url, listener, 0).run();
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
+            // no time at all: the timeout fires before the check answers (the check, on another thread, may
+            // now and then be first); either way the listener hears once
+            for (int i = 0; i < 10 && !codes.contains(402110); i++) {
+                codes.clear();
+                new TimeoutTask(null, url, listener, 0).run();
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(1, codes.size());
+            }
             assertEquals("[402110]", codes.toString());
             // time enough: the check's own answer arrives (its request stops at the hidden request method)
             codes.clear();
@@ -125,5 +148,97 @@ public class AdLogicTest {
         cache.put("d", new CacheRecord(new byte[]{4}));
         assertNull(cache.getEntry("b"));
         assertTrue(cache.getEntry("c") != null && cache.getEntry("d") != null);
+    }
+
+    /** The stand-in's answer body for a position, as the SDK's request would receive it. */
+    private static JSONObject answer(AdServer server, String position) throws Exception {
+        try (InputStream in = new URL(server.address() + "/ad?pos=" + position).openStream()) {
+            return new JSONObject(new String(AdStatsHelper.readAllBytes(in), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theAnswerIsParsedIntoItsAdsAndAPositionWithoutAdsFails() throws Exception {
+        AdServer server = new AdServer();
+        try {
+            String title = StringDecoder.decode(new byte[]{}, 122);
+            server.put("pos", new JSONObject().put(title, "first"), new JSONObject().put(title, "second"));
+            List<AdItem> ads = (List<AdItem>) new AdListParser(1, 0).parse(answer(server, "pos"));
+            assertEquals(2, ads.size());
+            assertEquals("second", ads.get(1).getTitle());
+            try {
+                new AdListParser(1, 0).parse(answer(server, "other"));
+                fail();
+            } catch (RequestException e) {
+                assertEquals(1, e.getErrorCode());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anAdRequestAndTheModelFetchEndInTheirFailureAtTheHiddenRequestMethod() throws Exception {
+        AdSdkHost.start(RuntimeEnvironment.getApplication());
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        AdListener ads = new AdListener() {
+            public void onAdsLoaded(List<AdItem> items) { codes.add(0); }
+            public void onError(int code, String message) { codes.add(code); }
+        };
+        new AdRequest("pos", "", 1, 0, 0, 1, 0, "token", null, null, ads, 0, -1, "1", "", 0, 0).call();
+        ResultListener model = new ResultListener() {
+            public void notifyResult(AdDetail detail) { codes.add(0); }
+            public void notifyResult(int code, String message) { codes.add(code); }
+        };
+        new ModelFetchTask("pos", model).call();
+        assertEquals(2, codes.size());
+        assertFalse(codes.contains(0));
+    }
+
+    @Test
+    public void theAdModelAnswerGivesThePositionsSources() throws Exception {
+        JSONObject data = new JSONObject().put("status", 1)
+                .put("channels", new JSONArray().put(new JSONObject().put("id", 7).put("name", "seven")))
+                .put("slots", new JSONObject().put("pos", new JSONArray()
+                        .put(new JSONObject().put("id", 7).put("weight", 1)).put(new JSONObject().put("id", 8))));
+        AdModelManager.getInstance().setAdDetail((AdDetail) new SingleAdParser().parse(new JSONObject().put("code", 0).put("data", data)));
+        try {
+            assertEquals(Arrays.asList(7), Arrays.asList(AdModelUtils.getAdModelMap("pos").keySet().toArray()));
+        } finally {
+            AdModelManager.getInstance().setAdDetail(null);
+        }
+    }
+
+    /** Runs a load of position "pos" with the timeout given; the codes its listener heard (0 for ads). */
+    private static List<Integer> load(long timeout) throws Exception {
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        AdLoadTask.create().setAppId("app").setUnitId("pos").setAdType(1).setTimeout(timeout)
+                .setListener(new AdLoadTask.AdLoadListener() {
+                    public void onAdsLoaded(List<AdItem> adItems) { codes.add(0); }
+                    public void onError(AdError error) { codes.add(error.getErrorCode()); }
+                }).run();
+        // the main thread runs what the load posts as soon as it is posted
+        for (int i = 0; i < 5000 && codes.isEmpty(); i++) {
+            Thread.sleep(1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        return codes;
+    }
+
+    @Test
+    public void aLoadTimesOutBeforeTheAnswerElseEndsInTheRequestsFailure() throws Exception {
+        AdSdkHost.start(RuntimeEnvironment.getApplication());
+        List<Integer> codes = load(1);
+        for (int i = 0; i < 10 && !codes.contains(40213); i++) {
+            assertEquals(1, codes.size());  // the request itself was first: it is heard once
+            codes = load(1);
+        }
+        assertEquals("[40213]", codes.toString());
+        codes = load(5000);
+        assertEquals(1, codes.size());
+        assertFalse(codes.get(0) == 40213);
     }
 }
