@@ -14,7 +14,7 @@ public class VivoAdError {
         return code;
     }
 
-    public String getMsg() {
+    public String getErrorMsg() {
         return msg;
     }
 }

@@ -61,6 +61,13 @@ public class AdReporter {
         send("download", token(item), String.valueOf(status), message);
     }
 
+    /** How long a video played (status 1 to its end), from when to when. */
+    public static void reportDurations(AdItem item, String adSource, String scene, long playDuration, int status,
+                                       long startTime, long endTime, String extra, String posId) {
+        send("duration", token(item), adSource, scene, String.valueOf(playDuration), String.valueOf(status),
+                String.valueOf(startTime), String.valueOf(endTime), extra, posId);
+    }
+
     private static String token(AdItem item) {
         return item == null ? "" : item.getToken();
     }

@@ -1,0 +1,20 @@
+package com.vivo.mobilead.video;
+
+/**
+ * 播放事件的 Callback
+ */
+public interface VideoEventListener {
+    void onVideoPrepared();
+
+    void onVideoStart();
+
+    void onVideoPause();
+
+    void onVideoResume();
+
+    void onVideoCompletion();
+
+    void onVideoError(int what, int extra, String msg);
+
+    void onVideoProgress(int position, int duration);
+}

@@ -1,0 +1,79 @@
+package com.vivo.mobilead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.vivo.ad.model.AdItem;
+import com.vivo.mobilead.cache2.ImageCache;
+import com.vivo.mobilead.video.ExoPlayerView;
+import com.vivo.mobilead.video.VideoEventListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
+
+/** The ad SDK's views in an activity. */
+@RunWith(RobolectricTestRunner.class)
+public class AdViewTest {
+
+    /** The video view of a reward ad (its cover in place of the video, for the config's play time) and what it tells. */
+    private static List<String> play(String cover, int seconds) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSdkHost.start(activity.getApplication());
+        ImageCache.getInstance().openCaches(activity);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ImageCache.getInstance().putResource("http://127.0.0.1/cover.png", new ByteArrayInputStream(png.toByteArray()));
+        JSONObject reward = new JSONObject().put(StringDecryptor.decrypt(new byte[]{}, 108), new JSONArray().put(cover));
+        JSONObject config = new JSONObject().put(StringDecryptor.decrypt(new byte[]{}, 5), seconds);
+        AdItem item = new AdItem(new JSONObject().put(StringDecryptor.decode(new byte[]{}, 176), reward)
+                .put(StringDecoder.decode(new byte[]{}, 185), config));
+        List<String> events = new CopyOnWriteArrayList<>();
+        ExoPlayerView view = new ExoPlayerView(activity);
+        activity.setContentView(view);
+        view.setMediaCallback(new VideoEventListener() {
+            public void onVideoPrepared() { events.add("prepared"); }
+            public void onVideoStart() { events.add("start"); }
+            public void onVideoPause() { events.add("pause"); }
+            public void onVideoResume() { events.add("resume"); }
+            public void onVideoCompletion() { events.add("completion"); }
+            public void onVideoError(int what, int extra, String msg) { events.add("error " + what); }
+            public void onVideoProgress(int position, int duration) { events.add(position + "/" + duration); }
+        });
+        view.bindAd(item);
+        for (int i = 0; i < 200 && !events.contains("completion") && !events.toString().contains("error"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return events;
+    }
+
+    @Test
+    public void theVideoViewPlaysTheConfigsTimeSecondBySecondToItsEnd() throws Exception {
+        List<String> events = play("http://127.0.0.1/cover.png", 2);
+        // the start is posted to the main thread while the first second ticks
+        assertTrue(events.remove("start"));
+        assertEquals("[prepared, 0/2000, 1000/2000, completion]", events.toString());
+    }
+
+    @Test
+    public void aVideoWhosePictureCannotLoadEndsInAnErrorBeforeAnyPlay() throws Exception {
+        assertEquals("[error 40214]", play("http://127.0.0.1/missing.png", 2).toString());
+    }
+}
