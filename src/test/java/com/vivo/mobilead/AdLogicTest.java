@@ -229,15 +229,10 @@ public class AdLogicTest {
     }
 
     @Test
-    public void aLoadTimesOutBeforeTheAnswerElseEndsInTheRequestsFailure() throws Exception {
+    public void aLoadWithTimeEnoughEndsInTheRequestsOwnFailureOnce() throws Exception {
+        // (the timeout firing before an answer is TimeoutTask's test: here the request fails at once)
         AdSdkHost.start(RuntimeEnvironment.getApplication());
-        List<Integer> codes = load(1);
-        for (int i = 0; i < 10 && !codes.contains(40213); i++) {
-            assertEquals(1, codes.size());  // the request itself was first: it is heard once
-            codes = load(1);
-        }
-        assertEquals("[40213]", codes.toString());
-        codes = load(5000);
+        List<Integer> codes = load(5000);
         assertEquals(1, codes.size());
         assertFalse(codes.get(0) == 40213);
     }
