@@ -8,9 +8,10 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdItem3;
-import com.vivo.ad.provider.FileProviderCompat;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.manager.ActivityTracker;
@@ -108,7 +109,7 @@ public class AdDownloadTask {
         AdItem3 endCard = adModel.getEndCard();
         if (endCard != null) {
             this.appName = endCard.getAppName();
-            this.appId = endCard.getAppId();
+            this.appId = endCard.getPackageName();
             this.iconUrl = endCard.getTitle();
             this.downloadUrl = endCard.getDownloadUrl();
         }
@@ -484,7 +485,7 @@ public class AdDownloadTask {
     }
 
     public void installApk(Context context, String savePath) {
-        Uri uri = FileProviderCompat.getUriForFile(context, context.getPackageName() + StringDecoder.decode(new byte[]{}, 89), new File(savePath));
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder.decode(new byte[]{}, 89), new File(savePath));
         Intent intent = new Intent(StringDecryptor.decode(new byte[]{}, 0));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -17,6 +17,11 @@ public class StateManager {
         foreground = false;
     }
 
+    /** An app downloaded from an ad is installed at once while the app is in front, else at its next resume. */
+    public boolean isAutoInstall() {
+        return foreground;
+    }
+
     public void setForeground(boolean foreground) {
         this.foreground = foreground;
     }

@@ -59,7 +59,7 @@ public class AdClickHandler {
 
     private static int clickLinkThenJump(Context context, AdItem adItem, AdRequest request) {
         int result;
-        JumpResult jumpResult = JumpUtils2.openAdLink(context, adItem, request.backUrlInfo, request.sourceType);
+        JumpResult jumpResult = JumpUtils2.openPackageLink(context, adItem, request.backUrlInfo, request.sourceType);
         if (jumpResult.success) {
             result = 1;
             AdReporter.reportAdState(adItem, 3, 1, "", request.posId);
@@ -191,7 +191,7 @@ public class AdClickHandler {
         }
         AdItem3 endCard = adItem.getEndCard();
         String appName = endCard.getAppName();
-        String appKey = endCard.getAppKey();
+        String appKey = endCard.getDownloadUrl();
         if (TextUtils.isEmpty(appName)) {
             return result;
         }
@@ -232,7 +232,7 @@ public class AdClickHandler {
             return result;
         }
         AdItem3 endCard = adItem.getEndCard();
-        String appKey = endCard.getAppKey();
+        String appKey = endCard.getDownloadUrl();
         if (JumpUtils2.isPackageInstalled(context, appKey)) {
             JumpUtils2.launchAppByPackage(context, appKey, adItem, request.posId,
                     String.valueOf(request.sceneType), String.valueOf(request.sourceType));
@@ -256,12 +256,12 @@ public class AdClickHandler {
         int result = -1;
         request.setStage(-1);
         if (adItem != null) {
-            if (adItem.getAdParams() != null && adItem.getAdParams().isRewardTemplate()) {
+            if (adItem.isRewardTemplate()) {
                 return clickLandingThenLaunch(context, adItem, request, listener);
             }
             if (shouldLaunchVivoDeepLink(context, adItem, request.redirect)) {
                 result = 0;
-                JumpUtils2.launchVivoDeepLink(context, adItem, request.posId);
+                JumpUtils2.openHybridDetail(context, adItem, request.posId);
                 return result;
             }
             // Dispatch by template type
@@ -330,7 +330,7 @@ public class AdClickHandler {
 
         AdItem3 endCard = adItem.getEndCard();
         String appName = endCard.getAppName();
-        String appKey = endCard.getAppKey();
+        String appKey = endCard.getDownloadUrl();
         if (TextUtils.isEmpty(appName)) {
             if (listener != null) {
                 listener.onClick(adItem);
@@ -397,7 +397,7 @@ public class AdClickHandler {
         }
 
         AdItem3 endCard = adItem.getEndCard();
-        String appKey = endCard.getAppKey();
+        String appKey = endCard.getDownloadUrl();
         if (JumpUtils2.isPackageInstalled(context, appKey)) {
             result = 1;
             JumpUtils2.launchAppByPackage(context, appKey, adItem, request.posId,
@@ -454,13 +454,13 @@ public class AdClickHandler {
         int templateType = adItem.getTemplateType();
         int defaultResult = request.defaultResult;
 
-        AdText endCard = adItem.getEndCard();
-        String appKey = endCard == null ? "" : endCard.getAppKey();
+        AdItem3 endCard = adItem.getEndCard();
+        String appKey = endCard == null ? "" : endCard.getDownloadUrl();
         if (JumpUtils2.isPackageInstalled(context, appKey)) {
             result = defaultResult;
             if (endCard != null) {
                 result = 1;
-                JumpUtils2.launchAppByPackage(context, endCard.getAppKey(), adItem, request.posId,
+                JumpUtils2.launchAppByPackage(context, endCard.getDownloadUrl(), adItem, request.posId,
                         String.valueOf(request.sceneType), String.valueOf(request.sourceType));
                 String ext = String.valueOf(request.sourceType);
                 AdEventReporter.reportAdShow(adItem, StringDecoder.decode(new byte[]{}, 109), ext);
@@ -528,7 +528,7 @@ public class AdClickHandler {
             return result;
         }
         AdItem3 endCard = ad.getEndCard();
-        String appKey = endCard.getAppKey();
+        String appKey = endCard.getDownloadUrl();
         if (actionType == 1) {
             if (JumpUtils2.isPackageInstalled(context, appKey)) {
                 JumpUtils2.launchAppByPackage(context, appKey, ad, request.posId,
@@ -548,7 +548,7 @@ public class AdClickHandler {
     }
 
     public static boolean isNotVivoOrRewardTemplate(AdItem adItem) {
-        return !SystemUtils.isVivoPhone() || (adItem != null && adItem.getAdParams() != null && adItem.getAdParams().isRewardTemplate());
+        return !SystemUtils.isVivoPhone() || (adItem != null && adItem.isRewardTemplate());
     }
 
 
@@ -584,12 +584,12 @@ public class AdClickHandler {
     public static boolean shouldLaunchVivoDeepLink(Context context, AdItem adItem, boolean redirect) {
 
         return SystemUtils.isVivoPhone() && adItem != null && adItem.getAdParams() != null
-                && adItem.getAdParams().getSlotId() == 1
+                && "1".equals(adItem.getSlotId())
                 && adItem.getEndCard() != null
-                && !TextUtils.isEmpty(adItem.getEndCard().getAppKey())
-                && !JumpUtils2.isPackageInstalled(context, adItem.getEndCard().getAppKey())
+                && !TextUtils.isEmpty(adItem.getEndCard().getDownloadUrl())
+                && !JumpUtils2.isPackageInstalled(context, adItem.getEndCard().getDownloadUrl())
                 &&
-                (adItem.getAdParams().getInteractionType() == 2 || (adItem.getAdParams().getInteractionType() == 1) == redirect);
+                (adItem.getInteractionType() == 2 || (adItem.getInteractionType() == 1) == redirect);
 
     }
 

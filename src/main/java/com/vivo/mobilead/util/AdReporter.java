@@ -68,6 +68,42 @@ public class AdReporter {
                 String.valueOf(startTime), String.valueOf(endTime), extra, posId);
     }
 
+    /** How an ad's native page opened from a click (result 0 done, 1 failed). */
+    public static void reportAdEvent(AdItem item, int result, String posId, int actionType, int targetType, String reqId) {
+        send("nativepage", token(item), String.valueOf(result), posId, String.valueOf(actionType),
+                String.valueOf(targetType), reqId);
+    }
+
+    /** An app's download first set going (stage, attempt) by the task with this id. */
+    public static void reportAdProgress(AdItem item, int stage, int attempt, String taskId) {
+        send("downloadstart", token(item), String.valueOf(stage), String.valueOf(attempt), taskId);
+    }
+
+    /** An app's download resumed. */
+    public static void reportAdExtra(AdItem item, int stage, String taskId) {
+        send("downloadresume", token(item), String.valueOf(stage), taskId);
+    }
+
+    /** An app's download running. */
+    public static void reportAdTrack(AdItem item, String taskId) {
+        send("downloading", token(item), taskId);
+    }
+
+    /** A download's state (0 started, 1 in progress) with its type. */
+    public static void reportAdState(AdItem item, int state, int type, String taskId) {
+        send("downloadstate", token(item), String.valueOf(state), String.valueOf(type), taskId);
+    }
+
+    /** An app's install asked for. */
+    public static void reportAdInfo(AdItem item) {
+        send("install", token(item));
+    }
+
+    /** Whether an app was installed (1) or not (0) when its install was over. */
+    public static void reportAdCount(AdItem item, int installed) {
+        send("installed", token(item), String.valueOf(installed));
+    }
+
     private static String token(AdItem item) {
         return item == null ? "" : item.getToken();
     }

@@ -1,0 +1,121 @@
+package com.vivo.mobilead;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.vivo.ad.model.AdItem;
+import com.vivo.mobilead.download.DownloadHelper;
+import com.vivo.mobilead.model.AdRequest;
+import com.vivo.mobilead.parser.AdListParser;
+import com.vivo.mobilead.util.AdClickHandler;
+import com.vivo.mobilead.web.VivoADSDKWebView;
+
+import adserver.AdServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
+import obfuscation.runtime.strings.codec.decode.PrimaryStringDecoder;
+import obfuscation.runtime.strings.codec.decode.SecondaryStringDecoder;
+
+/** A click through AdClickHandler on an ad of the ad server stand-in's answer. */
+@RunWith(RobolectricTestRunner.class)
+public class AdClickTest {
+    private static final String PACKAGE = "com.example.adapp";
+    private AdServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AdSdkHost.start(RuntimeEnvironment.getApplication());
+        server = new AdServer();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The first ad the stand-in answers for this ad (as the SDK's request receives it, then parses it). */
+    @SuppressWarnings("unchecked")
+    private AdItem served(JSONObject ad) throws Exception {
+        server.put("pos", ad);
+        try (InputStream in = new URL(server.address() + "/ad?pos=pos").openStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return ((List<AdItem>) new AdListParser(1, 0).parse(new JSONObject(body))).get(0);
+        }
+    }
+
+    /** An app ad (template 2): its app's package, and where its apk is served. */
+    private AdItem appAd() throws Exception {
+        JSONObject app = new JSONObject().put(SecondaryStringDecoder.decode(new byte[]{}, 95), PACKAGE)
+                .put(SecondaryStringDecoder.decode(new byte[]{}, 149), PACKAGE)
+                .put(PrimaryStringDecoder.decode(new byte[]{}, 134), server.address() + "/files/app.apk");
+        return served(new JSONObject().put(StringDecryptor.decode(new byte[]{}, 203), 2)
+                .put(StringDecoder.decode(new byte[]{}, 223), app));
+    }
+
+    @Test
+    public void aDeepLinkThatNothingResolvesFallsBackToTheLandingPage() throws Exception {
+        AdItem ad = served(new JSONObject().put(StringDecryptor.decode(new byte[]{}, 203), 1)
+                .put(StringDecryptor.decode(new byte[]{}, 18), new JSONObject().put(StringDecoder.decode(new byte[]{}, 161), 1))
+                .put(StringDecoder.decode(new byte[]{}, 252), 1)
+                .put(StringDecryptor.decode(new byte[]{}, 114), "adapp://open/page"));
+        assertEquals(0, AdClickHandler.handleAdClick(activity, ad, new AdRequest()));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VivoADSDKWebView.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
+    public void anInstalledAppIsOpened() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = PACKAGE;
+        shadowOf(activity.getPackageManager()).installPackage(info);
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PACKAGE);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new android.content.pm.ActivityInfo();
+        launcher.activityInfo.packageName = PACKAGE;
+        launcher.activityInfo.name = PACKAGE + ".Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(main, launcher);
+        assertEquals(1, AdClickHandler.handleAdClick(activity, appAd(), new AdRequest()));
+        assertEquals(PACKAGE, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void anAppAdStartsItsDownload() throws Exception {
+        byte[] apk = "apk bytes".getBytes(StandardCharsets.UTF_8);
+        server.files.put("app.apk", apk);
+        assertEquals(5, AdClickHandler.handleAdClick(activity, appAd(), new AdRequest()));
+        File file = new File(DownloadHelper.getApkPath(activity, PACKAGE));
+        for (int i = 0; i < 50 && file.length() < apk.length; i++) {
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        assertTrue(server.requests.contains("/files/app.apk"));
+    }
+}
