@@ -66,6 +66,8 @@ public class DownloadManager {
                         }
                     }
                     status = stopped ? Downloads.Impl.STATUS_PAUSED_BY_APP : Downloads.Impl.STATUS_SUCCESS;
+                } else if (!Downloads.Impl.isStatusError(status)) {
+                    status = Downloads.Impl.STATUS_HTTP_DATA_ERROR;
                 }
                 conn.disconnect();
             } catch (Exception e) {
