@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.vivo.ad.dislike.DislikeDialog;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.video.ExoPlayerView;
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -75,5 +81,27 @@ public class AdViewTest {
     @Test
     public void aVideoWhosePictureCannotLoadEndsInAnErrorBeforeAnyPlay() throws Exception {
         assertEquals("[error 40214]", play("http://127.0.0.1/missing.png", 2).toString());
+    }
+
+    @Test
+    public void aReasonChosenInTheDislikeDialogClosesItAndIsNotAskedAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONArray reasons = new JSONArray()
+                .put(new JSONObject().put(StringDecoder.decode(new byte[]{}, 122), "boring"))
+                .put(new JSONObject().put(StringDecoder.decode(new byte[]{}, 122), "seen often"));
+        AdItem item = new AdItem(new JSONObject().put(StringDecryptor.decode(new byte[]{}, 115), reasons));
+        List<String> chosen = new CopyOnWriteArrayList<>();
+        DislikeDialog.Builder builder = new DislikeDialog.Builder(activity).setAdModel(item).setSource("pos")
+                .setDislikeListener(chosen::add);
+        builder.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        list.performItemClick(null, 1, 1);
+        assertEquals(false, dialog.isShowing());
+        assertEquals("[seen often]", chosen.toString());
+        builder.show();
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(StringDecoder.decode(new byte[]{}, 85), ShadowToast.getTextOfLatestToast());
     }
 }

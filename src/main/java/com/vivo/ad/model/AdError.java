@@ -7,6 +7,7 @@ public class AdError {
     private String token;
     private String requestId;
     private int[] showPriority;
+    private String adId;
 
     public AdError(int errorCode, String errorMsg, String token, String requestId) {
         this.errorCode = errorCode;
@@ -18,6 +19,10 @@ public class AdError {
     public AdError(int errorCode, String errorMsg, String token, String requestId, int[] showPriority) {
         this(errorCode, errorMsg, token, requestId);
         this.showPriority = showPriority;
+    }
+
+    public void setADID(String adId) {
+        this.adId = adId;
     }
 
     public void setErrorCode(int errorCode) {

@@ -95,6 +95,10 @@ public class AdItem implements Serializable {
         return logoUrl;
     }
 
+    public String getAdLogo() {
+        return logoUrl;
+    }
+
     public int getMaxDuration() {
         if (this.getAdParams() != null) {
             return this.getAdParams().getOrientation();

@@ -31,6 +31,26 @@ public class AdNode implements Serializable {
         }
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public ArrayList<AdNode> getChildren() {
+        return children;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

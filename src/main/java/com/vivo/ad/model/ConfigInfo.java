@@ -7,6 +7,7 @@ public class ConfigInfo implements Serializable {
     private String requestId = "";
     private boolean clickReported;
     private boolean showReported;
+    private boolean dislikeSubmitted;
     private int code;
 
     public String getKey() {
@@ -39,5 +40,13 @@ public class ConfigInfo implements Serializable {
 
     public void setClickReported(boolean clickReported) {
         this.clickReported = clickReported;
+    }
+
+    public boolean isDislikeSubmitted() {
+        return dislikeSubmitted;
+    }
+
+    public void setDislikeSubmitted(boolean dislikeSubmitted) {
+        this.dislikeSubmitted = dislikeSubmitted;
     }
 }

@@ -68,6 +68,16 @@ public class AdReporter {
                 String.valueOf(startTime), String.valueOf(endTime), extra, posId);
     }
 
+    /** A reason the user gave for not liking the ad, from the ad's source. */
+    public static void dispatchAdModel(AdItem item, String reason, String sourceId) {
+        send("dislike", token(item), reason, sourceId);
+    }
+
+    /** A landing page that failed to load (event 1) for the ad's trace. */
+    public static void reportAdEvent(AdItem item, String traceId, int event) {
+        send("landing", token(item), traceId, String.valueOf(event));
+    }
+
     private static String token(AdItem item) {
         return item == null ? "" : item.getToken();
     }

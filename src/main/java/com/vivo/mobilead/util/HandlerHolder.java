@@ -15,4 +15,8 @@ public class HandlerHolder {
     public Handler getHandler() {
         return handler;
     }
+
+    public boolean post(Runnable runnable) {
+        return handler.post(runnable);
+    }
 }

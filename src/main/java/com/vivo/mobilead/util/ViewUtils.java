@@ -22,6 +22,7 @@ import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
 import com.vivo.mobilead.unified.base.view.overlay.LandingWebView;
 import com.vivo.mobilead.util.imageload.ImageLoader;
 import com.vivo.mobilead.util.threading.SafeRunnable;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -172,10 +173,10 @@ public class ViewUtils {
             // 预加载上报
             ImageLoader.getInstance().load(url);
         } else {
-            ThreadHelper.execute(new SafeRunnable() {
+            ThreadUtils2.executeInPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    final Future<Integer> task = ThreadHelper.submit(new UrlCheckTask(
+                    final Future<Integer> task = ThreadUtils2.submitTask(new UrlCheckTask(
                             StringDecryptor.decrypt(new byte[]{}, 235),
                             url, null));
                     try {
@@ -198,7 +199,7 @@ public class ViewUtils {
         if (TextUtils.isEmpty(url) || listener == null) {
             return;
         } else {
-            ThreadHelper.execute(new TimeoutTask(adItem, url, listener, timeout));
+            ThreadUtils2.executeInPool(new TimeoutTask(adItem, url, listener, timeout));
         }
     }
 
@@ -209,17 +210,17 @@ public class ViewUtils {
                 HandlerHolder.getInstance().post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
-                        listener.onFailure(new AdError(402122,
+                        listener.onLoadFailed(new AdError(402122,
                                 StringDecryptor.decrypt(new byte[]{}, 86),
                                 null, null));
                     }
                 });
             }
         } else {
-            ThreadHelper.execute(new SafeRunnable() {
+            ThreadUtils2.executeInPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    final Future<Integer> task = ThreadHelper.submit(new UrlCheckTask(
+                    final Future<Integer> task = ThreadUtils2.submitTask(new UrlCheckTask(
                             item.getUrl(), item.getDeeplink(), null));
                     try {
                         Integer resultCode = task.get(800L, TimeUnit.MILLISECONDS);
@@ -229,7 +230,7 @@ public class ViewUtils {
                                 HandlerHolder.getInstance().post(new SafeRunnable() {
                                     @Override
                                     public void safelyRun() {
-                                        listener.onSuccess();
+                                        listener.onLoadSuccess();
                                     }
                                 });
                             } else {
@@ -238,9 +239,9 @@ public class ViewUtils {
                                     public void safelyRun() {
                                         AdError adError = new AdError(402122,
                                                 StringDecoder.decode(new byte[]{}, 235),
-                                                item.getAdLogo(), item.getSequence());
+                                                item.getAdLogo(), null, item.getSequence());
                                         adError.setADID(item.getUrl());
-                                        listener.onFailure(adError);
+                                        listener.onLoadFailed(adError);
                                     }
                                 });
                             }
@@ -249,12 +250,12 @@ public class ViewUtils {
                         if (listener != null) {
                             final AdError adError = new AdError(402122,
                                     StringDecoder.decode(new byte[]{}, 72),
-                                    item.getAdLogo(), item.getSequence());
+                                    item.getAdLogo(), null, item.getSequence());
                             adError.setADID(item.getUrl());
                             HandlerHolder.getInstance().post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
-                                    listener.onFailure(adError);
+                                    listener.onLoadFailed(adError);
                                 }
                             });
                         } else {

@@ -7,11 +7,21 @@ import com.vivo.mobilead.util.imageload.loader.listener.ImageLoadListener;
 
 import java.io.File;
 
-/** ImageLoader's listener under the names its view callers use: a picture, or the failure. */
+/** ImageLoader's listener under the names its view callers use (onSuccess or onLoadSuccess, onFail or onLoadFailed): a picture, or the failure. */
 public abstract class ImageLoadCallback implements ImageLoadListener {
-    public abstract void onSuccess(String url, Bitmap bitmap);
+    public void onSuccess(String url, Bitmap bitmap) {
+        onLoadSuccess(url, bitmap);
+    }
 
-    public abstract void onFail(VivoAdError error);
+    public void onFail(VivoAdError error) {
+        onLoadFailed(error);
+    }
+
+    public void onLoadSuccess(String url, Bitmap bitmap) {
+    }
+
+    public void onLoadFailed(VivoAdError error) {
+    }
 
     @Override
     public void onBitmapLoaded(String url, Bitmap bitmap) {
