@@ -8,11 +8,20 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.vivo.ad.dislike.DislikeDialog;
 import com.vivo.ad.model.AdItem;
+import com.vivo.mobilead.model.AdRequest;
+import com.vivo.mobilead.model.ApiEndpoints;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+import com.vivo.mobilead.unified.base.view.clickable.AdActionView;
+import com.vivo.mobilead.unified.base.view.clickable.AdNativeClickView;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.video.ExoPlayerView;
 import com.vivo.mobilead.video.VideoEventListener;
@@ -103,5 +112,44 @@ public class AdViewTest {
         builder.show();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         assertEquals(StringDecoder.decode(new byte[]{}, 85), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A tap at (x, y) in the view. */
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aClickOnAnAdsViewTellsItsListenerWhereItWasMadeAndWhichAreaOfTheAdItIs() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        AdNativeClickView cover = new AdNativeClickView(activity);
+        AdActionView button = new AdActionView(activity);
+        root.addView(cover, 200, 100);
+        root.addView(button, 200, 50);
+        activity.setContentView(root);
+        List<AdRequest> clicks = new CopyOnWriteArrayList<>();
+        AdWidgetClickListener listener = new AdWidgetClickListener() {
+            public void onClick(View view, AdRequest request) { clicks.add(request); }
+        };
+        cover.setOnADWidgetClickListener(listener);
+        button.setOnADWidgetClickListener(listener);
+        tap(cover, 30, 40);
+        tap(button, 5, 6);
+        assertEquals(2, clicks.size());
+        AdRequest onCover = clicks.get(0);
+        assertEquals(30, onCover.localX);
+        assertEquals(40, onCover.localY);
+        assertEquals(ApiEndpoints.ClickSource.CLICK, onCover.clickSource);
+        assertEquals(8, onCover.area);
+        assertTrue(onCover.handlerJump);
+        AdRequest onButton = clicks.get(1);
+        assertEquals(6, onButton.localY);
+        assertTrue(onButton.buttonClick);
+        assertEquals(ApiEndpoints.ClickSource.VIEW, onButton.clickSource);
+        assertEquals(9, onButton.area);
     }
 }

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.model;
 
+import android.view.View;
+
 /** A click on an ad: where it was made, what it asks for, and how a jump reports back. */
 public class AdRequest {
     public String posId = "";
@@ -18,6 +20,102 @@ public class AdRequest {
     public boolean redirect;
     public boolean muted;
     public BackUrlInfo backUrlInfo;
+    public int rawX;
+    public int rawY;
+    public int localX;
+    public int localY;
+    public boolean buttonClick;
+    public ApiEndpoints.ClickSource clickSource = ApiEndpoints.ClickSource.DEFAULT;
+    public View view;
+    public double angle;
+    public double distance;
+    public double ratio;
+    public boolean handlerJump;
+    public int area;
+    public int flag;
+    public int clickType;
+    public int itemPosition;
+
+    /** A click at a place on the screen and in its view, on the ad's button or not, from where on the ad. */
+    public static AdRequest create(int rawX, int rawY, int localX, int localY, boolean buttonClick, ApiEndpoints.ClickSource source) {
+        return new AdRequest().setRawX(rawX).setRawY(rawY).setLocalX(localX).setLocalY(localY)
+                .setButtonClick(buttonClick).setClickSource(source);
+    }
+
+    public AdRequest setRawX(int rawX) {
+        this.rawX = rawX;
+        return this;
+    }
+
+    public AdRequest setRawY(int rawY) {
+        this.rawY = rawY;
+        return this;
+    }
+
+    public AdRequest setLocalX(int localX) {
+        this.localX = localX;
+        return this;
+    }
+
+    public AdRequest setLocalY(int localY) {
+        this.localY = localY;
+        return this;
+    }
+
+    public AdRequest setButtonClick(boolean buttonClick) {
+        this.buttonClick = buttonClick;
+        return this;
+    }
+
+    public AdRequest setClickSource(ApiEndpoints.ClickSource clickSource) {
+        this.clickSource = clickSource;
+        return this;
+    }
+
+    public AdRequest setView(View view) {
+        this.view = view;
+        return this;
+    }
+
+    public AdRequest setAngle(double angle) {
+        this.angle = angle;
+        return this;
+    }
+
+    public AdRequest setDistance(double distance) {
+        this.distance = distance;
+        return this;
+    }
+
+    public AdRequest setRatio(double ratio) {
+        this.ratio = ratio;
+        return this;
+    }
+
+    public AdRequest setHandlerJump(boolean handlerJump) {
+        this.handlerJump = handlerJump;
+        return this;
+    }
+
+    public AdRequest setArea(int area) {
+        this.area = area;
+        return this;
+    }
+
+    public AdRequest setFlag(int flag) {
+        this.flag = flag;
+        return this;
+    }
+
+    public AdRequest setClickType(int clickType) {
+        this.clickType = clickType;
+        return this;
+    }
+
+    public AdRequest setItemPosition(int itemPosition) {
+        this.itemPosition = itemPosition;
+        return this;
+    }
 
     public void setStage(int stage) {
         this.stage = stage;

@@ -3,7 +3,6 @@ package com.vivo.mobilead.unified.base.view.clickable;
 import android.content.Context;
 import android.view.View;
 
-import com.vivo.ad.view.AdClickView;
 import com.vivo.mobilead.model.AdRequest;
 import com.vivo.mobilead.model.endpoints.ClickSource;
 import com.vivo.mobilead.nnative.viewcallback.S1View;

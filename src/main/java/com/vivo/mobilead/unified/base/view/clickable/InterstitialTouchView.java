@@ -9,7 +9,7 @@ import com.vivo.mobilead.model.endpoints.ClickSource;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
-import com.vivo.mobilead.unified.interstitial.view.InterstitialTouchBase;
+import com.vivo.mobilead.unified.interstitial.widget.InterstitialTouchBase;
 
 import app.crypto.StringDecryptor;
 import app.crypto.StringDecoder;

@@ -1,0 +1,52 @@
+package com.vivo.ad.view;
+
+import android.content.Context;
+import android.graphics.Outline;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+import android.widget.ImageView;
+
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+
+/** An ad's picture in a style (its corner radius in pixels) whose click, at the place it was made, goes to its widget listener. */
+public class AdStyledView extends ImageView implements View.OnClickListener {
+    protected int rawX;
+    protected int rawY;
+    protected int localX;
+    protected int localY;
+    protected AdWidgetClickListener clickListener;
+
+    public AdStyledView(Context context, int style) {
+        super(context);
+        final float corner = style;
+        setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), corner);
+            }
+        });
+        setClipToOutline(true);
+        setOnClickListener(this);
+    }
+
+    public void setOnADWidgetClickListener(AdWidgetClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    /** Keeps where the last touch was lifted, for the click that follows. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            rawX = (int) event.getRawX();
+            rawY = (int) event.getRawY();
+            localX = (int) event.getX();
+            localY = (int) event.getY();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

@@ -1,0 +1,42 @@
+package com.vivo.mobilead.unified.interstitial.widget;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+
+/** The body of an interstitial ad whose click, at the place it was made, goes to its widget listener. */
+public class InterstitialTouchBase extends RelativeLayout implements View.OnClickListener {
+    protected int rawX;
+    protected int rawY;
+    protected int x;
+    protected int y;
+    protected AdWidgetClickListener listener;
+
+    public InterstitialTouchBase(Context context) {
+        super(context);
+        setOnClickListener(this);
+    }
+
+    public void setOnADWidgetClickListener(AdWidgetClickListener listener) {
+        this.listener = listener;
+    }
+
+    /** Keeps where the last touch was lifted, for the click that follows. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            rawX = (int) event.getRawX();
+            rawY = (int) event.getRawY();
+            x = (int) event.getX();
+            y = (int) event.getY();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}
