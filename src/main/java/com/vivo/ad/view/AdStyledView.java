@@ -1,6 +1,8 @@
 package com.vivo.ad.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Outline;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,6 +10,8 @@ import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+
+import java.io.File;
 
 /** An ad's picture in a style (its corner radius in pixels) whose click, at the place it was made, goes to its widget listener. */
 public class AdStyledView extends ImageView implements View.OnClickListener {
@@ -28,6 +32,17 @@ public class AdStyledView extends ImageView implements View.OnClickListener {
         });
         setClipToOutline(true);
         setOnClickListener(this);
+    }
+
+    /** Shows a picture from its bytes, else from its file (of an animation, its first frame). */
+    public void loadImage(byte[] data, File file) {
+        Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (bitmap == null && file != null) {
+            bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        }
+        if (bitmap != null) {
+            setImageBitmap(bitmap);
+        }
     }
 
     public void setOnADWidgetClickListener(AdWidgetClickListener listener) {

@@ -140,7 +140,7 @@ public class AdAppCardView extends LinearLayout implements S8View {
                 }
                 AdRequest adRequest = new AdRequest();
                 try {
-                    adRequest = AdRequest.create((int) getTouchRawX(AdAppCardView.this), (int) getTouchRawY(AdAppCardView.this),  (int) getTouchX(AdAppCardView.this), (int) getTouchY(AdAppCardView.this),  false, ClickSource.APP_CARD).setItemPosition(getItemPosition(AdAppCardView.this)).setJumpResult(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
+                    adRequest = AdRequest.create((int) getTouchRawX(AdAppCardView.this), (int) getTouchRawY(AdAppCardView.this),  (int) getTouchX(AdAppCardView.this), (int) getTouchY(AdAppCardView.this),  false, ClickSource.APP_CARD).setItemPosition(getItemPosition(AdAppCardView.this)).setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
                 } catch (Throwable e) {
 
                 }
@@ -173,7 +173,7 @@ public class AdAppCardView extends LinearLayout implements S8View {
         titleParams.topMargin = DisplayUtils.dpToPx(context, 6f);
 
         actionButton = new AdActionView(context);
-        Drawable bgDrawable = ShapeDrawableUtils.createRoundedBackground(context, 12f, StringDecryptor.decrypt2(new byte[]{}, 66));
+        Drawable bgDrawable = ShapeDrawableUtils.createIconDrawable(context, 12f, StringDecryptor.decrypt2(new byte[]{}, 66));
         actionButton.setBackground(bgDrawable);
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         actionButton.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 45)));
@@ -208,7 +208,7 @@ public class AdAppCardView extends LinearLayout implements S8View {
         }
         String clickUrl = AdInfoHelper.getAdSummary(adItem);
         String title = AdInfoHelper.getClickUrl(adItem);
-        String actionText = AdInfoHelper.getLaunchText(getContext(), adItem);
+        String actionText = AdInfoHelper.getLaunchAppButtonText(getContext(), adItem);
         if (!TextUtils.isEmpty(clickUrl) && clickUrl.endsWith(StringDecryptor.decrypt2(new byte[]{}, 154))) {
             ImageLoader.getInstance().load(clickUrl, new ImageLoadCallback() {
                 @Override

@@ -141,7 +141,7 @@ public class AppInfoView extends LinearLayout implements S4View {
                                             (int) touchY,
                                             true,
                                             com.vivo.mobilead.model.ApiEndpoints.ClickSource.CLICK)
-                                            .withView(view);
+                                            .setView(view);
                             downloadListener.onWidgetClick(view, adRequest);
                         }
                     }

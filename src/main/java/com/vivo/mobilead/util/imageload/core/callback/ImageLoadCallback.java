@@ -7,7 +7,7 @@ import com.vivo.mobilead.util.imageload.loader.listener.ImageLoadListener;
 
 import java.io.File;
 
-/** ImageLoader's listener under the names its view callers use (onSuccess or onLoadSuccess, onFail or onLoadFailed): a picture, or the failure. */
+/** ImageLoader's listener under the names its view callers use (onSuccess or onLoadSuccess, onFail, onLoadFailed or onError): a picture, or the failure. */
 public abstract class ImageLoadCallback implements ImageLoadListener {
     public void onSuccess(String url, Bitmap bitmap) {
         onLoadSuccess(url, bitmap);
@@ -21,6 +21,13 @@ public abstract class ImageLoadCallback implements ImageLoadListener {
     }
 
     public void onLoadFailed(VivoAdError error) {
+        onError(error);
+    }
+
+    public void onError(VivoAdError error) {
+    }
+
+    public void onSuccess(String url, byte[] data, File file) {
     }
 
     @Override
@@ -30,6 +37,7 @@ public abstract class ImageLoadCallback implements ImageLoadListener {
 
     @Override
     public void onDataLoaded(String url, byte[] data, File file) {
+        onSuccess(url, data, file);
     }
 
     @Override
