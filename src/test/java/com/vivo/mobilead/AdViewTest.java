@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +24,8 @@ import com.vivo.mobilead.model.ApiEndpoints;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.AdActionView;
 import com.vivo.mobilead.unified.base.view.clickable.AdNativeClickView;
+import com.vivo.mobilead.util.ViewUtils;
+import com.vivo.mobilead.web.SchemeRegistry;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.video.ExoPlayerView;
 import com.vivo.mobilead.video.VideoEventListener;
@@ -151,5 +155,18 @@ public class AdViewTest {
         assertTrue(onButton.buttonClick);
         assertEquals(ApiEndpoints.ClickSource.VIEW, onButton.clickSource);
         assertEquals(9, onButton.area);
+    }
+
+    @Test
+    public void theLandingPageOpensALinkOfAnotherSchemeInItsAppAndKeepsWebLinks() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView page = ViewUtils.createWebView(activity, new AdItem(new JSONObject()), "http://127.0.0.1/land", "pos", null);
+        SchemeRegistry.schemePackages.put("shop", "com.example.shop");
+        assertEquals(false, shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/next"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "shop://item/7"));
+        Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("shop://item/7", opened.getDataString());
+        assertEquals("com.example.shop", opened.getPackage());
+        assertEquals("http://127.0.0.1/land", shadowOf(page).getLastLoadedUrl());
     }
 }
