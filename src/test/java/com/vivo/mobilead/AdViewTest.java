@@ -6,9 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.vivo.ad.dislike.DislikeDialog;
 import com.vivo.ad.model.AdItem;
+import com.vivo.mobilead.model.AdRequest;
+import com.vivo.mobilead.model.ApiEndpoints;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+import com.vivo.mobilead.unified.base.view.clickable.AdActionView;
+import com.vivo.mobilead.unified.base.view.clickable.AdNativeClickView;
+import com.vivo.mobilead.util.ViewUtils;
+import com.vivo.mobilead.web.SchemeRegistry;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.video.ExoPlayerView;
 import com.vivo.mobilead.video.VideoEventListener;
@@ -19,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -75,5 +94,79 @@ public class AdViewTest {
     @Test
     public void aVideoWhosePictureCannotLoadEndsInAnErrorBeforeAnyPlay() throws Exception {
         assertEquals("[error 40214]", play("http://127.0.0.1/missing.png", 2).toString());
+    }
+
+    @Test
+    public void aReasonChosenInTheDislikeDialogClosesItAndIsNotAskedAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONArray reasons = new JSONArray()
+                .put(new JSONObject().put(StringDecoder.decode(new byte[]{}, 122), "boring"))
+                .put(new JSONObject().put(StringDecoder.decode(new byte[]{}, 122), "seen often"));
+        AdItem item = new AdItem(new JSONObject().put(StringDecryptor.decode(new byte[]{}, 115), reasons));
+        List<String> chosen = new CopyOnWriteArrayList<>();
+        DislikeDialog.Builder builder = new DislikeDialog.Builder(activity).setAdModel(item).setSource("pos")
+                .setDislikeListener(chosen::add);
+        builder.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        list.performItemClick(null, 1, 1);
+        assertEquals(false, dialog.isShowing());
+        assertEquals("[seen often]", chosen.toString());
+        builder.show();
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(StringDecoder.decode(new byte[]{}, 85), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A tap at (x, y) in the view. */
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aClickOnAnAdsViewTellsItsListenerWhereItWasMadeAndWhichAreaOfTheAdItIs() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        AdNativeClickView cover = new AdNativeClickView(activity);
+        AdActionView button = new AdActionView(activity);
+        root.addView(cover, 200, 100);
+        root.addView(button, 200, 50);
+        activity.setContentView(root);
+        List<AdRequest> clicks = new CopyOnWriteArrayList<>();
+        AdWidgetClickListener listener = new AdWidgetClickListener() {
+            public void onClick(View view, AdRequest request) { clicks.add(request); }
+        };
+        cover.setOnADWidgetClickListener(listener);
+        button.setOnADWidgetClickListener(listener);
+        tap(cover, 30, 40);
+        tap(button, 5, 6);
+        assertEquals(2, clicks.size());
+        AdRequest onCover = clicks.get(0);
+        assertEquals(30, onCover.localX);
+        assertEquals(40, onCover.localY);
+        assertEquals(ApiEndpoints.ClickSource.CLICK, onCover.clickSource);
+        assertEquals(8, onCover.area);
+        assertTrue(onCover.handlerJump);
+        AdRequest onButton = clicks.get(1);
+        assertEquals(6, onButton.localY);
+        assertTrue(onButton.buttonClick);
+        assertEquals(ApiEndpoints.ClickSource.VIEW, onButton.clickSource);
+        assertEquals(9, onButton.area);
+    }
+
+    @Test
+    public void theLandingPageOpensALinkOfAnotherSchemeInItsAppAndKeepsWebLinks() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView page = ViewUtils.createWebView(activity, new AdItem(new JSONObject()), "http://127.0.0.1/land", "pos", null);
+        SchemeRegistry.schemePackages.put("shop", "com.example.shop");
+        assertEquals(false, shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/next"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "shop://item/7"));
+        Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("shop://item/7", opened.getDataString());
+        assertEquals("com.example.shop", opened.getPackage());
+        assertEquals("http://127.0.0.1/land", shadowOf(page).getLastLoadedUrl());
     }
 }

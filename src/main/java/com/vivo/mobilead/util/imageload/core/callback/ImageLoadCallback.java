@@ -7,11 +7,28 @@ import com.vivo.mobilead.util.imageload.loader.listener.ImageLoadListener;
 
 import java.io.File;
 
-/** ImageLoader's listener under the names its view callers use: a picture, or the failure. */
+/** ImageLoader's listener under the names its view callers use (onSuccess or onLoadSuccess, onFail, onLoadFailed or onError): a picture, or the failure. */
 public abstract class ImageLoadCallback implements ImageLoadListener {
-    public abstract void onSuccess(String url, Bitmap bitmap);
+    public void onSuccess(String url, Bitmap bitmap) {
+        onLoadSuccess(url, bitmap);
+    }
 
-    public abstract void onFail(VivoAdError error);
+    public void onFail(VivoAdError error) {
+        onLoadFailed(error);
+    }
+
+    public void onLoadSuccess(String url, Bitmap bitmap) {
+    }
+
+    public void onLoadFailed(VivoAdError error) {
+        onError(error);
+    }
+
+    public void onError(VivoAdError error) {
+    }
+
+    public void onSuccess(String url, byte[] data, File file) {
+    }
 
     @Override
     public void onBitmapLoaded(String url, Bitmap bitmap) {
@@ -20,6 +37,7 @@ public abstract class ImageLoadCallback implements ImageLoadListener {
 
     @Override
     public void onDataLoaded(String url, byte[] data, File file) {
+        onSuccess(url, data, file);
     }
 
     @Override
