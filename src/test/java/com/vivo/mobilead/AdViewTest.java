@@ -23,6 +23,8 @@ import com.vivo.mobilead.model.AdRequest;
 import com.vivo.mobilead.model.ApiEndpoints;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.AdActionView;
+import com.vivo.mobilead.unified.base.view.clickable.AdBaseActionView;
+import com.vivo.mobilead.unified.base.view.clickable.AdClickRelativeView;
 import com.vivo.mobilead.unified.base.view.clickable.AdNativeClickView;
 import com.vivo.mobilead.util.ViewUtils;
 import com.vivo.mobilead.web.SchemeRegistry;
@@ -155,6 +157,33 @@ public class AdViewTest {
         assertTrue(onButton.buttonClick);
         assertEquals(ApiEndpoints.ClickSource.VIEW, onButton.clickSource);
         assertEquals(9, onButton.area);
+    }
+
+    @Test
+    public void aClickOnTheDownloadButtonTellsItsListenerWhereItWasMadeUnderEitherNameOfThePlace() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        AdBaseActionView button = new AdBaseActionView(activity);
+        AdClickRelativeView card = new AdClickRelativeView(activity);
+        root.addView(button, 200, 50);
+        root.addView(card, 200, 50);
+        activity.setContentView(root);
+        List<AdRequest> clicks = new CopyOnWriteArrayList<>();
+        AdWidgetClickListener listener = new AdWidgetClickListener() {
+            public void onClick(View view, AdRequest request) { clicks.add(request); }
+        };
+        button.setOnAWClickListener(listener);
+        card.setOnAWClickListener(listener);
+        tap(button, 7, 8);
+        tap(card, 11, 12);
+        assertEquals(2, clicks.size());
+        assertEquals(7, clicks.get(0).localX);
+        assertEquals(8, clicks.get(0).localY);
+        assertEquals(ApiEndpoints.ClickSource.VIEW, clicks.get(0).clickSource);
+        assertEquals(9, clicks.get(0).area);
+        assertEquals(11, clicks.get(1).localX);
+        assertEquals(12, clicks.get(1).localY);
+        assertEquals(2, clicks.get(1).area);
     }
 
     @Test

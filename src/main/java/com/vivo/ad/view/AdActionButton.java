@@ -1,6 +1,7 @@
 package com.vivo.ad.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,11 @@ public class AdActionButton extends TextView implements View.OnClickListener {
 
     public AdActionButton(Context context) {
         super(context);
+        setOnClickListener(this);
+    }
+
+    public AdActionButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setOnClickListener(this);
     }
 

@@ -1,16 +1,57 @@
 package com.vivo.mobilead.unified.base.view;
 
 import android.content.Context;
-import android.widget.TextView;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
 
-/** The base of the ad's clickable views (area VVIEW); here only what an app's download sets: its button text. */
-public class AdBaseClickView extends TextView {
+import com.vivo.ad.view.AdActionButton;
+import com.vivo.mobilead.model.AdRequest;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+
+/**
+ * The download button: an ad's action button whose click, at the place it was made, goes to its widget
+ * listener, and whose text the app's download sets. Its views name the click's place in the view x/y or
+ * localX/localY, the listener listener or clickListener, the click's record clickInfo or clickData: each pair is one.
+ */
+public class AdBaseClickView extends AdActionButton {
+    protected int x;
+    protected int y;
+    protected AdWidgetClickListener listener;
+    protected final AdRequest clickInfo = new AdRequest();
+    protected final AdRequest clickData = clickInfo;
 
     public AdBaseClickView(Context context) {
         super(context);
     }
 
+    public AdBaseClickView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
     public void setInstallText(String text) {
         setText(text);
+    }
+
+    public void setOnAWClickListener(AdWidgetClickListener listener) {
+        setOnADWidgetClickListener(listener);
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            x = (int) event.getX();
+            y = (int) event.getY();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    /** Writes the click's place into its record. */
+    protected void recordClick(AdRequest record) {
+        record.setRawX(rawX).setRawY(rawY).setLocalX(localX).setLocalY(localY);
+    }
+
+    protected void prepareClick(AdRequest record) {
+        recordClick(record);
     }
 }
