@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,9 +20,13 @@ import android.widget.ListView;
 
 import com.vivo.ad.dislike.DislikeDialog;
 import com.vivo.ad.model.AdItem;
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 import com.vivo.mobilead.model.AdRequest;
 import com.vivo.mobilead.model.ApiEndpoints;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+import com.vivo.mobilead.unified.base.touch.AdTextView;
 import com.vivo.mobilead.unified.base.view.clickable.AdActionView;
 import com.vivo.mobilead.unified.base.view.clickable.AdBaseActionView;
 import com.vivo.mobilead.unified.base.view.clickable.AdClickRelativeView;
@@ -48,6 +53,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
+import obfuscation.runtime.strings.codec.decode.SecondaryStringDecoder;
 
 /** The ad SDK's views in an activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,5 +203,28 @@ public class AdViewTest {
         assertEquals("shop://item/7", opened.getDataString());
         assertEquals("com.example.shop", opened.getPackage());
         assertEquals("http://127.0.0.1/land", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTemplatesActionTextNamesWhatATapWillDoForTheAppsState() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VafContext context = new VafContext(activity);
+        StringLoader names = context.getStringLoader();
+        int openId = names.getStringId(StringDecoder.decode(new byte[]{}, 21), true);
+        int installId = names.getStringId(StringDecryptor.decrypt(new byte[]{}, 165), true);
+        AdTextView view = (AdTextView) new AdTextView.Builder().build(context, new ViewCache());
+        view.setAttribute(openId, "Open");
+        view.setAttribute(installId, "Install");
+        view.onParseValueFinished(1);
+        JSONObject app = new JSONObject().put(SecondaryStringDecoder.decode(new byte[]{}, 95), "com.example.game");
+        AdItem feed = new AdItem(new JSONObject().put(StringDecryptor.decode(new byte[]{}, 203), 9)
+                .put(StringDecoder.decode(new byte[]{}, 223), app));
+        view.bindAdModel(feed);
+        assertEquals("Install", AdTextView.getNativeText(view).getText().toString());
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.game";
+        shadowOf(activity.getPackageManager()).installPackage(installed);
+        view.bindAdModel(feed);
+        assertEquals("Open", AdTextView.getNativeText(view).getText().toString());
     }
 }
