@@ -31,6 +31,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         application.registerActivityLifecycleCallbacks(this);
     }
 
+    /** Whether the SDK's base is started (init). */
+    public boolean isReady() {
+        return context != null;
+    }
+
     public Context getContext() {
         return context;
     }

@@ -9,6 +9,8 @@ public class AdErrorCodes {
     public static class SdkVersion {
         /** The SDK's own ad source, whose answer names the preferred sources. */
         public static final Integer PRIMARY_SOURCE = 1;
+        /** The SDK's own source under the name its native express ad gives it. */
+        public static final Integer SELF = PRIMARY_SOURCE;
         /** The SDK's version code, reported with each ad request. */
         public static final int BASE = com.vivo.mobilead.config.sdk.SdkVersion.value;
         /** The exposure types of a video ad, each needing its own parameter in the load's request. */

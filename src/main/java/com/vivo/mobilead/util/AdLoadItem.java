@@ -17,6 +17,11 @@ public class AdLoadItem {
         return this;
     }
 
+    /** The ad source's id under the name the native express ads set it (setSdkVersion). */
+    public AdLoadItem setType(int id) {
+        return setSdkVersion(id);
+    }
+
     public AdLoadItem setSuccess(boolean success) {
         this.success = success;
         return this;
@@ -30,6 +35,11 @@ public class AdLoadItem {
     public AdLoadItem setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
         return this;
+    }
+
+    /** The error message under the name the native express ads set it (setErrorMessage). */
+    public AdLoadItem setMessage(String errorMessage) {
+        return setErrorMessage(errorMessage);
     }
 
     public Integer getId() {
