@@ -36,6 +36,9 @@ import com.vivo.mobilead.web.SchemeRegistry;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.video.ExoPlayerView;
 import com.vivo.mobilead.video.VideoEventListener;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.view.media.NativeVideoView2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,14 +47,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.crypto.StringDecoder;
+import app.video.player.core.view.VideoPlayerView;
 import app.crypto.StringDecryptor;
 import obfuscation.runtime.strings.codec.decode.SecondaryStringDecoder;
 
@@ -226,5 +233,29 @@ public class AdViewTest {
         shadowOf(activity.getPackageManager()).installPackage(installed);
         view.bindAdModel(feed);
         assertEquals("Open", AdTextView.getNativeText(view).getText().toString());
+    }
+
+    /** A native ad's video plays through MediaPlayer to its end; one that cannot load reaches the error with its code. */
+    @Test
+    public void aNativeVideoPlaysToItsEndAndOneThatCannotLoadEndsInItsError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/ad/good.mp4"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/ad/bad.mp4"), new IOException("bad"));
+        List<String> events = new CopyOnWriteArrayList<>();
+        for (String url : new String[]{"/ad/good.mp4", "/ad/bad.mp4"}) {
+            VideoPlayerView player = new VideoPlayerView(activity, url);
+            NativeVideoView2 view = new NativeVideoView2(activity, player, "req", "mat", "trace", null);
+            view.setMediaListener(new MediaListener() {
+                public void onVideoStart() { events.add("start"); }
+                public void onVideoPause() { events.add("pause"); }
+                public void onVideoCompletion() { events.add("completion"); }
+                public void onVideoError(VivoAdError error) { events.add("error " + error.getCode()); }
+            });
+            activity.setContentView(view);
+            player.preload(); // the view's own call waits for Wi-Fi, which a hidden service name hides
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+            view.destroy();
+        }
+        assertEquals(List.of("start", "completion", "error " + android.media.MediaPlayer.MEDIA_ERROR_IO), events);
     }
 }

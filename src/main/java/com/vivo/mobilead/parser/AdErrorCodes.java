@@ -13,6 +13,8 @@ public class AdErrorCodes {
         public static final Integer SELF = PRIMARY_SOURCE;
         /** The SDK's version code, reported with each ad request. */
         public static final int BASE = com.vivo.mobilead.config.sdk.SdkVersion.value;
+        /** The version code under the name a media view reports it by. */
+        public static final int VERSION_CODE = BASE;
         /** The exposure types of a video ad, each needing its own parameter in the load's request. */
         public static final int FIRST = 1;
         public static final int SECOND = 2;

@@ -27,6 +27,11 @@ public class AdReporter {
         new UrlPinger(false, "", "", "", "").ping(url.toString());
     }
 
+    /** A video's event (its started play and so on) with the SDK's version, the ad's ids and whether it was bid for. */
+    public static void reportWithCode(String event, String code, String reqId, String materialId, String traceId, int result, boolean bidding) {
+        send(event, code, reqId, materialId, traceId, String.valueOf(result), String.valueOf(bidding));
+    }
+
     /** How a jump of an ad's click ended (type, result 1 done or 2 failed, its message). */
     public static void reportJumpResult(AdItem item, int type, int result, String message, String posId) {
         send("jump", token(item), String.valueOf(type), String.valueOf(result), message, posId);

@@ -5,4 +5,8 @@ public class VivoAdError extends com.vivo.mobilead.model.VivoAdError {
     public VivoAdError(String msg, int code) {
         super(msg, code);
     }
+
+    public VivoAdError(int code, String msg) {
+        super(msg, code);
+    }
 }

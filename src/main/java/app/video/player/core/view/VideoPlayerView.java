@@ -1,0 +1,82 @@
+package app.video.player.core.view;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.view.Surface;
+import android.view.TextureView;
+import android.widget.FrameLayout;
+
+import app.video.player.model.error.AdErrorInfo;
+
+/** Plays an ad's video by Android's MediaPlayer on a TextureView, telling its AdListener each step. */
+public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceTextureListener {
+    private final String url;
+    private MediaPlayer player;
+    private AdListener listener;
+
+    public VideoPlayerView(Context context, String url) {
+        super(context);
+        this.url = url;
+        TextureView textureView = new TextureView(context);
+        textureView.setSurfaceTextureListener(this);
+        addView(textureView, new LayoutParams(-1, -1));
+    }
+
+    public void setVideoListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Loads the video and plays it once it is ready. */
+    public void preload() {
+        if (player != null) {
+            return;
+        }
+        player = new MediaPlayer();
+        listener.onVideoInit(this);
+        player.setOnPreparedListener(mp -> {
+            listener.onVideoReady(this, mp.getDuration());
+            mp.start();
+            listener.onVideoStart(this);
+        });
+        player.setOnCompletionListener(mp -> listener.onVideoComplete(this));
+        player.setOnErrorListener((mp, what, extra) -> {
+            listener.onVideoError(this, new AdErrorInfo(what, String.valueOf(extra)));
+            return true;
+        });
+        try {
+            player.setDataSource(url);
+            listener.onVideoLoading(this);
+            player.prepareAsync();
+        } catch (Exception e) {
+            listener.onVideoError(this, new AdErrorInfo(MediaPlayer.MEDIA_ERROR_IO, e.getMessage()));
+        }
+    }
+
+    public void destroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+        if (player != null) {
+            player.setSurface(new Surface(texture));
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+    }
+}
