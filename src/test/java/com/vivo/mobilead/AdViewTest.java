@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.vivo.ad.dislike.DislikeDialog;
 import com.vivo.ad.model.AdItem;
@@ -38,6 +39,7 @@ import com.vivo.mobilead.video.ExoPlayerView;
 import com.vivo.mobilead.video.VideoEventListener;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.view.media.AdInfoView;
 import com.vivo.mobilead.unified.base.view.media.NativeVideoView2;
 
 import org.json.JSONArray;
@@ -60,6 +62,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.crypto.StringDecoder;
 import app.video.player.core.view.VideoPlayerView;
 import app.crypto.StringDecryptor;
+import obfuscation.runtime.strings.codec.decode.PrimaryStringDecoder;
 import obfuscation.runtime.strings.codec.decode.SecondaryStringDecoder;
 
 /** The ad SDK's views in an activity. */
@@ -257,5 +260,22 @@ public class AdViewTest {
             view.destroy();
         }
         assertEquals(List.of("start", "completion", "error " + android.media.MediaPlayer.MEDIA_ERROR_IO), events);
+    }
+
+    /** An info view's privacy bar opens the app's detail dialog on its description link. */
+    @Test
+    public void thePrivacyBarsDescriptionLinkOpensTheAppsDetail() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject app = new JSONObject().put(PrimaryStringDecoder.decode(new byte[]{}, 107), "A puzzle game");
+        final AdItem item = new AdItem(new JSONObject().put(StringDecoder.decode(new byte[]{}, 223), app));
+        AdInfoView view = new AdInfoView(activity) {
+            { adItem = item; }
+        };
+        LinearLayout bar = view.createPrivacyBar(item, false, "src", 100, 100, 0xFFFFFFFF, false);
+        bar.getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View text = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("A puzzle game", ((TextView) text).getText().toString());
     }
 }

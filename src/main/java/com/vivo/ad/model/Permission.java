@@ -13,4 +13,8 @@ public class Permission implements Serializable {
         title = json.optString("title");
         describe = json.optString("describe");
     }
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -32,6 +32,11 @@ public class AdReporter {
         send(event, code, reqId, materialId, traceId, String.valueOf(result), String.valueOf(bidding));
     }
 
+    /** A part of the ad (its privacy bar's detail) shown to the user, from its source. */
+    public static void reportAdDisplay(AdItem item, String source) {
+        send("display", token(item), source);
+    }
+
     /** How a jump of an ad's click ended (type, result 1 done or 2 failed, its message). */
     public static void reportJumpResult(AdItem item, int type, int result, String message, String posId) {
         send("jump", token(item), String.valueOf(type), String.valueOf(result), message, posId);

@@ -21,7 +21,7 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdItem3;
 import com.vivo.ad.view.AdDetailDialog;
 import com.vivo.ad.view.AdTagView;
-import com.vivo.ad.view.AdWidgetLayout;
+import com.vivo.ad.view.ClickableLayout;
 import com.vivo.ad.view.ImageWidget;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -121,7 +121,7 @@ public abstract class AdInfoView extends BaseAdInfoView {
             return null;
         }
 
-        AdWidgetLayout result;
+        ClickableLayout result;
         if (showLayout) {
             result = new AdClickCard(context);
         } else {
@@ -249,14 +249,11 @@ public abstract class AdInfoView extends BaseAdInfoView {
 
     public String getIconUrl(AdItem adItem) {
         if (adItem != null) {
-            if (AdCheckUtil.hasEndCard(adItem)) {
+            if (AdCheckUtil.isAdValid(adItem)) {
                 return adItem.getEndCard().getIconUrl();
             }
             if (adItem.getAppInfo() != null) {
-                return adItem.getAppInfo().getIconUrl();
-            }
-            if (adItem.getMaterial() != null) {
-                return adItem.getMaterial().getIconUrl();
+                return adItem.getIconUrl();
             }
         }
         return "";
@@ -419,7 +416,7 @@ public abstract class AdInfoView extends BaseAdInfoView {
                             .setSource(source)
                             .setOnDismissListener(dismissListener)
                             .setOnShowListener(showListener)
-                            .show2();
+                            .show();
                 }
             });
         } else {

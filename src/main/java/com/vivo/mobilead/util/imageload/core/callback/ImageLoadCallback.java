@@ -28,6 +28,10 @@ public abstract class ImageLoadCallback implements ImageLoadListener {
     }
 
     public void onSuccess(String url, byte[] data, File file) {
+        onGifLoaded(url, data, file);
+    }
+
+    public void onGifLoaded(String url, byte[] data, File file) {
     }
 
     @Override
