@@ -23,7 +23,7 @@ import com.vivo.ad.dislike.AdView;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdItem3;
 import com.vivo.ad.view.AdDetailDialog;
-import com.vivo.mobilead.click.ShowListenerWrapper;
+import com.vivo.mobilead.listener.ShowListenerWrapper;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.TouchAdClickView;
 import com.vivo.mobilead.util.AdCheckUtil;

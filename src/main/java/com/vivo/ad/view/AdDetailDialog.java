@@ -2,6 +2,7 @@ package com.vivo.ad.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdItem;
@@ -12,11 +13,22 @@ import com.vivo.ad.model.Permission;
 public class AdDetailDialog extends Dialog {
     private final AdItem adItem;
     private final String source;
+    private DetailDialogListener listener;
+
+    public interface DetailDialogListener {
+        void dismiss();
+
+        void onShow();
+    }
 
     public AdDetailDialog(Context context, AdItem adItem, String source) {
         super(context);
         this.adItem = adItem;
         this.source = source;
+    }
+
+    public void setListener(DetailDialogListener listener) {
+        this.listener = listener;
     }
 
     public void show(int type) {
@@ -34,6 +46,14 @@ public class AdDetailDialog extends Dialog {
         TextView view = new TextView(getContext());
         view.setText(text);
         setContentView(view);
+        if (listener != null) {
+            setOnDismissListener(new OnDismissListener() {
+                public void onDismiss(DialogInterface dialog) {
+                    listener.dismiss();
+                }
+            });
+            listener.onShow();
+        }
         show();
     }
 }

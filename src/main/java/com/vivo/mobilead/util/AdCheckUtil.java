@@ -16,4 +16,9 @@ public class AdCheckUtil {
     public static boolean isSecondItemAllowed(AdItem item) {
         return isAdValid(item) && !TextUtils.isEmpty(item.getEndCard().getPackageName());
     }
+
+    /** The app's details (description, permissions, version) are offered where the ad names an app package. */
+    public static boolean isEligible(AdItem item) {
+        return isSecondItemAllowed(item);
+    }
 }
