@@ -214,7 +214,7 @@ public class AppInfoView extends LinearLayout {
     }
 
     public void saveIcon(byte[] iconBytes, File iconFile) {
-        iconView.loadImage(iconBytes, iconFile);
+        iconView.setImage(iconBytes, iconFile);
     }
 
     public void hideScoreLayout() {

@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base.view.clickable;
 import android.content.Context;
 import android.view.View;
 
-import com.vivo.ad.view.AdStyledView;
+import com.vivo.ad.view.ClickableFrame;
 import com.vivo.mobilead.model.AdRequest;
 import com.vivo.mobilead.model.endpoints.ClickSource;
 import com.vivo.mobilead.nnative.NativeManager;
@@ -12,7 +12,7 @@ import com.vivo.mobilead.nnative.viewcallback.S9View;
 import app.crypto.StringDecryptor;
 import app.crypto.StringDecoder;
 
-public class AdCompactActionView extends AdStyledView implements S9View {
+public class AdCompactActionView extends ClickableFrame implements S9View {
 
     private String secondaryText = StringDecryptor.decrypt2(new byte[]{}, 67);
     private String labelText = StringDecoder.decode(new byte[]{6}, 50);
@@ -26,12 +26,12 @@ public class AdCompactActionView extends AdStyledView implements S9View {
     public void onClick(View v) {
         AdRequest adRequest = new AdRequest();
         try {
-            adRequest = AdRequest.create(rawX, rawY, localX, localY, false, ClickSource.VIEW)
+            adRequest = AdRequest.create(rawX, rawY, x, y, false, ClickSource.VIEW)
                     .setHandlerJump(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
         } catch (Exception e) {
         }
-        if (clickListener != null) {
-            clickListener.onWidgetClick(v, adRequest);
+        if (listener != null) {
+            listener.onWidgetClick(v, adRequest);
         }
     }
 }

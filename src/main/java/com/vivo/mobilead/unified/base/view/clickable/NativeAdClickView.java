@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base.view.clickable;
 import android.content.Context;
 import android.view.View;
 
-import com.vivo.ad.view.AdStyledView;
+import com.vivo.ad.view.ClickableFrame;
 import com.vivo.mobilead.model.AdRequest;
 import com.vivo.mobilead.model.endpoints.ClickSource;
 import com.vivo.mobilead.nnative.NativeManager;
@@ -12,7 +12,7 @@ import com.vivo.mobilead.nnative.viewcallback.S1View;
 import app.crypto.StringDecryptor;
 import app.crypto.StringDecoder;
 
-public class NativeAdClickView extends AdStyledView implements S1View {
+public class NativeAdClickView extends ClickableFrame implements S1View {
 
     private String primaryText = StringDecryptor.decrypt2(new byte[]{}, 49);
     private String secondaryText = StringDecoder.decode(new byte[]{90}, 104);
@@ -26,12 +26,12 @@ public class NativeAdClickView extends AdStyledView implements S1View {
     public void onClick(View v) {
         AdRequest adRequest = new AdRequest();
         try {
-            adRequest = AdRequest.create(rawX, rawY, localX, localY, false, ClickSource.VIEW)
+            adRequest = AdRequest.create(rawX, rawY, x, y, false, ClickSource.VIEW)
                     .setHandlerJump(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
         } catch (Throwable e) {
         }
-        if (clickListener != null) {
-            clickListener.onWidgetClick(v, adRequest);
+        if (listener != null) {
+            listener.onWidgetClick(v, adRequest);
         }
     }
 }
