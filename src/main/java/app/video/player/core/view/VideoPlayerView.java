@@ -14,6 +14,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     private final String url;
     private MediaPlayer player;
     private AdListener listener;
+    private boolean prepared;
 
     public VideoPlayerView(Context context, String url) {
         super(context);
@@ -35,6 +36,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
         player = new MediaPlayer();
         listener.onVideoInit(this);
         player.setOnPreparedListener(mp -> {
+            prepared = true;
             listener.onVideoReady(this, mp.getDuration());
             mp.start();
             listener.onVideoStart(this);
@@ -53,7 +55,25 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
         }
     }
 
+    /** Pauses the video while it plays. */
+    public void pause() {
+        if (prepared && player.isPlaying()) {
+            player.pause();
+            listener.onVideoPause(this);
+        }
+    }
+
+    /** Plays a paused video on; true if it did. */
+    public boolean resume() {
+        if (prepared && !player.isPlaying()) {
+            player.start();
+            return true;
+        }
+        return false;
+    }
+
     public void destroy() {
+        prepared = false;
         if (player != null) {
             player.release();
             player = null;

@@ -1,13 +1,27 @@
 package com.vivo.mobilead.unified.base;
 
-/** The public parameters of an ad load: the position to load, built by its Builder. */
+/** The public parameters of an ad load: the position to load (a splash's fetch timeout and orientation), built by its Builder. */
 public class AdParams {
     private final String positionId;
     private final String sourceAppend;
+    private final int fetchTimeout;
+    private final int splashOrientation;
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
         this.sourceAppend = builder.sourceAppend;
+        this.fetchTimeout = builder.fetchTimeout;
+        this.splashOrientation = builder.splashOrientation;
+    }
+
+    /** How long the load may take, in milliseconds (0: no limit of its own). */
+    public int getFetchTimeout() {
+        return fetchTimeout;
+    }
+
+    /** 1 portrait, 2 landscape. */
+    public int getSplashOrientation() {
+        return splashOrientation;
     }
 
     public String getPositionId() {
@@ -22,6 +36,8 @@ public class AdParams {
     public static class Builder {
         private final String positionId;
         private String sourceAppend = "";
+        private int fetchTimeout;
+        private int splashOrientation = 1;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -29,6 +45,16 @@ public class AdParams {
 
         public Builder setSourceAppend(String sourceAppend) {
             this.sourceAppend = sourceAppend;
+            return this;
+        }
+
+        public Builder setFetchTimeout(int fetchTimeout) {
+            this.fetchTimeout = fetchTimeout;
+            return this;
+        }
+
+        public Builder setSplashOrientation(int splashOrientation) {
+            this.splashOrientation = splashOrientation;
             return this;
         }
 

@@ -9,4 +9,8 @@ public class VivoAdError extends com.vivo.mobilead.model.VivoAdError {
     public VivoAdError(int code, String msg) {
         super(msg, code);
     }
+
+    public String getMsg() {
+        return getErrorMsg();
+    }
 }

@@ -1,0 +1,26 @@
+package com.vivo.mobilead.nativead;
+
+/** The parameters of a native ad's load: the position, built by its Builder. */
+public class NativeAdParams {
+    private final String positionId;
+
+    private NativeAdParams(Builder builder) {
+        this.positionId = builder.positionId;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public static class Builder {
+        private final String positionId;
+
+        public Builder(String positionId) {
+            this.positionId = positionId;
+        }
+
+        public NativeAdParams build() {
+            return new NativeAdParams(this);
+        }
+    }
+}
