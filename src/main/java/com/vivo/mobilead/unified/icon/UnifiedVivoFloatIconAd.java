@@ -29,7 +29,6 @@ import java.util.List;
  * at the given place, with a close button; destroy takes it away.
  */
 public class UnifiedVivoFloatIconAd implements AdLoadTask.AdLoadListener {
-    private final Activity activity;
     private final AdParams adParams;
     private final UnifiedVivoFloatIconAdListener listener;
     private AdItem adItem;
@@ -37,7 +36,6 @@ public class UnifiedVivoFloatIconAd implements AdLoadTask.AdLoadListener {
     private View iconView;
 
     public UnifiedVivoFloatIconAd(Activity activity, AdParams adParams, UnifiedVivoFloatIconAdListener listener) {
-        this.activity = activity;
         this.adParams = adParams;
         this.listener = listener;
     }
