@@ -10,4 +10,9 @@ public class ViewTreeHelper {
     public static void initAdViews(View view, Dialog dialog) {
         view.setTag(dialog);
     }
+
+    /** The view is part of the ad's content: it takes clicks. */
+    public static void setAdContent(View view) {
+        view.setClickable(true);
+    }
 }

@@ -78,6 +78,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
     public int index;
     public VideoInfo extraInfo;
     public TextView adLabel;
+    public TextView titleView;
 
     public interface OnPositionListener {
         void onPositionChanged(DialogInterface dialog, int left, int top, int right, int bottom);

@@ -41,9 +41,9 @@ import com.vivo.mobilead.util.DisplayUtils;
 import com.vivo.mobilead.util.DrawableLoader;
 import com.vivo.mobilead.util.tracking.AdDismissHelper;
 import com.vivo.mobilead.util.imageload.ImageLoader;
-import com.vivo.mobilead.util.imageload.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.imageload.core.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
-import com.vivo.mobilead.video.VideoConfig;
+import com.vivo.mobilead.video.VideoInfo;
 
 import java.io.File;
 
@@ -67,10 +67,10 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
    private ShakeSensorView shakeView;
    private ShakeSensorView fallbackShakeView;
 
-   public InterstitialAdDialog(Context context, AdItem adModel, AdItem3 endCard, AdParams2 params, String sourceId, AdWidgetClickListener listener, VideoConfig videoConfig, int index) {
+   public InterstitialAdDialog(Context context, AdItem adModel, AdItem3 endCard, AdParams2 params, String sourceId, AdWidgetClickListener listener, VideoInfo videoConfig, int index) {
       super(context, adModel, endCard, params, sourceId, listener, videoConfig, index);
       int width = DisplayUtils.dpToPxTyped(this.getContext(), 260.0F);
-      if (AdCheckUtil.showsAppInfo(adModel)) {
+      if (AdCheckUtil.isEligible(adModel)) {
          width = DisplayUtils.dpToPxTyped(this.getContext(), 276.0F);
       }
 
@@ -324,7 +324,7 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
       titleParams.setMargins(0, DisplayUtils.dpToPxTyped(this.getContext(), 20.0F), 0, DisplayUtils.dpToPxTyped(this.getContext(), 7.0F));
       this.titleView2.setLayoutParams(titleParams);
       this.contentLayout2.addView(this.titleView2);
-      if (AdCheckUtil.showsAppInfo(this.adModel)) {
+      if (AdCheckUtil.isEligible(this.adModel)) {
          this.addDeveloperRow();
       }
 
@@ -355,7 +355,7 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
          }
       }
 
-      if (AdCheckUtil.showsAppInfo(this.adModel)) {
+      if (AdCheckUtil.isEligible(this.adModel)) {
          this.addAppInfoRows();
       }
 
@@ -368,7 +368,7 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
       buttonParams.gravity = 17;
       this.downloadButton.setLayoutParams(buttonParams);
       this.contentLayout2.addView(this.downloadButton);
-      if (AdCheckUtil.showsAppInfo(this.adModel)) {
+      if (AdCheckUtil.isEligible(this.adModel)) {
          this.addSubInfoRow();
       }
 
@@ -475,9 +475,9 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
 
             AdEventSender.sendText(this.getContext(), this.adModel, this.titleView2, this.actionHandler.getTitle());
             this.descView.setText(this.actionHandler.getDescription());
-            if (this.adData.getScore() > 0.0F && !TextUtils.isEmpty(this.adData.getDownloadCount())) {
+            if (this.adData.getRating() > 0.0F && !TextUtils.isEmpty(this.adData.getDownloadCount())) {
                this.ratingView.setDownloadStr(this.adData.getDownloadCount() + StringDecoder.decode(new byte[0], 210));
-               this.ratingView.setRating(this.adData.getScore());
+               this.ratingView.setRating(this.adData.getRating());
                int orientation = this.getContext().getResources().getConfiguration().orientation;
                LinearLayout.LayoutParams ratingParams = (LinearLayout.LayoutParams)this.ratingView.getLayoutParams();
                if (orientation == 1) {
@@ -493,7 +493,7 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
             }
 
             AdItem3 endCard;
-            if (AdCheckUtil.showsAppInfo(this.adModel) && this.ctaText != null) {
+            if (AdCheckUtil.isEligible(this.adModel) && this.ctaText != null) {
                endCard = this.adModel.getEndCard();
                this.ratingView.setVisibility(View.GONE);
                this.titleView2.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
             buttonParams.setMargins(0, DisplayUtils.dpToPx(this.getContext(), 8.0F), 0, DisplayUtils.dpToPx(this.getContext(), 23.33F));
             buttonParams.gravity = 17;
-            if (AdCheckUtil.showsAppInfo(this.adModel)) {
+            if (AdCheckUtil.isEligible(this.adModel)) {
                AdItem3 endCard = this.adModel.getEndCard();
                this.adLabel.setMaxLines(1);
                this.adLabel.setMaxEms(7);

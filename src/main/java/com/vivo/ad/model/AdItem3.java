@@ -35,6 +35,7 @@ public class AdItem3 extends AdText {
     private long timestamp;
     private int maxCount;
     private String token;
+    private String downloadCount;
     private List<Permission> permissions;
     private int interval = -1;
 
@@ -45,7 +46,7 @@ public class AdItem3 extends AdText {
         this.status = JsonParserUtil.getInt(PrimaryStringDecoder.decode(new byte[]{}, 148), data);
         this.packageName = JsonParserUtil.getString(SecondaryStringDecoder.decode(new byte[]{}, 95), data);
         this.version = JsonParserUtil.getString(PrimaryStringDecoder.decode(new byte[]{}, 93), data);
-        JsonParserUtil.getString(SecondaryStringDecoder.decode(new byte[]{}, 247), data);
+        this.downloadCount = JsonParserUtil.getString(SecondaryStringDecoder.decode(new byte[]{}, 247), data);
         this.iconUrl = JsonParserUtil.getString(PrimaryStringDecoder.decode(new byte[]{}, 168), data);
         // The default max count depends on the seat type
         int defaultMaxCount;
@@ -137,6 +138,10 @@ public class AdItem3 extends AdText {
 
     public String getDeeplink() {
         return this.deeplink;
+    }
+
+    public String getDownloadCount() {
+        return downloadCount;
     }
 
     public float getRating() {

@@ -5,6 +5,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.graphics.Bitmap;
+
+import com.vivo.ad.model.AdMaterial;
+import com.vivo.mobilead.util.imageload.ImageLoader;
+import com.vivo.mobilead.util.imageload.core.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.threading.SafeRunnable;
 
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
@@ -19,6 +26,24 @@ public class AdContainerView extends FrameLayout implements View.OnClickListener
     public AdContainerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOnClickListener(this);
+    }
+
+    /** Shows a material's picture at its size. */
+    public void setDataToView(AdMaterial material) {
+        final ImageView image = new ImageView(getContext());
+        image.setScaleType(ImageView.ScaleType.FIT_XY);
+        addView(image, new LayoutParams(material.getWidthPx(getContext()), material.getHeightPx(getContext())));
+        ImageLoader.getInstance().load(material.getImageUrl(), new ImageLoadCallback() {
+            @Override
+            public void onLoadSuccess(String url, final Bitmap bitmap) {
+                image.post(new SafeRunnable() {
+                    @Override
+                    public void safelyRun() {
+                        image.setImageBitmap(bitmap);
+                    }
+                });
+            }
+        });
     }
 
     public void setOnADWidgetClickListener(AdWidgetClickListener listener) {

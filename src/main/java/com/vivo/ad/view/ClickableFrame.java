@@ -14,7 +14,7 @@ import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import java.io.File;
 
 /** An ad's picture with round corners (their radius in pixels) whose click, at the place it was made, goes to its widget listener. */
-public class ClickableFrame extends ImageView implements View.OnClickListener {
+public class ClickableFrame extends ImageWidget implements View.OnClickListener {
     protected int rawX;
     protected int rawY;
     protected int x;

@@ -35,6 +35,15 @@ public class AdRequest {
     public int flag;
     public int clickType;
     public int itemPosition;
+    public String requestId = "";
+    public int downX;
+    public int downY;
+    public int upX;
+    public int upY;
+    public boolean triggered;
+    public int triggerType;
+    public double offsetX;
+    public double offsetY;
 
     /** A click at a place on the screen and in its view, on the ad's button or not, from where on the ad. */
     public static AdRequest create(int rawX, int rawY, int localX, int localY, boolean buttonClick, ApiEndpoints.ClickSource source) {
@@ -114,6 +123,57 @@ public class AdRequest {
 
     public AdRequest setItemPosition(int itemPosition) {
         this.itemPosition = itemPosition;
+        return this;
+    }
+
+    /** A click on an ad's view as a whole (no place), with the ad's ids. */
+    public static AdRequest create(String appId, String posId, String requestId, int adType, boolean buttonClick, ApiEndpoints.ClickSource source) {
+        AdRequest request = new AdRequest().setButtonClick(buttonClick).setClickSource(source);
+        request.appId = appId;
+        request.posId = posId;
+        request.requestId = requestId;
+        request.adType = adType;
+        return request;
+    }
+
+    public AdRequest setDownX(int downX) {
+        this.downX = downX;
+        return this;
+    }
+
+    public AdRequest setDownY(int downY) {
+        this.downY = downY;
+        return this;
+    }
+
+    public AdRequest setUpX(int upX) {
+        this.upX = upX;
+        return this;
+    }
+
+    public AdRequest setUpY(int upY) {
+        this.upY = upY;
+        return this;
+    }
+
+    /** The click was made by a gesture or a view rather than a tap at a place (triggerType: 2 a view, 3 a gesture). */
+    public AdRequest setTriggered(boolean triggered) {
+        this.triggered = triggered;
+        return this;
+    }
+
+    public AdRequest setTriggerType(int triggerType) {
+        this.triggerType = triggerType;
+        return this;
+    }
+
+    public AdRequest setOffsetX(double offsetX) {
+        this.offsetX = offsetX;
+        return this;
+    }
+
+    public AdRequest setOffsetY(double offsetY) {
+        this.offsetY = offsetY;
         return this;
     }
 

@@ -28,7 +28,7 @@ public class ApiEndpoints {
 
     /** Where on the ad a click came from. */
     public enum ClickSource {
-        DEFAULT(0), CLICK(1), VIEW(2), APP_CARD(3);
+        DEFAULT(0), CLICK(1), VIEW(2), APP_CARD(3), WIDGET_EVENT(4), VIEW_CLICK(5), AD_VIEW(6);
 
         private final int key;
 

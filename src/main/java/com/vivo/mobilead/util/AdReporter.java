@@ -32,6 +32,16 @@ public class AdReporter {
         send(event, code, reqId, materialId, traceId, String.valueOf(result), String.valueOf(bidding));
     }
 
+    /** Where the touches on an ad's view went before it was closed: the swipe's offsets and its length (or the shake's). */
+    public static void reportAdTouch(AdItem item, String posId, double offsetX, double offsetY, double distance) {
+        send("touch", token(item), posId, String.valueOf(offsetX), String.valueOf(offsetY), String.valueOf(distance));
+    }
+
+    /** An ad's view closed. */
+    public static void reportAdClose(AdItem item) {
+        send("close", token(item));
+    }
+
     /** A part of the ad (its privacy bar's detail) shown to the user, from its source. */
     public static void reportAdDisplay(AdItem item, String source) {
         send("display", token(item), source);

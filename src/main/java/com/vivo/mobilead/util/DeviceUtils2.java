@@ -77,6 +77,10 @@ public class DeviceUtils2 {
         }
     }
 
+    public static int getStatusBarHeight() {
+        return DisplayUtils.getScreenHeight(ActivityTracker.getInstance().getContext());
+    }
+
     public static int getNavigationBarHeight() {
         return DisplayUtils.getScreenWidth(ActivityTracker.getInstance().getContext());
     }

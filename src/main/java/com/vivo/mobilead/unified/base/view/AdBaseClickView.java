@@ -2,11 +2,15 @@ package com.vivo.mobilead.unified.base.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
+
+import com.vivo.ad.model.AdItem;
 
 import com.vivo.ad.view.AdActionButton;
 import com.vivo.mobilead.model.AdRequest;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+import com.vivo.mobilead.util.AdInfoHelper;
 
 /**
  * The download button: an ad's action button whose click, at the place it was made, goes to its widget
@@ -30,6 +34,31 @@ public class AdBaseClickView extends AdActionButton {
 
     public void setInstallText(String text) {
         setText(text);
+    }
+
+    /** Shows the button's text for the ad (what a click will do: open, install, look). */
+    public void setText(AdItem adItem) {
+        setText(AdInfoHelper.getButtonTextOnly(getContext(), adItem));
+    }
+
+    /** Takes the ad (of a view's kind) whose action the button shows. */
+    public void setupAd(AdItem adItem, int kind) {
+        setText(adItem);
+    }
+
+    /** The button's look: its text centred, single line. */
+    public void applyStyle() {
+        setGravity(Gravity.CENTER);
+        setSingleLine();
+    }
+
+    public void refreshStyle() {
+        applyStyle();
+    }
+
+    /** Back to no text, ready for an ad. */
+    public void resetState() {
+        setText("");
     }
 
     public void setOnAWClickListener(AdWidgetClickListener listener) {

@@ -51,7 +51,7 @@ import com.vivo.mobilead.util.PackageResolver;
 import com.vivo.mobilead.util.ViewUtils;
 import com.vivo.mobilead.util.imageload.ImageLoader;
 import com.vivo.mobilead.util.imageload.core.callback.ImageLoadCallback;
-import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.threading.SafeRunnable;
 
 import java.io.File;
 import java.util.List;
@@ -106,8 +106,8 @@ public class BannerAdView extends BaseAdView implements S8View {
           try {
             adRequest = AdRequest.create(BannerAdView.this.appId, BannerAdView.this.posId,
                 BannerAdView.this.requestId, BannerAdView.this.adType, false,
-                ApiEndpoints.ClickSource.AD_VIEW).setJumpResult(NativeManager.getInstance().handlerJump(paramAnonymousView))
-                .setClickArea(NativeManager.getInstance().getArea(paramAnonymousView));
+                ApiEndpoints.ClickSource.AD_VIEW).setHandlerJump(NativeManager.getInstance().handlerJump(paramAnonymousView))
+                .setArea(NativeManager.getInstance().getArea(paramAnonymousView));
           } catch (Throwable localThrowable) {
           }
           BannerAdView.this.adCallback.onAdClick(adModel, adRequest);
@@ -604,7 +604,7 @@ public class BannerAdView extends BaseAdView implements S8View {
     // Template, native and feed ads use the icon layouts; the rest pick by whether a background image exists
     if (adModel.isNativeTemplate()
         || (adModel.isNativeType()) || (adModel.isFeedType())) {
-      if (AdCheckUtil.hasAppDetail(adModel)) {
+      if (AdCheckUtil.isEligible(adModel)) {
         buildTextLayout(adModel);
       } else {
         buildBasicLayout(adModel);

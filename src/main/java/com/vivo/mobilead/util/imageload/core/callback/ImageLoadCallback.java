@@ -7,7 +7,7 @@ import com.vivo.mobilead.util.imageload.loader.listener.ImageLoadListener;
 
 import java.io.File;
 
-/** ImageLoader's listener under the names its view callers use (onSuccess or onLoadSuccess, onFail, onLoadFailed or onError): a picture, or the failure. */
+/** ImageLoader's listener under the names its view callers use (onSuccess or onLoadSuccess, onFail, onLoadFailed or onError; a GIF's data onGifLoaded or onLoaded): a picture, or the failure. */
 public abstract class ImageLoadCallback implements ImageLoadListener {
     public void onSuccess(String url, Bitmap bitmap) {
         onLoadSuccess(url, bitmap);
@@ -32,6 +32,10 @@ public abstract class ImageLoadCallback implements ImageLoadListener {
     }
 
     public void onGifLoaded(String url, byte[] data, File file) {
+        onLoaded(url, data, file);
+    }
+
+    public void onLoaded(String url, byte[] data, File file) {
     }
 
     @Override
