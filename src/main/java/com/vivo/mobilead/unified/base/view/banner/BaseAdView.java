@@ -40,11 +40,10 @@ public abstract class BaseAdView extends FrameLayout {
     }
 
     /** The ids of the ad's load, given with its clicks. */
-    public void setIds(String appId, String posId, String requestId, int adType) {
+    public void setIds(String appId, String posId, String requestId) {
         this.appId = appId;
         this.posId = posId;
         this.requestId = requestId;
-        this.adType = adType;
     }
 
     public abstract void bind(AdItem adItem, int style);
