@@ -99,25 +99,18 @@ public class InterstitialBannerAdTest {
         }
     }
 
-    private final UnifiedVivoInterstitialAdListener interstitialListener = new UnifiedVivoInterstitialAdListener() {
+    /** Either kind's listener, telling the list. */
+    private class Listener implements UnifiedVivoInterstitialAdListener, UnifiedVivoBannerAdListener {
         public void onAdReady() { told.add("ready"); }
         public void onAdFailed(VivoAdError error) { told.add(String.valueOf(error.getCode())); }
         public void onAdShow() { told.add("show"); }
         public void onAdClick() { told.add("click"); }
         public void onAdClose() { told.add("close"); }
-    };
-
-    private final UnifiedVivoBannerAdListener bannerListener = new UnifiedVivoBannerAdListener() {
-        public void onAdReady() { told.add("ready"); }
-        public void onAdFailed(VivoAdError error) { told.add(String.valueOf(error.getCode())); }
-        public void onAdShow() { told.add("show"); }
-        public void onAdClick() { told.add("click"); }
-        public void onAdClose() { told.add("close"); }
-    };
+    }
 
     @Test
     public void anInterstitialIsReadyWithItsPictureAndItsDialogStopsAtAHiddenColour() throws Exception {
-        UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(activity, new AdParams.Builder("pos").build(), interstitialListener);
+        UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(activity, new AdParams.Builder("pos").build(), new Listener());
         ad.loadAd(served(PICTURE, 0), System.currentTimeMillis());
         waitTold(1);
         assertEquals(List.of("ready"), told);
@@ -128,17 +121,17 @@ public class InterstitialBannerAdTest {
     @Test
     public void eachKindsFailureReachesItsListenerWithItsCode() throws Exception {
         // no position, a request that stops where its parameters' encryption failed (a hidden charset), an ad without a picture
-        new UnifiedVivoInterstitialAd(activity, new AdParams.Builder("").build(), interstitialListener).loadAd();
-        new UnifiedVivoInterstitialAd(activity, new AdParams.Builder("pos").build(), interstitialListener).loadAd();
+        new UnifiedVivoInterstitialAd(activity, new AdParams.Builder("").build(), new Listener()).loadAd();
+        new UnifiedVivoInterstitialAd(activity, new AdParams.Builder("pos").build(), new Listener()).loadAd();
         waitTold(2);
-        new UnifiedVivoBannerAd(activity, new AdParams.Builder("pos").build(), bannerListener).loadAd(served("", 0), 0);
+        new UnifiedVivoBannerAd(activity, new AdParams.Builder("pos").build(), new Listener()).loadAd(served("", 0), 0);
         waitTold(3);
         assertEquals(List.of("40218", "402127", "40219"), told);
     }
 
     @Test
     public void aBannerLoadsItsNextAdAfterItsRefreshTimeAndItsViewStopsAtAHiddenColour() throws Exception {
-        UnifiedVivoBannerAd ad = new UnifiedVivoBannerAd(activity, new AdParams.Builder("pos").build(), bannerListener);
+        UnifiedVivoBannerAd ad = new UnifiedVivoBannerAd(activity, new AdParams.Builder("pos").build(), new Listener());
         ad.loadAd(served(PICTURE, 30_000), System.currentTimeMillis());
         waitTold(1);
         assertEquals(List.of("ready"), told);
