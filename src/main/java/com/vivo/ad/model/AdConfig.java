@@ -88,6 +88,7 @@ public class AdConfig implements Serializable {
   private String deeplinkUrl;
   private int packageType;
   private String ext;
+  private String retainInfo;
 
   public AdConfig(JSONObject jsonObject, int method, boolean loadSucc) {
     autoPlay = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 165), jsonObject, 0);
@@ -269,6 +270,7 @@ public class AdConfig implements Serializable {
     packageType = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 175), jsonObject, 0);
 
     ext = JsonParserUtil.getString(StringDecryptor.decrypt(new byte[]{}, 228), jsonObject);
+    retainInfo = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 236), jsonObject);
 
     clickType = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 152), jsonObject, 0);
     CacheFileUtils.downloadInBackground(ActivityTracker.getInstance().getContext(), clickUrl, deeplinkUrl, null);
@@ -277,6 +279,15 @@ public class AdConfig implements Serializable {
 
   public int getLifeTime() {
     return lifeTime;
+  }
+
+  /** The reward video's seconds of controls (set with the life time, its pair). */
+  public int getRewardTime() {
+    return callbackTime;
+  }
+
+  public String getRetainInfo() {
+    return retainInfo;
   }
 
   public String getExtraString() {

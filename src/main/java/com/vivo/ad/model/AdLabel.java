@@ -13,12 +13,16 @@ public class AdLabel implements Serializable {
 
     private String label;
     private Integer priority;
+    private int type;
+    private String videoUrl;
 
     public boolean enabled;
 
     public AdLabel(JSONObject jo) {
         priority = JsonParserUtil.getInt(StringDecryptor.decrypt(new byte[]{}, 43), jo, 0);
         label = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 181), jo);
+        type = JsonParserUtil.getInt(StringDecryptor.decrypt(new byte[]{}, 124), jo, 0);
+        videoUrl = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 140), jo);
     }
 
     public String getLabel() {
@@ -27,6 +31,14 @@ public class AdLabel implements Serializable {
 
     public Integer getPriority() {
         return priority;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
 }

@@ -35,6 +35,14 @@ public class AdRequest {
     public int flag;
     public int clickType;
     public int itemPosition;
+    public String adTag;
+    public int position;
+    public boolean interactive;
+    public boolean directClick;
+    public int downX;
+    public int downY;
+    public int upX;
+    public int upY;
 
     /** A click at a place on the screen and in its view, on the ad's button or not, from where on the ad. */
     public static AdRequest create(int rawX, int rawY, int localX, int localY, boolean buttonClick, ApiEndpoints.ClickSource source) {
@@ -114,6 +122,86 @@ public class AdRequest {
 
     public AdRequest setItemPosition(int itemPosition) {
         this.itemPosition = itemPosition;
+        return this;
+    }
+
+    public AdRequest setCodeId(String codeId) {
+        this.posId = codeId;
+        return this;
+    }
+
+    public AdRequest setAdTag(String adTag) {
+        this.adTag = adTag;
+        return this;
+    }
+
+    public AdRequest setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public AdRequest setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+
+    public AdRequest setAdType(int adType) {
+        this.adType = adType;
+        return this;
+    }
+
+    public AdRequest setInteractive(boolean interactive) {
+        this.interactive = interactive;
+        return this;
+    }
+
+    public AdRequest setDirectClick(boolean directClick) {
+        this.directClick = directClick;
+        return this;
+    }
+
+    public AdRequest setResultCode(int resultCode) {
+        this.reportCode = resultCode;
+        return this;
+    }
+
+    public AdRequest setActionType(int actionType) {
+        this.actionType = actionType;
+        return this;
+    }
+
+    public AdRequest setRefX(int refX) {
+        this.localX = refX;
+        return this;
+    }
+
+    public AdRequest setRefY(int refY) {
+        this.localY = refY;
+        return this;
+    }
+
+    public AdRequest setDownX(double downX) {
+        this.downX = (int) downX;
+        return this;
+    }
+
+    public AdRequest setDownY(double downY) {
+        this.downY = (int) downY;
+        return this;
+    }
+
+    public AdRequest setUpX(int upX) {
+        this.upX = upX;
+        return this;
+    }
+
+    public AdRequest setUpY(int upY) {
+        this.upY = upY;
+        return this;
+    }
+
+    public AdRequest setSource(ApiEndpoints.ClickSource source) {
+        this.clickSource = source;
         return this;
     }
 

@@ -3,8 +3,11 @@ package com.vivo.mobilead.util;
 import android.net.Uri;
 
 import com.vivo.ad.model.AdItem;
+import com.vivo.mobilead.model.AdRequest;
 import com.vivo.mobilead.model.ApiEndpoints;
 import com.vivo.mobilead.request.UrlPinger;
+
+import java.util.Map;
 
 /** Sends the SDK's own monitoring events to the ad server's report address. */
 public class AdReporter {
@@ -122,6 +125,54 @@ public class AdReporter {
     /** A landing page that failed to load (event 1) for the ad's trace. */
     public static void reportAdEvent(AdItem item, String traceId, int event) {
         send("landing", token(item), traceId, String.valueOf(event));
+    }
+
+    /** How a reward ad's full view (its video) loaded: 1 done or 0 failed, with its code. */
+    public static void reportLoadResult(AdItem item, String scene, String url, String type, int result, int code) {
+        send("render", token(item), scene, url, type, String.valueOf(result), String.valueOf(code));
+    }
+
+    /** A reward ad closed: how (1 its popup's close, 5 its close button), the play time and the page. */
+    public static void reportCloseAction(AdItem item, String codeId, String adTag, int type, int playTime, int page) {
+        send("close", token(item), codeId, adTag, String.valueOf(type), String.valueOf(playTime), String.valueOf(page));
+    }
+
+    /** A reward ad's show started, with its icon's state and place. */
+    public static void reportAdEventExtended(AdItem item, int iconStatus, String codeId, String adTag, String version,
+                                             int position, int extra) {
+        send("showstart", token(item), String.valueOf(iconStatus), codeId, adTag, version, String.valueOf(position),
+                String.valueOf(extra));
+    }
+
+    /** A reward ad's exposure, with its icon's state and place. */
+    public static void reportAdEventFull(AdItem item, int iconStatus, String codeId, String adTag, String version,
+                                         int position, int extra, int maxValue, int flag) {
+        send("exposure", token(item), String.valueOf(iconStatus), codeId, adTag, version, String.valueOf(position),
+                String.valueOf(extra), String.valueOf(maxValue), String.valueOf(flag));
+    }
+
+    /** The popup that asks the user to stay shown, with its settings. */
+    public static void reportRetainShow(int type, String retainInfo, AdItem item, String codeId, String adTag,
+                                        String version, int scene) {
+        send("retain", token(item), String.valueOf(type), retainInfo, codeId, adTag, version, String.valueOf(scene));
+    }
+
+    /** A click on a reward ad: where, and how it was handled. */
+    public static void reportAdEvent(AdItem item, int iconStatus, AdRequest request, String version) {
+        send("rewardclick", token(item), String.valueOf(iconStatus), request.posId, String.valueOf(request.actionType),
+                String.valueOf(request.clickType), String.valueOf(request.reportCode), version);
+    }
+
+    /** A click on the popup that asks the user to stay, with the values it gave. */
+    public static void reportAdEventWithExtras(AdItem item, int clickType, AdRequest request, String version,
+                                               boolean fromTemplate, String source, int extra, Map<String, String> values) {
+        send("retainclick", token(item), String.valueOf(clickType), request.posId, version,
+                String.valueOf(fromTemplate), source, String.valueOf(extra), String.valueOf(values));
+    }
+
+    /** An action of an ad that reached the activity showing it. */
+    public static void reportAction(AdItem item, int type, String message) {
+        send("action", token(item), String.valueOf(type), message);
     }
 
     private static String token(AdItem item) {

@@ -10,14 +10,14 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
-import com.vivo.mobilead.unified.base.view.floating.FloatingDownloadView;
+import com.vivo.mobilead.unified.base.view.appinfo.AppInfoView;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.util.DisplayUtils;
 
 public abstract class RewardBaseView extends RelativeLayout {
 
     public Context context;
-    private FloatingDownloadView downloadButton;
+    private AppInfoView downloadButton;
 
     public RewardBaseView(Context context) {
         super(context);
@@ -75,7 +75,7 @@ public abstract class RewardBaseView extends RelativeLayout {
         if (isDownload) {
             if (downloadButton == null && getContext() != null) {
                 Context viewContext = getContext();
-                downloadButton = new FloatingDownloadView(getContext());
+                downloadButton = new AppInfoView(getContext());
                 downloadButton.bindAd(adModel, viewContext);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
