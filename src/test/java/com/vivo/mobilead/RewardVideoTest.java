@@ -88,7 +88,7 @@ public class RewardVideoTest {
         String url = server.address() + "/files/" + video;
         JSONObject guide = new JSONObject().put(StringDecoder.decode(new byte[]{}, 140), url);
         JSONObject config = new JSONObject().put(StringDecoder.decode(new byte[]{}, 144), rewardSeconds)
-                .put(StringDecoder.decode(new byte[]{}, 130), 60).put(StringDecoder.decode(new byte[]{}, 230), 0);
+                .put(StringDecoder.decode(new byte[]{}, 130), 60);
         server.put("pos", new JSONObject().put(StringDecoder.decode(new byte[]{}, 122), "Puzzle")
                 .put(StringDecryptor.decode(new byte[]{}, 47), guide).put(StringDecoder.decode(new byte[]{}, 185), config));
         // where the preload puts it (its unzip stops at a hidden charset): the bundles' folder, by the URL's key
