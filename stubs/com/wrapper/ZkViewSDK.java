@@ -17,7 +17,8 @@ import java.util.Map;
  * Stand-in for the host's ZkViewSDK (com.wrapper, not in the tree, served by no registry): the
  * renderer of an ad's full-screen view from a cached file. Here it plays the file at the path as a
  * video with Android's MediaPlayer on a TextureView and tells its callback the load (prepared), the
- * failure (a file that cannot play) and the end; pause, resume, mute and release act on that player.
+ * failure (a file that cannot play) and the end, and a tap on it as the ad's click (where it went down);
+ * pause, resume, mute and release act on that player.
  */
 public class ZkViewSDK {
     private static final ZkViewSDK INSTANCE = new ZkViewSDK();
@@ -88,6 +89,12 @@ public class ZkViewSDK {
                 callBack.onVideoPlayEnd(null, path, 0, 1, mp.getDuration(), null);
             }
         });
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callBack.doAdClick(null, path, view.down, 0, "", 0, null);
+            }
+        });
         try {
             view.player.setDataSource(path);
             view.player.prepareAsync();
@@ -129,7 +136,17 @@ public class ZkViewSDK {
 
     private static class FullView extends TextureView implements TextureView.SurfaceTextureListener {
         final MediaPlayer player = new MediaPlayer();
+        final Event down = new Event();
         boolean prepared;
+
+        @Override
+        public boolean onTouchEvent(android.view.MotionEvent event) {
+            if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+                down.downX = (int) event.getX();
+                down.downY = (int) event.getY();
+            }
+            return super.onTouchEvent(event);
+        }
 
         FullView(Context context) {
             super(context);

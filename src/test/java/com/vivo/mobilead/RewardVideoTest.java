@@ -154,9 +154,10 @@ public class RewardVideoTest {
         assertEquals(View.GONE, controls.getChildAt(0).getVisibility());
         assertEquals(View.VISIBLE, controls.getChildAt(2).getVisibility());
         assertEquals("Puzzle", ((TextView) ((ViewGroup) controls.getChildAt(4)).getChildAt(0)).getText().toString());
+        ((ViewGroup) controls.getParent()).getChildAt(0).performClick();
         controls.getChildAt(2).performClick();
         assertClosed(activity);
-        assertEquals(List.of("ready", "show", "reward", "close"), events);
+        assertEquals(List.of("ready", "show", "reward", "click", "close"), events);
     }
 
     @Test
