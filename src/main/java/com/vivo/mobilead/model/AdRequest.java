@@ -36,6 +36,10 @@ public class AdRequest {
     public int clickType;
     public int itemPosition;
     public String requestId = "";
+    public String adTag;
+    public int position;
+    public boolean interactive;
+    public boolean directClick;
     public int downX;
     public int downY;
     public int upX;
@@ -136,13 +140,68 @@ public class AdRequest {
         return request;
     }
 
-    public AdRequest setDownX(int downX) {
-        this.downX = downX;
+    public AdRequest setCodeId(String codeId) {
+        this.posId = codeId;
         return this;
     }
 
-    public AdRequest setDownY(int downY) {
-        this.downY = downY;
+    public AdRequest setAdTag(String adTag) {
+        this.adTag = adTag;
+        return this;
+    }
+
+    public AdRequest setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public AdRequest setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+
+    public AdRequest setAdType(int adType) {
+        this.adType = adType;
+        return this;
+    }
+
+    public AdRequest setInteractive(boolean interactive) {
+        this.interactive = interactive;
+        return this;
+    }
+
+    public AdRequest setDirectClick(boolean directClick) {
+        this.directClick = directClick;
+        return this;
+    }
+
+    public AdRequest setResultCode(int resultCode) {
+        this.reportCode = resultCode;
+        return this;
+    }
+
+    public AdRequest setActionType(int actionType) {
+        this.actionType = actionType;
+        return this;
+    }
+
+    public AdRequest setRefX(int refX) {
+        this.localX = refX;
+        return this;
+    }
+
+    public AdRequest setRefY(int refY) {
+        this.localY = refY;
+        return this;
+    }
+
+    public AdRequest setDownX(double downX) {
+        this.downX = (int) downX;
+        return this;
+    }
+
+    public AdRequest setDownY(double downY) {
+        this.downY = (int) downY;
         return this;
     }
 
@@ -174,6 +233,11 @@ public class AdRequest {
 
     public AdRequest setOffsetY(double offsetY) {
         this.offsetY = offsetY;
+        return this;
+    }
+
+    public AdRequest setSource(ApiEndpoints.ClickSource source) {
+        this.clickSource = source;
         return this;
     }
 
