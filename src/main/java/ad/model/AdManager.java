@@ -145,6 +145,21 @@ public class AdManager implements AdHost {
         return false;
     }
 
+    /** An ad of the config opens from its "openLevel" on (from the first when it gives none). */
+    public boolean isAdBeOpenInLevel(String adName, int level) {
+        AdInfo adInfo = getAdInfo(adName);
+        return adInfo != null && level >= adInfo.getInt("openLevel");
+    }
+
+    /** How many video ads the config lets the game open: its "videoLimitOpenNum", 0 without one. */
+    public int getVideoLimitOpenNum() {
+        try {
+            return Integer.parseInt(config.getValue("videoLimitOpenNum").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public AdSlot getAdSlot(String adName) {
         return adSlots.get(adName);
     }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import ads.service.AdServiceImpl;
 import app.registry.components.ComponentStore;
-import gamesdk.core.base.common.components.contract.AdServiceContract;
+import app.service.ad.AdServiceContract;
 
 /**
  * Filled once at class load, with AdServiceContract mapped to a single AdServiceImpl under key 0.

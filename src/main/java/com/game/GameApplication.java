@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
+import com.evvalin.ServiceRegistry;
 import com.jalnobex.AnalyticsServiceRegistry;
 import com.zenrodex.AsyncModuleRegistry;
 
@@ -28,7 +29,7 @@ import sdk.core.framework.base.service.lifecycle.ModuleService;
 public class GameApplication extends Application implements Configuration.Provider {
 
     private static final ComponentStore[] registries = {new AsyncModuleRegistry(), new AnalyticsServiceRegistry(),
-            new PayServiceRegistry()};
+            new PayServiceRegistry(), new ServiceRegistry()};
 
     public static final List<ModuleService> moduleServices = new ArrayList<>();
     private static final List<AsyncModule> asyncModules = new ArrayList<>();

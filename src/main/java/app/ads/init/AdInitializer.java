@@ -3,6 +3,7 @@ package app.ads.init;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.vivo.mobilead.lifecycle.ActionManager;
 import com.vivo.mobilead.manager.ActivityTracker;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.util.AntiFraudManager;
@@ -13,7 +14,8 @@ import app.util2.LogUtils;
 
 /**
  * Starts the ad SDK once, with the app id of the game's ad config: its activity tracker, settings,
- * anti-fraud, privacy control and device info. Ads asked for before that wait for its callback.
+ * anti-fraud, privacy control, device info and the activity callbacks of its install popup
+ * (ActionManager). Ads asked for before that wait for its callback.
  */
 public class AdInitializer {
     private static final String TAG = "AdInitializer";
@@ -47,6 +49,7 @@ public class AdInitializer {
         AntiFraudManager.getInstance().initAntiFraud(application);
         PrivacyController.getInstance().setCustomController(null);
         DeviceInfoCache.getInstance().init(application);
+        ActionManager.getInstance().registerLifecycleCallbacks(application);
         initTime = System.currentTimeMillis();
         initSuccess = true;
         LogUtils.logD(TAG, "ad SDK started, app id " + appId);

@@ -56,6 +56,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import ad.model.AdInfo;
+import ad.model.AdManager;
 import app.analytics.AnalyticsManager;
 import app.api.signing.RemoteSettings;
 import app.auth.LoginTipDialog;
@@ -453,9 +455,10 @@ public class GameSdkManager {
         requestAsync("getAccountLevel");
     }
 
+    /** An entry of the ad's config; "" for an ad or entry the config does not hold. */
     public String getAdPositionParam(String adName, String key) {
-        notJoined("getAdPositionParam", adName, key);
-        return "";
+        AdInfo adInfo = AdManager.getInstance().getAdInfo(adName);
+        return adInfo == null ? "" : adInfo.getParam(key);
     }
 
     public String getAndroidId() {
@@ -851,8 +854,7 @@ public class GameSdkManager {
     }
 
     public int getVideoLimitOpenNum() {
-        notJoined("getVideoLimitOpenNum");
-        return 0;
+        return AdManager.getInstance().getVideoLimitOpenNum();
     }
 
     public void getWeChatInfo(int type) {
@@ -944,8 +946,7 @@ public class GameSdkManager {
     }
 
     public boolean isAdBeOpenInLevel(String adName, int level) {
-        notJoined("isAdBeOpenInLevel", adName, level);
-        return false;
+        return AdManager.getInstance().isAdBeOpenInLevel(adName, level);
     }
 
     public boolean isAdReady(String adName) {
@@ -954,8 +955,7 @@ public class GameSdkManager {
     }
 
     public boolean isAdTypeExist(String adType) {
-        notJoined("isAdTypeExist", adType);
-        return false;
+        return AdManager.getInstance().isAdTypeExist(adType);
     }
 
     public boolean isBillingPointExist(String name) {
@@ -1589,8 +1589,9 @@ public class GameSdkManager {
         requestAsync("upScoreUserData", "params", params, "params2", params2);
     }
 
+    /** Asks the game's server for the ad config; AdManager takes it and starts the ad SDK with its app id. */
     public void updateADCfg() {
-        notJoined("updateADCfg");
+        requestAsync("updateADCfg", answer -> AdManager.getInstance().loadConfig(answer.optString("data")));
     }
 
     public void updateOrderState(String orderId) {

@@ -10,6 +10,16 @@ public class PrefsReader {
 
     private static final PrefsReader instance = new PrefsReader();
 
+    /** The callback types the StatsApi interface names; nothing calls a member of them. */
+    public interface Callback {
+    }
+
+    public interface Listener {
+    }
+
+    public interface Observer {
+    }
+
     private volatile HashMap<String, String> deeplinkParams = new HashMap<>();
 
     public static PrefsReader getInstance() {

@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.remoteconfig.RemoteConfig;
 import app.remoteconfig.XmlKeyValues;
 import app.sdk.common.util.helper.StoreKeys;
 import app.util2.MmkvStore;
@@ -91,6 +92,11 @@ public class AppBridge {
 
     public Activity getCurrentActivity() {
         return currentActivity.get();
+    }
+
+    /** The app's remote config as RemoteConfig.load reads it: the asset's, else the one saved. */
+    public RemoteConfig getRemoteConfig() {
+        return RemoteConfig.load(application);
     }
 
     /** The activity in front, or the application when there is none. */
