@@ -46,7 +46,7 @@ public class AdManager implements AdHost {
     }
 
     public Application getApplication() {
-        return application != null ? application : AppBridge.getInstance3().getApplication();
+        return application;
     }
 
     public Context getContext() {
