@@ -1,9 +1,9 @@
 package ad.loader2;
 
-import adsdk.mobile.core.internal.util.AdErrorInfo;
+import app.video.player.model.error.AdErrorInfo;
 
 /**
- * Receives failures that AdLoader.onFail converts from integer codes.
+ * Receives failures that AdLoader.onAdError converts from integer codes.
  */
 public interface AdErrorListener {
 	void onError(AdErrorInfo errorInfo);

@@ -3,12 +3,12 @@ package ad.loader2;
 import android.app.Activity;
 import android.content.Context;
 
-import adsdk.mobile.core.ad.AdBaseController;
-import adsdk.mobile.core.internal.callback.AdNativeCallback;
-import adsdk.mobile.core.internal.request.AdRequestFactory;
-import adsdk.mobile.core.internal.request.PayResultRegistry;
-import adsdk.mobile.core.internal.model.AdSpec;
-import adsdk.mobile.core.internal.util.AdErrorCodes;
+import app.ads.sdk.api.AdBaseController;
+import app.ads.sdk.core.callback.AdNativeCallback;
+import app.ads.sdk.core.loader.AdRequestFactory;
+import app.ads.sdk.core.loader.PayResultRegistry;
+import app.ads.sdk.core.spec.AdSpec;
+import app.ads.sdk.core.util.AdErrorCodes;
 
 public class AdLoader extends AdBaseController {
 	public final AdErrorListener adConfig;
@@ -38,18 +38,18 @@ public class AdLoader extends AdBaseController {
 
 	public AdLoader(Context context, String slotId, AdErrorListener config, boolean cache) {
 		this(config, cache);
-		init(context, slotId);
+		initAd(context, slotId);
 	}
 
 	public AdLoader(Context context, String slotId, AdErrorListener config, boolean cache, String orientation) {
 		this(config, cache);
-		initWithExtra(context, slotId, orientation);
+		initAdWithToken(context, slotId, orientation);
 	}
 
 	@Override
-	public void onFail(int code) {
+	public void onAdError(int code) {
 		if (this.adConfig != null) {
-			this.adConfig.onError(AdErrorCodes.fromCode(code));
+			this.adConfig.onError(AdErrorCodes.toErrorInfo(code));
 		}
 	}
 
@@ -59,7 +59,7 @@ public class AdLoader extends AdBaseController {
 	}
 
 	@Override
-	public void bindAd(Object ad) {
+	public void bindView(Object ad) {
 		// Throws ClassCastException unless the factory produced a PayResultRegistry.
 		PayResultRegistry ad2 = (PayResultRegistry) ad;
 		ad2.setUseCache(this.useCache);
@@ -73,37 +73,37 @@ public class AdLoader extends AdBaseController {
 
 	public void loadAd() {
 		// canLoad is checked first; before binding, the request is remembered rather than dropped.
-		if (!canLoad()) {
+		if (!isEnvironmentValid()) {
 			return;
 		}
-		if (!isLoaded()) {
+		if (!isAdReady()) {
 			this.pendingLoad = true;
 			return;
 		}
 		// The handle is read once so the null check and the cast see the same value.
-		Object ad = this.adHandle;
+		Object ad = this.adDelegate;
 		if (ad != null) {
 			((PayResultRegistry) ad).loadAd();
 		} else {
-			reportNotReady("loadAD");
+			logNotReady("loadAD");
 		}
 	}
 
 	public boolean hasShown() {
-		Object t = this.adHandle;
+		Object t = this.adDelegate;
 		if (t != null) {
 			return ((PayResultRegistry) t).hasShown();
 		}
-		reportNotReady("hasShown");
+		logNotReady("hasShown");
 		return false;
 	}
 
 	public void showAd(Activity activity) {
-		Object t = this.adHandle;
+		Object t = this.adDelegate;
 		if (t != null) {
 			((PayResultRegistry) t).showAd(activity);
 		} else {
-			reportNotReady("showAD");
+			logNotReady("showAD");
 		}
 	}
 

@@ -1,6 +1,6 @@
 package app.ads.banner;
 
-import app.ads.sdk.core.util.AdErrorInfo;
+import app.video.player.model.error.AdErrorInfo;
 
 /**
  * Receives banner failures, converted from SDK error codes by AdErrorCodes.

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import java.util.Map;
 
-import app.ads.sdk.core.util.AdLog;
+import adsdk.mobile.core.internal.util.AdLog;
 
 /**
  * Only Activity-based constructors exist, so this view is built in code rather than inflated from

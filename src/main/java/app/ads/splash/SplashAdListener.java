@@ -1,6 +1,6 @@
 package app.ads.splash;
 
-import app.ads.sdk.core.util.AdErrorInfo;
+import app.video.player.model.error.AdErrorInfo;
 
 /**
  * 广告回调接口

@@ -10,7 +10,7 @@ import app.ads.sdk.core.loader.AdRequestFactory;
 import app.ads.sdk.core.loader.AdInstanceHolder;
 import app.ads.sdk.core.spec.AdSpec;
 import app.ads.sdk.core.util.AdErrorCodes;
-import app.ads.sdk.core.util.AdLog;
+import adsdk.mobile.core.internal.util.AdLog;
 
 /**
  * Requests and settings made before the ad instance exists are kept in volatile fields and
