@@ -19,5 +19,7 @@ public class AdErrorCodes {
         public static final int FIRST = 1;
         public static final int SECOND = 2;
         public static final int THIRD = 3;
+        /** The native express ads of the third ad platform (app.ads.sdk), a source whose id the tree names nowhere: one of its own. */
+        public static final int version = 4;
     }
 }

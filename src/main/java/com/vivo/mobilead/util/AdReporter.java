@@ -185,6 +185,34 @@ public class AdReporter {
         send("action", token(item), String.valueOf(type), message);
     }
 
+    /** Another platform's source asked for its ads (the counts asked and its kind) under the ad's ids. */
+    public static void reportTimedAction(String positionId, String requestId, String event, int requested, int cached,
+                                         int adCount, int source, int adType, boolean bidding) {
+        send(event, positionId, requestId, String.valueOf(requested), String.valueOf(cached), String.valueOf(adCount),
+                String.valueOf(source), String.valueOf(adType), String.valueOf(bidding));
+    }
+
+    /** How another platform's source loaded or rendered its ad (result 1 done, 2 failed, with its code and message). */
+    public static void reportInstallEvent(String positionId, String requestId, String event, String sourceInfo, int cached,
+                                          int adCount, int result, int code, String message, int source, boolean bidding) {
+        send(event, positionId, requestId, sourceInfo, String.valueOf(cached), String.valueOf(adCount),
+                String.valueOf(result), String.valueOf(code), message, String.valueOf(source), String.valueOf(bidding));
+    }
+
+    /** Another platform's ad shown, this long after its load began. */
+    public static void reportWithElapsedTime(String event, String source, String sourceInfo, String requestId, String positionId,
+                                             long duration, int result, boolean bidding) {
+        send(event, source, sourceInfo, requestId, positionId, String.valueOf(duration), String.valueOf(result),
+                String.valueOf(bidding));
+    }
+
+    /** Another platform's ad clicked. */
+    public static void reportWithFlags(String event, String source, String sourceInfo, String requestId, String positionId,
+                                       int result, boolean jumped, boolean bidding) {
+        send(event, source, sourceInfo, requestId, positionId, String.valueOf(result), String.valueOf(jumped),
+                String.valueOf(bidding));
+    }
+
     private static String token(AdItem item) {
         return item == null ? "" : item.getToken();
     }

@@ -6,6 +6,8 @@ public class AdParams {
     private final String sourceAppend;
     private final int fetchTimeout;
     private final int splashOrientation;
+    private int nativeExpressWidth;
+    private int videoPolicy = 1;
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
@@ -22,6 +24,16 @@ public class AdParams {
     /** 1 portrait, 2 landscape. */
     public int getSplashOrientation() {
         return splashOrientation;
+    }
+
+    /** A native express ad's width in dp (0: its container's). */
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
+    }
+
+    /** When a native express ad's video plays itself (0 to 2, as ad.config.AdConfig takes it). */
+    public int getVideoPolicy() {
+        return videoPolicy;
     }
 
     public String getPositionId() {

@@ -12,15 +12,16 @@ import com.vivo.mobilead.unified.base.view.media.NativeVideoView2;
 import com.vivo.mobilead.unified.nativead.NativeExpressAdBase;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdLoadItem;
+import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdReporter;
 
 import java.util.List;
 
-import adsdk.platform.ads.common.error.AdErrorInfo;
+import app.video.player.model.error.AdErrorInfo;
 import ad.config.AdConfig;
-import adsdk.platform.ads.nativead.express.AdSource;
-import adsdk.platform.ads.nativead.express.LayoutParams;
-import adsdk.platform.ads.nativead.express.PayResultRegistry;
+import app.ads.sdk.nativead.express.AdSource;
+import app.ads.sdk.nativead.express.LayoutParams;
+import app.ads.sdk.nativead.express.PayResultRegistry;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
@@ -50,7 +51,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
 
     public void loadAdWithToken(String token) {
         if (context == null || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
-            AdLoadItem loadItem = new AdLoadItem().setVersion(AdErrorCodes.SdkVersion.version).setCode(402116)
+            AdLoadItem loadItem = new AdLoadItem().setSdkVersion(AdErrorCodes.SdkVersion.version).setErrorCode(402116)
                     .setMessage(StringDecoder.decode(new byte[]{}, 247)).setSuccess(false);
             handleLoadResult(loadItem);
             return;
@@ -88,14 +89,14 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
             try {
                 loaded = true;
                 this.adItem = adItem;
-                loadAdWithToken(adItem.getVideoConfig().getToken());
+                loadAdWithToken(adItem.getVideoConfig().getText());
             } catch (Exception e) {
-                AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 51)).setCode(402116).setSuccess(false).setVersion(AdErrorCodes.SdkVersion.version);
+                AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 51)).setErrorCode(402116).setSuccess(false).setSdkVersion(AdErrorCodes.SdkVersion.version);
                 handleLoadResult(loadItem);
 
             }
         } else {
-            AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 77)).setCode(402116).setSuccess(false).setVersion(AdErrorCodes.SdkVersion.version);
+            AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 77)).setErrorCode(402116).setSuccess(false).setSdkVersion(AdErrorCodes.SdkVersion.version);
             handleLoadResult(loadItem);
         }
     }
@@ -115,7 +116,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
                 nativeAd.render();
 
             } else {
-                AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 126)).setCode(402116).setSuccess(false).setVersion(AdErrorCodes.SdkVersion.version);
+                AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 126)).setErrorCode(402116).setSuccess(false).setSdkVersion(AdErrorCodes.SdkVersion.version);
                 handleLoadResult(loadItem);
                 AdReporter.reportInstallEvent(trackingInfo.positionId, trackingInfo.requestId, StringDecoder.decode(new byte[]{}, 232), trackingInfo.sourceInfo, 0, 1, 2, 402116, StringDecryptor.decrypt2(new byte[]{}, 210), AdErrorCodes.SdkVersion.version, loaded);
             }
@@ -124,7 +125,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
 
         @Override
         public void onRenderFail(AdSource ad) {
-            AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 136)).setCode(402116).setSuccess(false).setVersion(AdErrorCodes.SdkVersion.version);
+            AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 136)).setErrorCode(402116).setSuccess(false).setSdkVersion(AdErrorCodes.SdkVersion.version);
             handleLoadResult(loadItem);
             if(ad != null) {
                 ad.destroy();
@@ -134,35 +135,35 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
 
         @Override
         public void onRenderSuccess(AdSource ad) {
-            AdLoadItem loadItem = new AdLoadItem().setVersion(AdErrorCodes.SdkVersion.version).setSuccess(true);
+            AdLoadItem loadItem = new AdLoadItem().setSdkVersion(AdErrorCodes.SdkVersion.version).setSuccess(true);
             handleLoadResult(loadItem);
             AdReporter.reportInstallEvent(trackingInfo.positionId, trackingInfo.requestId, StringDecoder.decode(new byte[]{}, 67), trackingInfo.sourceInfo, 0, 1, 1, -10000, "", AdErrorCodes.SdkVersion.version, loaded);
         }
 
         @Override
         public void onADExposure(AdSource ad) {
-            if (expressListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) expressListener).onAdShow(expressView);
+            if (listener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) listener).onAdShow(expressView);
             }
             long duration = System.currentTimeMillis() - startTime;
             AdReporter.reportWithElapsedTime(StringDecryptor.decrypt2(new byte[]{}, 20), String.valueOf(AdErrorCodes.SdkVersion.version), trackingInfo.sourceInfo, trackingInfo.requestId, trackingInfo.positionId, duration, 0, loaded);
-            AdReporter.reportAdAsync(adItem, ApiEndpoints.AdModel.exposureEventId, null);
+            AdReportUtil.reportAdEvent(adItem, ApiEndpoints.AdModel.SHOW, null);
 
         }
 
         @Override
         public void onADClicked(AdSource ad) {
-            if (expressListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) expressListener).onAdClick(expressView);
+            if (listener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) listener).onAdClick(expressView);
             }
             AdReporter.reportWithFlags(StringDecryptor.decrypt2(new byte[]{}, 197), String.valueOf(AdErrorCodes.SdkVersion.version), trackingInfo.sourceInfo, trackingInfo.requestId, trackingInfo.positionId, 0, false, loaded);
-            AdReporter.reportAdAsync(adItem, ApiEndpoints.AdModel.clickEventId, null);
+            AdReportUtil.reportAdEvent(adItem, ApiEndpoints.AdModel.CLICK, null);
         }
 
         @Override
         public void onADClosed(AdSource ad) {
-            if (expressListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) expressListener).onAdClose(expressView);
+            if (listener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) listener).onAdClose(expressView);
             }
         }
 
@@ -179,7 +180,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
                 code = adError.getCode();
                 msg = adError.getMessage();
             }
-            AdLoadItem loadItem = new AdLoadItem().setMessage(msg).setCode(AdErrorHelper.parseFirstCode(code)).setSuccess(false).setVersion(AdErrorCodes.SdkVersion.version);
+            AdLoadItem loadItem = new AdLoadItem().setMessage(msg).setErrorCode(AdErrorHelper.parseFirstCode(code)).setSuccess(false).setSdkVersion(AdErrorCodes.SdkVersion.version);
             handleLoadResult(loadItem);
             AdReporter.reportInstallEvent(trackingInfo.positionId, trackingInfo.requestId, StringDecryptor.decrypt2(new byte[]{}, 74), trackingInfo.sourceInfo, 0, 1, 2, code, msg, AdErrorCodes.SdkVersion.version, loaded);
         }
