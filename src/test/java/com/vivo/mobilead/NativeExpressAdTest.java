@@ -6,11 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.vivo.mobilead.manager.AdModelManager;
+import com.vivo.mobilead.model.AdDetail;
+import com.vivo.mobilead.parser.SingleAdParser;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
+import com.vivo.mobilead.unified.nativead.NativeExpressAdLoader;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.unified.nativeexpress.InHouseNativeExpressAd;
+import com.vivo.mobilead.unified.nativeexpress.KsFeedNativeAd;
+import com.vivo.mobilead.unified.nativeexpress.ToutiaoNativeExpressAd;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,22 +29,34 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
+
 /** A native express ad's load, through its source's class, told to its listener. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeExpressAdTest {
 
-    /** The codes the ad's listener is told (0: ready). */
-    private static List<Integer> load(InHouseNativeExpressAd ad) throws Exception {
-        List<Integer> codes = new CopyOnWriteArrayList<>();
-        ad.setAdListener(new UnifiedVivoNativeExpressAdListener() {
+    /** A listener keeping the codes it is told (0: ready) and the messages of the failures. */
+    private static UnifiedVivoNativeExpressAdListener listener(List<Integer> codes, List<String> messages) {
+        return new UnifiedVivoNativeExpressAdListener() {
             public void onAdReady(VivoNativeExpressView view) { codes.add(0); }
-            public void onAdFailed(VivoAdError error) { codes.add(error.getCode()); }
+            public void onAdFailed(VivoAdError error) { messages.add(error.getMsg()); codes.add(error.getCode()); }
             public void onAdShow(VivoNativeExpressView view) { }
             public void onAdClose(VivoNativeExpressView view) { }
             public void onAdClick(VivoNativeExpressView view) { }
-        });
+        };
+    }
+
+    /** The codes the ad's listener is told (0: ready). */
+    private static List<Integer> load(InHouseNativeExpressAd ad) throws Exception {
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        ad.setAdListener(listener(codes, new CopyOnWriteArrayList<>()));
         ad.onAdRequestTimeout(5000);
         ad.loadAd();
+        return waitFor(codes);
+    }
+
+    private static List<Integer> waitFor(List<Integer> codes) throws Exception {
         for (int i = 0; i < 5000 && codes.isEmpty(); i++) {
             Thread.sleep(1);
             shadowOf(Looper.getMainLooper()).idle();
@@ -51,5 +72,53 @@ public class NativeExpressAdTest {
         assertEquals(List.of(40218), load(new InHouseNativeExpressAd(activity, new AdParams.Builder("").build())));
         // the request refuses its parameters, whose encryption failed (a hidden charset): the requester's code
         assertEquals(List.of(402127), load(new InHouseNativeExpressAd(activity, new AdParams.Builder("pos").build())));
+    }
+
+    /** The failure a position's ad tells its listener (code, message), loaded as the game's manager loads it. */
+    private static List<Object> loadPosition(Activity activity, String position) throws Exception {
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        List<String> messages = new CopyOnWriteArrayList<>();
+        NativeExpressAdLoader loader = new NativeExpressAdLoader(activity, new AdParams.Builder(position).build(),
+                listener(codes, messages));
+        loader.setLoadListener(item -> {
+            if (!item.isSuccess()) loader.onAdFailedCallback(item.getErrorMessage());
+        });
+        loader.loadAd();
+        waitFor(codes);
+        return List.of(codes.get(0), messages.get(0));
+    }
+
+    @Test
+    public void theKuaishouAndPangleSourcesTheAdModelNamesAnswerNoAd() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSdkHost.start(activity.getApplication());
+        // the ad model names the Kuaishou source (3) for one position and the Pangle source (4) for another
+        JSONObject data = new JSONObject("{'status':1,'channels':[{'id':3,'name':'ks'},{'id':4,'name':'tt'}],"
+                + "'slots':{'1001':[{'id':3,'weight':1}],'1002':[{'id':4,'weight':1}]}}");
+        AdModelManager.getInstance().setAdDetail((AdDetail) new SingleAdParser().parse(new JSONObject().put("code", 0).put("data", data)));
+        try {
+            // each SDK's stand-in answers no ad: the source's code with its no-ad message
+            assertEquals(List.of(402130, StringDecoder.decode(new byte[]{}, 14)), loadPosition(activity, "1001"));
+            assertEquals(List.of(402114, StringDecoder.decode(new byte[]{}, 173)), loadPosition(activity, "1002"));
+        } finally {
+            AdModelManager.getInstance().setAdDetail(null);
+        }
+    }
+
+    @Test
+    public void anotherPlatformsAdWithoutAPositionFailsAtOnceNotAskingItsSdk() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdParams noPosition = new AdParams.Builder("").build();
+        // told at once (nothing posted to an SDK's answer), with the branch's own message, not the no-ad one
+        assertEquals(List.of(402130, StringDecoder.decode(new byte[]{}, 200)), failure(new KsFeedNativeAd(activity, noPosition)));
+        assertEquals(List.of(402114, StringDecryptor.decrypt(new byte[]{}, 60)), failure(new ToutiaoNativeExpressAd(activity, noPosition)));
+    }
+
+    private static List<Object> failure(BaseNativeExpressAd ad) {
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        List<String> messages = new CopyOnWriteArrayList<>();
+        ad.setAdListener(listener(codes, messages));
+        ad.loadAd();
+        return codes.isEmpty() ? List.of() : List.of(codes.get(0), messages.get(0));
     }
 }

@@ -11,6 +11,10 @@ public class AdErrorCodes {
         public static final Integer PRIMARY_SOURCE = 1;
         /** The SDK's own source under the name its native express ad gives it. */
         public static final Integer SELF = PRIMARY_SOURCE;
+        /** The Kuaishou source's id in the ad model, under the name its feed ad gives it. */
+        public static final int versionCode = 3;
+        /** The Pangle source's id in the ad model. */
+        public static final int TOUTIAO = 4;
         /** The SDK's version code, reported with each ad request. */
         public static final int BASE = com.vivo.mobilead.config.sdk.SdkVersion.value;
         /** The version code under the name a media view reports it by. */

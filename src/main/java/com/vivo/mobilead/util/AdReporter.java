@@ -185,6 +185,34 @@ public class AdReporter {
         send("action", token(item), String.valueOf(type), message);
     }
 
+    /** How another platform's ad loaded (result 1 done, 2 failed with its code and message), from its source (id). */
+    public static void reportInstallEvent(String positionId, String requestId, String event, String token, int type,
+                                          int count, int result, int code, String message, int sourceId, boolean bidding) {
+        send(event, positionId, requestId, token, String.valueOf(type), String.valueOf(count), String.valueOf(result),
+                String.valueOf(code), message, String.valueOf(sourceId), String.valueOf(bidding));
+    }
+
+    /** Another platform's ad asked of its SDK, from its source (id). */
+    public static void reportTimedAction(String positionId, String requestId, String event, int type, int retry,
+                                         int count, int sourceId, int mode, boolean bidding) {
+        send(event, positionId, requestId, String.valueOf(type), String.valueOf(retry), String.valueOf(count),
+                String.valueOf(sourceId), String.valueOf(mode), String.valueOf(bidding));
+    }
+
+    /** A click on another platform's ad, from its source. */
+    public static void reportWithFlags(String event, String sourceId, String token, String requestId, String positionId,
+                                       int type, boolean fromUser, boolean bidding) {
+        send(event, sourceId, token, requestId, positionId, String.valueOf(type), String.valueOf(fromUser),
+                String.valueOf(bidding));
+    }
+
+    /** Another platform's ad shown, this long after its load started. */
+    public static void reportWithElapsedTime(String event, String sourceId, String token, String requestId,
+                                             String positionId, long elapsed, int type, boolean bidding) {
+        send(event, sourceId, token, requestId, positionId, String.valueOf(elapsed), String.valueOf(type),
+                String.valueOf(bidding));
+    }
+
     private static String token(AdItem item) {
         return item == null ? "" : item.getToken();
     }

@@ -33,6 +33,16 @@ public class AdParams {
         return sourceAppend;
     }
 
+    /** When a native express ad's video plays by itself: 0 on Wi-Fi only, 1 always (no Builder sets another: 0). */
+    public int getVideoPolicy() {
+        return 0;
+    }
+
+    /** A native express ad's width in dp (no Builder sets one: 0, its container's). */
+    public int getNativeExpressWidth() {
+        return 0;
+    }
+
     public static class Builder {
         private final String positionId;
         private String sourceAppend = "";

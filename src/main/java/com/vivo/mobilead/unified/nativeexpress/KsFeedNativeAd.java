@@ -16,19 +16,20 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.unified.base.error.AdErrorHelper;
 import com.vivo.mobilead.unified.base.view.media.FeedMediaView;
-import com.vivo.mobilead.unified.nativead.BaseNativeAd;
+import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdLoadItem;
+import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.NetUtils;
-import com.vivo.mobilead.util.SdkUtils;
+import com.vivo.mobilead.manager.ActivityTracker;
 
 import java.util.List;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
-public class KsFeedNativeAd extends BaseNativeAd {
+public class KsFeedNativeAd extends BaseNativeExpressAd {
 
     private KsFeedAd feedAd;
 
@@ -42,31 +43,31 @@ public class KsFeedNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public void loadWithBidResponse(AdItem item, long winnerPrice) {
+    public void loadAd(AdItem item, long winnerPrice) {
         if (item != null && item.getVideoConfig() != null) {
             try {
-                loaded = true;
-                this.adModel = item;
-                loadFeedAd(item.getVideoConfig().getBidResponse());
+                isBidding = true;
+                this.adItem = item;
+                loadFeedAd(item.getVideoConfig().getText());
             } catch (Exception e) {
-                dispatchResult(new AdLoadItem().setErrorMessage(StringDecoder.decode(new byte[]{}, 41)).setErrorCode(402130).setSuccess(false).setSdkVersion(SdkVersion.versionCode));
+                handleLoadResult(new AdLoadItem().setErrorMessage(StringDecoder.decode(new byte[]{}, 41)).setErrorCode(402130).setSuccess(false).setSdkVersion(SdkVersion.versionCode));
             }
         } else {
-            dispatchResult(new AdLoadItem().setErrorMessage(StringDecryptor.decrypt2(new byte[]{}, 183)).setErrorCode(402130).setSuccess(false).setSdkVersion(SdkVersion.versionCode));
+            handleLoadResult(new AdLoadItem().setErrorMessage(StringDecryptor.decrypt2(new byte[]{}, 183)).setErrorCode(402130).setSuccess(false).setSdkVersion(SdkVersion.versionCode));
         }
     }
 
     @Override
     public int getPrice() {
-        if (!loaded) {
+        if (!isBidding) {
             return -3003;
         }
         return super.getPrice();
     }
 
     public void loadFeedAd(String bidResponse) {
-        if (!SdkUtils.isSdkReady() || context == null || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
-            dispatchResult(new AdLoadItem().setSdkVersion(SdkVersion.versionCode).setErrorCode(402130).setErrorMessage(StringDecoder.decode(new byte[]{}, 200)).setSuccess(false));
+        if (!ActivityTracker.getInstance().isReady() || context == null || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
+            handleLoadResult(new AdLoadItem().setSdkVersion(SdkVersion.versionCode).setErrorCode(402130).setErrorMessage(StringDecoder.decode(new byte[]{}, 200)).setSuccess(false));
             return;
         }
         try {
@@ -79,8 +80,8 @@ public class KsFeedNativeAd extends BaseNativeAd {
             KsAdSDK.getLoadManager().loadConfigFeedAd(sceneBuilder.build(), new KsLoadManager.FeedAdListener() {
                 @Override
                 public void onError(int i, String s) {
-                    dispatchResult(new AdLoadItem().setSdkVersion(SdkVersion.versionCode).setErrorCode(AdErrorHelper.parseSecondCode(i)).setErrorMessage(s).setSuccess(false));
-                    AdReporter.reportInstallEvent(adInfo.source, adInfo.position, StringDecoder.decode(new byte[]{}, 188), adInfo.tag, 0, 1, 2, i, s, SdkVersion.versionCode, loaded);
+                    handleLoadResult(new AdLoadItem().setSdkVersion(SdkVersion.versionCode).setErrorCode(AdErrorHelper.parseSecondCode(i)).setErrorMessage(s).setSuccess(false));
+                    AdReporter.reportInstallEvent(trackInfo.positionId, trackInfo.requestId, StringDecoder.decode(new byte[]{}, 188), trackInfo.token, 0, 1, 2, i, s, SdkVersion.versionCode, isBidding);
                 }
 
                 @Override
@@ -89,26 +90,26 @@ public class KsFeedNativeAd extends BaseNativeAd {
                     if (list != null && list.size() > 0) {
                         if(list.get(0)!=null&&list.get(0).getFeedView(context)!=null){
                             KsFeedNativeAd.this.feedAd = list.get(0);
-                            dispatchResult(new AdLoadItem().setSdkVersion(SdkVersion.versionCode).setSuccess(true));
-                            AdReporter.reportInstallEvent(adInfo.source, adInfo.position, StringDecoder.decode(new byte[]{}, 76), adInfo.tag, 0, 1, 1, -10000, "", SdkVersion.versionCode, loaded);
+                            handleLoadResult(new AdLoadItem().setSdkVersion(SdkVersion.versionCode).setSuccess(true));
+                            AdReporter.reportInstallEvent(trackInfo.positionId, trackInfo.requestId, StringDecoder.decode(new byte[]{}, 76), trackInfo.token, 0, 1, 1, -10000, "", SdkVersion.versionCode, isBidding);
                         }else {
-                            dispatchResult(new AdLoadItem().setSdkVersion(SdkVersion.versionCode).setErrorCode(402130).setErrorMessage(StringDecoder.decode(new byte[]{}, 14)).setSuccess(false));
-                            AdReporter.reportInstallEvent(adInfo.source, adInfo.position, StringDecoder.decode(new byte[]{}, 134), adInfo.tag, 0, 1, 2, 402130, StringDecryptor.decrypt2(new byte[]{}, 131), SdkVersion.versionCode, loaded);
+                            handleLoadResult(new AdLoadItem().setSdkVersion(SdkVersion.versionCode).setErrorCode(402130).setErrorMessage(StringDecoder.decode(new byte[]{}, 14)).setSuccess(false));
+                            AdReporter.reportInstallEvent(trackInfo.positionId, trackInfo.requestId, StringDecoder.decode(new byte[]{}, 134), trackInfo.token, 0, 1, 2, 402130, StringDecryptor.decrypt2(new byte[]{}, 131), SdkVersion.versionCode, isBidding);
                         }
                     } else {
-                        dispatchResult(new AdLoadItem().setSdkVersion(SdkVersion.versionCode).setErrorCode(402130).setErrorMessage(StringDecoder.decode(new byte[]{}, 14)).setSuccess(false));
-                        AdReporter.reportInstallEvent(adInfo.source, adInfo.position, StringDecoder.decode(new byte[]{}, 134), adInfo.tag, 0, 1, 2, 402130, StringDecryptor.decrypt2(new byte[]{}, 131), SdkVersion.versionCode, loaded);
+                        handleLoadResult(new AdLoadItem().setSdkVersion(SdkVersion.versionCode).setErrorCode(402130).setErrorMessage(StringDecoder.decode(new byte[]{}, 14)).setSuccess(false));
+                        AdReporter.reportInstallEvent(trackInfo.positionId, trackInfo.requestId, StringDecoder.decode(new byte[]{}, 134), trackInfo.token, 0, 1, 2, 402130, StringDecryptor.decrypt2(new byte[]{}, 131), SdkVersion.versionCode, isBidding);
                     }
                 }
             });
-            AdReporter.reportTimedAction(adInfo.source, adInfo.position, StringDecoder.decode(new byte[]{}, 1), 1, 0, 1, SdkVersion.versionCode, 1, loaded);
+            AdReporter.reportTimedAction(trackInfo.positionId, trackInfo.requestId, StringDecoder.decode(new byte[]{}, 1), 1, 0, 1, SdkVersion.versionCode, 1, isBidding);
         } catch (Exception e) {
-            dispatchResult(new AdLoadItem().setSdkVersion(SdkVersion.versionCode).setErrorCode(402130).setErrorMessage(StringDecoder.decode(new byte[]{}, 255)).setSuccess(false));
+            handleLoadResult(new AdLoadItem().setSdkVersion(SdkVersion.versionCode).setErrorCode(402130).setErrorMessage(StringDecoder.decode(new byte[]{}, 255)).setSuccess(false));
         }
     }
 
     @Override
-    public void renderFeedView() {
+    public void createExpressView() {
         if (feedAd != null) {
             View view = feedAd.getFeedView(context);
             if (view != null) {
@@ -134,8 +135,8 @@ public class KsFeedNativeAd extends BaseNativeAd {
             if (listener != null && expressView != null) {
                 ((UnifiedVivoNativeExpressAdListener) listener).onAdClick(expressView);
             }
-            AdReporter.reportWithFlags(StringDecoder.decode(new byte[]{}, 136), String.valueOf(SdkVersion.versionCode), adInfo.tag, adInfo.position, adInfo.source, 0, false, loaded);
-            AdReporter.dispatchAdModel(adModel, AdModel.CLICK_EVENT,null);
+            AdReporter.reportWithFlags(StringDecoder.decode(new byte[]{}, 136), String.valueOf(SdkVersion.versionCode), trackInfo.token, trackInfo.requestId, trackInfo.positionId, 0, false, isBidding);
+            AdReportUtil.reportAdEvent(adItem, AdModel.CLICK, null);
         }
 
         @Override
@@ -151,8 +152,8 @@ public class KsFeedNativeAd extends BaseNativeAd {
                 ((UnifiedVivoNativeExpressAdListener) listener).onAdShow(expressView);
             }
             long timeDiff = System.currentTimeMillis() - startTime;
-            AdReporter.reportWithElapsedTime(StringDecryptor.decrypt2(new byte[]{}, 11), String.valueOf(SdkVersion.versionCode), adInfo.tag, adInfo.position, adInfo.source, timeDiff, 0, loaded);
-            AdReporter.dispatchAdModel(adModel, AdModel.SHOW_EVENT,null);
+            AdReporter.reportWithElapsedTime(StringDecryptor.decrypt2(new byte[]{}, 11), String.valueOf(SdkVersion.versionCode), trackInfo.token, trackInfo.requestId, trackInfo.positionId, timeDiff, 0, isBidding);
+            AdReportUtil.reportAdEvent(adItem, AdModel.SHOW, null);
         }
 
         @Override

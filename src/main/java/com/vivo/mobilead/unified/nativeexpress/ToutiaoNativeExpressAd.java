@@ -18,6 +18,7 @@ import com.vivo.mobilead.unified.base.view.media.ToutiaoNativeExpressView;
 import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdLoadItem;
+import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.ToutiaoSdkHolder;
@@ -36,7 +37,7 @@ public class ToutiaoNativeExpressAd extends BaseNativeExpressAd {
          }
 
          AdReporter.reportWithFlags(StringDecoder.decode(new byte[]{}, 129), String.valueOf(AdErrorCodes.SdkVersion.TOUTIAO), ToutiaoNativeExpressAd.this.trackInfo.token, ToutiaoNativeExpressAd.this.trackInfo.requestId, ToutiaoNativeExpressAd.this.trackInfo.positionId, 0, false, ToutiaoNativeExpressAd.this.isBidding);
-         AdReporter.reportAdAsync(ToutiaoNativeExpressAd.this.adItem, ApiEndpoints.AdModel.CLICK, null);
+         AdReportUtil.reportAdEvent(ToutiaoNativeExpressAd.this.adItem, ApiEndpoints.AdModel.CLICK, null);
       }
 
       public void onAdDismiss() {
@@ -52,14 +53,14 @@ public class ToutiaoNativeExpressAd extends BaseNativeExpressAd {
 
          long e = System.currentTimeMillis() - ToutiaoNativeExpressAd.this.startTime;
          AdReporter.reportWithElapsedTime(StringDecoder.decode(new byte[]{}, 125), String.valueOf(AdErrorCodes.SdkVersion.TOUTIAO), ToutiaoNativeExpressAd.this.trackInfo.token, ToutiaoNativeExpressAd.this.trackInfo.requestId, ToutiaoNativeExpressAd.this.trackInfo.positionId, e, 0, ToutiaoNativeExpressAd.this.isBidding);
-         AdReporter.reportAdAsync(ToutiaoNativeExpressAd.this.adItem, ApiEndpoints.AdModel.SHOW, null);
+         AdReportUtil.reportAdEvent(ToutiaoNativeExpressAd.this.adItem, ApiEndpoints.AdModel.SHOW, null);
       }
 
       public void onRenderFail(View view, String msg, int code) {
          ToutiaoNativeExpressAd.this.handleLoadResult(new AdLoadItem()
                  .setType(AdErrorCodes.SdkVersion.TOUTIAO)
                  .setErrorCode
-                         (AdErrorHelper.ThirdParty.parseThirdCode(code)).setMessage(msg)
+                         (AdErrorHelper.parseThirdCode(code)).setMessage(msg)
                  .setSuccess(false));
          if (ToutiaoNativeExpressAd.this.csjExpressAd != null) {
             ToutiaoNativeExpressAd.this.csjExpressAd.destroy();
@@ -95,7 +96,7 @@ public class ToutiaoNativeExpressAd extends BaseNativeExpressAd {
          int videoPolicy = this.adParams.getVideoPolicy();
          // Policy 0 autoplays only on network type 100; policy 1 always autoplays.
          if(videoPolicy == 0) {
-            if(NetUtils.getNetworkType(this.context) == 100) {
+            if(NetUtils.getNetworkType2(this.context) == 100) {
                isAutoPlay = true;
             } else {
                isAutoPlay = false;
@@ -118,7 +119,7 @@ public class ToutiaoNativeExpressAd extends BaseNativeExpressAd {
             public void onError(int code, String message) {
                ToutiaoNativeExpressAd.this.handleLoadResult(
                        new AdLoadItem().setType(AdErrorCodes.SdkVersion.TOUTIAO)
-                               .setErrorCode(AdErrorHelper.ThirdParty.parseThirdCode(code))
+                               .setErrorCode(AdErrorHelper.parseThirdCode(code))
                                .setMessage(message).setSuccess(false));
                AdReporter.reportInstallEvent(ToutiaoNativeExpressAd.this.trackInfo.positionId, ToutiaoNativeExpressAd.this.trackInfo.requestId, StringDecryptor.decrypt(
                        new byte[]{},
@@ -157,7 +158,7 @@ public class ToutiaoNativeExpressAd extends BaseNativeExpressAd {
          try {
             this.isBidding = true;
             this.adItem = adItem;
-            this.loadAd(adItem.getVideoConfig().getAdm());
+            this.loadAd(adItem.getVideoConfig().getText());
          } catch (Exception e) {
             this.handleLoadResult(
                     new AdLoadItem()
