@@ -185,31 +185,31 @@ public class AdReporter {
         send("action", token(item), String.valueOf(type), message);
     }
 
-    /** Another platform's source asked for its ads (the counts asked and its kind) under the ad's ids. */
-    public static void reportTimedAction(String positionId, String requestId, String event, int requested, int cached,
-                                         int adCount, int source, int adType, boolean bidding) {
-        send(event, positionId, requestId, String.valueOf(requested), String.valueOf(cached), String.valueOf(adCount),
-                String.valueOf(source), String.valueOf(adType), String.valueOf(bidding));
+    /** How another platform's ad loaded (result 1 done, 2 failed with its code and message), from its source (id). */
+    public static void reportInstallEvent(String positionId, String requestId, String event, String token, int type,
+                                          int count, int result, int code, String message, int sourceId, boolean bidding) {
+        send(event, positionId, requestId, token, String.valueOf(type), String.valueOf(count), String.valueOf(result),
+                String.valueOf(code), message, String.valueOf(sourceId), String.valueOf(bidding));
     }
 
-    /** How another platform's source loaded or rendered its ad (result 1 done, 2 failed, with its code and message). */
-    public static void reportInstallEvent(String positionId, String requestId, String event, String sourceInfo, int cached,
-                                          int adCount, int result, int code, String message, int source, boolean bidding) {
-        send(event, positionId, requestId, sourceInfo, String.valueOf(cached), String.valueOf(adCount),
-                String.valueOf(result), String.valueOf(code), message, String.valueOf(source), String.valueOf(bidding));
+    /** Another platform's ad asked of its SDK, from its source (id). */
+    public static void reportTimedAction(String positionId, String requestId, String event, int type, int retry,
+                                         int count, int sourceId, int mode, boolean bidding) {
+        send(event, positionId, requestId, String.valueOf(type), String.valueOf(retry), String.valueOf(count),
+                String.valueOf(sourceId), String.valueOf(mode), String.valueOf(bidding));
     }
 
-    /** Another platform's ad shown, this long after its load began. */
-    public static void reportWithElapsedTime(String event, String source, String sourceInfo, String requestId, String positionId,
-                                             long duration, int result, boolean bidding) {
-        send(event, source, sourceInfo, requestId, positionId, String.valueOf(duration), String.valueOf(result),
+    /** A click on another platform's ad, from its source. */
+    public static void reportWithFlags(String event, String sourceId, String token, String requestId, String positionId,
+                                       int type, boolean fromUser, boolean bidding) {
+        send(event, sourceId, token, requestId, positionId, String.valueOf(type), String.valueOf(fromUser),
                 String.valueOf(bidding));
     }
 
-    /** Another platform's ad clicked. */
-    public static void reportWithFlags(String event, String source, String sourceInfo, String requestId, String positionId,
-                                       int result, boolean jumped, boolean bidding) {
-        send(event, source, sourceInfo, requestId, positionId, String.valueOf(result), String.valueOf(jumped),
+    /** Another platform's ad shown, this long after its load started. */
+    public static void reportWithElapsedTime(String event, String sourceId, String token, String requestId,
+                                             String positionId, long elapsed, int type, boolean bidding) {
+        send(event, sourceId, token, requestId, positionId, String.valueOf(elapsed), String.valueOf(type),
                 String.valueOf(bidding));
     }
 

@@ -6,8 +6,6 @@ public class AdParams {
     private final String sourceAppend;
     private final int fetchTimeout;
     private final int splashOrientation;
-    private int nativeExpressWidth;
-    private int videoPolicy = 1;
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
@@ -26,16 +24,6 @@ public class AdParams {
         return splashOrientation;
     }
 
-    /** A native express ad's width in dp (0: its container's). */
-    public int getNativeExpressWidth() {
-        return nativeExpressWidth;
-    }
-
-    /** When a native express ad's video plays itself (0 to 2, as ad.config.AdConfig takes it). */
-    public int getVideoPolicy() {
-        return videoPolicy;
-    }
-
     public String getPositionId() {
         return positionId;
     }
@@ -43,6 +31,16 @@ public class AdParams {
     /** The source the ad's reports and its detail dialog add to the position (none: ""). */
     public String getSourceAppend() {
         return sourceAppend;
+    }
+
+    /** When a native express ad's video plays by itself: 0 on Wi-Fi only, 1 always (no Builder sets another: 0). */
+    public int getVideoPolicy() {
+        return 0;
+    }
+
+    /** A native express ad's width in dp (no Builder sets one: 0, its container's). */
+    public int getNativeExpressWidth() {
+        return 0;
     }
 
     public static class Builder {

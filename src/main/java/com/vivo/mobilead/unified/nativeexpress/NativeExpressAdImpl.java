@@ -9,7 +9,7 @@ import com.vivo.mobilead.parser.AdErrorCodes;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.error.AdErrorHelper;
 import com.vivo.mobilead.unified.base.view.media.NativeVideoView2;
-import com.vivo.mobilead.unified.nativead.NativeExpressAdBase;
+import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdLoadItem;
 import com.vivo.mobilead.util.AdReportUtil;
@@ -25,7 +25,7 @@ import app.ads.sdk.nativead.express.PayResultRegistry;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
-public class NativeExpressAdImpl extends NativeExpressAdBase {
+public class NativeExpressAdImpl extends BaseNativeExpressAd {
 
     private AdSource nativeAd;
 
@@ -36,14 +36,14 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
     @Override
     public void createExpressView() {
         if (nativeAd != null) {
-            expressView = new NativeVideoView2(context, nativeAd, trackingInfo.sourceInfo, trackingInfo.requestId, trackingInfo.positionId, this);
+            expressView = new NativeVideoView2(context, nativeAd, trackInfo.token, trackInfo.requestId, trackInfo.positionId, this);
         }
     }
 
     // Only ads loaded through an ad item report a price.
     @Override
     public int getPrice() {
-        if (!loaded) {
+        if (!isBidding) {
             return -3002;
         }
         return super.getPrice();
@@ -56,7 +56,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
             handleLoadResult(loadItem);
             return;
         }
-        int width = convertToPx(context, adParams.getNativeExpressWidth());
+        int width = resolveExpressWidth(context, adParams.getNativeExpressWidth());
         LayoutParams layoutParams_match_wrap = new LayoutParams(-1, -2);
         LayoutParams layoutParams;
         if (width > 0) {
@@ -79,15 +79,15 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
         expressAd.setAdConfig(config);
         // Request a single ad.
         expressAd.loadAd(1);
-        AdReporter.reportTimedAction(trackingInfo.positionId, trackingInfo.requestId, StringDecoder.decode(new byte[]{}, 203), 1, 0, 1, AdErrorCodes.SdkVersion.version, 1, loaded);
+        AdReporter.reportTimedAction(trackInfo.positionId, trackInfo.requestId, StringDecoder.decode(new byte[]{}, 203), 1, 0, 1, AdErrorCodes.SdkVersion.version, 1, isBidding);
     }
 
     @Override
-    public void loadFromAdItem(AdItem adItem, long maxPrice) {
+    public void loadAd(AdItem adItem, long maxPrice) {
 
         if (adItem != null && adItem.getVideoConfig() != null) {
             try {
-                loaded = true;
+                isBidding = true;
                 this.adItem = adItem;
                 loadAdWithToken(adItem.getVideoConfig().getText());
             } catch (Exception e) {
@@ -102,7 +102,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         loadAdWithToken(null);
     }
 
@@ -118,7 +118,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
             } else {
                 AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 126)).setErrorCode(402116).setSuccess(false).setSdkVersion(AdErrorCodes.SdkVersion.version);
                 handleLoadResult(loadItem);
-                AdReporter.reportInstallEvent(trackingInfo.positionId, trackingInfo.requestId, StringDecoder.decode(new byte[]{}, 232), trackingInfo.sourceInfo, 0, 1, 2, 402116, StringDecryptor.decrypt2(new byte[]{}, 210), AdErrorCodes.SdkVersion.version, loaded);
+                AdReporter.reportInstallEvent(trackInfo.positionId, trackInfo.requestId, StringDecoder.decode(new byte[]{}, 232), trackInfo.token, 0, 1, 2, 402116, StringDecryptor.decrypt2(new byte[]{}, 210), AdErrorCodes.SdkVersion.version, isBidding);
             }
 
         }
@@ -130,14 +130,14 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
             if(ad != null) {
                 ad.destroy();
             }
-            AdReporter.reportInstallEvent(trackingInfo.positionId, trackingInfo.requestId, StringDecoder.decode(new byte[]{}, 129), trackingInfo.sourceInfo, 0, 1, 2, 402116, StringDecryptor.decrypt2(new byte[]{}, 177), AdErrorCodes.SdkVersion.version, loaded);
+            AdReporter.reportInstallEvent(trackInfo.positionId, trackInfo.requestId, StringDecoder.decode(new byte[]{}, 129), trackInfo.token, 0, 1, 2, 402116, StringDecryptor.decrypt2(new byte[]{}, 177), AdErrorCodes.SdkVersion.version, isBidding);
         }
 
         @Override
         public void onRenderSuccess(AdSource ad) {
             AdLoadItem loadItem = new AdLoadItem().setSdkVersion(AdErrorCodes.SdkVersion.version).setSuccess(true);
             handleLoadResult(loadItem);
-            AdReporter.reportInstallEvent(trackingInfo.positionId, trackingInfo.requestId, StringDecoder.decode(new byte[]{}, 67), trackingInfo.sourceInfo, 0, 1, 1, -10000, "", AdErrorCodes.SdkVersion.version, loaded);
+            AdReporter.reportInstallEvent(trackInfo.positionId, trackInfo.requestId, StringDecoder.decode(new byte[]{}, 67), trackInfo.token, 0, 1, 1, -10000, "", AdErrorCodes.SdkVersion.version, isBidding);
         }
 
         @Override
@@ -146,7 +146,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
                 ((UnifiedVivoNativeExpressAdListener) listener).onAdShow(expressView);
             }
             long duration = System.currentTimeMillis() - startTime;
-            AdReporter.reportWithElapsedTime(StringDecryptor.decrypt2(new byte[]{}, 20), String.valueOf(AdErrorCodes.SdkVersion.version), trackingInfo.sourceInfo, trackingInfo.requestId, trackingInfo.positionId, duration, 0, loaded);
+            AdReporter.reportWithElapsedTime(StringDecryptor.decrypt2(new byte[]{}, 20), String.valueOf(AdErrorCodes.SdkVersion.version), trackInfo.token, trackInfo.requestId, trackInfo.positionId, duration, 0, isBidding);
             AdReportUtil.reportAdEvent(adItem, ApiEndpoints.AdModel.SHOW, null);
 
         }
@@ -156,7 +156,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
             if (listener != null && expressView != null) {
                 ((UnifiedVivoNativeExpressAdListener) listener).onAdClick(expressView);
             }
-            AdReporter.reportWithFlags(StringDecryptor.decrypt2(new byte[]{}, 197), String.valueOf(AdErrorCodes.SdkVersion.version), trackingInfo.sourceInfo, trackingInfo.requestId, trackingInfo.positionId, 0, false, loaded);
+            AdReporter.reportWithFlags(StringDecryptor.decrypt2(new byte[]{}, 197), String.valueOf(AdErrorCodes.SdkVersion.version), trackInfo.token, trackInfo.requestId, trackInfo.positionId, 0, false, isBidding);
             AdReportUtil.reportAdEvent(adItem, ApiEndpoints.AdModel.CLICK, null);
         }
 
@@ -182,7 +182,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
             }
             AdLoadItem loadItem = new AdLoadItem().setMessage(msg).setErrorCode(AdErrorHelper.parseFirstCode(code)).setSuccess(false).setSdkVersion(AdErrorCodes.SdkVersion.version);
             handleLoadResult(loadItem);
-            AdReporter.reportInstallEvent(trackingInfo.positionId, trackingInfo.requestId, StringDecryptor.decrypt2(new byte[]{}, 74), trackingInfo.sourceInfo, 0, 1, 2, code, msg, AdErrorCodes.SdkVersion.version, loaded);
+            AdReporter.reportInstallEvent(trackInfo.positionId, trackInfo.requestId, StringDecryptor.decrypt2(new byte[]{}, 74), trackInfo.token, 0, 1, 2, code, msg, AdErrorCodes.SdkVersion.version, isBidding);
         }
     };
 }
