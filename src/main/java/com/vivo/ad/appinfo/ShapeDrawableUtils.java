@@ -10,6 +10,11 @@ import com.vivo.mobilead.util.DisplayUtils;
 /** Shapes for the ad's views: a rounded drawable of one colour, or a gradient of several. */
 public class ShapeDrawableUtils {
 
+    /** Where an ad's card stands: at the bottom or at the side of its view. */
+    public enum CardStyle {
+        BOTTOM, SIDE
+    }
+
     /** A rounded shape (radius in dp) of the colours given; a colour that does not parse is left out. */
     public static Drawable createIconDrawable(Context context, float radius, String... colors) {
         GradientDrawable drawable = new GradientDrawable();

@@ -13,4 +13,16 @@ public class AdMaterial2 implements Serializable {
         this.text = text;
         this.position = position;
     }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 }

@@ -165,6 +165,11 @@ public class AdRequest {
         return this;
     }
 
+    public AdRequest setClickScene(int clickScene) {
+        this.sceneType = clickScene;
+        return this;
+    }
+
     public AdRequest setInteractive(boolean interactive) {
         this.interactive = interactive;
         return this;

@@ -13,7 +13,7 @@ public class ApiEndpoints {
 
     /** The event an ad's tracking URL is for: its value is the type the answer gives each URL. */
     public enum AdModel {
-        DEFAULT(0), SHOW(1), CLICK(2);
+        DEFAULT(0), SHOW(1), CLICK(2), VIDEO_COMPLETE(3);
 
         private final int value;
 

@@ -142,6 +142,11 @@ public class AdReporter {
         send("render", token(item), scene, url, type, String.valueOf(result), String.valueOf(code));
     }
 
+    /** A reward ad's video played to its end: the played and the whole length (ms). */
+    public static void reportVideoComplete(AdItem item, int playTime, int duration, int type, String codeId, String adTag) {
+        send("complete", token(item), String.valueOf(playTime), String.valueOf(duration), String.valueOf(type), codeId, adTag);
+    }
+
     /** A reward ad closed: how (1 its popup's close, 5 its close button), the play time and the page. */
     public static void reportCloseAction(AdItem item, String codeId, String adTag, int type, int playTime, int page) {
         send("close", token(item), codeId, adTag, String.valueOf(type), String.valueOf(playTime), String.valueOf(page));

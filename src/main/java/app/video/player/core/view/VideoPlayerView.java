@@ -72,6 +72,21 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
         return false;
     }
 
+    /** The video's length and the played part, in ms (0 before it is ready). */
+    public int getDuration() {
+        return prepared ? player.getDuration() : 0;
+    }
+
+    public int getCurrentPosition() {
+        return prepared ? player.getCurrentPosition() : 0;
+    }
+
+    public void setMuted(boolean muted) {
+        if (player != null) {
+            player.setVolume(muted ? 0f : 1f, muted ? 0f : 1f);
+        }
+    }
+
     public void destroy() {
         prepared = false;
         if (player != null) {

@@ -23,6 +23,7 @@ public class AdBaseClickView extends AdActionButton {
     protected AdWidgetClickListener listener;
     protected final AdRequest clickInfo = new AdRequest();
     protected final AdRequest clickData = clickInfo;
+    private boolean scrollClickEnabled = true;
 
     public AdBaseClickView(Context context) {
         super(context);
@@ -59,6 +60,11 @@ public class AdBaseClickView extends AdActionButton {
     /** Back to no text, ready for an ad. */
     public void resetState() {
         setText("");
+    }
+
+    /** Whether a swipe over the button counts as its click (kept; nothing here swipes it). */
+    public void setScrollClcikEnable(boolean enable) {
+        this.scrollClickEnabled = enable;
     }
 
     public void setOnAWClickListener(AdWidgetClickListener listener) {

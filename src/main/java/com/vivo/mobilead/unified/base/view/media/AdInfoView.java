@@ -67,6 +67,7 @@ public abstract class AdInfoView extends BaseAdInfoView {
     private int pendingType;
 
         private AdDetailDialog adDialog;
+    protected AdDetailDialog.DetailDialogListener detailDialogListener;
     public AdInfoView(Context context) {
         super(context);
     }
@@ -76,6 +77,7 @@ public abstract class AdInfoView extends BaseAdInfoView {
             return;
         }
         adDialog = new AdDetailDialog(getContext(), adItem, adParams == null ? "":adParams.getSourceAppend());
+        adDialog.setListener(detailDialogListener);
         if (!adDialog.isShowing()) {
                         adDialog.show(pendingType);
         }

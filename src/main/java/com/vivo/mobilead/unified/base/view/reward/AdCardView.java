@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdItem3;
 import com.vivo.ad.model.AdMaterial2;
-import com.vivo.ad.ui.appinfo.AppInfoView;
+import com.vivo.ad.appinfo.AppInfoView;
 import com.vivo.ad.appinfo.ShapeDrawableUtils;
-import com.vivo.ad.view.dialog.DetailDialogListener;
+import com.vivo.ad.view.AdDetailDialog.DetailDialogListener;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.model.AdRequest;
 import com.vivo.mobilead.model.ApiEndpoints;
@@ -130,7 +130,7 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
 
         layoutType = 2;
         container.setGravity(Gravity.BOTTOM);
-        setBackground(ShapeDrawableUtils.createSideCardBackground(getContext(), 16f, StringDecryptor.decrypt2(new byte[]{}, 82)));
+        setBackground(ShapeDrawableUtils.createIconDrawable(getContext(), 16f, StringDecryptor.decrypt2(new byte[]{}, 82)));
         int paddingHorizontal = DisplayUtils.dpToPx(getContext(), 23.3f);
         int paddingBottom = DisplayUtils.dpToPx(getContext(), 16f);
         container.setPadding(paddingHorizontal, 0, paddingHorizontal, paddingBottom);
@@ -153,7 +153,7 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
 
         layoutType = 1;
         container.setGravity(Gravity.BOTTOM);
-        setBackground(ShapeDrawableUtils.createBottomCardBackground(getContext(), 16f,
+        setBackground(ShapeDrawableUtils.createIconDrawable(getContext(), 16f,
                 StringDecryptor.decrypt2(new byte[]{}, 248)));
         int paddingHorizontal = DisplayUtils.dpToPx(getContext(), 46.3f);
         int paddingTop = DisplayUtils.dpToPx(getContext(), 29.6f);
@@ -168,7 +168,7 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
         container.addView(firstInfoView, topDownloadParam);
         layoutType = 1;
         container.setGravity(Gravity.BOTTOM);
-        setBackground(ShapeDrawableUtils.createBottomCardBackground(getContext(), 16f, StringDecryptor.decrypt2(new byte[]{}, 254)));
+        setBackground(ShapeDrawableUtils.createIconDrawable(getContext(), 16f, StringDecryptor.decrypt2(new byte[]{}, 254)));
         int paddingHorizontal = DisplayUtils.dpToPx(getContext(), 30f);
         int paddingBottom = DisplayUtils.dpToPx(getContext(), 18f);
         container.setPadding(paddingHorizontal, 0, paddingHorizontal, paddingBottom);
@@ -207,7 +207,7 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
     @Override
     public void onClick(View v) {
         if (bgClickListener != null) {
-            AdRequest req = AdRequest.click(rawTouchX, rawTouchY, touchX, touchY, false, ApiEndpoints.ClickSource.BACKGROUND).withView(v);
+            AdRequest req = AdRequest.create(rawTouchX, rawTouchY, touchX, touchY, false, ApiEndpoints.ClickSource.VIEW).setView(v);
             bgClickListener.onClick(v, req
             );
         }
@@ -216,7 +216,7 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
 
     private void addScrollView(LinearLayout parent) {
         scrollView = new AdClickRelativeView(getContext());
-        scrollView.applyDefaultStyle();
+        scrollView.applyStyle();
         scrollView.setScrollClcikEnable(false);
 
         LinearLayout.LayoutParams scrollLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -237,7 +237,7 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
 
         titleText = AdInfoHelper.getDeepLinkUrl(adModel);
 
-        if (AdCheckUtil.isAppAd(adModel)) {
+        if (AdCheckUtil.isAdValid(adModel)) {
             AdItem3 item3 = adModel.getEndCard();
             if (item3 != null) {
                 titleText = item3.getTitle();
@@ -278,7 +278,7 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
             downloadCount = item3.getDownloadUrl();
             appSize = item3.getTimestamp();
         }
-        if (AdCheckUtil.isAppAd(adModel)) {
+        if (AdCheckUtil.isAdValid(adModel)) {
             if (score == -1f) {
                 adIconView.setLlScoreState(false);
             } else {
@@ -303,10 +303,10 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
     }
 
     public void bindDescription(AdItem adModel) {
-        if (adModel.getAdParams() == null || adModel.getAdParams().getMaterials() == null) {
+        if (adModel.getAdParams() == null || adModel.getAdParams().getItemList() == null) {
             return;
         }
-        List<AdMaterial2> materials = adModel.getAdParams().getMaterials();
+        List<AdMaterial2> materials = adModel.getAdParams().getItemList();
         if (materials == null || materials.size() <= 0) {
             return;
         }
@@ -316,8 +316,8 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
         }
         String realDesc = material.getText();
         if (adModel.getEndCard() != null && adModel.getAdParams() != null) {
-            if (JumpUtils2.isAppInstalled(getContext(),
-                    adModel.getEndCard().getAppPackage())) {
+            if (JumpUtils2.isPackageInstalled(getContext(),
+                    adModel.getEndCard().getPackageName())) {
                 realDesc = StringDecryptor.decrypt2(new byte[]{}, 60);
                 material.setType(10);
                 material.setText(StringDecoder.decode(new byte[]{}, 12));

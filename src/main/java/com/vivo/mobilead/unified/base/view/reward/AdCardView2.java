@@ -24,7 +24,7 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdItem3;
 import com.vivo.ad.model.AdMaterial2;
 import com.vivo.ad.view.OnAdClickListener;
-import com.vivo.ad.view.dialog.DetailDialogListener;
+import com.vivo.ad.view.AdDetailDialog.DetailDialogListener;
 import com.vivo.mobilead.model.AdRequest;
 import com.vivo.mobilead.model.ApiEndpoints;
 import com.vivo.mobilead.nnative.NativeManager;
@@ -239,7 +239,7 @@ public class AdCardView2 extends LinearLayout {
                     AdRequest adRequest = new AdRequest();
                     try {
                         adRequest = AdRequest.create(touchRawX, touchRawY, touchX, touchY, false, ApiEndpoints.ClickSource.CLICK)
-                                .setJumpInfo(NativeManager.getInstance().handlerJump(view))
+                                .setHandlerJump(NativeManager.getInstance().handlerJump(view))
                                 .setArea(NativeManager.getInstance().getArea(view));
                     } catch (Exception e) {
 
@@ -269,7 +269,7 @@ public class AdCardView2 extends LinearLayout {
 
         container.setLayoutParams(param);
         container.setOrientation(LinearLayout.VERTICAL);
-        container.setBackground(ShapeDrawableUtils.createBackgroundDrawable(getContext(), 16, StringDecoder.decode(new byte[]{},107)));
+        container.setBackground(ShapeDrawableUtils.createIconDrawable(getContext(), 16, StringDecoder.decode(new byte[]{},107)));
         addView(container);
 
         initIcon();
@@ -286,7 +286,7 @@ public class AdCardView2 extends LinearLayout {
                     AdRequest adRequest = new AdRequest();
                     try {
                         adRequest = AdRequest.create(touchRawX, touchRawY, touchX, touchY, false, ApiEndpoints.ClickSource.CLICK)
-                                .setJumpInfo(NativeManager.getInstance().handlerJump(view))
+                                .setHandlerJump(NativeManager.getInstance().handlerJump(view))
                                 .setArea(NativeManager.getInstance().getArea(view));
                     } catch (Exception e) {
 
@@ -302,7 +302,7 @@ public class AdCardView2 extends LinearLayout {
     private void updateDescription() {
         if(adData != null && adData.getEndCard() != null && adData.getAdParams() != null && JumpUtils2.isPackageInstalled(getContext(), adData.getEndCard().getPackageName())){
             description = StringDecryptor.decrypt(new byte[]{},248);
-            List<AdMaterial2> adMaterials = adData.getAdParams().getMaterials();
+            List<AdMaterial2> adMaterials = adData.getAdParams().getItemList();
             if (adMaterials != null && adMaterials.size() > 0) {
                 AdMaterial2 adMaterial2 = adMaterials.get(0);
                 if (adMaterial2 != null) {
@@ -357,7 +357,7 @@ public class AdCardView2 extends LinearLayout {
                         public void safelyRun() {
                             if (data != null || file != null) {
                                 iconView.setGifRoundWithOverlayColor(ColorUtils.parseColor(StringDecoder.decode(new byte[]{},173)));
-                                iconView.loadGif(data, file);
+                                iconView.setGifData(data, file);
                             }
                         }
                     });
@@ -366,7 +366,7 @@ public class AdCardView2 extends LinearLayout {
             });
         }
 
-        if(AdCheckUtil.isAppAd(adData)) {
+        if(AdCheckUtil.isAdValid(adData)) {
             try {
                 AdItem3 adItem3 = adData.getEndCard();
                 if(adItem3 != null) {
@@ -382,12 +382,12 @@ public class AdCardView2 extends LinearLayout {
 
 
         downloadButton.setText(adData);
-        downloadButton.updateState();
+        downloadButton.refreshStyle();
         downloadButton.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{},192)));
         if(TextUtils.isEmpty(AdInfoHelper.getMaterialUrl(adData))) {
-            downloadButton.setBackground(ShapeDrawableUtils.createGradientDrawable(getContext(), 30, StringDecoder.decode(new byte[]{},49), StringDecoder.decode(new byte[]{},238)));
+            downloadButton.setBackground(ShapeDrawableUtils.createIconDrawable(getContext(), 30, StringDecoder.decode(new byte[]{},49), StringDecoder.decode(new byte[]{},238)));
         } else {
-            downloadButton.setBackground(ShapeDrawableUtils.createRoundDrawable(getContext(), 30, AdInfoHelper.getMaterialUrl(adData)));
+            downloadButton.setBackground(ShapeDrawableUtils.createIconDrawable(getContext(), 30, AdInfoHelper.getMaterialUrl(adData)));
         }
 
         downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -395,8 +395,8 @@ public class AdCardView2 extends LinearLayout {
 
         if (item != null) {
             if (item.getAdParams() != null) {
-                if (item.getAdParams().getMaterials() != null) {
-                    List<AdMaterial2> adMaterials = item.getAdParams().getMaterials();
+                if (item.getAdParams().getItemList() != null) {
+                    List<AdMaterial2> adMaterials = item.getAdParams().getItemList();
                     if (adMaterials != null && adMaterials.size() > 0) {
                         AdMaterial2 adMaterial2 = adMaterials.get(0);
                         if (adMaterial2 != null) {

@@ -14,10 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdItem;
-import com.vivo.ad.model.EndCardInfo;
+import com.vivo.ad.model.AdItem3;
 import com.vivo.ad.appinfo.ShapeDrawableUtils;
 import com.vivo.ad.view.AdInfoBaseView;
 import com.vivo.ad.view.BtnClickListener;
+import com.vivo.ad.view.ClickableFrame;
 import com.vivo.ad.view.ImageWidget;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.model.AdRequest;
@@ -127,11 +128,11 @@ public class AdInfoView extends AdInfoBaseView implements S1View {
 		layoutParams.width = parentWidth;
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		setLayoutParams(layoutParams);
-		setBackground(ShapeDrawableUtils.createRoundedBackground(getContext(), 16f, StringDecryptor.decrypt(new byte[]{}, 107)));
+		setBackground(ShapeDrawableUtils.createIconDrawable(getContext(), 16f, StringDecryptor.decrypt(new byte[]{}, 107)));
 		// actionButton
 		actionButton = new AdClickRelativeView(getContext());
 		actionButton.setId(ViewUtils.generateId());
-		actionButton.applyDefaultStyle();
+		actionButton.applyStyle();
 		final RelativeLayout.LayoutParams actionButtonlayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -140,7 +141,7 @@ public class AdInfoView extends AdInfoBaseView implements S1View {
 		addView(actionButton, actionButtonlayoutParams);
 
 		// iconView
-		iconView = new ImageWidget(getContext(),  DisplayUtils.dpToPx(getContext(),8f));
+		iconView = new ClickableFrame(getContext(),  DisplayUtils.dpToPx(getContext(),8f));
 		// 图标不响应点击
 		iconView.setClickable(false);
 		iconView.setId(ViewUtils.generateId());
@@ -198,15 +199,15 @@ public class AdInfoView extends AdInfoBaseView implements S1View {
 		}
 		this.adModel = adModel;
 		buildLayout();
-		if (AdCheckUtil.hasEndCard(this.adModel)) {
-			EndCardInfo endCardModel = this.adModel.getEndCard();
+		if (AdCheckUtil.isAdValid(this.adModel)) {
+			AdItem3 endCardModel = this.adModel.getEndCard();
 			if (endCardModel != null) {
 				this.titleView.setText(endCardModel.getTitle());
 			}
 		} else {
 			this.titleView.setText(AdInfoHelper.getDeepLinkUrl(adModel));
 		}
-		AdEventSender.applyTitle(getContext(), adModel, titleView, titleView.getText().toString());
+		AdEventSender.bindTitle(getContext(), adModel, titleView, titleView.getText().toString());
 		this.descView.setText(AdInfoHelper.getAdSource(adModel));
 		String adSummaryIconUrl = AdInfoHelper.getAdSummary(adModel);
 		if (!TextUtils.isEmpty(adSummaryIconUrl)
@@ -220,7 +221,7 @@ public class AdInfoView extends AdInfoBaseView implements S1View {
 							AdInfoView.this.post(new SafeRunnable() {
 								@Override
 								public void safelyRun() {
-									iconView.setImageData(bytes,file);
+									iconView.setGifData(bytes,file);
 								}
 							});
 						}

@@ -22,8 +22,8 @@ import com.vivo.mobilead.util.AdCheckUtil;
 import com.vivo.mobilead.util.AdClickHandler;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdReporter;
-import com.vivo.mobilead.util.BitUtils;
 import com.vivo.mobilead.util.DisplayUtils;
+import com.vivo.mobilead.util.JumpUtils2;
 import com.vivo.mobilead.util.TimerUtil;
 import com.wrapper.ZkViewSDK;
 
@@ -120,9 +120,9 @@ public class RewardVideoView extends AbstractEndCardView {
 	public void bindData(AdItem adModel, BackUrlInfo backUrlInfo, String traceId, int source, int mute) {
 		super.bindData(adModel, backUrlInfo, traceId, source, mute);
 		if (adModel.getAdParams() != null) {
-			int bit = adModel.getAdParams().getFlags();
-			endCardFlag = BitUtils.getBit(bit, 2);
-			autoPlayFlag = BitUtils.getBit(bit, 1);
+			int bit = adModel.getAdParams().getReloadCount();
+			endCardFlag = JumpUtils2.getBit(bit, 2);
+			autoPlayFlag = JumpUtils2.getBit(bit, 1);
 		}
 	}
 
@@ -131,7 +131,7 @@ public class RewardVideoView extends AbstractEndCardView {
 	 */
 	private void showFullView(){
 		AdItem ad = adItem;
-		String guideUrl = ad.getGuideInfo().getUrl();
+		String guideUrl = ad.getGuideInfo().getVideoUrl();
 		String gifh5Path = ImageCache.getInstance().getPath(guideUrl);
 		 if (context instanceof Activity) {
 			 fullView = ZkViewSDK.getInstance().loadFullView((Activity) context,
@@ -177,7 +177,7 @@ public class RewardVideoView extends AbstractEndCardView {
 			removeView(overlayView);
 		}
 
-		if (AdCheckUtil.hasEndCard(ad)) {
+		if (AdCheckUtil.isAdValid(ad)) {
 			controlBar.showSourceTag(sourceTag);
 		}
 
@@ -203,7 +203,7 @@ public class RewardVideoView extends AbstractEndCardView {
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-				if (adItem != null && adItem.getGuideInfo() != null && adItem.getGuideInfo().getStyle() == 2) {
+				if (adItem != null && adItem.getGuideInfo() != null && adItem.getGuideInfo().getType() == 2) {
 					layoutParams.bottomMargin = DisplayUtils.dpToPxTyped(getContext(),
 							86);
 				} else {
@@ -218,10 +218,10 @@ public class RewardVideoView extends AbstractEndCardView {
 						if (rewardMode == 1) {
 							onRewardClick();
 						}
-						adRequest.setClickFlag(true).setSourceTag(sourceTag).setAdTag(adItem.getAdTag()).setBackUrlInfo(backUrlInfo)
+						adRequest.setInteractive(true).setCodeId(sourceTag).setAdTag(adItem.getAdTag()).setBackUrlInfo(backUrlInfo)
 								.setClickScene(1).setClickType(5)
-								.setOffsetX(0.0).setOffsetY(0.0).setTriggerType(2).setAdScene(adScene);
-						clickResult = AdClickHandler.handleClick(getContext(), adItem, adRequest);
+								.setOffsetX(0.0).setOffsetY(0.0).setTriggerType(2).setAdType(adScene);
+						clickResult = AdClickHandler.handleAdClick(getContext(), adItem, adRequest);
 						RewardVideoView.this.handleClick(adRequest, false, "");
 						if (rewardVideoAdListener != null) {
 							rewardVideoAdListener.onAdClick();
@@ -280,8 +280,8 @@ public class RewardVideoView extends AbstractEndCardView {
 			if (videoPlayer != null) {
 				videoDuration = videoPlayer.getCurrentPosition();
 			}
-			AdReporter.reportVideoClose(adItem, sourceTag, adItem.getAdTag(), 1, videoDuration, 7);
-			TimerUtil.getInstance().remove(adControl);
+			AdReporter.reportCloseAction(adItem, sourceTag, adItem.getAdTag(), 1, videoDuration, 7);
+			TimerUtil.getInstance().cancel(adControl);
 			if (getContext() instanceof Activity) {
 				((Activity) getContext()).finish();
 			}
@@ -311,7 +311,7 @@ public class RewardVideoView extends AbstractEndCardView {
 		AdReporter.reportVideoComplete(adItem, videoDuration, videoDuration, 1, sourceTag, adItem.getAdTag());
 		if (!playCompleted){
 			playCompleted=true;
-			AdReportUtil.checkAndMarkShown(adItem,ApiEndpoints.AdModel.VIDEO_COMPLETE,sourceTag);
+			AdReportUtil.reportAdEvent(adItem,ApiEndpoints.AdModel.VIDEO_COMPLETE,sourceTag);
 		}
 		cancelTimer();
 		if(rewardMode == 0 && !rewarded){
@@ -345,7 +345,7 @@ public class RewardVideoView extends AbstractEndCardView {
 	private final ZkViewSDK.ActionCallBack actionCallback = new ZkViewSDK.ActionCallBack() {
 		@Override
 		public void onLoadSuccess(Map env, String cacheUrl, int type, Map adSdkInfo) {
-			AdReporter.reportRenderResult(adItem,StringDecryptor.decrypt(new byte[]{}, 105),
+			AdReporter.reportLoadResult(adItem,StringDecryptor.decrypt(new byte[]{}, 105),
 					adItem.getIconUrl(), StringDecoder.decode(new byte[]{}, 216), 1, 0);
 		}
 
@@ -358,7 +358,7 @@ public class RewardVideoView extends AbstractEndCardView {
 						StringDecryptor.decrypt(new byte[]{}, 46)));
 			}
 
-			AdReporter.reportRenderResult(adItem,StringDecryptor.decrypt(new byte[]{}, 214),
+			AdReporter.reportLoadResult(adItem,StringDecryptor.decrypt(new byte[]{}, 214),
 					adItem.getIconUrl(), StringDecoder.decode(new byte[]{}, 58), 0, 402135);
 		}
 
@@ -382,11 +382,11 @@ public class RewardVideoView extends AbstractEndCardView {
 					onRewardClick();
 				}
 				AdRequest adRequest = new AdRequest();
-				adRequest.setClickFlag(false).setSourceTag(sourceTag).setAdTag(adItem.getAdTag()).setBackUrlInfo(backUrlInfo)
-						.setClickScene(clickScene).setAdScene(adScene);
-				int downPointType = AdClickHandler.handleClick(getContext(), adItem, adRequest);
+				adRequest.setInteractive(false).setCodeId(sourceTag).setAdTag(adItem.getAdTag()).setBackUrlInfo(backUrlInfo)
+						.setClickScene(clickScene).setAdType(adScene);
+				int downPointType = AdClickHandler.handleAdClick(getContext(), adItem, adRequest);
 				adRequest.setClickType(6).setUpX(-999).setUpY(-999).setDownX(event.downX).setDownY(event.downY)
-						.setOffsetX(0.0).setOffsetY(0.0).setClickResult(downPointType).setTriggerType(1)
+						.setOffsetX(0.0).setOffsetY(0.0).setResultCode(downPointType).setTriggerType(1)
 						.setClickSource(ApiEndpoints.ClickSource.DEFAULT);
 				RewardVideoView.this.handleClick(adRequest,false,"");
 				if(rewardVideoAdListener != null){

@@ -3,6 +3,8 @@ package com.vivo.mobilead.unified.base.view.reward;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -234,6 +236,54 @@ public class VideoControlView extends RelativeLayout {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(endCardView, params);
+    }
+
+    /** 隐藏倒计时 */
+    public void hideProgress() {
+        countdownView.setVisibility(View.GONE);
+    }
+
+    /** 隐藏引导提示 */
+    public void hide() {
+        tipView.setVisibility(View.GONE);
+    }
+
+    /** 未得奖励时请求退出：出现关闭按钮（此时关闭不发奖励） */
+    public void showExitDialog() {
+        showCloseButton();
+    }
+
+    public void setCloseClickable(boolean clickable) {
+        closeView.setClickable(clickable);
+    }
+
+    public void setMuteClickable(boolean clickable) {
+        muteView.setClickable(clickable);
+    }
+
+    /** 静音按钮的可见性 */
+    public void setMute(int visibility) {
+        muteView.setVisibility(visibility);
+    }
+
+    /** 广告来源标记，显示在提示处 */
+    public void showSourceTag(String tag) {
+        tipView.setText(tag);
+        tipView.setVisibility(View.VISIBLE);
+    }
+
+    public void setCloseTextColor(String color) {
+        closeView.setColorFilter(Color.parseColor(color));
+    }
+
+    /** 关闭按钮距顶部的距离 */
+    public void updateOffset(Context context, int offset) {
+        ((RelativeLayout.LayoutParams) closeView.getLayoutParams()).topMargin = offset;
+        closeView.requestLayout();
+    }
+
+    public void setRewardCloseBg(Drawable background) {
+        closeView.setBackground(background);
     }
 
     public void setInteractiveRetainClickListener(InteractiveRetainClickListener listener) {
