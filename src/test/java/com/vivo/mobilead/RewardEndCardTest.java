@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -154,7 +156,7 @@ public class RewardEndCardTest {
     }
 
     @Test
-    public void withoutAPlayTimeTheRewardWaitsForTheEndAndAVideoThatCannotPlayGivesNone() throws Exception {
+    public void withoutAPlayTimeTheRewardWaitsForTheEndAndAVideoThatCannotPlayClosesWithoutIt() throws Exception {
         show(new RewardVideoView(activity), answered(true, 0));
         idle(29);
         assertEquals(List.of("show"), events);
@@ -163,8 +165,12 @@ public class RewardEndCardTest {
         events.clear();
         RewardVideoView broken = show(new RewardVideoView(activity), answered(false, 3));
         idle(5);
-        assertEquals(View.VISIBLE, child(broken, VideoControlView.class).getChildAt(2).getVisibility());
-        assertEquals(List.of("video error 402135"), events);
+        // closing before the reward asks first (the retain popup), then closes without it
+        child(broken, VideoControlView.class).getChildAt(2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("video error 402135", "close"), events);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.parser.AdErrorCodes.SdkVersion;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+import com.vivo.mobilead.unified.base.callback.InteractiveRetainClickListener;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.callback.VideoControlCallback;
 import com.vivo.mobilead.unified.base.view.clickable.AdClickRelativeView;
@@ -137,6 +138,14 @@ public abstract class AbstractEndCardView extends RewardBaseView {
         controlBar.setMuteUi(isMute);
         controlBar.bindAdData(adItem, controlCallback);
         controlBar.setCodeId(sourceTag);
+        controlBar.setInteractiveRetainClickListener(new InteractiveRetainClickListener() {
+            @Override
+            public void onRetainClick(AdRequest adRequest, int action) {
+                if (action == 504) {
+                    closeAd();
+                }
+            }
+        });
         closeView = controlBar;
         guideView = controlBar;
         addView(controlBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -281,8 +290,8 @@ public abstract class AbstractEndCardView extends RewardBaseView {
         controlBar.showEndCard();
     }
 
+    /** 收起终版卡片（子类各自的卡片） */
     public void hideEndCard() {
-        controlBar.hideProgress();
     }
 
     /** 重播：收起终版页，视频从头播放 */
@@ -295,6 +304,11 @@ public abstract class AbstractEndCardView extends RewardBaseView {
     }
 
     public void onClose() {
+        closeAd();
+    }
+
+    /** 关闭：通知监听、上报，结束所在的 Activity */
+    private void closeAd() {
         if (rewardVideoAdListener != null) {
             rewardVideoAdListener.onAdClose();
         }

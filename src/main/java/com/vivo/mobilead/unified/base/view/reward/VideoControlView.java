@@ -1,5 +1,6 @@
 package com.vivo.mobilead.unified.base.view.reward;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -248,9 +249,27 @@ public class VideoControlView extends RelativeLayout {
         tipView.setVisibility(View.GONE);
     }
 
-    /** 未得奖励时请求退出：出现关闭按钮（此时关闭不发奖励） */
+    /** 未得奖励时请求退出：挽留弹窗，确定即直接关闭（504，不发奖励），取消则继续播放 */
     public void showExitDialog() {
-        showCloseButton();
+        AlertDialog dialog = new AlertDialog.Builder(getContext())
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (retainClickListener != null) {
+                            retainClickListener.onRetainClick(new AdRequest().setCodeId(codeId), 504);
+                        }
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (callback != null) {
+                            callback.onResumePlay();
+                        }
+                    }
+                }).create();
+        dialog.setOnShowListener(retainShowListener);
+        dialog.show();
     }
 
     public void setCloseClickable(boolean clickable) {
