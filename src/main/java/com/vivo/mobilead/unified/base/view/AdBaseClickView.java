@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.vivo.ad.model.AdItem;
 
@@ -24,6 +25,8 @@ public class AdBaseClickView extends AdActionButton {
     protected final AdRequest clickInfo = new AdRequest();
     protected final AdRequest clickData = clickInfo;
     private boolean scrollClickEnabled = true;
+    private float downX;
+    private float downY;
 
     public AdBaseClickView(Context context) {
         super(context);
@@ -62,7 +65,7 @@ public class AdBaseClickView extends AdActionButton {
         setText("");
     }
 
-    /** Whether a swipe over the button counts as its click (kept; nothing here swipes it). */
+    /** Whether a swipe over the button (a move beyond the touch slop) counts as its click. */
     public void setScrollClcikEnable(boolean enable) {
         this.scrollClickEnabled = enable;
     }
@@ -74,9 +77,16 @@ public class AdBaseClickView extends AdActionButton {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             x = (int) event.getX();
             y = (int) event.getY();
+            if (!scrollClickEnabled && Math.hypot(x - downX, y - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                event.setAction(MotionEvent.ACTION_CANCEL);
+            }
         }
         return super.dispatchTouchEvent(event);
     }
