@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.core.bridge.AppBridge;
 import image.loader.cache.ImageLoader;
-import sdk.ad.common.util.tools.DebugLogger;
+import com.vivo.mobilead.util.LogUtil;
 import ad.model.AdInfo;
 import ad.model.AdManager;
 import sdk.ad.core.nativead.NativeAdData;
@@ -96,7 +96,7 @@ public class AdLoadListener implements NativeAdListener {
                         nativeAdData.setRenderType(decode(new byte[]{}, 221));
                     }
                     nativeAdData.addImages(response.getImgUrl());
-                    DebugLogger.debug(decrypt(new byte[]{}, 214), decode(new byte[]{}, 151) + adInfo.getAdId());
+                    LogUtil.debug(decrypt(new byte[]{}, 214), decode(new byte[]{}, 151) + adInfo.getAdId());
                     adInfo.onAdLoaded(nativeAdData);
                     break;
 
@@ -114,7 +114,7 @@ public class AdLoadListener implements NativeAdListener {
                     video.setMediaListener(new MediaListener() {
                         @Override
                         public void onVideoStart() {
-                            DebugLogger.debug(decode(new byte[]{}, 42), decode(new byte[]{}, 20));
+                            LogUtil.debug(decode(new byte[]{}, 42), decode(new byte[]{}, 20));
                             if (nativeAdData.getMediaListener() != null) {
                                 // 视频素材加载完成回调
                                 nativeAdData.getMediaListener().onVideoLoad();
@@ -125,7 +125,7 @@ public class AdLoadListener implements NativeAdListener {
 
                         @Override
                         public void onVideoPlay() {
-                            DebugLogger.debug(decode(new byte[]{}, 84), decrypt(new byte[]{}, 32));
+                            LogUtil.debug(decode(new byte[]{}, 84), decrypt(new byte[]{}, 32));
                             if (nativeAdData.getMediaListener() != null) {
                                 nativeAdData.getMediaListener().onVideoAdContinuePlay();
                             }
@@ -133,7 +133,7 @@ public class AdLoadListener implements NativeAdListener {
 
                         @Override
                         public void onVideoPause() {
-                            DebugLogger.debug(decode(new byte[]{}, 126), decode(new byte[]{}, 154));
+                            LogUtil.debug(decode(new byte[]{}, 126), decode(new byte[]{}, 154));
                             if (nativeAdData.getMediaListener() != null) {
                                 nativeAdData.getMediaListener().onVideoAdPaused();
                             }
@@ -141,7 +141,7 @@ public class AdLoadListener implements NativeAdListener {
 
                         @Override
                         public void onVideoCompletion() {
-                            DebugLogger.error(decode(new byte[]{}, 19), decode(new byte[]{}, 8));
+                            LogUtil.error(decode(new byte[]{}, 19), decode(new byte[]{}, 8));
                             if (nativeAdData.getMediaListener() != null) {
                                 nativeAdData.getMediaListener().onVideoAdComplete();
                             }
@@ -149,7 +149,7 @@ public class AdLoadListener implements NativeAdListener {
 
                         @Override
                         public void onVideoError(VivoAdError error) {
-                            DebugLogger.error(decrypt(new byte[]{}, 43), decrypt(new byte[]{}, 140) + error.getCode() + decode(new byte[]{}, 179) + error.getMsg());
+                            LogUtil.error(decrypt(new byte[]{}, 43), decrypt(new byte[]{}, 140) + error.getCode() + decode(new byte[]{}, 179) + error.getMsg());
                             if (nativeAdData.getMediaListener() != null) {
                                 nativeAdData.getMediaListener().onVideoError(error.getCode(), error.getMsg());
                             }
@@ -157,12 +157,12 @@ public class AdLoadListener implements NativeAdListener {
 
                         @Override
                         public void onVideoCached() {
-                            DebugLogger.error(decrypt(new byte[]{}, 177), decode(new byte[]{}, 188));
+                            LogUtil.error(decrypt(new byte[]{}, 177), decode(new byte[]{}, 188));
                         }
 
                     });
 
-                    DebugLogger.debug(decrypt(new byte[]{}, 15), decode(new byte[]{}, 243) + adInfo.getAdId());
+                    LogUtil.debug(decrypt(new byte[]{}, 15), decode(new byte[]{}, 243) + adInfo.getAdId());
                     adInfo.onAdLoaded(nativeAdData);
                     break;
 
@@ -181,11 +181,11 @@ public class AdLoadListener implements NativeAdListener {
                         }
                         nativeAdData.addImages(response.getImgUrl());
                     } else if (!TextUtils.equals(adInfo.getAdType(), decode(new byte[]{}, 235))) { // 该类型没有图片也可继续
-                        DebugLogger.debug(decrypt(new byte[]{}, 173), decrypt(new byte[]{}, 64));
+                        LogUtil.debug(decrypt(new byte[]{}, 173), decrypt(new byte[]{}, 64));
                         adInfo.onLoadError(decode(new byte[]{}, 88), decrypt(new byte[]{}, 157), "", "");
                         return;
                     }
-                    DebugLogger.debug(decode(new byte[]{}, 249), decrypt(new byte[]{}, 28) + adInfo.getAdId());
+                    LogUtil.debug(decode(new byte[]{}, 249), decrypt(new byte[]{}, 28) + adInfo.getAdId());
                     adInfo.onAdLoaded(nativeAdData);
                     break;
             }
@@ -193,7 +193,7 @@ public class AdLoadListener implements NativeAdListener {
             nativeAdManager.mNativeBeans.put(adInfo.getAdId(), nativeAdData);
         } else {
             // 返回数据为空
-            DebugLogger.debug(decode(new byte[]{}, 240), decrypt(new byte[]{}, 27));
+            LogUtil.debug(decode(new byte[]{}, 240), decrypt(new byte[]{}, 27));
             adInfo.onLoadError(decrypt(new byte[]{}, 132), decrypt(new byte[]{}, 45), "", "");
         }
     }
@@ -201,20 +201,20 @@ public class AdLoadListener implements NativeAdListener {
     // 展示
     @Override
     public void onAdShow(NativeResponse response) {
-        DebugLogger.info(decode(new byte[]{}, 241), decrypt(new byte[]{}, 228));
+        LogUtil.info(decode(new byte[]{}, 241), decrypt(new byte[]{}, 228));
         adInfo.onAdShow();
     }
 
     // 点击
     @Override
     public void onClick(NativeResponse response) {
-        DebugLogger.info(decode(new byte[]{}, 200), decode(new byte[]{}, 150));
+        LogUtil.info(decode(new byte[]{}, 200), decode(new byte[]{}, 150));
         adInfo.onAdClick();
     }
 
     @Override
     public void onNoAD(AdError adError) {
-        DebugLogger.info(decrypt(new byte[]{}, 124), decode(new byte[]{}, 71) + adError.getErrorCode() + decode(new byte[]{}, 150) + adError.getErrorMsg());
+        LogUtil.info(decrypt(new byte[]{}, 124), decode(new byte[]{}, 71) + adError.getErrorCode() + decode(new byte[]{}, 150) + adError.getErrorMsg());
         adInfo.onLoadError(decode(new byte[]{}, 193), "", "" + adError.getErrorCode(), adError.getErrorMsg());
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.ads.init.AdInitializer;
 import app.core.bridge.AppBridge;
-import sdk.ad.common.util.tools.DebugLogger;
+import com.vivo.mobilead.util.LogUtil;
 import app.util2.HandlerUtil;
 import app.common.toast.ViewUtils;
 import ad.model.AdInfo;
@@ -143,7 +143,7 @@ public class NativeAdManager {
                     group.removeView(childView);
                     container.addView(childView, layoutParamsList.get(i));
                 } catch (Exception e) {
-                    DebugLogger.error(decode(new byte[]{}, 184), decode(new byte[]{}, 29) + e.getMessage());
+                    LogUtil.error(decode(new byte[]{}, 184), decode(new byte[]{}, 29) + e.getMessage());
                 }
             }
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -192,23 +192,23 @@ public class NativeAdManager {
             tVideoView.pause();
             tVideoView.release();
             tVideoView = null;
-            DebugLogger.debug(decrypt(new byte[]{}, 232), decrypt(new byte[]{}, 61));
+            LogUtil.debug(decrypt(new byte[]{}, 232), decrypt(new byte[]{}, 61));
         }
         isQQVideo = false;
     }
 
     public void loadAD(AdInfo adInfo) {
-        DebugLogger.debug(decrypt(new byte[]{}, 225), decode(new byte[]{}, 101) + adInfo.getAdId() + decrypt(new byte[]{}, 135) + adInfo.getAdType());
+        LogUtil.debug(decrypt(new byte[]{}, 225), decode(new byte[]{}, 101) + adInfo.getAdId() + decrypt(new byte[]{}, 135) + adInfo.getAdType());
 
         if (isFirstTime) {
-            DebugLogger.info(decrypt(new byte[]{}, 97), decrypt(new byte[]{}, 145));
+            LogUtil.info(decrypt(new byte[]{}, 97), decrypt(new byte[]{}, 145));
             isFirstTime = false;
             long passTime = System.currentTimeMillis() - AdInitializer.getInstance().getInitTime();
             if (passTime < 3000 && passTime > 0) {
                 HandlerUtil.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DebugLogger.info(decrypt(new byte[]{}, 16), decode(new byte[]{}, 187));
+                        LogUtil.info(decrypt(new byte[]{}, 16), decode(new byte[]{}, 187));
                         loadNativeAD(adInfo);
                     }
                 }, 3000 - passTime);
@@ -225,7 +225,7 @@ public class NativeAdManager {
             return;
         }
 
-        DebugLogger.debug(decode(new byte[]{}, 77), decode(new byte[]{}, 20) + adInfo.getAdId() + decode(new byte[]{}, 224) + adInfo.getAdType());
+        LogUtil.debug(decode(new byte[]{}, 77), decode(new byte[]{}, 20) + adInfo.getAdId() + decode(new byte[]{}, 224) + adInfo.getAdType());
 
         NativeAdParams.Builder builder = new NativeAdParams.Builder(adInfo.getPositionId());
         NativeAdListener listener = new AdLoadListener(this, adInfo);
@@ -249,7 +249,7 @@ public class NativeAdManager {
      */
     public void onPause() {
         if (tVideoView != null) {
-            DebugLogger.debug(decrypt(new byte[]{}, 202), decrypt(new byte[]{}, 116));
+            LogUtil.debug(decrypt(new byte[]{}, 202), decrypt(new byte[]{}, 116));
             tVideoView.pause();
         }
     }
@@ -259,7 +259,7 @@ public class NativeAdManager {
      */
     public void onResume() {
         if (tVideoView != null) {
-            DebugLogger.debug(decrypt(new byte[]{}, 219), decode(new byte[]{}, 51) + isQQVideo);
+            LogUtil.debug(decrypt(new byte[]{}, 219), decode(new byte[]{}, 51) + isQQVideo);
             try {
                 if (!isQQVideo) { // 非 QQ 样式先暂停再播放
                     tVideoView.pause();

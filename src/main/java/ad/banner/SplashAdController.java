@@ -16,9 +16,9 @@ import ad.model.AdInfo;
 import adsdk.core.common.util.screen.ScreenUtil;
 import app.util2.HandlerUtil;
 import adsdk.core.common.util.tool.LogUtil;
-import adsdk.core.common.view.activity.ActivityTracker;
+import app.core.bridge.AppBridge;
 import adsdk.core.common.view.splash.SplashViewFactory;
-import adsdk.core.platform.manager.SdkInitManager;
+import app.ads.init.AdInitializer;
 import app.crypto.StringDecoder;
 import adsdk.support.security.strings.decode.TextDecoder;
 
@@ -155,7 +155,7 @@ public class SplashAdController {
             isFirstTime = false;
 
             long curTime = System.currentTimeMillis();
-            long initTime = SdkInitManager.getInstance().getInitTime();
+            long initTime = AdInitializer.getInstance().getInitTime();
             long initTimeDelta = curTime - initTime;
             // Shortly after SDK init, wait until 3 seconds have passed before fetching
             if(initTimeDelta < 3000L && initTimeDelta > 0L) {
@@ -163,13 +163,13 @@ public class SplashAdController {
                     @Override
                     public void run() {
                         LogUtil.d(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 93));
-                        fetchSplashAD(ActivityTracker.getInstance3().getCurrentActivity(), posId, info, host);
+                        fetchSplashAD(AppBridge.getInstance3().getCurrentActivity(), posId, info, host);
                     }
                 }, 3000L - initTimeDelta);
                 return;
             }
         }
-        fetchSplashAD(ActivityTracker.getInstance3().getCurrentActivity(), posId, info, host);
+        fetchSplashAD(AppBridge.getInstance3().getCurrentActivity(), posId, info, host);
     }
 
     public void openSplash(AdInfo adInfo, AdHost host) {

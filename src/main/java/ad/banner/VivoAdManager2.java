@@ -52,6 +52,7 @@ public class VivoAdManager2 {
     private Map<String, AdInfo> adParamMap = new HashMap<>();
 
     public void clearTimeOutAd(final AdInfo param) {
+        adParamMap.remove(String.valueOf(param.getAdId()));
         mVivoAgent.clearTimeOutAd(param);
         mVivoSplashAgent.clearTimeOutAd(param);
         mVivoNativeAgent.clearTimeOutAd(param);
@@ -141,7 +142,7 @@ public class VivoAdManager2 {
             public void onSuccess() {
                 if (splashParam != null) {
                     if (TextUtils.equals(splashParam.getAdType(), StringDecoder.decode(new byte[]{}, 59))) {
-                        mVivoSplashAgent.loadSplash(splashParam.getAdId(), splashParam, null);
+                        mVivoSplashAgent.loadSplash(splashParam.getPositionId(), splashParam, null);
                     } else {
                         mVivoNativeMAgent.loadMsg(splashParam);
                     }
@@ -172,7 +173,7 @@ public class VivoAdManager2 {
             Log.i(StringDecoder.decode(new byte[]{}, 176), TAG + StringDecryptor.decode(new byte[]{}, 59)
                     + param.getAdType());
 
-            adParamMap.put(param.getAdId(), param);
+            adParamMap.put(String.valueOf(param.getAdId()), param);
             return;
         }
         String adType = param.getAdType();
@@ -211,7 +212,7 @@ public class VivoAdManager2 {
         if (adType.equals(StringDecryptor.decode(new byte[]{}, 186))) {
             mVivoNativeMAgent.openSplash(param, adHost);
         } else if (adType.equals(StringDecryptor.decode(new byte[]{}, 216))) {
-            mVivoSplashAgent.loadSplash(param.getAdId(), param, adHost);
+            mVivoSplashAgent.loadSplash(param.getPositionId(), param, adHost);
         } else if (adType.equals(StringDecryptor.decode(new byte[]{}, 187))) {
             mVivoAgent.openBanner(param, adHost);
         } else if (adType.equals(StringDecoder.decode(new byte[]{}, 180))
@@ -222,6 +223,10 @@ public class VivoAdManager2 {
         } else if (adType.equals(StringDecryptor.decode(new byte[]{}, 32))) {
             mVivoIconAgent.openIconAd(param, adHost);
         }
+    }
+
+    public int getBannerHeight(final AdInfo param) {
+        return mVivoAgent.getBannerHeight(param);
     }
 
     public void onResume() {

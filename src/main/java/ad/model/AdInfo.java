@@ -6,6 +6,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
+import ad.core.AdSlot;
 import app.cdkey.dialog.ResponseRecord;
 import app.util2.LogUtils;
 
@@ -298,6 +299,13 @@ public class AdInfo {
         }
     }
 
+    /** A native ad is loaded for this ad: AdManager keeps it under the ad's name. */
+    public void onAdLoaded(AdSlot adSlot) {
+        AdManager.getInstance().adSlots.put(getAdName(), adSlot);
+        markLoaded();
+        notifyLoaded();
+    }
+
     public void onIconClosed() {
         markDone();
     }
@@ -328,6 +336,18 @@ public class AdInfo {
 
     public void report(String step, String reason, String code, String message) {
         reportError(step, reason, code, message);
+    }
+
+    public void reportFail(String step, String reason, String code, String message) {
+        reportError(step, reason, code, message);
+    }
+
+    public void reportLoadFailure(String code, String message) {
+        reportError("load", "", code, message);
+    }
+
+    public void reportShowFailure(String code, String message) {
+        reportError("show", "", code, message);
     }
 
     public void onMaterialError(String step, String reason) {

@@ -33,6 +33,13 @@ public final class LogUtils {
     }
 
     /**
+     * 调试日志输出（横幅注入使用）。
+     */
+    public static void d(String tag, String msg) {
+        Logger.getInstance().log(3, tag, msg, null);
+    }
+
+    /**
      * 输出调试日志。
      */
     public static void logDebug(String tag, String msg) {

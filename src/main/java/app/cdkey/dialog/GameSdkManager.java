@@ -17,6 +17,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import ad.model.AdController;
 import com.O.oO.social.SocialManager;
 import com.galledor.GameBridge;
 import com.midedex.sdk.MideDexSdk;
@@ -382,7 +383,7 @@ public class GameSdkManager {
     }
 
     public void closeAd(String adName) {
-        notJoined("closeAd", adName);
+        AdController.getController().closeAd(adName);
     }
 
     public void closeAutoPos(String appuuid) {
@@ -489,8 +490,7 @@ public class GameSdkManager {
     }
 
     public int getBannerHeight(String adid) {
-        notJoined("getBannerHeight", adid);
-        return 0;
+        return AdController.getController().getBannerHeight(adid);
     }
 
     public void getBlackConfig(String param) {
@@ -949,8 +949,7 @@ public class GameSdkManager {
     }
 
     public boolean isAdReady(String adName) {
-        notJoined("isAdReady", adName);
-        return false;
+        return AdController.getController().isAdReady(adName);
     }
 
     public boolean isAdTypeExist(String adType) {
@@ -1159,7 +1158,7 @@ public class GameSdkManager {
     }
 
     public void openAd(String adName) {
-        notJoined("openAd", adName);
+        AdController.getController().openAd(adName);
     }
 
     public void openAd(String adName, int x, int y, int width, int height) {

@@ -1,0 +1,160 @@
+package org.cocos2dx.cpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.vivo.mobilead.AdSdkHost;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import ad.model.AdController;
+import ad.model.AdInfo;
+import ad.model.AdManager;
+import app.ads.init.AdInitializer;
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
+
+/**
+ * The game's ad calls through AppActivity: each ad is loaded by its manager (ad.banner) over the SDK's
+ * public class; the SDK's request stops at the hidden charset of its parameters' encryption, so each
+ * load fails with 402127, which reaches the engine as the ad's failed end.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NativeEngine.class)
+public class AdCallsTest {
+
+    private ActivityController<AppActivity> controller;
+
+    @Before
+    public void start() throws Exception {
+        NativeEngine.received.clear();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AdSdkHost.start(controller.get().getApplication());
+    }
+
+    @After
+    public void stop() {
+        controller.destroy();
+    }
+
+    /** The ad config: each ad of the type its manager loads under (VivoAdManager2.loadAD), and the app id. */
+    private static void config(String appId) throws Exception {
+        JSONArray ads = new JSONArray()
+                .put(ad(1, "video", StringDecryptor.decode(new byte[]{}, 9)))
+                .put(ad(2, "banner1", StringDecoder.decode(new byte[]{}, 74)))
+                .put(ad(3, "plaque", StringDecryptor.decode(new byte[]{}, 69)))
+                .put(ad(4, "icon", StringDecryptor.decode(new byte[]{}, 112)))
+                .put(ad(5, "load_msg", StringDecoder.decode(new byte[]{}, 210)));
+        AdManager.getInstance().loadConfig(new JSONObject()
+                .put(StringDecoder.decode(new byte[]{}, 86), ads)
+                .put(StringDecoder.decode(new byte[]{}, 31), appId).toString());
+    }
+
+    private static JSONObject ad(int id, String name, String type) throws Exception {
+        return new JSONObject().put("id", id).put("name", name).put("type", type).put("positionId", "pos" + id);
+    }
+
+    /** The next engine callback, the main thread and the SDK's request running. */
+    private static String callback() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            EngineHost.settle();
+            String s = NativeEngine.received.poll(50, TimeUnit.MILLISECONDS);
+            if (s != null) return s;
+        }
+        return null;
+    }
+
+    private static void assertFailed(String name, int code) throws InterruptedException {
+        String got = callback();
+        assertTrue(got, got.startsWith("VideoCallBack: " + name + "#false#" + code + "#" + name + "#"));
+    }
+
+    @Test
+    public void aRewardVideoIsReadyOnlyOnceLoadedAndItsFailedLoadEndsTheCall() throws Exception {
+        config("app");
+        assertFalse(AppActivity.isAdReady("video"));
+        AppActivity.openAd("video");
+        assertFailed("video", 402127);
+        assertFalse(AppActivity.isAdReady("video"));
+        AppActivity.closeAd("video");
+        EngineHost.settle();
+        assertNull(NativeEngine.received.poll());
+    }
+
+    @Test
+    public void aBannerThatDidNotLoadHasNoHeight() throws Exception {
+        config("app");
+        AppActivity.openAd("banner1");
+        assertFailed("banner1", 402127);
+        assertEquals(0, AppActivity.getBannerHeight("banner1"));
+        AppActivity.closeAd("banner1");
+        EngineHost.settle();
+        assertNull(NativeEngine.received.poll());
+    }
+
+    @Test
+    public void anInterstitialEndsWhereTheRequestStops() throws Exception {
+        config("app");
+        AppActivity.openAd("plaque");
+        assertFailed("plaque", 402127);
+    }
+
+    @Test
+    public void theFloatIconEndsWhereTheRequestStops() throws Exception {
+        config("app");
+        AppActivity.openAd("icon");
+        assertFailed("icon", 402127);
+    }
+
+    @Test
+    public void theOriginAdIsTheMessageAdOfTheScreensSize() throws Exception {
+        config("app");
+        AppActivity.openOriginAd("", "", "", "");
+        assertFailed("load_msg", 402127);
+        AdInfo ad = AdManager.getInstance().getAdInfo("load_msg");
+        assertEquals(String.valueOf((int) (AppActivity.widthk * 0.9)), ad.getExtraValue("width"));
+    }
+
+    @Test
+    public void anAdTheConfigDoesNotHoldFailsAtOnce() throws Exception {
+        config("app");
+        AppActivity.openAd("nope");
+        assertEquals("VideoCallBack: nope#false#0#nope#no such ad in the ad config##", callback());
+        assertFalse(AppActivity.isAdReady("nope"));
+    }
+
+    @Test
+    public void anAdAskedForBeforeTheSdksInitIsClearedAfterTheTimeout() throws Exception {
+        Field started = AdInitializer.class.getDeclaredField("initSuccess");
+        started.setAccessible(true);
+        started.set(AdInitializer.getInstance(), false);
+        config("");
+        AppActivity.openAd("video");
+        EngineHost.settle();
+        assertNull(NativeEngine.received.poll());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdController.LOAD_TIMEOUT));
+        assertEquals("VideoCallBack: video#false#0#video#timeout##pos1", callback());
+        // the SDK started later does not load it
+        config("app");
+        EngineHost.settle();
+        assertNull(NativeEngine.received.poll(1, TimeUnit.SECONDS));
+    }
+}
