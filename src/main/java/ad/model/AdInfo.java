@@ -212,6 +212,33 @@ public class AdInfo {
         return toInt(getParam("dialogWidth"), -1);
     }
 
+    /** The popup's place on the screen, as the config names it. */
+    public String getSlotType() {
+        return getParam("slotType");
+    }
+
+    /** The popup's look, as the config names it. */
+    public String getAdStyle() {
+        return getParam("adStyle");
+    }
+
+    /** The ad platform the ad comes from. */
+    public String getPlatform() {
+        return getParam("platform");
+    }
+
+    public String getExtraInfo() {
+        return getParam("extraInfo");
+    }
+
+    public int getIntConfig(String key) {
+        return getInt(key);
+    }
+
+    public void putExtra(String key, String value) {
+        putExtraValue(key, value);
+    }
+
     public String getInfo() {
         return getAdName() + "/" + getAdType() + "/" + getAdId() + "/" + getPositionId();
     }

@@ -1,7 +1,6 @@
 package ad.model;
 
 import ad.core.AdSlot;
-import ad.core.nativead.NativeAdBridge;
 import app.util2.LogUtils;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
@@ -12,7 +11,7 @@ import app.crypto.StringDecryptor;
 public class NativeAdManager {
     public static String TAG = "NativeDispachProxy";
     //本地拓展库接口
-    public NativeAdBridge nativeBridge = null;
+    public app.nativead.NativeAdManager nativeBridge = null;
     //单例
     public static NativeAdManager instance;
     public static NativeAdManager getInstance(){
@@ -24,7 +23,7 @@ public class NativeAdManager {
 
     public NativeAdManager() {
         try {
-            nativeBridge = new NativeAdBridge();
+            nativeBridge = new app.nativead.NativeAdManager();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,19 +15,19 @@ import app.crypto.StringDecryptor;
 import ad.model.AdHost;
 import ad.model.AdInfo;
 import ad.model.AdManager;
-import app.sdk.ad.nativead.AdSlot;
+import ad.core.AdSlot;
 import app.sdk.ad.nativead.NativeAdData;
 import app.ad.view.AdViewCallback;
 import app.ad.view.CloseListener;
 import app.ads.nativeview.AdBannerView;
-import app.ads.nativeview.AdDialogView;
 import app.ads.nativeview.AdPopupView;
 import app.ads.nativeview.AdSlideView;
 import app.ads.nativeview.BannerAdView;
 import app.ads.nativeview.BannerOverlay;
-import app.sdk.ad.nativead.widget.EmbeddedAdView;
+import app.ads.nativeview.NativeAdBanner;
 import app.ads.nativeview.NativeAdCard;
-import app.sdk.ad.nativead.widget.NativeAdView;
+import adsdk.core.ads.nativead.view.NativeAdView;
+import app.ads.nativeview.NativeAdView2;
 import app.ads.nativeview.NativeMsgView;
 import app.ads.nativeview.SplashAdView;
 import app.core.bridge.AppBridge;
@@ -154,7 +154,7 @@ public class NativeAdManager {
     public boolean openEmbeddedAd(AdSlot nativeData, AdHost adHost) {
         try {
             AdInfo adInfo = nativeData.getADParam();
-            AdViewCallback nativeView = new EmbeddedAdView(AppBridge.getInstance3().getApplication(), (NativeAdData) nativeData);
+            AdViewCallback nativeView = new NativeAdBanner(AppBridge.getInstance3().getApplication(), (NativeAdData) nativeData);
              show(adInfo,adHost,nativeView);
             return true;
         } catch (Throwable throwable) {
@@ -305,11 +305,11 @@ public class NativeAdManager {
                     if (!TextUtils.isEmpty(slideGroupId) && adInfoList.size() == 2) {
                         retView = new AdSlideView(context, slideGroupId);
                     } else if (adInfoList != null && adInfoList.size() < 2) {
-                        retView = new AdDialogView(context, nativeData);
+                        retView = new NativeAdView2(context, nativeData);
                     }
                     break;
                 default:
-                    retView = new AdDialogView(context, nativeData);
+                    retView = new NativeAdView2(context, nativeData);
                     break;
             }
 

@@ -60,6 +60,27 @@ public final class LogUtils {
         Logger.getInstance().log(3, tag, msg, tr);
     }
 
+    /**
+     * 输出信息日志（logI 的另一名字）。
+     */
+    public static void info(String tag, String msg) {
+        logI(tag, msg);
+    }
+
+    /**
+     * 输出调试日志（logDebug 的另一名字）。
+     */
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    /**
+     * 输出错误日志（带异常堆栈）。
+     */
+    public static void error(String tag, String msg, Throwable tr) {
+        Logger.getInstance().log(6, tag, msg, tr);
+    }
+
     public static void logList(List<String> filterList) {
         Logger.getInstance().setAllowedTags(filterList);
     }

@@ -24,10 +24,10 @@ import com.ex.xmtg.bfxtg.vivo.R;
 import com.ratio.RatioFrameLayout;
 
 import ad.model.AdHost;
-import app.ads.sdk.nativead.AdSlot;
-import app.ads.sdk.nativead.NativeAdBinder;
-import app.ads.sdk.nativead.NativeAdData;
-import app.ads.sdk.nativead.base.NativeAdView;
+import ad.core.AdSlot;
+import app.sdk.ad.nativead.binder.NativeAdBinder;
+import app.sdk.ad.nativead.NativeAdData;
+import app.ad.view.NativeAdView;
 import image.loader.cache.ImageLoader;
 import app.util2.LogUtils;
 import app.crypto.StringDecoder;

@@ -30,7 +30,7 @@ import ad.loader.AdViewHelper;
 import ad.model.AdManager;
 import app.sdk.ad.nativead.NativeAdData;
 import app.sdk.ad.nativead.binder.NativeAdBinder;
-import app.sdk.ad.nativead.view.NativeAdView;
+import app.ad.view.NativeAdView;
 import app.core.bridge.AppBridge;
 import app.remoteconfig.SplashConfig;
 import app.registry.components.ComponentRegistry;
@@ -168,7 +168,7 @@ public class AdPopupView extends NativeAdView {
                 }
 
                 String extra = adInfo.getExtraInfo();
-                Context ctx = AppBridge.getInstance3().getCurrentContext();
+                Context ctx = AppBridge.getInstance3().getContextOrApp();
                 int screenOrientation = ctx.getResources().getConfiguration().orientation;
                 boolean reverse = screenOrientation == Configuration.ORIENTATION_LANDSCAPE;
                 if (TextUtils.equals(adType, StringDecryptor.decrypt2(new byte[]{}, 180)) && extra.contains(StringDecoder.decode(new byte[]{}, 36)) && reverse) {
@@ -270,7 +270,7 @@ public class AdPopupView extends NativeAdView {
 
                 // 宽度自适应处理
                 ViewGroup.LayoutParams params = mNativeAdView.getLayoutParams();
-                if (!ViewUtils.isLandscape(AppBridge.getInstance3().getCurrentContext())) {
+                if (!ViewUtils.isLandscape(AppBridge.getInstance3().getContextOrApp())) {
                     params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     mNativeAdView.setRatio(1F);
                     mNativeAdView.setMode(0);

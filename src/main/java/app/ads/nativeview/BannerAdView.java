@@ -25,10 +25,10 @@ import app.common.toast.DensityUtil2;
 import image.loader.cache.ImageLoader;
 import app.util2.LogUtils;
 import ad.model.AdHost;
-import app.ad.core.nativead.AdSlot;
-import app.ad.core.nativead.NativeAdBinder;
-import app.ad.core.nativead.NativeAdData;
-import app.ad.core.nativead.view.NativeAdView;
+import ad.core.AdSlot;
+import app.sdk.ad.nativead.binder.NativeAdBinder;
+import app.sdk.ad.nativead.NativeAdData;
+import app.ad.view.NativeAdView;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 

@@ -16,9 +16,9 @@ import androidx.annotation.NonNull;
 
 import com.ex.xmtg.bfxtg.vivo.R;
 
-import app.ads.core.nativead.NativeAdBinder;
-import app.ads.core.nativead.NativeAdData;
-import app.ads.core.nativead.view.NativeAdView;
+import app.sdk.ad.nativead.binder.NativeAdBinder;
+import app.sdk.ad.nativead.NativeAdData;
+import app.ad.view.NativeAdView;
 import app.util2.LogUtils;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;

@@ -17,9 +17,9 @@ import com.ratio.RatioFrameLayout;
 
 import app.common.toast.DensityUtil2;
 import app.util2.LogUtils;
-import app.ads.core.nativead.NativeAdBinder;
-import app.ads.core.nativead.NativeAdData;
-import app.ads.core.nativead.view.NativeAdView;
+import app.sdk.ad.nativead.binder.NativeAdBinder;
+import app.sdk.ad.nativead.NativeAdData;
+import app.ad.view.NativeAdView;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 

@@ -18,9 +18,9 @@ import com.bumptech.glide.Glide;
 import com.ex.xmtg.bfxtg.vivo.R;
 import com.ratio.RatioFrameLayout;
 
-import app.ads.sdk.nativead.NativeAdBinder;
-import app.ads.sdk.nativead.NativeAdData;
-import app.ads.sdk.nativead.base.NativeAdView;
+import app.sdk.ad.nativead.binder.NativeAdBinder;
+import app.sdk.ad.nativead.NativeAdData;
+import app.ad.view.NativeAdView;
 import image.loader.cache.ImageLoader;
 import app.util2.LogUtils;
 import app.crypto.StringDecoder;

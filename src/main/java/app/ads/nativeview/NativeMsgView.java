@@ -32,10 +32,10 @@ import app.crypto.StringDecryptor;
 import ad.model.AdHost;
 import ad.model.AdInfo;
 import ad.model.AdManager;
-import app.sdk.ad.view.AdClick;
-import app.sdk.ad.view.NativeAdData;
-import app.sdk.ad.view.base.NativeAdView;
-import app.sdk.ad.view.binder.NativeAdBinderBuilder;
+import ad.core.AdSlot;
+import app.sdk.ad.nativead.NativeAdData;
+import app.ad.view.NativeAdView;
+import app.sdk.ad.nativead.binder.NativeAdBinder.NativeAdBinderBuilder;
 import app.ads.weight.WeightedPicker;
 import image.loader.cache.ImageLoader.LoadCallback;
 import app.common.toast.DensityUtil2;
@@ -388,16 +388,16 @@ public class NativeMsgView extends NativeAdView {
     }
 
     private void onPermissionClick(View view) {
-        adConfig.onViewClick(AdClick.Source.Element.PERMISSION, view);
+        adConfig.onViewClick(AdSlot.ClickAction.Target.PERMISSION, view);
     }
 
     private void onIntroduceClick(View view) {
-        adConfig.onViewClick(AdClick.Source.Element.INTRODUCE, view);
+        adConfig.onViewClick(AdSlot.ClickAction.Target.INTRODUCE, view);
 
     }
 
     private void onPrivacyClick(View view) {
-        adConfig.onViewClick(AdClick.Source.Element.PRIVACY, view);
+        adConfig.onViewClick(AdSlot.ClickAction.Target.PRIVACY, view);
     }
 
     public static Bitmap setIconBitmap(NativeMsgView nativeMsgView, Bitmap bitmap) {

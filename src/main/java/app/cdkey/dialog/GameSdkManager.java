@@ -56,6 +56,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import ad.core.AdSlot;
+import ad.loader.AdLoader;
+import ad.model.AdInfo;
+import ad.model.AdManager;
+import ad.model.NativeAdManager;
 import app.analytics.AnalyticsManager;
 import app.api.signing.RemoteSettings;
 import app.auth.LoginTipDialog;
@@ -389,8 +394,9 @@ public class GameSdkManager {
         requestAsync("closeAutoPos", "appuuid", appuuid);
     }
 
+    /** Closes the native ad shown for that ad of the config (NativeAdManager.closeNativeAd). */
     public void closeMSGAD(String id) {
-        notJoined("closeMSGAD", id);
+        NativeAdManager.getInstance().closeNativeAd(id);
     }
 
     public String consumePayOrder(String orderId) {
@@ -1162,8 +1168,45 @@ public class GameSdkManager {
         notJoined("openAd", adName);
     }
 
+    /**
+     * The embedded native ad: the ad's loaded native ad drawn at (x, y), width by height
+     * (NativeAdManager.openEmbeddedAd); the place goes to the ad under the entries its view reads.
+     */
     public void openAd(String adName, int x, int y, int width, int height) {
-        notJoined("openAd", adName, x, y, width, height);
+        AdSlot adSlot = loadedNativeAd(AdManager.getInstance().getAdInfo(adName), adName);
+        if (adSlot != null) {
+            AdInfo adInfo = adSlot.getADParam();
+            adInfo.putParam(StringDecoder.decode(new byte[]{}, 87), String.valueOf(x));
+            adInfo.putParam(StringDecryptor.decode(new byte[]{}, 66), String.valueOf(y));
+            adInfo.putParam(StringDecoder.decode(new byte[]{}, 148), String.valueOf(width));
+            adInfo.putParam(StringDecryptor.decode(new byte[]{}, 61), String.valueOf(height));
+            NativeAdManager.getInstance().openEmbeddedAd(adSlot, AdManager.getInstance().getAdHost(adInfo));
+        }
+    }
+
+    /**
+     * The native ad loaded for an ad of the config, put with the native ad manager under the ad's id.
+     * Null when the config holds no such ad, or none is loaded for it: the ad has failed (the game is told).
+     */
+    private AdSlot loadedNativeAd(AdInfo adInfo, String adName) {
+        if (adInfo == null) {
+            LogUtils.logD(TAG, "no ad " + adName + " in the ad config");
+            return null;
+        }
+        AdSlot adSlot = AdManager.getInstance().getAdSlot(adInfo);
+        if (adSlot == null) {
+            adInfo.recordError("open", "no native ad loaded");
+            return null;
+        }
+        NativeAdManager.getInstance().putNativeData(adInfo.getAdId(), adSlot);
+        return adSlot;
+    }
+
+    /** Shows an ad's loaded native ad in the view its render type and ad type name (NativeAdManager.dispatchNativeAd). */
+    private void dispatchNativeAd(AdInfo adInfo, String adName) {
+        if (loadedNativeAd(adInfo, adName) != null) {
+            NativeAdManager.getInstance().dispatchNativeAd(adInfo, AdManager.getInstance().getAdHost(adInfo));
+        }
     }
 
     public void openAppraise() {
@@ -1315,12 +1358,13 @@ public class GameSdkManager {
         });
     }
 
+    /** A native ad in the view its config names; its place and size are the config's. */
     public void openYsAd(String adName, int x, int width, int height) {
-        notJoined("openYsAd", adName, x, width, height);
+        dispatchNativeAd(AdManager.getInstance().getAdInfo(adName), adName);
     }
 
     public void openYsAdLimitSize(String adName, int x, int y, int width, int height, int limit) {
-        notJoined("openYsAdLimitSize", adName, x, y, width, height, limit);
+        dispatchNativeAd(AdManager.getInstance().getAdInfo(adName), adName);
     }
 
     public void orderPay(HashMap<String,String> serverId) {
@@ -1562,8 +1606,13 @@ public class GameSdkManager {
         VivoUnionSDK.gameVibrate((int) time);
     }
 
+    /** The message ad: the ad's entries the JSON gives (its place, size...) are put first, then it is shown as openYsAd. */
     public void showMsgAD(String msgId, String jsonStr) {
-        notJoined("showMsgAD", msgId, jsonStr);
+        AdInfo adInfo = AdManager.getInstance().getAdInfo(msgId);
+        if (adInfo != null) {
+            adInfo.params.putAll(AdLoader.parseJsonMap(jsonStr));
+        }
+        dispatchNativeAd(adInfo, msgId);
     }
 
     public void showPayFailDialog() {

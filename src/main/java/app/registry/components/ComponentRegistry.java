@@ -1,6 +1,7 @@
 package app.registry.components;
 
 import app.registry.components.events.AdEventSender;
+import app.sdk.common.util.registry.interaction.AdInteractionHelper;
 
 /**
  * Helpers that other parts register for the game side; each is null until one is registered.
@@ -8,4 +9,6 @@ import app.registry.components.events.AdEventSender;
 public class ComponentRegistry {
 
     public static AdEventSender activityHelper;
+
+    public static AdInteractionHelper interactionHelper;
 }

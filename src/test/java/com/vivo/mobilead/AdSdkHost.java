@@ -39,6 +39,8 @@ public final class AdSdkHost {
         ShadowContextImpl base = Shadow.extract(app.getBaseContext());
         base.setSystemService(StringDecryptor.decode(new byte[]{}, 238), app.getSystemService(Context.CONNECTIVITY_SERVICE));
         base.setSystemService(StringDecoder.decode(new byte[]{}, 97), app.getSystemService(Context.TELEPHONY_SERVICE));
+        // the game's message ad view (app.ads.nativeview.NativeMsgView) looks the window service up by a hidden name
+        base.setSystemService(StringDecoder.decode(new byte[]{}, 202), app.getSystemService(Context.WINDOW_SERVICE));
     }
 
     /** The network the device is on: "wifi", "mobile" (LTE) or "none". */

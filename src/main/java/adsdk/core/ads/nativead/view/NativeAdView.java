@@ -21,18 +21,17 @@ import com.ex.xmtg.bfxtg.vivo.R;
 import com.ratio.RatioFrameLayout;
 
 import ad.model.AdInfo;
-import adsdk.core.ads.model.AdOpenListener;
-import adsdk.core.ads.nativead.AdSlot;
-import adsdk.core.ads.nativead.NativeAdBinder;
-import adsdk.core.ads.nativead.NativeAdData;
-import adsdk.core.ads.nativead.base.BaseNativeAdView;
-import adsdk.core.util.common.display.DensityUtil;
+import ad.model.AdHost;
+import ad.core.AdSlot;
+import app.sdk.ad.nativead.binder.NativeAdBinder;
+import app.sdk.ad.nativead.NativeAdData;
+import app.core.common.util.display.DensityUtil;
 import image.loader.cache.ImageLoader;
 import app.util2.LogUtils;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
-public class NativeAdView extends BaseNativeAdView {
+public class NativeAdView extends app.ad.view.NativeAdView {
 
     public TextView appNameText;
     public TextView companyText;
@@ -178,7 +177,7 @@ public class NativeAdView extends BaseNativeAdView {
 
     @Override
     public void initView() {
-        adType = adData.getAdType();
+        adType = adData.getStyleId();
 
         // Types 9, 10 and 11 show the ad's own media view instead of the inflated layout.
         if (adType != 9 && adType != 10 && adType != 11) {
@@ -310,7 +309,7 @@ public class NativeAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void show(AdOpenListener closeListener) {
+    public void show(AdHost closeListener) {
 
         if (getParent() != null) {
             LogUtils.logDebug(StringDecryptor.decrypt(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 124) +
@@ -546,7 +545,7 @@ public class NativeAdView extends BaseNativeAdView {
     public LinearLayout bottomLayout;
 
     @Override
-    public void showAd(AdOpenListener closeListener, String adId) {
+    public void showAd(AdHost closeListener, String adId) {
         super.showAd(closeListener, adId);
 
         if (actionButton == null) {

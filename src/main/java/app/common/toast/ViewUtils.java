@@ -1,0 +1,20 @@
+package app.common.toast;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.text.TextUtils;
+
+/**
+ * Small checks the native ad views make on their screen and settings.
+ */
+public class ViewUtils {
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** A setting's switch: "1" or "true" is on. */
+    public static boolean isEnabled(String value) {
+        return !TextUtils.isEmpty(value) && ("1".equals(value.trim()) || Boolean.parseBoolean(value.trim()));
+    }
+}

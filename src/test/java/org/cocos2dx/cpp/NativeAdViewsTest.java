@@ -1,0 +1,286 @@
+package org.cocos2dx.cpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.vivo.ad.model.AdItem;
+import com.vivo.ad.nativead.NativeAdListener;
+import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.mobilead.AdSdkHost;
+import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.nativead.NativeAdParams;
+import com.vivo.mobilead.nativead.VivoNativeAd;
+import com.vivo.mobilead.parser.AdListParser;
+import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
+import com.vivo.mobilead.cache2.ImageCache;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.model.AdInfo;
+import ad.model.AdManager;
+import adserver.AdServer;
+import app.ads.nativeview.AdPopupView;
+import app.ads.nativeview.BannerAdView;
+import app.ads.nativeview.NativeAdBanner;
+import app.ads.nativeview.NativeAdCard;
+import app.ads.nativeview.NativeMsgView;
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
+import app.sdk.ad.nativead.NativeAdData;
+
+import android.graphics.Bitmap;
+
+/**
+ * The game's native ad views, opened by the engine through AppActivity: each shows the native ad
+ * loaded for its ad (here the ad server stand-in's answer, as the SDK hands it to the game's
+ * loader), its picture, title and button, and its click and close reach the engine.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NativeEngine.class)
+public class NativeAdViewsTest {
+
+    private static final String PICTURE = "http://127.0.0.1/picture.png";
+    // the config's entries the views read under hidden names: sizes, places, offsets
+    private static final String PLACE = "'StringDecryptor.decrypt.44': 0, 'StringDecoder.decode.65': 0, 'StringDecoder.decode.159': 0,"
+            + "'StringDecryptor.decrypt.95': 0, 'StringDecryptor.decrypt.28': 300, 'StringDecryptor.decrypt.170': 10,"
+            + "'StringDecryptor.decrypt.21': 20, 'StringDecoder.decode.2': 300, 'StringDecoder.decode.216': 200,"
+            + "'StringDecryptor.decrypt2.140': 0, 'StringDecoder.decode.193': 0, 'renderType': 'StringDecryptor.decrypt2.175'";
+    private static final String CONFIG = "{'StringDecoder.decode.86': ["
+            + "{'id': 1, 'name': 'msg1', 'type': 'StringDecryptor.decrypt2.20', 'positionId': 'm-1', " + PLACE + "},"
+            + "{'id': 2, 'name': 'popup1', 'type': 'StringDecryptor.decrypt2.219', 'positionId': 'p-1', " + PLACE + "},"
+            + "{'id': 3, 'name': 'card1', 'type': 'StringDecoder.decode.198', 'styleId': 7, 'positionId': 'c-1', " + PLACE + "},"
+            + "{'id': 4, 'name': 'banner1', 'type': 'StringDecoder.decode.198', 'styleId': 5, 'positionId': 'b-1', " + PLACE + "},"
+            // the scene shown at once, not 200 ms later (the SDK-side view reports a second show as an error)
+            + "{'id': 5, 'name': 'StringDecoder.decode.209', 'type': 'StringDecoder.decode.198', 'positionId': 'n-1', " + PLACE + "},"
+            + "{'id': 6, 'name': 'embedded1', 'type': 'StringDecoder.decode.198', 'positionId': 'e-1'}],"
+            + "'StringDecoder.decode.31': '105000001'}";
+
+    private ActivityController<AppActivity> controller;
+    private Activity activity;
+    private AdServer server;
+
+    @Before
+    public void start() throws Exception {
+        NativeEngine.received.clear();
+        server = new AdServer();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
+        AdSdkHost.start(activity.getApplication());
+        // the picture's request stops at the requester's hidden method: it comes from the disk cache
+        ImageCache.getInstance().openCaches(activity);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ImageCache.getInstance().putResource(PICTURE, new ByteArrayInputStream(png.toByteArray()));
+        assertTrue(AdManager.getInstance().loadConfig(CONFIG));
+    }
+
+    @After
+    public void stop() {
+        controller.destroy();
+        server.stop();
+    }
+
+    @Test
+    public void aMessageAdShowsItsPictureTitleAndButtonAndItsClickReachesTheEngine() throws Exception {
+        load("msg1");
+        AppActivity.showMsgAD("msg1", "{'StringDecryptor.decrypt.28': 400}");
+        NativeMsgView view = shown(NativeMsgView.class);
+        assertEquals("Ad title", view.titleView.getText().toString());
+        assertEquals(StringDecoder.decode(new byte[]{}, 230), view.actionButton.getText().toString());
+        assertEquals(400, view.width);
+        click(view);
+        assertEquals("VideoCallBack: msg1", NativeEngine.next());
+    }
+
+    @Test
+    public void closeMSGADClosesTheShownAdAndTheEngineIsToldItEnded() throws Exception {
+        load("msg1");
+        AppActivity.showMsgAD("msg1", "{}");
+        NativeMsgView view = shown(NativeMsgView.class);
+        // the manager shows (and keeps) the view 200 ms after the call
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        AppActivity.closeMSGAD("msg1");
+        assertNull(view.getParent());
+        assertEquals("VideoCallBack: msg1#true#0#msg1###m-1", callback());
+    }
+
+    /** openYsAd shows each kind of view the config names (ad type and style) with the ad's picture and reports its click. */
+    @Test
+    public void openYsAdShowsThePopupCardBannerAndNativeViewsEachReportingItsClick() throws Exception {
+        Object[][] kinds = {{"popup1", AdPopupView.class}, {"card1", NativeAdCard.class}, {"banner1", BannerAdView.class},
+                {StringDecoder.decode(new byte[]{}, 209), adsdk.core.ads.nativead.view.NativeAdView.class}};
+        for (Object[] kind : kinds) {
+            String name = (String) kind[0];
+            load(name);
+            AppActivity.openYsAd(name, 0, 0, 300, 200);
+            View view = shown((Class<? extends View>) kind[1]);
+            click(view);
+            assertEquals("VideoCallBack: " + name, NativeEngine.next());
+        }
+        BannerAdView banner = shown(BannerAdView.class);
+        assertEquals("Ad title", ((TextView) banner.findViewById(com.ex.xmtg.bfxtg.vivo.R.id.title_text)).getText().toString());
+        assertEquals(StringDecoder.decode(new byte[]{}, 230), banner.buttonView.getText().toString());
+    }
+
+    @Test
+    public void theEmbeddedAdIsDrawnAtTheEnginesPlaceAndSize() throws Exception {
+        load("embedded1");
+        AppActivity.openAd("embedded1", 30, 40, 320, 180);
+        NativeAdBanner view = shown(NativeAdBanner.class);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+        assertEquals(List.of(30, 40, 320, 180), List.of(params.leftMargin, params.topMargin, params.width, params.height));
+        click(view);
+        assertEquals("VideoCallBack: embedded1", NativeEngine.next());
+    }
+
+    /** An ad with no native ad loaded fails (the engine is told); a name the config lacks opens nothing. */
+    @Test
+    public void anAdWithNothingLoadedFailsAndAnUnknownNameOpensNothing() throws Exception {
+        AppActivity.openYsAd("msg1", 0, 0, 300, 200, 1);
+        assertEquals("VideoCallBack: msg1#false#0#msg1#no native ad loaded##m-1", callback());
+        AppActivity.openYsAd("nosuch", 0, 0, 300, 200, 1);
+        AppActivity.showMsgAD("nosuch", "{}");
+        EngineHost.settle();
+        assertNull(NativeEngine.received.poll());
+    }
+
+    /**
+     * The SDK hands the game's native loader the stand-in's ad (NativeAdListener.onADLoaded); the loader
+     * (ad/banner's, out of the build) makes the views' NativeAdData of it as this does, registers a view
+     * in a VivoNativeAdContainer and tells the ad its show and click; the ad is kept under its name.
+     */
+    private void load(String name) throws Exception {
+        AdInfo adInfo = AdManager.getInstance().getAdInfo(name);
+        List<NativeResponse> responses = new ArrayList<>();
+        VivoNativeAd nativeAd = new VivoNativeAd(activity, new NativeAdParams.Builder(adInfo.getPositionId()).build(), new NativeAdListener() {
+            public void onADLoaded(List<NativeResponse> list) { responses.addAll(list); }
+            public void onAdShow(NativeResponse response) { adInfo.onAdShow(); }
+            public void onClick(NativeResponse response) { adInfo.onAdClick(); }
+            public void onNoAD(com.vivo.ad.model.AdError error) { }
+        });
+        nativeAd.onAdsLoaded(served(adInfo.getPositionId()));
+        NativeResponse response = responses.get(0);
+        NativeAdData data = new NativeAdData(activity.getApplication(), adInfo);
+        data.setData(response);
+        data.setTitle(response.getTitle());
+        data.setDesc(response.getDesc());
+        data.setButtonText(StringDecoder.decode(new byte[]{}, 230));
+        data.addImages(response.getImgUrl());
+        data.setRegisterViewListener((binder, clickViews, layoutParams) -> {
+            ViewGroup group = (ViewGroup) binder.getAdView();
+            VivoNativeAdContainer container = new VivoNativeAdContainer(activity.getApplication());
+            while (group.getChildCount() > 0) {
+                View child = group.getChildAt(0);
+                group.removeViewAt(0);
+                container.addView(child, child.getLayoutParams());
+            }
+            group.addView(container, new FrameLayout.LayoutParams(-1, -1));
+            response.registerView(container, container);
+        });
+        AdManager.getInstance().adSlots.put(name, data);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<AdItem> served(String pos) throws Exception {
+        JSONObject ad = new JSONObject().put(StringDecryptor.decode(new byte[]{}, 203), 1)
+                .put(StringDecryptor.decode(new byte[]{}, 18), new JSONObject().put(StringDecoder.decode(new byte[]{}, 161), 1))
+                .put(StringDecoder.decode(new byte[]{}, 252), 1)
+                .put(StringDecoder.decode(new byte[]{}, 122), "Ad title")
+                .put(StringDecryptor.decode(new byte[]{}, 114), "adapp://open/page")
+                .put(StringDecryptor.decode(new byte[]{}, 176), new JSONObject()
+                        .put(StringDecoder.decrypt(new byte[]{}, 206), new JSONArray().put(PICTURE)));
+        server.put(pos, ad);
+        try (InputStream in = new URL(server.address() + "/ad?pos=" + pos).openStream()) {
+            return (List<AdItem>) new AdListParser(1, 0).parse(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        }
+    }
+
+    /** The view of that kind in the activity's content once its picture is in (the image loader's threads). */
+    private <T extends View> T shown(Class<T> kind) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            for (int c = 0; c < content.getChildCount(); c++) {
+                View child = content.getChildAt(c);
+                if (kind.isInstance(child) && picture(child) != null) {
+                    return kind.cast(child);
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " with its picture shown");
+    }
+
+    private static Bitmap picture(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            return bitmap.getWidth() == 4 ? bitmap : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Bitmap bitmap = picture(((ViewGroup) view).getChildAt(i));
+                if (bitmap != null) {
+                    return bitmap;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the ad's registered container, as a player would. */
+    private static void click(View view) {
+        VivoNativeAdContainer container = container(view);
+        assertNotNull(container);
+        container.performClick();
+    }
+
+    private static VivoNativeAdContainer container(View view) {
+        if (view instanceof VivoNativeAdContainer) {
+            return (VivoNativeAdContainer) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                VivoNativeAdContainer found = container(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String callback() throws InterruptedException {
+        EngineHost.settle();
+        return NativeEngine.next();
+    }
+}
