@@ -21,7 +21,7 @@ import image.loader.cache.ImageLoader;
 import com.vivo.mobilead.util.LogUtil;
 import ad.model.AdInfo;
 import ad.model.AdManager;
-import sdk.ad.core.nativead.NativeAdData;
+import app.sdk.ad.nativead.NativeAdData;
 
 public class AdLoadListener implements NativeAdListener {
 

@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import sdk.ad.core.nativead.AdSlot;
-import sdk.ad.core.nativead.NativeAdBinder;
-import sdk.ad.core.nativead.NativeAdData;
+import ad.core.AdSlot;
+import app.sdk.ad.nativead.binder.NativeAdBinder;
+import app.sdk.ad.nativead.NativeAdData;
 
 public class RegisterCallback implements AdSlot.RegisterViewListener {
     public final AdLoadListener adLoadListener;
