@@ -35,7 +35,7 @@ import app.util2.HandlerUtil;
 import app.common.toast.ViewUtils;
 import ad.model.AdInfo;
 import ad.model.AdManager;
-import sdk.ad.core.nativead.NativeAdData;
+import app.sdk.ad.nativead.NativeAdData;
 
 public class NativeAdManager {
 

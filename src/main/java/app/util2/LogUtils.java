@@ -33,6 +33,13 @@ public final class LogUtils {
     }
 
     /**
+     * 调试日志输出（横幅注入使用）。
+     */
+    public static void d(String tag, String msg) {
+        Logger.getInstance().log(3, tag, msg, null);
+    }
+
+    /**
      * 输出调试日志。
      */
     public static void logDebug(String tag, String msg) {
@@ -58,6 +65,27 @@ public final class LogUtils {
      */
     public static void logDebugWithThrowable(String tag, String msg, Throwable tr) {
         Logger.getInstance().log(3, tag, msg, tr);
+    }
+
+    /**
+     * 输出信息日志（logI 的另一名字）。
+     */
+    public static void info(String tag, String msg) {
+        logI(tag, msg);
+    }
+
+    /**
+     * 输出调试日志（logDebug 的另一名字）。
+     */
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    /**
+     * 输出错误日志（带异常堆栈）。
+     */
+    public static void error(String tag, String msg, Throwable tr) {
+        Logger.getInstance().log(6, tag, msg, tr);
     }
 
     public static void logList(List<String> filterList) {
