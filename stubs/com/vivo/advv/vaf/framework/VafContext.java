@@ -2,6 +2,7 @@ package com.vivo.advv.vaf.framework;
 
 import android.content.Context;
 
+import com.vivo.advv.vaf.virtualview.event.EventManager;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 
 /**
@@ -11,6 +12,8 @@ import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 public class VafContext {
     private final Context context;
     private final StringLoader stringLoader = new StringLoader();
+    private final EventManager eventManager = new EventManager();
+    private final ViewManager viewManager = new ViewManager();
 
     public VafContext(Context context) {
         this.context = context;
@@ -18,6 +21,14 @@ public class VafContext {
 
     public Context forViewConstruction() {
         return context;
+    }
+
+    public EventManager getEventManager() {
+        return eventManager;
+    }
+
+    public ViewManager getViewManager() {
+        return viewManager;
     }
 
     public StringLoader getStringLoader() {

@@ -89,6 +89,17 @@ public class AdConfig implements Serializable {
   private int packageType;
   private String ext;
   private String retainInfo;
+  // the reward video template's settings, whose keys in the answer the tree does not name: the view's defaults
+  private int closeFlags = 0;
+  private int closeProgressPercent = 80;
+  private int stallCheckInterval = 5;
+  private int endCardDelay = 0;
+  private boolean seekEnabled = true;
+  private int exposureType = 0;
+  private int rewardPopupMode = 0;
+  private int popupStyle = 0;
+  private String popupConfig;
+  private List<RewardItem> rewardItems = new ArrayList<>();
 
   public AdConfig(JSONObject jsonObject, int method, boolean loadSucc) {
     autoPlay = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 165), jsonObject, 0);
@@ -275,6 +286,46 @@ public class AdConfig implements Serializable {
     clickType = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 152), jsonObject, 0);
     CacheFileUtils.downloadInBackground(ActivityTracker.getInstance().getContext(), clickUrl, deeplinkUrl, null);
     reportEnabled = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 191), jsonExtra, 0);
+  }
+
+  public int getCloseFlags() {
+    return closeFlags;
+  }
+
+  public int getCloseProgressPercent() {
+    return closeProgressPercent;
+  }
+
+  public int getStallCheckInterval() {
+    return stallCheckInterval;
+  }
+
+  public int getEndCardDelay() {
+    return endCardDelay;
+  }
+
+  public boolean isSeekEnabled() {
+    return seekEnabled;
+  }
+
+  public int getExposureType() {
+    return exposureType;
+  }
+
+  public int getRewardPopupMode() {
+    return rewardPopupMode;
+  }
+
+  public int getPopupStyle() {
+    return popupStyle;
+  }
+
+  public String getPopupConfig() {
+    return popupConfig;
+  }
+
+  public List<RewardItem> getRewardItems() {
+    return rewardItems;
   }
 
   public int getLifeTime() {

@@ -132,6 +132,10 @@ public class AdItem3 extends AdText {
         return this.permissions;
     }
 
+    public int getSize() {
+        return size;
+    }
+
     public String getMd5() {
         return this.md5;
     }

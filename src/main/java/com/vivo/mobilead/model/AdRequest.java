@@ -48,6 +48,12 @@ public class AdRequest {
     public int triggerType;
     public double offsetX;
     public double offsetY;
+    public boolean autoDownload;
+    public String adId = "";
+    public int buttonType;
+    public boolean appJump;
+    public int jumpType;
+    public int reportFlag;
 
     /** A click at a place on the screen and in its view, on the ad's button or not, from where on the ad. */
     public static AdRequest create(int rawX, int rawY, int localX, int localY, boolean buttonClick, ApiEndpoints.ClickSource source) {
@@ -238,6 +244,36 @@ public class AdRequest {
 
     public AdRequest setSource(ApiEndpoints.ClickSource source) {
         this.clickSource = source;
+        return this;
+    }
+
+    public AdRequest setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
+        return this;
+    }
+
+    public AdRequest setSourceAppend(String sourceAppend) {
+        this.requestId = sourceAppend;
+        return this;
+    }
+
+    public AdRequest setAdId(String adId) {
+        this.adId = adId;
+        return this;
+    }
+
+    public AdRequest setScene(int scene) {
+        this.sceneType = scene;
+        return this;
+    }
+
+    public AdRequest setButtonType(int buttonType) {
+        this.buttonType = buttonType;
+        return this;
+    }
+
+    public AdRequest setAppJump(boolean appJump) {
+        this.appJump = appJump;
         return this;
     }
 

@@ -4,6 +4,7 @@ import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdItem3;
 import com.vivo.ad.model.AdTag;
+import com.vivo.ad.model.ClickArea;
 import com.vivo.ad.model.AdText;
 import com.vivo.ad.model.MotionConfig;
 import com.vivo.ad.model.RankItem;
@@ -23,6 +24,13 @@ public class AdReportUtil {
 
     public static void reportAdEvent(AdItem adItem, ApiEndpoints.AdModel adModel, int eventType, int errorCode, int extraInt1, int extraInt2, int extra2, int extra3, int extra4, int extra5, String extra, ApiEndpoints.ClickSource clickSource) {
         reportAdEvent(adItem, adModel, eventType, errorCode, extraInt1, extraInt2, extra2, extra3, extra4, extra5, null, extra, clickSource);
+    }
+
+    /** A click to the ad's click tracking URLs: the place on the screen and in the view, where it went down. */
+    public static void reportClickEvent(AdItem adItem, ApiEndpoints.AdModel adModel, int rawX, int rawY, int x, int y,
+                                        int extra2, int extra3, int extra4, int extra5, ClickArea area, String extra, int reportFlag) {
+        reportAdEvent(adItem, adModel, rawX, rawY, x, y, area == null ? extra2 : area.getDownX(),
+                area == null ? extra3 : area.getDownY(), extra4, extra5, extra, ApiEndpoints.ClickSource.CLICK);
     }
 
     public static void reportAdEvent(AdItem adItem, ApiEndpoints.AdModel adModel, String extra) {

@@ -185,6 +185,69 @@ public class AdReporter {
         send("action", token(item), String.valueOf(type), message);
     }
 
+    /** A reward video that could not play (its type), with the request's and the ad's ids. */
+    public static void reportVideoError(AdItem item, int type, String requestId, String adId) {
+        send("videoerror", token(item), String.valueOf(type), requestId, adId);
+    }
+
+    /** A reward video started playing. */
+    public static void reportVideoStart(AdItem item, String requestId, String adId, String version) {
+        send("videostart", token(item), requestId, adId, version);
+    }
+
+    /** A reward video loaded: how long it buffered, from where. */
+    public static void reportVideoLoad(AdItem item, String requestId, String adId, String version, long bufferTime, String url) {
+        send("videoload", token(item), requestId, adId, version, String.valueOf(bufferTime), url);
+    }
+
+    /** A reward video played to its end (or stopped): where, of how long. */
+    public static void reportVideoComplete(AdItem item, int position, int duration, int type, String requestId, String adId) {
+        send("videocomplete", token(item), String.valueOf(position), String.valueOf(duration), String.valueOf(type), requestId, adId);
+    }
+
+    /** A reward ad's show started (its scene, its landing page). */
+    public static void reportShowStart(AdItem item, String requestId, String adId, String version, int scene, String landingUrl) {
+        send("showstart", token(item), requestId, adId, version, String.valueOf(scene), landingUrl);
+    }
+
+    /** A reward ad's exposure (its scene, landing page and the state it was reported in). */
+    public static void reportExposure(AdItem item, String requestId, String adId, String version, int scene, String landingUrl, int state) {
+        send("exposure", token(item), requestId, adId, version, String.valueOf(scene), landingUrl, String.valueOf(state));
+    }
+
+    /** A reward ad's exposure, reported when its config's exposure type says. */
+    public static void reportExposureByState(AdItem item, String requestId, String adId, String version, int scene, String landingUrl, int state) {
+        reportExposure(item, requestId, adId, version, scene, landingUrl, state);
+    }
+
+    /** A reward ad closed by its skip: where the video was, how, why. */
+    public static void reportSkipClose(AdItem item, String requestId, String adId, int scene, int position, int type,
+                                       String reason, int extra, Map<String, String> values) {
+        send("close", token(item), requestId, adId, String.valueOf(scene), String.valueOf(position), String.valueOf(type),
+                reason, String.valueOf(extra), String.valueOf(values));
+    }
+
+    /** A reward ad skipped. */
+    public static void reportSkip(AdItem item, String requestId) {
+        send("skip", token(item), requestId);
+    }
+
+    /** A click on the ad's app details (its description or permissions). */
+    public static void reportDetailClick(AdItem item, String requestId) {
+        send("detail", token(item), requestId);
+    }
+
+    /** A named event of the ad (its end page's error and so on). */
+    public static void reportEvent(AdItem item, String event, String requestId, String extra) {
+        send("event", token(item), event, requestId, extra);
+    }
+
+    /** A click on a template's widget: where, how it was handled (the click's result), its landing page. */
+    public static void reportClick(AdItem item, AdRequest request, String extra, String version, String result, int type, String landingUrl) {
+        send("click", token(item), request.requestId, request.adId, String.valueOf(request.rawX), String.valueOf(request.rawY),
+                String.valueOf(request.reportCode), extra, version, result, String.valueOf(type), landingUrl);
+    }
+
     private static String token(AdItem item) {
         return item == null ? "" : item.getToken();
     }

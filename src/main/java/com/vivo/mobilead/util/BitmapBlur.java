@@ -9,6 +9,10 @@ public class BitmapBlur {
 
     public interface BitmapBlurCallback {
         void onBlurred(Bitmap bitmap);
+
+        /** The picture could not be blurred. */
+        default void onFailure() {
+        }
     }
 
     /** The picture scaled to cover width x height, its middle kept. */

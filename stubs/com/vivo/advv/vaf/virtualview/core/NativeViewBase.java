@@ -11,4 +11,9 @@ public class NativeViewBase extends ViewBase {
     public NativeViewBase(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
     }
+
+    @Override
+    public View getNativeView() {
+        return __mNative;
+    }
 }

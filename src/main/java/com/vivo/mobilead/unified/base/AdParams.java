@@ -6,6 +6,10 @@ public class AdParams {
     private final String sourceAppend;
     private final int fetchTimeout;
     private final int splashOrientation;
+    /** The native express ad's width in dp; -1: the screen's. */
+    private final int nativeExpressWidth = -1;
+    /** How a video ad plays (0: the SDK's own choice). */
+    private final int videoPolicy = 0;
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
@@ -22,6 +26,14 @@ public class AdParams {
     /** 1 portrait, 2 landscape. */
     public int getSplashOrientation() {
         return splashOrientation;
+    }
+
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
+    }
+
+    public int getVideoPolicy() {
+        return videoPolicy;
     }
 
     public String getPositionId() {

@@ -18,6 +18,13 @@ public class NativeImage extends NativeViewBase {
         __mNative = mNative;
     }
 
+    protected String mSrc;
+
+    /** The picture its template names, if any. */
+    public String getSrc() {
+        return mSrc;
+    }
+
     public void setBitmap(Bitmap bitmap) {
         mNative.setImageBitmap(bitmap);
     }

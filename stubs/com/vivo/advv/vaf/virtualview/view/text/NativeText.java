@@ -4,9 +4,32 @@ import android.graphics.Paint;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.LineHeightSpan;
+import android.widget.TextView;
 
-/** Stand-in for the VirtualView library (see VafContext): its text widget's text of a fixed line height. */
-public class NativeText {
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+
+/**
+ * Stand-in for the VirtualView library (see VafContext): its text widget, shown by a TextView, and its text of a
+ * fixed line height.
+ */
+public class NativeText extends NativeViewBase {
+    protected TextView mNative;
+
+    public NativeText(VafContext context, ViewCache viewCache) {
+        super(context, viewCache);
+        mNative = new TextView(context.forViewConstruction());
+        __mNative = mNative;
+    }
+
+    public String getText() {
+        return mNative.getText().toString();
+    }
+
+    public void setText(String text) {
+        mNative.setText(text);
+    }
 
     public static class VVLineHeightSpannableStringBuilder extends SpannableStringBuilder {
 

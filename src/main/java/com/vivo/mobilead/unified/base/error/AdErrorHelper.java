@@ -9,6 +9,11 @@ import app.crypto.StringDecoder;
 public class AdErrorHelper {
     private static SparseArray<String> messages = new SparseArray<>();
 
+    /** The SDK's code of a video that cannot play, for the player's error (what). */
+    public static int toVideoErrorCode(int what) {
+        return 402135;
+    }
+
     public static int parseFirstCode(int code) {
         int newCode = code;
         try {

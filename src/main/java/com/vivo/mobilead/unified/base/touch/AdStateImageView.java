@@ -5,11 +5,14 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.vivo.ad.model.AdItem;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
+
+import com.vivo.mobilead.util.AdInfoHelper;
 
 import app.crypto.StringDecoder;
 
@@ -51,6 +54,16 @@ public class AdStateImageView extends NativeImage {
             ret = true;
         }
         return ret;
+    }
+
+    /** Shows the second picture for an ad whose app is installed (or opens in the app), else the first. */
+    public void setAd(AdItem adItem) {
+        int state = AdInfoHelper.getInstallState(mContext.forViewConstruction(), adItem);
+        if (state == 2 || state == 3) {
+            showSecondImage();
+        } else {
+            showFirstImage();
+        }
     }
 
     public void showFirstImage() {

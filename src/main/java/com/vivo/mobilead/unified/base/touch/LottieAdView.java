@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.vivo.ad.model.AdItem;
-import com.vivo.ad.model.AdViewConfig;
+import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.model.AdLayout;
 import com.vivo.ad.model.GestureConfig;
 import com.vivo.ad.view.LottieView;
@@ -22,8 +22,8 @@ import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.lottie.TextDelegate;
 import com.vivo.mobilead.request.HttpRequester;
 import com.vivo.mobilead.request.RequestException;
-import com.vivo.mobilead.request.ResourceRequest;
-import com.vivo.mobilead.unified.base.virtualview.ActionHandler;
+import com.vivo.mobilead.request.CachingRequest;
+import com.vivo.mobilead.unified.base.template.ActionHandler;
 import com.vivo.mobilead.unified.base.virtualview.TouchHelper;
 import com.vivo.mobilead.unified.base.view.parser.ExtraParser;
 import com.vivo.mobilead.util.TaskExecutor;
@@ -46,7 +46,7 @@ public class LottieAdView extends NativeViewBase {
   private TouchHelper touchHelper;
   private boolean prepared;
   private String url;
-  private AdViewConfig adInteraction;
+  private AdItem2 adInteraction;
   private AdLayout extraInfo;
   private LottieView lottieView;
   private int actionTypeAttr;
@@ -82,11 +82,11 @@ public class LottieAdView extends NativeViewBase {
   }
 
   public boolean isDownloadType() {
-    return AdViewConfig.isDownloadType(this.actionType);
+    return AdItem2.isBannerType(this.actionType);
   }
 
   public boolean isClickEnabled() {
-    return AdViewConfig.isClickEnabled(this.actionType);
+    return AdItem2.isFeedType(this.actionType);
   }
 
   public void pause() {
@@ -104,11 +104,11 @@ public class LottieAdView extends NativeViewBase {
   @Override
   public void onParseValueFinished(float factor) {
     super.onParseValueFinished(factor);
-    AdViewConfig item = new AdViewConfig();
+    AdItem2 item = new AdItem2();
     item.setAdType(this.actionType);
     item.setTitle(this.url);
     if (this.extraInfo != null) {
-      this.extraInfo.setScale(this.mScaleFactor);
+      this.extraInfo.setScale1(this.mScaleFactor);
       item.setSecondaryInfo(this.extraInfo);
     }
 
@@ -129,7 +129,7 @@ public class LottieAdView extends NativeViewBase {
       TaskExecutor.execute(new SafeRunnable() {
         @Override
         public void safelyRun() {
-          AdViewConfig interaction = LottieAdView.getAdInteraction(LottieAdView.this);
+          AdItem2 interaction = LottieAdView.getAdInteraction(LottieAdView.this);
           if (interaction == null) {
             return;
           }
@@ -139,7 +139,7 @@ public class LottieAdView extends NativeViewBase {
           }
           ImageCache imgCache = ImageCache.getInstance();
           if (!imgCache.hasImage(picUrl)) {
-            ResourceRequest request = new ResourceRequest(picUrl, null);
+            CachingRequest request = new CachingRequest(picUrl, null);
             HttpRequester fetcher = new HttpRequester(request);
             try {
               fetcher.execute();
@@ -291,7 +291,7 @@ public class LottieAdView extends NativeViewBase {
   }
 
   public boolean isTouchEnabled() {
-    return AdViewConfig.isTouchEnabled(actionType);
+    return AdItem2.isNativeType(actionType);
   }
 
   @Override
@@ -422,7 +422,7 @@ public class LottieAdView extends NativeViewBase {
                               && LottieAdView.getActionTypeOf(LottieAdView.this) != 2 ? -1
                               : 1;
                       if (LottieAdView.getActionHandler(LottieAdView.this) != null) {
-                        LottieAdView.getActionHandler(LottieAdView.this).onSlide(
+                        LottieAdView.getActionHandler(LottieAdView.this).onMotionClick(
                             LottieAdView.this,
                             LottieAdView.this.isAutoDL(),
                             ExtraParser.getActionParamValue(LottieAdView.this), type,
@@ -442,13 +442,13 @@ public class LottieAdView extends NativeViewBase {
               } else if (LottieAdView.getExtraInfo(LottieAdView.this) != null) {
                 float viewX = event.getX();
                 float viewY = event.getY();
-                if (viewY >= LottieAdView.getExtraInfo(LottieAdView.this).getScaledHeight()
+                if (viewY >= LottieAdView.getExtraInfo(LottieAdView.this).getHeight()
                     && viewY <= LottieAdView.this.getComMeasuredHeight()
                     && viewY <= LottieAdView.getExtraInfo(LottieAdView.this)
-                    .getScaledOffsetY() + LottieAdView.getExtraInfo(LottieAdView.this).getScaledHeight() && viewX >= LottieAdView
-                    .getExtraInfo(LottieAdView.this).getScaledWidth() && viewX <= LottieAdView.this.getComMeasuredWidth() && viewX <= LottieAdView
+                    .getOffsetY() + LottieAdView.getExtraInfo(LottieAdView.this).getHeight() && viewX >= LottieAdView
+                    .getExtraInfo(LottieAdView.this).getWidth() && viewX <= LottieAdView.this.getComMeasuredWidth() && viewX <= LottieAdView
                     .getExtraInfo(LottieAdView.this)
-                    .getScaledOffsetX() + LottieAdView.getExtraInfo(LottieAdView.this).getScaledWidth()) {
+                    .getOffsetX() + LottieAdView.getExtraInfo(LottieAdView.this).getWidth()) {
                 } else {
                   return true;
                 }
@@ -516,7 +516,7 @@ public class LottieAdView extends NativeViewBase {
 
   }
 
-  public static AdViewConfig getAdInteraction(LottieAdView view) {
+  public static AdItem2 getAdInteraction(LottieAdView view) {
     return view.adInteraction;
   }
 

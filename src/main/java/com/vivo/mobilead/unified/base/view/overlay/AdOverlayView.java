@@ -73,6 +73,12 @@ public class AdOverlayView {
 
     private VideoComponent videoComponent;
 
+    private boolean playable;
+
+    private boolean landscape;
+
+    private int conditionType;
+
 
     public AdOverlayView(Context context) {
         this.context = context;
@@ -100,7 +106,7 @@ public class AdOverlayView {
 
     public void notifyAction() {
         if (actionComponent != null) {
-            actionComponent.bindAd(adModel);
+            actionComponent.bindAdModel(adModel);
         }
     }
 
@@ -231,7 +237,7 @@ public class AdOverlayView {
         if (creativeModel != null) {
             float rating = 4.0f;
             if (creativeModel != null) {
-                rating = creativeModel.getDescription();
+                rating = creativeModel.getRating();
                 if (rating < 4.0f) {
                     rating = 4.0f;
                 }
@@ -249,7 +255,7 @@ public class AdOverlayView {
             }
 
             if (titleText != null && com.vivo.advv.TextUtils.isEmpty(titleText.getText())) {
-                String appName = creativeModel.getDownloadUrl();
+                String appName = creativeModel.getAppName();
                 if (!com.vivo.advv.TextUtils.isEmpty(appName)) {
                     titleText.setText(appName + StringDecoder.decode(new byte[]{}, 211));
                 }
@@ -320,6 +326,24 @@ public class AdOverlayView {
         if (tagText != null) {
             tagText.setVisibility(1);
         }
+    }
+
+    public void showLoading() {
+        if (tagText != null) {
+            tagText.setVisibility(2);
+        }
+    }
+
+    public void setConditionType(int conditionType) {
+        this.conditionType = conditionType;
+    }
+
+    public void setPlayable(boolean playable) {
+        this.playable = playable;
+    }
+
+    public void setLandscape(boolean landscape) {
+        this.landscape = landscape;
     }
 
     public void bindCover(String summary, Bitmap cover) {
@@ -462,9 +486,9 @@ public class AdOverlayView {
             return;
         }
 
-        BitmapBlur.blurAsync(bitmap, 1f, 20, new BitmapBlur.BlurCallback() {
+        BitmapBlur.blurAsync(bitmap, 1f, 20, new BitmapBlur.BitmapBlurCallback() {
             @Override
-            public void onSuccess(Bitmap blurredBitmap) {
+            public void onBlurred(Bitmap blurredBitmap) {
                 if (isActivityFinishing(context) || blurredBitmap == null || blurredBitmap.isRecycled()) {
                     return;
                 }

@@ -5,4 +5,9 @@ public interface WebCallback {
     void onLoaded();
 
     void onError(String message);
+
+    /** A click on the page: its type, whether it downloads at once, where it came from. */
+    void onClick(int type, boolean autoDownload, com.vivo.mobilead.model.ApiEndpoints.ClickSource source);
+
+    void onDismiss();
 }

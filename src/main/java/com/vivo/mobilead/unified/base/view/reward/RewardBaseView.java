@@ -71,6 +71,10 @@ public abstract class RewardBaseView extends RelativeLayout {
      */
     public abstract void setMediaListener(MediaListener listener);
 
+    /** The back key, while the view shows. */
+    public void onBackPressed() {
+    }
+
     public void showDownloadButton(AdItem adModel, boolean isDownload, AdWidgetClickListener listener) {
         if (isDownload) {
             if (downloadButton == null && getContext() != null) {

@@ -15,10 +15,10 @@ import android.view.ViewTreeObserver;
 import com.vivo.ad.dislike.DislikeDialog;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdItem;
-import com.vivo.ad.model.AppInfo;
+import com.vivo.ad.model.AdItem3;
+import com.vivo.ad.model.AdOption;
 import com.vivo.ad.model.ClickArea;
 import com.vivo.ad.model.RewardItem;
-import com.vivo.ad.model.VideoInfo;
 import com.vivo.ad.view.AdDetailDialog;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
@@ -30,10 +30,11 @@ import com.vivo.advv.vaf.virtualview.view.line.NativeLine;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.cache2.ImageCache;
-import com.vivo.mobilead.config.SdkInfo;
 import com.vivo.mobilead.model.AdContainer;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.model.ClickParams;
+import com.vivo.mobilead.model.AdRequest;
+import com.vivo.mobilead.model.ApiEndpoints;
+import com.vivo.mobilead.parser.AdErrorCodes;
 import com.vivo.mobilead.model.ReportConstants;
 import com.vivo.mobilead.nnative.NativeBridge;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -44,7 +45,6 @@ import com.vivo.mobilead.unified.base.template.ActionHandler;
 import com.vivo.mobilead.unified.base.view.parser.ExtraParser;
 import com.vivo.mobilead.unified.base.touch.AdStateImageView;
 import com.vivo.mobilead.unified.base.touch.LottieAdView;
-import com.vivo.mobilead.unified.base.template.widget.MuteImageView;
 import com.vivo.mobilead.unified.base.touch.RatingComponent;
 import com.vivo.mobilead.unified.base.touch.VideoPlayerView;
 import com.vivo.mobilead.unified.base.view.EndCardAdView;
@@ -58,7 +58,6 @@ import com.vivo.mobilead.unified.base.view.overlay.WebCallback;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.util.AdCheckUtil;
 import com.vivo.mobilead.util.AdClickHandler;
-import com.vivo.mobilead.util.AdFlagUtil;
 import com.vivo.mobilead.util.AdInfoHelper;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdReporter;
@@ -103,7 +102,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
     private NativeText timeText;
     private NativeLine dividerLine;
     public LottieAdView endCardView;
-    public MuteImageView muteView;
+    public AdStateImageView muteView;
     public AdItem adModel;
     public BackUrlInfo backUrlInfo;
     private ScheduledExecutorService scheduler;
@@ -179,13 +178,13 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                 openDetailPage(false, 1);
                 return true;
             }
-            AppInfo appInfo = item.getAppInfo();
+            AdItem3 appInfo = item.getEndCard();
             if (playable && appInfo != null && appInfo.getVersionCode() == 1) {
                 updateEndCardState(false, 1);
                 return true;
             }
             if (appInfo != null && appInfo.getVersionCode() == 1 && item.isRewardTemplate()
-                    && !JumpUtils2.isPackageInstalled(context2, appInfo.getAppPackage())) {
+                    && !JumpUtils2.isPackageInstalled(context2, appInfo.getPackageName())) {
                 endCardPending = true;
                 openDetailPage(false, 1);
                 return true;
@@ -285,10 +284,10 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                 }
                 hideTimeViews();
             }
-            AdReporter.reportVideoStart(adModel, requestId, adId, String.valueOf(SdkInfo.Version.CODE));
+            AdReporter.reportVideoStart(adModel, requestId, adId, String.valueOf(AdErrorCodes.SdkVersion.VERSION_CODE));
             if (!startReported) {
                 startReported = true;
-                AdReportUtil.reportEvent(adModel, ReportConstants.Event.VIDEO_START, requestId);
+                AdReportUtil.reportAdEvent(adModel, ReportConstants.Event.VIDEO_START, requestId);
             }
             if (playState == 2) {
                 reportShow();
@@ -310,7 +309,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
         }
 
         @Override
-        public void onProgress(long currentPosition, long duration) {
+        public void onVideoProgress(int currentPosition, int duration) {
             playPosition = currentPosition;
             videoDuration = duration;
             if (duration - currentPosition <= 500L) {
@@ -365,7 +364,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                 videoLoadReported = true;
                 long bufferTime = videoView == null ? 0L : videoView.getBufferTime();
                 AdReporter.reportVideoLoad(adModel, requestId, adId,
-                        String.valueOf(SdkInfo.Version.CODE), bufferTime, videoUrl);
+                        String.valueOf(AdErrorCodes.SdkVersion.VERSION_CODE), bufferTime, videoUrl);
             }
         }
     };
@@ -404,6 +403,10 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
         controlView = new AdOverlayView(context);
     }
 
+    @Override
+    public void initViews() {
+    }
+
     private void disableProcessing() {
         processingEnabled = false;
     }
@@ -420,11 +423,11 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
         setTag(538120228, Long.valueOf(startTime));
         adModel.setCacheTime(startTime);
         adModel.setLastTime(startTime);
-        AdReporter.reportExposureByState(adModel, requestId, adId, String.valueOf(SdkInfo.Version.CODE), 1, landingUrl, playState);
+        AdReporter.reportExposureByState(adModel, requestId, adId, String.valueOf(AdErrorCodes.SdkVersion.VERSION_CODE), 1, landingUrl, playState);
         int[] loc = ViewUtils.getGlobalBounds(this);
-        AdReportUtil.reportEventWithBounds(adModel, ReportConstants.Event.EXPOSURE,
+        AdReportUtil.reportAdEvent(adModel, ReportConstants.Event.EXPOSURE,
                 loc[0], loc[1], loc[2], loc[3], requestId);
-        NativeBridge.notifyAdShown();
+        NativeBridge.init();
     }
 
     public void showTip() {
@@ -470,7 +473,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
     public void showPopup() {
         popupView.setActionListener(new ViewActionListener() {
             @Override
-            public void onAction(int actionType, ViewActionData data, ReportConstants.ClickSource source) {
+            public void onAction(int actionType, ViewActionData data, ApiEndpoints.ClickSource source) {
                 AdItem model = adModel;
                 switch (actionType) {
                     case 501:
@@ -614,7 +617,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                     if (rewardListener != null) {
                         rewardListener.onAdClick();
                     }
-                    handleTemplateClick(null, new ClickParams().setAutoDownload(autoDL).setRawX(rawX).setRawY(rawY).setX(x).setY(y)
+                    handleTemplateClick(null, new AdRequest().setAutoDownload(autoDL).setRawX(rawX).setRawY(rawY).setLocalX(x).setLocalY(y)
                             .setClickSource(ReportConstants.ClickSource.CLICK), param, landingUrl, clickCallback);
                 } else if (!com.vivo.advv.TextUtils.isEmpty(action)) {
                     data.mVB.isAutoDL();
@@ -627,9 +630,9 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                             LogUtil.error(StringDecryptor.decrypt2(new byte[]{}, 116), message);
                         }
                     }
-                    ClickParams params = new ClickParams().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setJumpResult(resultCode)
+                    AdRequest params = new AdRequest().setRawX(rawX).setRawY(rawY).setLocalX(x).setLocalY(y).setResultCode(resultCode)
                             .setSourceAppend(requestId).setAdId(adId).setScene(1).setClickSource(ReportConstants.ClickSource.CLICK);
-                    AdReporter.reportClick(adModel, params, extra, String.valueOf(SdkInfo.Version.CODE), "", -1, landingUrl);
+                    AdReporter.reportClick(adModel, params, extra, String.valueOf(AdErrorCodes.SdkVersion.VERSION_CODE), "", -1, landingUrl);
                 }
                 if (StringDecoder.decode(new byte[]{}, 215).equals(action)) {
                     ViewBase logo = logoImage;
@@ -661,8 +664,8 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                         } else {
                             gravity = 17;
                         }
-                        new DislikeDialog.Builder(context2).setAd(adModel).setSourceAppend(requestId)
-                                .setOnShowListener(showListener).setOnDismissListener(dismissListener).show(gravity, offset);
+                        new DislikeDialog.Builder(context2).setAdModel(adModel).setSource(requestId)
+                                .setOnShowListener(showListener).setOnDismissListener(dismissListener).showAt(gravity, offset);
                     }
                     return true;
                 }
@@ -693,12 +696,12 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                         if (video instanceof VideoPlayerView) {
                             ((VideoPlayerView) video).setMute(muted ^= true);
                             ViewBase mute = virtualView.findViewBaseByName(StringDecryptor.decrypt2(new byte[]{}, 227));
-                            if (mute instanceof MuteImageView) {
-                                MuteImageView muteImage = (MuteImageView) mute;
+                            if (mute instanceof AdStateImageView) {
+                                AdStateImageView muteImage = (AdStateImageView) mute;
                                 if (muted) {
-                                    muteImage.showMuted();
+                                    muteImage.showFirstImage();
                                 } else {
-                                    muteImage.showUnmuted();
+                                    muteImage.showSecondImage();
                                 }
                             }
                         }
@@ -778,7 +781,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
         if (tipText != null && tipText.getVisibility() == 1) {
             return true;
         }
-        if (controlView.isCloseVisible()) {
+        if (controlView.isTagVisible()) {
             return true;
         }
         return false;
@@ -817,11 +820,11 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
     }
 
     private void reportPlayStart() {
-        AdConfig config = adModel.getAdConfig();
+        AdConfig config = adModel.getAdParams();
         AdReporter.reportShowStart(adModel, requestId, adId,
-                String.valueOf(SdkInfo.Version.CODE), 1, landingUrl);
-        if (config != null && config.getExposureDelay() != 0) {
-            long delay = config.getExposureDelay();
+                String.valueOf(AdErrorCodes.SdkVersion.VERSION_CODE), 1, landingUrl);
+        if (config != null && config.getPackageType() != 0) {
+            long delay = config.getPackageType();
             long delayMillis;
             if (delay == 0L || (delayMillis = delay - 100L) <= 0L) {
                 delayMillis = 0L;
@@ -834,21 +837,21 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
             if (popup instanceof VideoAdViewController) {
                 ((VideoAdViewController) popup).setStartTime(startTime);
             }
-            TimerUtil.getInstance().schedule(startTime, new SafeRunnable() {
+            TimerUtil.getInstance().schedule(this, config, new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     AdReporter.reportExposure(adModel, requestId, adId,
-                            String.valueOf(SdkInfo.Version.CODE), 1, landingUrl, -1);
+                            String.valueOf(AdErrorCodes.SdkVersion.VERSION_CODE), 1, landingUrl, -1);
                     int[] loc = ViewUtils.getGlobalBounds(RewardVideoAdView.this);
-                    AdReportUtil.reportEventWithBounds(adModel, ReportConstants.Event.EXPOSURE,
+                    AdReportUtil.reportAdEvent(adModel, ReportConstants.Event.EXPOSURE,
                             loc[0], loc[1], loc[2], loc[3], requestId);
                 }
-            }, delayMillis, adModel);
+            }, adModel);
         } else {
             AdReporter.reportExposure(adModel, requestId, adId,
-                    String.valueOf(SdkInfo.Version.CODE), 1, landingUrl, -1);
+                    String.valueOf(AdErrorCodes.SdkVersion.VERSION_CODE), 1, landingUrl, -1);
             int[] loc = ViewUtils.getGlobalBounds(this);
-            AdReportUtil.reportEventWithBounds(adModel, ReportConstants.Event.EXPOSURE,
+            AdReportUtil.reportAdEvent(adModel, ReportConstants.Event.EXPOSURE,
                     loc[0], loc[1], loc[2], loc[3], requestId);
         }
     }
@@ -863,7 +866,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
         AdReporter.reportVideoComplete(adModel, position, duration, 1, requestId, adId);
         if (!completed) {
             completed = true;
-            AdReportUtil.reportEvent(adModel, ReportConstants.Event.VIDEO_COMPLETE, requestId);
+            AdReportUtil.reportAdEvent(adModel, ReportConstants.Event.VIDEO_COMPLETE, requestId);
         }
         stopPlayback();
         jumpToAd(adModel);
@@ -897,19 +900,19 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
         try {
             if (skipRequested || !playable) {
                 if (endCardView != null) {
-                    endCardView.stopAnimation();
+                    endCardView.stop();
                 }
                 finishAd(true);
                 AdReporter.reportSkip(adModel, requestId);
             } else {
                 if (endCardView != null) {
-                    endCardView.resumeAnimation();
+                    endCardView.resume();
                 }
                 if (videoView != null) {
                     videoView.play();
                 }
                 showCloseView();
-                controlView.restoreVideo();
+                controlView.hideTitle();
             }
         } catch (Exception e) {
             String message = StringDecoder.decode(new byte[]{}, 65) + e.getMessage();
@@ -953,18 +956,18 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
     }
 
     @Override
-    public void onDestroy() {
+    public void releaseResources() {
         double width = 0, height = 0, relativeRate = 0;
         if (endCardView != null) {
-            width = endCardView.getTouchWidth();
-            height = endCardView.getTouchHeight();
-            relativeRate = endCardView.getRelativeRate();
+            width = endCardView.getShakeCount();
+            height = endCardView.getShakeAmount();
+            relativeRate = endCardView.getSensitivity();
         }
-        AdReporter.reportMotionData(adModel, requestId,
+        AdReporter.reportAdTouch(adModel, requestId,
                 width, height, relativeRate);
         stopPlayback();
         TimerUtil.getInstance().cancel(startTime);
-        controlView.release();
+        controlView.destroy();
         if (viewProvider != null) {
             viewProvider.destroy();
         }
@@ -993,7 +996,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                 videoPlayerView.stop();
                 videoPlayerView.seekTo(savedPosition);
             }
-            if (!controlView.isShowing()) {
+            if (!controlView.isTitleVisible()) {
                 if (videoPlayerView != null) {
                     videoPlayerView.play();
                 }
@@ -1013,30 +1016,30 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                 }
             }
             if (endCardView != null) {
-                endCardView.pauseAnimation();
+                endCardView.pause();
             }
             AdOverlayView overlay = controlView;
             if (overlay != null) {
                 if (endCardDelay > 0L) {
                     if (!endCardError && endCardLoaded) {
-                        overlay.showClose();
+                        overlay.showTag();
                     } else {
                         overlay.showLoading();
                     }
                     hideCloseView();
-                    controlView.showEndPage();
+                    controlView.showPlayer();
                     controlView.setConditionType(conditionType);
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            controlView.showClose();
+                            controlView.showTag();
                         }
                     }, endCardDelay * 1000L);
                 } else {
                     hideCloseView();
-                    controlView.showEndPage();
+                    controlView.showPlayer();
                     controlView.setConditionType(conditionType);
-                    controlView.showClose();
+                    controlView.showTag();
                 }
             }
         } catch (Exception e) {
@@ -1065,7 +1068,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
         }
         int position = videoView == null ? 0 : videoView.getCurrentPosition();
         if (!skipped) {
-            AdReporter.reportClose(adModel, requestId, adId, 1, position, 7);
+            AdReporter.reportCloseAction(adModel, requestId, adId, 1, position, 7);
         } else {
             String source = StringDecoder.decode(new byte[]{}, 13);
             String reason = completed && !interrupted ? StringDecryptor.decrypt2(new byte[]{}, 91) : source;
@@ -1091,12 +1094,12 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                 titleImage = (NativeImage) icon;
             }
         }
-        String name = adItem.getSourceName();
+        String name = adItem.getAppName();
         String title = adItem.getTitle();
         if (title == null) {
             title = "";
         }
-        Bitmap bitmap = ImageCache.getInstance().get(adItem.getIconUrl());
+        Bitmap bitmap = ImageCache.getInstance().getBitmap(adItem.getIconUrl());
         if (bitmap == null && !TextUtils.isEmpty(name)) {
             if (StringUtils.containsChinese(name)) {
                 if (name.length() > 4) {
@@ -1116,29 +1119,29 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
             NativeImage image = (NativeImage) logo;
             logoImage = image;
             if (com.vivo.advv.TextUtils.isEmpty(image.getSrc())) {
-                image.setImageDrawable(DrawableLoader.getDrawable(context,
+                image.setImageDrawable(DrawableLoader.loadDrawable(context,
                         StringDecryptor.decrypt2(new byte[]{}, 19)), true);
             }
         }
-        controlView.setTitle(title, bitmap);
+        controlView.bindCover(title, bitmap);
     }
 
     @Override
-    public void setAdData(AdItem adItem, BackUrlInfo backUrlInfo, String sourceAppend, int adStyle, int renderType) {
+    public void bindAdData(AdItem adItem, BackUrlInfo backUrlInfo, String sourceAppend, int adStyle, int renderType) {
         adModel = adItem;
         this.backUrlInfo = backUrlInfo;
         requestId = sourceAppend;
-        adId = adItem.getAdId();
+        adId = adItem.getAdTag();
         this.adStyle = adStyle;
-        playable = AdFlagUtil.isPlayableAd(adItem);
+        playable = adItem.isInteractiveType();
         if (adItem != null) {
-            if (adItem.getAdConfig() != null && context2 != null) {
-                if (adItem.getAdConfig().getRewardPopupMode() == 1 && adItem.getAdConfig().getPopupStyle() != 1) {
-                    this.popupView = new VideoAdViewController(context2, adItem.getAdConfig().getPopupConfig());
+            if (adItem.getAdParams() != null && context2 != null) {
+                if (adItem.getAdParams().getRewardPopupMode() == 1 && adItem.getAdParams().getPopupStyle() != 1) {
+                    this.popupView = new VideoAdViewController(context2, adItem.getAdParams().getPopupConfig());
                 } else {
                     this.popupView = new EndCardAdView(context2);
                 }
-                muted = adItem.getAdConfig().isMuted();
+                muted = adItem.getAdParams().isMuted();
             }
             AdViewController<AdItem> popup = this.popupView;
             if (popup != null) {
@@ -1146,13 +1149,13 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
             }
         }
         disableProcessing();
-        AdConfig config = adItem.getAdConfig();
+        AdConfig config = adItem.getAdParams();
         if (config != null) {
             closeConfirmStyle = JumpUtils2.getBit(config.getCloseFlags(), 3) == 1;
             percentThreshold = config.getCloseProgressPercent();
             checkInterval = config.getStallCheckInterval();
-            config.getCountdown();
-            maxSeconds = config.getRewardSeconds();
+            config.getLifeTime();
+            maxSeconds = config.getRewardTime();
             endCardDelay = config.getEndCardDelay();
             seekEnabled = config.isSeekEnabled();
             playState = config.getExposureType();
@@ -1166,7 +1169,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
         if (videoView != null) {
             videoView.setMute(muted);
         }
-        controlView.setCallback(new WebCallback() {
+        controlView.setListener(new WebCallback() {
             private boolean reported = false;
 
             @Override
@@ -1189,10 +1192,10 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
             }
 
             @Override
-            public void onClick(int type, boolean autoDownload, ReportConstants.ClickSource source) {
+            public void onClick(int type, boolean autoDownload, ApiEndpoints.ClickSource source) {
                 if (landscape) {
-                    ClickParams params = new ClickParams().setRawX(-999).setRawY(-999).setX(-999).setY(-999)
-                            .setSlideX(0.0).setSlideY(0.0).setArea(6).setButtonType(1).setClickSource(source);
+                    AdRequest params = new AdRequest().setRawX(-999).setRawY(-999).setLocalX(-999).setLocalY(-999)
+                            .setOffsetX(0.0).setOffsetY(0.0).setArea(6).setButtonType(1).setClickSource(source);
                     reportClickResult(params, false, "", -1);
                     if (rewardListener != null) {
                         rewardListener.onAdClick();
@@ -1204,16 +1207,16 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
             public void onDismiss() {
             }
         });
-        controlView.load();
+        controlView.play();
     }
 
-    private void handleJump(ClickParams params) {
+    private void handleJump(AdRequest params) {
         Context context = getContext();
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             boolean appJump = params.jumpType == 2;
-            params.setSourceAppend(requestId).setAdId(adId).setBackUrlInfo(backUrlInfo).setScene(1).setAdStyle(adStyle)
-                    .setRawX(touchRawX).setRawY(touchRawY).setSlideY(0.0).setSlideX(0.0).setAppJump(appJump);
-            AdClickHandler.handleClick(context, adModel, params);
+            params.setSourceAppend(requestId).setAdId(adId).setBackUrlInfo(backUrlInfo).setScene(1).setAdType(adStyle)
+                    .setRawX(touchRawX).setRawY(touchRawY).setOffsetY(0.0).setOffsetX(0.0).setAppJump(appJump);
+            AdClickHandler.handleAdClick(context, adModel, params);
             reportClickResult(params, false, StringDecryptor.decrypt2(new byte[]{}, 209), -2);
         }
     }
@@ -1234,18 +1237,18 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                 if (close != null) {
                     close.setVisibility(1);
                 }
-                controlView.bind(this, virtualView);
+                controlView.bindViews(this, virtualView);
                 ViewBase video = virtualView.findViewBaseByName(StringDecryptor.decrypt2(new byte[]{}, 201));
                 if (video instanceof VideoPlayerView) {
                     VideoPlayerView player = (VideoPlayerView) video;
                     videoView = player;
                     player.setAutoPlay(true);
-                    VideoInfo videoInfo = adItem.getVideo();
+                    AdOption videoInfo = adItem.getVideoConfig();
                     if (videoInfo != null) {
-                        player.setVideoId(videoInfo.getVideoId());
-                        player.setCoverUrl(videoInfo.getCoverUrl());
+                        player.setVideoId(videoInfo.getText());
+                        player.setCoverUrl(AdInfoHelper.getImageUrl(adItem));
                     }
-                    player.setPositionId(adItem.getPositionId());
+                    player.setPositionId(adItem.getSlotId());
                     player.setToken(adItem.getToken());
                     if (!seekEnabled) {
                         player.setSeekEnabled(false);
@@ -1253,26 +1256,26 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                     player.setCoverVisible(true);
                     player.setMute(muted);
                 }
-                int muteStyle = AdCheckUtil.getVideoStyle(adItem) == 4 ? 1 : 0;
+                int muteStyle = AdInfoHelper.getMaterialType(adItem) == 4 ? 1 : 0;
                 ViewBase mute = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 163));
-                if (mute instanceof MuteImageView) {
-                    MuteImageView muteImage = muteView = (MuteImageView) mute;
+                if (mute instanceof AdStateImageView) {
+                    AdStateImageView muteImage = muteView = (AdStateImageView) mute;
                     if (muteStyle != 0) {
-                        String mutedName = muteImage.getMutedImage();
-                        String unmutedName = muteView.getUnmutedImage();
+                        String mutedName = muteImage.getFirstImageUrl();
+                        String unmutedName = muteView.getSecondImageUrl();
                         if (com.vivo.advv.TextUtils.isEmpty(mutedName) || com.vivo.advv.TextUtils.isEmpty(unmutedName)) {
                             mutedName = StringDecryptor.decrypt2(new byte[]{}, 137);
                             unmutedName = StringDecryptor.decrypt2(new byte[]{}, 237);
                         }
-                        Bitmap mutedBitmap = DrawableLoader.getBitmap(context, mutedName);
-                        Bitmap unmutedBitmap = DrawableLoader.getBitmap(context, unmutedName);
+                        Bitmap mutedBitmap = DrawableLoader.loadBitmap(context, mutedName);
+                        Bitmap unmutedBitmap = DrawableLoader.loadBitmap(context, unmutedName);
                         if (mutedBitmap != null && unmutedBitmap != null) {
-                            muteView.setImages(new Bitmap[]{mutedBitmap, unmutedBitmap});
+                            muteView.setBitmaps(new Bitmap[]{mutedBitmap, unmutedBitmap});
                         }
                         if (muted) {
-                            muteView.showMuted();
+                            muteView.showFirstImage();
                         } else {
-                            muteView.showUnmuted();
+                            muteView.showSecondImage();
                         }
                     } else {
                         mute.setVisibility(2);
@@ -1282,15 +1285,15 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                 initTimeViews(virtualView);
                 initAppInfoViews(virtualView, adItem);
                 initRatingViews(virtualView, adItem, context);
-                controlView.setup(context);
+                controlView.bindData(context);
                 ViewBase state = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 58));
                 if (state instanceof AdStateImageView) {
                     (stateImageView = (AdStateImageView) state).setAd(adItem);
                 }
-                controlView.prepare();
+                controlView.notifyAction();
                 ViewBase interactive = virtualView.findViewBaseByName(StringDecryptor.decrypt2(new byte[]{}, 47));
                 if (interactive instanceof LottieAdView) {
-                    landingUrl = (endCardView = (LottieAdView) interactive).getLandingUrl();
+                    landingUrl = (endCardView = (LottieAdView) interactive).getUrl();
                     endCardView.setActionHandler(this);
                     ViewBase anchor = virtualView.findViewBaseByName(StringDecryptor.decrypt2(new byte[]{}, 138));
                     endCardView.bind(adModel, anchor);
@@ -1308,14 +1311,14 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
         }
     }
 
-    public void handlePopupRewardClick(int x, int y, int actionType, AdItem adItem, ReportConstants.ClickSource source) {
+    public void handlePopupRewardClick(int x, int y, int actionType, AdItem adItem, ApiEndpoints.ClickSource source) {
         boolean autoDownload = DownloadUtil.isAutoDownloadOnReward(adItem);
         if (actionType == 505) {
-            handleClick(new ClickParams().setAutoDownload(autoDownload).setArea(4).setTriggerMode(1).setButtonType(1).setX(x).setY(y)
+            handleClick(new AdRequest().setAutoDownload(autoDownload).setArea(4).setTriggerType(1).setButtonType(1).setLocalX(x).setLocalY(y)
                     .setClickSource(source), false, actionType, clickCallback);
             verifyReward();
         } else {
-            handleJump(new ClickParams().setAutoDownload(autoDownload).setArea(4).setTriggerMode(1).setButtonType(1).setX(x).setY(y)
+            handleJump(new AdRequest().setAutoDownload(autoDownload).setArea(4).setTriggerType(1).setButtonType(1).setLocalX(x).setLocalY(y)
                     .setClickSource(source));
         }
         if (rewardListener != null) {
@@ -1325,10 +1328,10 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
 
     private void jumpToAd(AdItem adItem) {
         if (endCardView != null) {
-            endCardView.stopAnimation();
+            endCardView.stop();
         }
         finished = true;
-        if (TextUtils.isEmpty(adItem.getEndPageUrl())) {
+        if (TextUtils.isEmpty(adItem.getLandingUrl())) {
             releaseVideoView();
             if (playable) {
                 updateEndCardState(true, 2);
@@ -1339,7 +1342,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                 if (closeView != null) {
                     closeView.setVisibility(2);
                 }
-                controlView.showDefault();
+                controlView.showBackground();
                 AdReporter.reportEvent(adItem, StringDecoder.decode(new byte[]{}, 136), requestId, "");
             }
         } else {
@@ -1385,7 +1388,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
     }
 
     private void initRatingViews(ViewBase root, AdItem adItem, Context context) {
-        AppInfo appInfo = adItem.getAppInfo();
+        AdItem3 appInfo = adItem.getEndCard();
         ViewBase ratingView = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 146));
         ViewBase scoreView = root.findViewBaseByName(StringDecryptor.decrypt2(new byte[]{}, 192));
         ViewBase ratingDecor = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 67));
@@ -1396,7 +1399,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
             float rating = 5.0F;
             float clamped = 4.0F;
             if (appInfo != null) {
-                float score = appInfo.getScore();
+                float score = appInfo.getRating();
                 if (!(score < 4.0F)) {
                     clamped = score;
                 }
@@ -1427,7 +1430,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
             if (downloadIcon instanceof NativeImage) {
                 NativeImage image = (NativeImage) downloadIcon;
                 if (com.vivo.advv.TextUtils.isEmpty(image.getSrc())) {
-                    image.setImageDrawable(DrawableLoader.getDrawable(context,
+                    image.setImageDrawable(DrawableLoader.loadDrawable(context,
                             StringDecryptor.decrypt2(new byte[]{}, 178)), true);
                 }
             }
@@ -1451,15 +1454,15 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
     }
 
     private void startVideo(AdItem adItem) {
-        VideoInfo videoInfo = adItem.getVideo();
+        AdOption videoInfo = adItem.getVideoConfig();
         videoUrl = "";
         if (videoInfo != null) {
-            String url = videoUrl = videoInfo.getVideoUrl();
+            String url = videoUrl = videoInfo.getText();
             VideoPlayerView player = videoView;
             if (!TextUtils.isEmpty(url) && player != null) {
-                player.setVideoId(videoInfo.getVideoId());
-                player.setCoverUrl(videoInfo.getCoverUrl());
-                player.setPositionId(adItem.getPositionId());
+                player.setVideoId(videoInfo.getText());
+                player.setCoverUrl(AdInfoHelper.getImageUrl(adItem));
+                player.setPositionId(adItem.getSlotId());
                 player.setToken(adItem.getToken());
                 player.setMute(muted);
                 player.setVideoListener(videoListener);
@@ -1467,7 +1470,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                 player.start();
             }
         }
-        if (adItem.getAdType() != 9 || TextUtils.isEmpty(videoUrl)) {
+        if (adItem.getAdStyle() != 9 || TextUtils.isEmpty(videoUrl)) {
             playState = 0;
         }
     }
@@ -1479,7 +1482,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
         ViewBase labelView = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 90));
         ViewBase secondLabelView = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 240));
         ViewBase nameView = root.findViewBaseByName(StringDecryptor.decrypt2(new byte[]{}, 110));
-        if (!AdInfoHelper.hasAppInfo(adItem)) {
+        if (!AdCheckUtil.isEligible(adItem)) {
             if (developerView != null) {
                 developerView.setVisibility(2);
             }
@@ -1499,17 +1502,17 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                 nameView.setVisibility(2);
             }
         } else {
-            AppInfo appInfo = adItem.getAppInfo();
+            AdItem3 appInfo = adItem.getEndCard();
             if (developerView instanceof NativeText) {
                 NativeText text = (NativeText) developerView;
                 if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
-                    text.setText(appInfo.getDeveloper());
+                    text.setText(AdInfoHelper.getAuthorName(adItem));
                 }
             }
             if (versionView instanceof NativeText) {
                 NativeText text = (NativeText) versionView;
                 if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
-                    text.setText(StringDecoder.decode(new byte[]{}, 141) + appInfo.getVersionName());
+                    text.setText(StringDecoder.decode(new byte[]{}, 141) + appInfo.getVersion());
                 }
             }
             if (sizeView instanceof NativeText) {
@@ -1546,32 +1549,32 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
         AdDetailDialog detailDialog = dialog = new AdDetailDialog(getContext(), adModel, requestId);
         AdDetailDialog.DetailDialogListener listener = dialogListener;
         if (listener != null) {
-            detailDialog.setDetailDialogListener(listener);
+            detailDialog.setListener(listener);
         }
         Dialog shownDialog = dialog;
         if (shownDialog != null && !shownDialog.isShowing()) {
-            dialog.showPage(pageType);
+            dialog.show(pageType);
         }
     }
 
-    private void handleClick(ClickParams params, boolean fromTemplate, int actionType, AdClickHandler.ClickListener listener) {
+    private void handleClick(AdRequest params, boolean fromTemplate, int actionType, AdClickHandler.ClickListener listener) {
         Context context = getContext();
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             boolean appJump = params.jumpType == 2;
-            params.setSourceAppend(requestId).setAdId(adId).setBackUrlInfo(backUrlInfo).setScene(1).setAdStyle(adStyle).setAppJump(appJump);
-            AdClickHandler.handleClickWithCallback(context, adModel, params, listener);
+            params.setSourceAppend(requestId).setAdId(adId).setBackUrlInfo(backUrlInfo).setScene(1).setAdType(adStyle).setAppJump(appJump);
+            AdClickHandler.dispatchAdClick(context, adModel, params, listener);
             reportClickResult(params, fromTemplate, "", actionType);
         }
     }
 
-    public void handlePopupClick(int x, int y, int actionType, AdItem adItem, ReportConstants.ClickSource source) {
+    public void handlePopupClick(int x, int y, int actionType, AdItem adItem, ApiEndpoints.ClickSource source) {
         boolean autoDownload = DownloadUtil.isAutoDownloadOnClick(adItem);
         if (actionType == 503) {
-            handleClick(new ClickParams().setX(x).setY(y).setArea(4).setTriggerMode(1).setButtonType(1).setClickSource(source)
+            handleClick(new AdRequest().setLocalX(x).setLocalY(y).setArea(4).setTriggerType(1).setButtonType(1).setClickSource(source)
                     .setAutoDownload(autoDownload), false, actionType, clickCallback);
             verifyReward();
         } else {
-            handleJump(new ClickParams().setX(x).setY(y).setArea(4).setTriggerMode(2).setButtonType(2).setClickSource(source)
+            handleJump(new AdRequest().setLocalX(x).setLocalY(y).setArea(4).setTriggerType(2).setButtonType(2).setClickSource(source)
                     .setAutoDownload(autoDownload));
         }
         if (rewardListener != null) {
@@ -1599,58 +1602,58 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
 
     @Override
     public void onClick(ViewBase view, boolean autoDownload, String extra, int rawX, int rawY, int x, int y) {
-        ClickParams params = new ClickParams();
-        params.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickSource(ReportConstants.ClickSource.CLICK);
+        AdRequest params = new AdRequest();
+        params.setRawX(rawX).setRawY(rawY).setLocalX(x).setLocalY(y).setClickSource(ReportConstants.ClickSource.CLICK);
         handleTemplateClick(null, params, extra, landingUrl, clickCallback);
     }
 
     @Override
     public void onMotionClick(ViewBase view, boolean autoDownload, String extra, int type, double value, int rawX, int rawY, int x, int y) {
-        ClickParams params = new ClickParams();
-        params.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickSource(ReportConstants.ClickSource.INTERACTION);
+        AdRequest params = new AdRequest();
+        params.setRawX(rawX).setRawY(rawY).setLocalX(x).setLocalY(y).setClickSource(ReportConstants.ClickSource.INTERACTION);
         handleTemplateClick(null, params, extra, landingUrl, clickCallback);
     }
 
     @Override
     public void onWidgetClick(ViewBase view, ClickArea area, boolean autoDownload) {
-        String extra = ExtraParser.parse(view);
-        ClickParams params = new ClickParams();
-        params.setRawX(-999).setRawY(-999).setX(-999).setY(-999).setClickSource(ReportConstants.ClickSource.INTERACTION);
+        String extra = ExtraParser.getActionParamValue(view);
+        AdRequest params = new AdRequest();
+        params.setRawX(-999).setRawY(-999).setLocalX(-999).setLocalY(-999).setClickSource(ReportConstants.ClickSource.INTERACTION);
         handleTemplateClick(area, params, extra, landingUrl, clickCallback);
     }
 
-    private void handleTemplateClick(ClickArea area, ClickParams params, String extra, String landing, AdClickHandler.ClickListener listener) {
+    private void handleTemplateClick(ClickArea area, AdRequest params, String extra, String landing, AdClickHandler.ClickListener listener) {
         if (rewardListener != null) {
             rewardListener.onAdClick();
         }
         Context context = getContext();
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            params.setArea(-1).setTriggerMode(-1).setSourceAppend(requestId).setAdId(adId).setBackUrlInfo(backUrlInfo).setScene(1)
-                    .setAdStyle(adStyle).setAppJump(false);
-            resultCode = AdClickHandler.handleClickWithCallback(context, adModel, params, listener);
+            params.setArea(-1).setTriggerType(-1).setSourceAppend(requestId).setAdId(adId).setBackUrlInfo(backUrlInfo).setScene(1)
+                    .setAdType(adStyle).setAppJump(false);
+            resultCode = AdClickHandler.dispatchAdClick(context, adModel, params, listener);
             reportClick(area, params, extra, "", -1, landing);
         }
     }
 
-    public void reportClick(ClickArea area, ClickParams params, String extra, String result, int type, String landing) {
-        AdReportUtil.reportClickEvent(adModel, ReportConstants.Event.CLICK, params.rawX, params.rawY, params.x, params.y,
+    public void reportClick(ClickArea area, AdRequest params, String extra, String result, int type, String landing) {
+        AdReportUtil.reportClickEvent(adModel, ReportConstants.Event.CLICK, params.rawX, params.rawY, params.localX, params.localY,
                 -999, -999, -999, -999, area, requestId, params.reportFlag);
-        params.setSourceAppend(requestId).setJumpResult(resultCode).setAdId(adId).setScene(1);
-        AdReporter.reportClick(adModel, params, extra, String.valueOf(SdkInfo.Version.CODE), result, type, landing);
-        TimerUtil.getInstance().notifyClick(startTime);
+        params.setSourceAppend(requestId).setResultCode(resultCode).setAdId(adId).setScene(1);
+        AdReporter.reportClick(adModel, params, extra, String.valueOf(AdErrorCodes.SdkVersion.VERSION_CODE), result, type, landing);
+        TimerUtil.getInstance().resume(startTime);
     }
 
-    public void reportClickResult(ClickParams params, boolean fromTemplate, String source, int actionType) {
-        ClickArea area = new ClickArea(adModel.getMaterialType());
+    public void reportClickResult(AdRequest params, boolean fromTemplate, String source, int actionType) {
+        ClickArea area = new ClickArea(AdInfoHelper.getMaterialType(adModel));
         area.setDownX(params.downX);
         area.setDownY(params.downY);
-        AdReportUtil.reportClickEvent(adModel, ReportConstants.Event.CLICK, params.rawX, params.rawY, params.x, params.y,
+        AdReportUtil.reportClickEvent(adModel, ReportConstants.Event.CLICK, params.rawX, params.rawY, params.localX, params.localY,
                 -999, -999, -999, -999, area, requestId, params.reportFlag);
         AdItem item = adModel;
         Map map = new HashMap<>();
         if ((actionType == 3 || actionType == 4 || actionType == 505 || actionType == 503) && item != null
-                && item.getAdConfig() != null && item.getAdConfig().getRewardPopupMode() == 1) {
-            List<RewardItem> list = item.getAdConfig().getRewardItems();
+                && item.getAdParams() != null && item.getAdParams().getRewardPopupMode() == 1) {
+            List<RewardItem> list = item.getAdParams().getRewardItems();
             if (list != null && list.size() > 0) {
                 RewardItem rewardItem = list.get(0);
                 if (rewardItem != null) {
@@ -1676,12 +1679,12 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
             String valueText = String.valueOf(1);
             map.put(StringDecoder.decode(new byte[]{}, 12), valueText);
         }
-        params.setJumpResult(resultCode).setSourceAppend(requestId).setAdId(adId).setScene(1);
-        AdReporter.reportClickResult(adModel, -1, params, String.valueOf(SdkInfo.Version.CODE), fromTemplate, source, -999);
-        TimerUtil.getInstance().notifyClick(startTime);
+        params.setResultCode(resultCode).setSourceAppend(requestId).setAdId(adId).setScene(1);
+        AdReporter.reportAdEventWithExtras(adModel, -1, params, String.valueOf(AdErrorCodes.SdkVersion.VERSION_CODE), fromTemplate, source, -999, map);
+        TimerUtil.getInstance().resume(startTime);
     }
 
     @Override
-    public void onStop() {
+    public void stopMedia() {
     }
 }

@@ -7,7 +7,7 @@ import com.vivo.mobilead.util.imageload.loader.listener.ImageLoadListener;
 
 import java.io.File;
 
-/** ImageLoader's listener under the names its view callers use (onSuccess or onLoadSuccess, onFail, onLoadFailed or onError; a GIF's data onGifLoaded or onLoaded): a picture, or the failure. */
+/** ImageLoader's listener under the names its view callers use (onSuccess, onLoadSuccess or onLoaded, onFail, onLoadFailed or onError; a GIF's data onGifLoaded or onLoaded): a picture, or the failure. */
 public abstract class ImageLoadCallback implements ImageLoadListener {
     public void onSuccess(String url, Bitmap bitmap) {
         onLoadSuccess(url, bitmap);
@@ -18,6 +18,10 @@ public abstract class ImageLoadCallback implements ImageLoadListener {
     }
 
     public void onLoadSuccess(String url, Bitmap bitmap) {
+        onLoaded(url, bitmap);
+    }
+
+    public void onLoaded(String url, Bitmap bitmap) {
     }
 
     public void onLoadFailed(VivoAdError error) {

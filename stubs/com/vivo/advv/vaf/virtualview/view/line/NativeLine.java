@@ -1,0 +1,16 @@
+package com.vivo.advv.vaf.virtualview.view.line;
+
+import android.view.View;
+
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+
+/** Stand-in for the VirtualView library (see VafContext): a line widget, a plain view. */
+public class NativeLine extends NativeViewBase {
+
+    public NativeLine(VafContext context, ViewCache viewCache) {
+        super(context, viewCache);
+        __mNative = new View(context.forViewConstruction());
+    }
+}
