@@ -33,7 +33,6 @@ public class ViewBase {
     protected String mAction;
     protected String mActionParam;
     protected boolean mAutoDL;
-    protected boolean mClickable;
     protected final List<ViewBase> mSubViews = new ArrayList<>();
 
     public ViewBase(VafContext context, ViewCache viewCache) {
@@ -99,8 +98,9 @@ public class ViewBase {
         return mAutoDL;
     }
 
+    /** A widget with a tap action takes taps. */
     public boolean isClickable() {
-        return mClickable;
+        return mAction != null;
     }
 
     public boolean isClick2() {

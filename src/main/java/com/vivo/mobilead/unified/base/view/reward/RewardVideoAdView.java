@@ -1154,8 +1154,8 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
             closeConfirmStyle = JumpUtils2.getBit(config.getCloseFlags(), 3) == 1;
             percentThreshold = config.getCloseProgressPercent();
             checkInterval = config.getStallCheckInterval();
-            config.getLifeTime();
-            maxSeconds = config.getRewardTime();
+            config.getRewardTime();
+            maxSeconds = config.getLifeTime();
             endCardDelay = config.getEndCardDelay();
             seekEnabled = config.isSeekEnabled();
             playState = config.getExposureType();
