@@ -6,6 +6,10 @@ public class AdParams {
     private final String sourceAppend;
     private final int fetchTimeout;
     private final int splashOrientation;
+    /** The native express ad's width in dp; -1: the screen's. */
+    private final int nativeExpressWidth = -1;
+    /** How a video ad plays (0: the SDK's own choice). */
+    private final int videoPolicy = 0;
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
@@ -24,6 +28,14 @@ public class AdParams {
         return splashOrientation;
     }
 
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
+    }
+
+    public int getVideoPolicy() {
+        return videoPolicy;
+    }
+
     public String getPositionId() {
         return positionId;
     }
@@ -31,16 +43,6 @@ public class AdParams {
     /** The source the ad's reports and its detail dialog add to the position (none: ""). */
     public String getSourceAppend() {
         return sourceAppend;
-    }
-
-    /** When a native express ad's video plays by itself: 0 on Wi-Fi only, 1 always (no Builder sets another: 0). */
-    public int getVideoPolicy() {
-        return 0;
-    }
-
-    /** A native express ad's width in dp (no Builder sets one: 0, its container's). */
-    public int getNativeExpressWidth() {
-        return 0;
     }
 
     public static class Builder {
