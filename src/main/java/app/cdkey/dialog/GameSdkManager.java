@@ -17,6 +17,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import ad.model.AdController;
 import com.O.oO.social.SocialManager;
 import com.galledor.GameBridge;
 import com.midedex.sdk.MideDexSdk;
@@ -387,7 +388,7 @@ public class GameSdkManager {
     }
 
     public void closeAd(String adName) {
-        notJoined("closeAd", adName);
+        AdController.getController().closeAd(adName);
     }
 
     public void closeAutoPos(String appuuid) {
@@ -459,9 +460,10 @@ public class GameSdkManager {
         requestAsync("getAccountLevel");
     }
 
+    /** An entry of the ad's config; "" for an ad or entry the config does not hold. */
     public String getAdPositionParam(String adName, String key) {
-        notJoined("getAdPositionParam", adName, key);
-        return "";
+        AdInfo adInfo = AdManager.getInstance().getAdInfo(adName);
+        return adInfo == null ? "" : adInfo.getParam(key);
     }
 
     public String getAndroidId() {
@@ -495,8 +497,7 @@ public class GameSdkManager {
     }
 
     public int getBannerHeight(String adid) {
-        notJoined("getBannerHeight", adid);
-        return 0;
+        return AdController.getController().getBannerHeight(adid);
     }
 
     public void getBlackConfig(String param) {
@@ -857,8 +858,7 @@ public class GameSdkManager {
     }
 
     public int getVideoLimitOpenNum() {
-        notJoined("getVideoLimitOpenNum");
-        return 0;
+        return AdManager.getInstance().getVideoLimitOpenNum();
     }
 
     public void getWeChatInfo(int type) {
@@ -950,18 +950,15 @@ public class GameSdkManager {
     }
 
     public boolean isAdBeOpenInLevel(String adName, int level) {
-        notJoined("isAdBeOpenInLevel", adName, level);
-        return false;
+        return AdManager.getInstance().isAdBeOpenInLevel(adName, level);
     }
 
     public boolean isAdReady(String adName) {
-        notJoined("isAdReady", adName);
-        return false;
+        return AdController.getController().isAdReady(adName);
     }
 
     public boolean isAdTypeExist(String adType) {
-        notJoined("isAdTypeExist", adType);
-        return false;
+        return AdManager.getInstance().isAdTypeExist(adType);
     }
 
     public boolean isBillingPointExist(String name) {
@@ -1165,7 +1162,7 @@ public class GameSdkManager {
     }
 
     public void openAd(String adName) {
-        notJoined("openAd", adName);
+        AdController.getController().openAd(adName);
     }
 
     /**
@@ -1173,7 +1170,7 @@ public class GameSdkManager {
      * (NativeAdManager.openEmbeddedAd); the place goes to the ad under the entries its view reads.
      */
     public void openAd(String adName, int x, int y, int width, int height) {
-        AdSlot adSlot = loadedNativeAd(AdManager.getInstance().getAdInfo(adName), adName);
+        AdSlot adSlot = loadedNativeAd(adName);
         if (adSlot != null) {
             AdInfo adInfo = adSlot.getADParam();
             adInfo.putParam(StringDecoder.decode(new byte[]{}, 87), String.valueOf(x));
@@ -1185,27 +1182,26 @@ public class GameSdkManager {
     }
 
     /**
-     * The native ad loaded for an ad of the config, put with the native ad manager under the ad's id.
-     * Null when the config holds no such ad, or none is loaded for it: the ad has failed (the game is told).
+     * The native ad loaded for the ad of that name, put with the native ad manager under the ad's id.
+     * Null when none is loaded: the ad is asked for as openAd(name) asks (AdController: its load, or
+     * its failure, reaches the game; a name the config lacks fails at once).
      */
-    private AdSlot loadedNativeAd(AdInfo adInfo, String adName) {
-        if (adInfo == null) {
-            LogUtils.logD(TAG, "no ad " + adName + " in the ad config");
-            return null;
-        }
-        AdSlot adSlot = AdManager.getInstance().getAdSlot(adInfo);
+    private AdSlot loadedNativeAd(String adName) {
+        AdInfo adInfo = AdManager.getInstance().getAdInfo(adName);
+        AdSlot adSlot = adInfo == null ? null : AdManager.getInstance().getAdSlot(adInfo);
         if (adSlot == null) {
-            adInfo.recordError("open", "no native ad loaded");
+            AdController.getController().openAd(adName);
             return null;
         }
         NativeAdManager.getInstance().putNativeData(adInfo.getAdId(), adSlot);
         return adSlot;
     }
 
-    /** Shows an ad's loaded native ad in the view its render type and ad type name (NativeAdManager.dispatchNativeAd). */
-    private void dispatchNativeAd(AdInfo adInfo, String adName) {
-        if (loadedNativeAd(adInfo, adName) != null) {
-            NativeAdManager.getInstance().dispatchNativeAd(adInfo, AdManager.getInstance().getAdHost(adInfo));
+    /** Shows the ad's loaded native ad in the view its render type and ad type name (NativeAdManager.dispatchNativeAd). */
+    private void dispatchNativeAd(String adName) {
+        AdSlot adSlot = loadedNativeAd(adName);
+        if (adSlot != null) {
+            NativeAdManager.getInstance().dispatchNativeAd(adSlot.getADParam(), AdManager.getInstance().getAdHost(adSlot.getADParam()));
         }
     }
 
@@ -1360,11 +1356,11 @@ public class GameSdkManager {
 
     /** A native ad in the view its config names; its place and size are the config's. */
     public void openYsAd(String adName, int x, int width, int height) {
-        dispatchNativeAd(AdManager.getInstance().getAdInfo(adName), adName);
+        dispatchNativeAd(adName);
     }
 
     public void openYsAdLimitSize(String adName, int x, int y, int width, int height, int limit) {
-        dispatchNativeAd(AdManager.getInstance().getAdInfo(adName), adName);
+        dispatchNativeAd(adName);
     }
 
     public void orderPay(HashMap<String,String> serverId) {
@@ -1612,7 +1608,7 @@ public class GameSdkManager {
         if (adInfo != null) {
             adInfo.params.putAll(AdLoader.parseJsonMap(jsonStr));
         }
-        dispatchNativeAd(adInfo, msgId);
+        dispatchNativeAd(msgId);
     }
 
     public void showPayFailDialog() {
@@ -1638,8 +1634,9 @@ public class GameSdkManager {
         requestAsync("upScoreUserData", "params", params, "params2", params2);
     }
 
+    /** Asks the game's server for the ad config; AdManager takes it and starts the ad SDK with its app id. */
     public void updateADCfg() {
-        notJoined("updateADCfg");
+        requestAsync("updateADCfg", answer -> AdManager.getInstance().loadConfig(answer.optString("data")));
     }
 
     public void updateOrderState(String orderId) {

@@ -45,6 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ad.model.AdInfo;
 import ad.model.AdManager;
@@ -82,7 +83,9 @@ public class NativeAdViewsTest {
             + "{'id': 4, 'name': 'banner1', 'type': 'StringDecoder.decode.198', 'styleId': 5, 'positionId': 'b-1', " + PLACE + "},"
             // the scene shown at once, not 200 ms later (the SDK-side view reports a second show as an error)
             + "{'id': 5, 'name': 'StringDecoder.decode.209', 'type': 'StringDecoder.decode.198', 'positionId': 'n-1', " + PLACE + "},"
-            + "{'id': 6, 'name': 'embedded1', 'type': 'StringDecoder.decode.198', 'positionId': 'e-1'}],"
+            + "{'id': 6, 'name': 'embedded1', 'type': 'StringDecoder.decode.198', 'positionId': 'e-1'},"
+            // a type the native loader (ad/banner) requests
+            + "{'id': 7, 'name': 'native2', 'type': 'StringDecoder.decode.224', 'positionId': 'n-2'}],"
             + "'StringDecoder.decode.31': '105000001'}";
 
     private ActivityController<AppActivity> controller;
@@ -163,15 +166,19 @@ public class NativeAdViewsTest {
         assertEquals("VideoCallBack: embedded1", NativeEngine.next());
     }
 
-    /** An ad with no native ad loaded fails (the engine is told); a name the config lacks opens nothing. */
+    /**
+     * An ad with nothing loaded is asked for: the native loader's request stops where the SDK's does (its
+     * parameters' encryption fails at a hidden charset) and the engine gets that failure; a name the config lacks fails at once.
+     */
     @Test
-    public void anAdWithNothingLoadedFailsAndAnUnknownNameOpensNothing() throws Exception {
-        AppActivity.openYsAd("msg1", 0, 0, 300, 200, 1);
-        assertEquals("VideoCallBack: msg1#false#0#msg1#no native ad loaded##m-1", callback());
-        AppActivity.openYsAd("nosuch", 0, 0, 300, 200, 1);
+    public void anAdWithNothingLoadedIsRequestedAndItsFailureReachesTheEngine() throws Exception {
+        AppActivity.openYsAd("native2", 0, 0, 300, 200, 1);
+        // the loader's first request waits until three seconds after the SDK's init
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String failed = callback();
+        assertTrue(failed, failed.startsWith("VideoCallBack: native2#false#402127#native2#"));
         AppActivity.showMsgAD("nosuch", "{}");
-        EngineHost.settle();
-        assertNull(NativeEngine.received.poll());
+        assertEquals("VideoCallBack: nosuch#false#0#nosuch#no such ad in the ad config##", callback());
     }
 
     /**
@@ -279,8 +286,13 @@ public class NativeAdViewsTest {
         return null;
     }
 
+    /** The next engine callback, the main thread running (its clock still) while the SDK's request runs. */
     private static String callback() throws InterruptedException {
-        EngineHost.settle();
-        return NativeEngine.next();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String s = NativeEngine.received.poll(50, TimeUnit.MILLISECONDS);
+            if (s != null) return s;
+        }
+        return null;
     }
 }

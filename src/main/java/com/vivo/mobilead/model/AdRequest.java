@@ -35,6 +35,19 @@ public class AdRequest {
     public int flag;
     public int clickType;
     public int itemPosition;
+    public String adTag;
+    public int position;
+    public boolean interactive;
+    public boolean directClick;
+    public String requestId = "";
+    public int downX;
+    public int downY;
+    public int upX;
+    public int upY;
+    public boolean triggered;
+    public int triggerType;
+    public double offsetX;
+    public double offsetY;
 
     /** A click at a place on the screen and in its view, on the ad's button or not, from where on the ad. */
     public static AdRequest create(int rawX, int rawY, int localX, int localY, boolean buttonClick, ApiEndpoints.ClickSource source) {
@@ -114,6 +127,117 @@ public class AdRequest {
 
     public AdRequest setItemPosition(int itemPosition) {
         this.itemPosition = itemPosition;
+        return this;
+    }
+
+    public AdRequest setCodeId(String codeId) {
+        this.posId = codeId;
+        return this;
+    }
+
+    public AdRequest setAdTag(String adTag) {
+        this.adTag = adTag;
+        return this;
+    }
+
+    public AdRequest setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public AdRequest setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+
+    public AdRequest setAdType(int adType) {
+        this.adType = adType;
+        return this;
+    }
+
+    public AdRequest setInteractive(boolean interactive) {
+        this.interactive = interactive;
+        return this;
+    }
+
+    public AdRequest setDirectClick(boolean directClick) {
+        this.directClick = directClick;
+        return this;
+    }
+
+    public AdRequest setResultCode(int resultCode) {
+        this.reportCode = resultCode;
+        return this;
+    }
+
+    public AdRequest setActionType(int actionType) {
+        this.actionType = actionType;
+        return this;
+    }
+
+    public AdRequest setRefX(int refX) {
+        this.localX = refX;
+        return this;
+    }
+
+    public AdRequest setRefY(int refY) {
+        this.localY = refY;
+        return this;
+    }
+
+    public AdRequest setDownX(double downX) {
+        this.downX = (int) downX;
+        return this;
+    }
+
+    public AdRequest setDownY(double downY) {
+        this.downY = (int) downY;
+        return this;
+    }
+
+    /** A click on an ad's view as a whole (no place), with the ad's ids. */
+    public static AdRequest create(String appId, String posId, String requestId, int adType, boolean buttonClick, ApiEndpoints.ClickSource source) {
+        AdRequest request = new AdRequest().setButtonClick(buttonClick).setClickSource(source);
+        request.appId = appId;
+        request.posId = posId;
+        request.requestId = requestId;
+        request.adType = adType;
+        return request;
+    }
+
+    public AdRequest setUpX(int upX) {
+        this.upX = upX;
+        return this;
+    }
+
+    public AdRequest setUpY(int upY) {
+        this.upY = upY;
+        return this;
+    }
+
+    public AdRequest setSource(ApiEndpoints.ClickSource source) {
+        this.clickSource = source;
+        return this;
+    }
+
+    /** The click was made by a gesture or a view rather than a tap at a place (triggerType: 2 a view, 3 a gesture). */
+    public AdRequest setTriggered(boolean triggered) {
+        this.triggered = triggered;
+        return this;
+    }
+
+    public AdRequest setTriggerType(int triggerType) {
+        this.triggerType = triggerType;
+        return this;
+    }
+
+    public AdRequest setOffsetX(double offsetX) {
+        this.offsetX = offsetX;
+        return this;
+    }
+
+    public AdRequest setOffsetY(double offsetY) {
+        this.offsetY = offsetY;
         return this;
     }
 
