@@ -88,7 +88,7 @@ public class RewardVideoTest {
         String url = server.address() + "/files/" + video;
         JSONObject guide = new JSONObject().put(StringDecoder.decode(new byte[]{}, 140), url);
         JSONObject config = new JSONObject().put(StringDecoder.decode(new byte[]{}, 144), rewardSeconds)
-                .put(StringDecoder.decode(new byte[]{}, 130), 60).put(StringDecoder.decode(new byte[]{}, 230), 0);
+                .put(StringDecoder.decode(new byte[]{}, 130), 60);
         server.put("pos", new JSONObject().put(StringDecoder.decode(new byte[]{}, 122), "Puzzle")
                 .put(StringDecryptor.decode(new byte[]{}, 47), guide).put(StringDecoder.decode(new byte[]{}, 185), config));
         // where the preload puts it (its unzip stops at a hidden charset): the bundles' folder, by the URL's key
@@ -154,9 +154,10 @@ public class RewardVideoTest {
         assertEquals(View.GONE, controls.getChildAt(0).getVisibility());
         assertEquals(View.VISIBLE, controls.getChildAt(2).getVisibility());
         assertEquals("Puzzle", ((TextView) ((ViewGroup) controls.getChildAt(4)).getChildAt(0)).getText().toString());
+        ((ViewGroup) controls.getParent()).getChildAt(0).performClick();
         controls.getChildAt(2).performClick();
         assertClosed(activity);
-        assertEquals(List.of("ready", "show", "reward", "close"), events);
+        assertEquals(List.of("ready", "show", "reward", "click", "close"), events);
     }
 
     @Test

@@ -35,11 +35,11 @@ public class AdRequest {
     public int flag;
     public int clickType;
     public int itemPosition;
+    public String requestId = "";
     public String adTag;
     public int position;
     public boolean interactive;
     public boolean directClick;
-    public String requestId = "";
     public int downX;
     public int downY;
     public int upX;
@@ -130,6 +130,16 @@ public class AdRequest {
         return this;
     }
 
+    /** A click on an ad's view as a whole (no place), with the ad's ids. */
+    public static AdRequest create(String appId, String posId, String requestId, int adType, boolean buttonClick, ApiEndpoints.ClickSource source) {
+        AdRequest request = new AdRequest().setButtonClick(buttonClick).setClickSource(source);
+        request.appId = appId;
+        request.posId = posId;
+        request.requestId = requestId;
+        request.adType = adType;
+        return request;
+    }
+
     public AdRequest setCodeId(String codeId) {
         this.posId = codeId;
         return this;
@@ -195,16 +205,6 @@ public class AdRequest {
         return this;
     }
 
-    /** A click on an ad's view as a whole (no place), with the ad's ids. */
-    public static AdRequest create(String appId, String posId, String requestId, int adType, boolean buttonClick, ApiEndpoints.ClickSource source) {
-        AdRequest request = new AdRequest().setButtonClick(buttonClick).setClickSource(source);
-        request.appId = appId;
-        request.posId = posId;
-        request.requestId = requestId;
-        request.adType = adType;
-        return request;
-    }
-
     public AdRequest setUpX(int upX) {
         this.upX = upX;
         return this;
@@ -212,11 +212,6 @@ public class AdRequest {
 
     public AdRequest setUpY(int upY) {
         this.upY = upY;
-        return this;
-    }
-
-    public AdRequest setSource(ApiEndpoints.ClickSource source) {
-        this.clickSource = source;
         return this;
     }
 
@@ -238,6 +233,11 @@ public class AdRequest {
 
     public AdRequest setOffsetY(double offsetY) {
         this.offsetY = offsetY;
+        return this;
+    }
+
+    public AdRequest setSource(ApiEndpoints.ClickSource source) {
+        this.clickSource = source;
         return this;
     }
 
