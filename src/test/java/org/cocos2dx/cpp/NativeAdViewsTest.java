@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -16,10 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdItem;
-import com.vivo.ad.nativead.NativeAdListener;
-import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.AdSdkHost;
-import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.nativead.NativeAdParams;
 import com.vivo.mobilead.nativead.VivoNativeAd;
 import com.vivo.mobilead.parser.AdListParser;
@@ -43,10 +41,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import ad.banner.AdLoadListener;
 import ad.model.AdInfo;
 import ad.model.AdManager;
 import adserver.AdServer;
@@ -57,9 +55,6 @@ import app.ads.nativeview.NativeAdCard;
 import app.ads.nativeview.NativeMsgView;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
-import app.sdk.ad.nativead.NativeAdData;
-
-import android.graphics.Bitmap;
 
 /**
  * The game's native ad views, opened by the engine through AppActivity: each shows the native ad
@@ -181,40 +176,12 @@ public class NativeAdViewsTest {
         assertEquals("VideoCallBack: nosuch#false#0#nosuch#no such ad in the ad config##", callback());
     }
 
-    /**
-     * The SDK hands the game's native loader the stand-in's ad (NativeAdListener.onADLoaded); the loader
-     * (ad/banner's, out of the build) makes the views' NativeAdData of it as this does, registers a view
-     * in a VivoNativeAdContainer and tells the ad its show and click; the ad is kept under its name.
-     */
+    /** The SDK hands the game's native loader (ad/banner's AdLoadListener) the stand-in's ad, which it keeps for the ad's name. */
     private void load(String name) throws Exception {
         AdInfo adInfo = AdManager.getInstance().getAdInfo(name);
-        List<NativeResponse> responses = new ArrayList<>();
-        VivoNativeAd nativeAd = new VivoNativeAd(activity, new NativeAdParams.Builder(adInfo.getPositionId()).build(), new NativeAdListener() {
-            public void onADLoaded(List<NativeResponse> list) { responses.addAll(list); }
-            public void onAdShow(NativeResponse response) { adInfo.onAdShow(); }
-            public void onClick(NativeResponse response) { adInfo.onAdClick(); }
-            public void onNoAD(com.vivo.ad.model.AdError error) { }
-        });
-        nativeAd.onAdsLoaded(served(adInfo.getPositionId()));
-        NativeResponse response = responses.get(0);
-        NativeAdData data = new NativeAdData(activity.getApplication(), adInfo);
-        data.setData(response);
-        data.setTitle(response.getTitle());
-        data.setDesc(response.getDesc());
-        data.setButtonText(StringDecoder.decode(new byte[]{}, 230));
-        data.addImages(response.getImgUrl());
-        data.setRegisterViewListener((binder, clickViews, layoutParams) -> {
-            ViewGroup group = (ViewGroup) binder.getAdView();
-            VivoNativeAdContainer container = new VivoNativeAdContainer(activity.getApplication());
-            while (group.getChildCount() > 0) {
-                View child = group.getChildAt(0);
-                group.removeViewAt(0);
-                container.addView(child, child.getLayoutParams());
-            }
-            group.addView(container, new FrameLayout.LayoutParams(-1, -1));
-            response.registerView(container, container);
-        });
-        AdManager.getInstance().adSlots.put(name, data);
+        new VivoNativeAd(activity, new NativeAdParams.Builder(adInfo.getPositionId()).build(),
+                new AdLoadListener(new ad.banner.NativeAdManager(), adInfo)).onAdsLoaded(served(adInfo.getPositionId()));
+        assertNotNull(AdManager.getInstance().getAdSlot(name));
     }
 
     @SuppressWarnings("unchecked")
