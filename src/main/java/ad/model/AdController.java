@@ -11,6 +11,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.HashMap;
 
 import ad.banner.VivoAdManager2;
+import app.ads.init.AdInitializer;
 import app.cdkey.dialog.ResponseRecord;
 import app.util2.HandlerUtil;
 import app.util2.LogUtils;
@@ -18,7 +19,7 @@ import app.util2.LogUtils;
 /**
  * Shows and closes the game's ads by name, through the ad managers (VivoAdManager2). An ad not
  * loaded yet is requested and shown once loaded; one requested before the ad SDK's init (the
- * managers wait for it) that is still not loaded after LOAD_TIMEOUT is cleared from the managers
+ * managers wait for it) that is still not loaded LOAD_TIMEOUT later is cleared from the managers
  * and ends as failed. Each ad's outcome reaches the game as the ResponseRecord its AdInfo posts.
  */
 public class AdController {
@@ -114,7 +115,9 @@ public class AdController {
             }
         };
         pendingAds.put(adInfo, timeout);
-        HandlerUtil.postDelayed(timeout, LOAD_TIMEOUT);
+        if (!AdInitializer.getInstance().isInitSuccess()) {
+            HandlerUtil.postDelayed(timeout, LOAD_TIMEOUT);
+        }
         adInfo.startRequest();
         managers().loadAD(adInfo);
     }
