@@ -23,5 +23,7 @@ public class AdErrorCodes {
         public static final int FIRST = 1;
         public static final int SECOND = 2;
         public static final int THIRD = 3;
+        /** The third ad platform's source (app.ads.sdk) in the ad model, under the name its native express ad gives it (a judgement call, as versionCode and TOUTIAO). */
+        public static final int version = 5;
     }
 }

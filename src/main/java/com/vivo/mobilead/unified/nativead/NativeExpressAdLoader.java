@@ -12,6 +12,7 @@ import com.vivo.mobilead.parser.AdErrorCodes;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.nativeexpress.KsFeedNativeAd;
+import com.vivo.mobilead.unified.nativeexpress.NativeExpressAdImpl;
 import com.vivo.mobilead.unified.nativeexpress.ToutiaoNativeExpressAd;
 import com.vivo.mobilead.util.AdLoadItem;
 import com.vivo.mobilead.util.AdLoadTask;
@@ -72,6 +73,9 @@ public class NativeExpressAdLoader {
         }
         if (id == AdErrorCodes.SdkVersion.TOUTIAO) {
             return new ToutiaoNativeExpressAd(context, adParams);
+        }
+        if (id == AdErrorCodes.SdkVersion.version) {
+            return new NativeExpressAdImpl(context, adParams);
         }
         return null;
     }

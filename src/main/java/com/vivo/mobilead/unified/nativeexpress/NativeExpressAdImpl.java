@@ -9,22 +9,23 @@ import com.vivo.mobilead.parser.AdErrorCodes;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.error.AdErrorHelper;
 import com.vivo.mobilead.unified.base.view.media.NativeVideoView2;
-import com.vivo.mobilead.unified.nativead.NativeExpressAdBase;
+import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdLoadItem;
+import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdReporter;
 
 import java.util.List;
 
-import adsdk.platform.ads.common.error.AdErrorInfo;
+import app.video.player.model.error.AdErrorInfo;
 import ad.config.AdConfig;
-import adsdk.platform.ads.nativead.express.AdSource;
-import adsdk.platform.ads.nativead.express.LayoutParams;
-import adsdk.platform.ads.nativead.express.PayResultRegistry;
+import app.ads.sdk.nativead.express.AdSource;
+import app.ads.sdk.nativead.express.LayoutParams;
+import app.ads.sdk.nativead.express.PayResultRegistry;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
-public class NativeExpressAdImpl extends NativeExpressAdBase {
+public class NativeExpressAdImpl extends BaseNativeExpressAd {
 
     private AdSource nativeAd;
 
@@ -35,14 +36,14 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
     @Override
     public void createExpressView() {
         if (nativeAd != null) {
-            expressView = new NativeVideoView2(context, nativeAd, trackingInfo.sourceInfo, trackingInfo.requestId, trackingInfo.positionId, this);
+            expressView = new NativeVideoView2(context, nativeAd, trackInfo.token, trackInfo.requestId, trackInfo.positionId, this);
         }
     }
 
     // Only ads loaded through an ad item report a price.
     @Override
     public int getPrice() {
-        if (!loaded) {
+        if (!isBidding) {
             return -3002;
         }
         return super.getPrice();
@@ -50,12 +51,12 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
 
     public void loadAdWithToken(String token) {
         if (context == null || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
-            AdLoadItem loadItem = new AdLoadItem().setVersion(AdErrorCodes.SdkVersion.version).setCode(402116)
+            AdLoadItem loadItem = new AdLoadItem().setSdkVersion(AdErrorCodes.SdkVersion.version).setErrorCode(402116)
                     .setMessage(StringDecoder.decode(new byte[]{}, 247)).setSuccess(false);
             handleLoadResult(loadItem);
             return;
         }
-        int width = convertToPx(context, adParams.getNativeExpressWidth());
+        int width = resolveExpressWidth(context, adParams.getNativeExpressWidth());
         LayoutParams layoutParams_match_wrap = new LayoutParams(-1, -2);
         LayoutParams layoutParams;
         if (width > 0) {
@@ -78,30 +79,30 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
         expressAd.setAdConfig(config);
         // Request a single ad.
         expressAd.loadAd(1);
-        AdReporter.reportTimedAction(trackingInfo.positionId, trackingInfo.requestId, StringDecoder.decode(new byte[]{}, 203), 1, 0, 1, AdErrorCodes.SdkVersion.version, 1, loaded);
+        AdReporter.reportTimedAction(trackInfo.positionId, trackInfo.requestId, StringDecoder.decode(new byte[]{}, 203), 1, 0, 1, AdErrorCodes.SdkVersion.version, 1, isBidding);
     }
 
     @Override
-    public void loadFromAdItem(AdItem adItem, long maxPrice) {
+    public void loadAd(AdItem adItem, long maxPrice) {
 
         if (adItem != null && adItem.getVideoConfig() != null) {
             try {
-                loaded = true;
+                isBidding = true;
                 this.adItem = adItem;
-                loadAdWithToken(adItem.getVideoConfig().getToken());
+                loadAdWithToken(adItem.getVideoConfig().getText());
             } catch (Exception e) {
-                AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 51)).setCode(402116).setSuccess(false).setVersion(AdErrorCodes.SdkVersion.version);
+                AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 51)).setErrorCode(402116).setSuccess(false).setSdkVersion(AdErrorCodes.SdkVersion.version);
                 handleLoadResult(loadItem);
 
             }
         } else {
-            AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 77)).setCode(402116).setSuccess(false).setVersion(AdErrorCodes.SdkVersion.version);
+            AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 77)).setErrorCode(402116).setSuccess(false).setSdkVersion(AdErrorCodes.SdkVersion.version);
             handleLoadResult(loadItem);
         }
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         loadAdWithToken(null);
     }
 
@@ -115,54 +116,54 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
                 nativeAd.render();
 
             } else {
-                AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 126)).setCode(402116).setSuccess(false).setVersion(AdErrorCodes.SdkVersion.version);
+                AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 126)).setErrorCode(402116).setSuccess(false).setSdkVersion(AdErrorCodes.SdkVersion.version);
                 handleLoadResult(loadItem);
-                AdReporter.reportInstallEvent(trackingInfo.positionId, trackingInfo.requestId, StringDecoder.decode(new byte[]{}, 232), trackingInfo.sourceInfo, 0, 1, 2, 402116, StringDecryptor.decrypt2(new byte[]{}, 210), AdErrorCodes.SdkVersion.version, loaded);
+                AdReporter.reportInstallEvent(trackInfo.positionId, trackInfo.requestId, StringDecoder.decode(new byte[]{}, 232), trackInfo.token, 0, 1, 2, 402116, StringDecryptor.decrypt2(new byte[]{}, 210), AdErrorCodes.SdkVersion.version, isBidding);
             }
 
         }
 
         @Override
         public void onRenderFail(AdSource ad) {
-            AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 136)).setCode(402116).setSuccess(false).setVersion(AdErrorCodes.SdkVersion.version);
+            AdLoadItem loadItem = new AdLoadItem().setMessage(StringDecryptor.decrypt2(new byte[]{}, 136)).setErrorCode(402116).setSuccess(false).setSdkVersion(AdErrorCodes.SdkVersion.version);
             handleLoadResult(loadItem);
             if(ad != null) {
                 ad.destroy();
             }
-            AdReporter.reportInstallEvent(trackingInfo.positionId, trackingInfo.requestId, StringDecoder.decode(new byte[]{}, 129), trackingInfo.sourceInfo, 0, 1, 2, 402116, StringDecryptor.decrypt2(new byte[]{}, 177), AdErrorCodes.SdkVersion.version, loaded);
+            AdReporter.reportInstallEvent(trackInfo.positionId, trackInfo.requestId, StringDecoder.decode(new byte[]{}, 129), trackInfo.token, 0, 1, 2, 402116, StringDecryptor.decrypt2(new byte[]{}, 177), AdErrorCodes.SdkVersion.version, isBidding);
         }
 
         @Override
         public void onRenderSuccess(AdSource ad) {
-            AdLoadItem loadItem = new AdLoadItem().setVersion(AdErrorCodes.SdkVersion.version).setSuccess(true);
+            AdLoadItem loadItem = new AdLoadItem().setSdkVersion(AdErrorCodes.SdkVersion.version).setSuccess(true);
             handleLoadResult(loadItem);
-            AdReporter.reportInstallEvent(trackingInfo.positionId, trackingInfo.requestId, StringDecoder.decode(new byte[]{}, 67), trackingInfo.sourceInfo, 0, 1, 1, -10000, "", AdErrorCodes.SdkVersion.version, loaded);
+            AdReporter.reportInstallEvent(trackInfo.positionId, trackInfo.requestId, StringDecoder.decode(new byte[]{}, 67), trackInfo.token, 0, 1, 1, -10000, "", AdErrorCodes.SdkVersion.version, isBidding);
         }
 
         @Override
         public void onADExposure(AdSource ad) {
-            if (expressListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) expressListener).onAdShow(expressView);
+            if (listener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) listener).onAdShow(expressView);
             }
             long duration = System.currentTimeMillis() - startTime;
-            AdReporter.reportWithElapsedTime(StringDecryptor.decrypt2(new byte[]{}, 20), String.valueOf(AdErrorCodes.SdkVersion.version), trackingInfo.sourceInfo, trackingInfo.requestId, trackingInfo.positionId, duration, 0, loaded);
-            AdReporter.reportAdAsync(adItem, ApiEndpoints.AdModel.exposureEventId, null);
+            AdReporter.reportWithElapsedTime(StringDecryptor.decrypt2(new byte[]{}, 20), String.valueOf(AdErrorCodes.SdkVersion.version), trackInfo.token, trackInfo.requestId, trackInfo.positionId, duration, 0, isBidding);
+            AdReportUtil.reportAdEvent(adItem, ApiEndpoints.AdModel.SHOW, null);
 
         }
 
         @Override
         public void onADClicked(AdSource ad) {
-            if (expressListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) expressListener).onAdClick(expressView);
+            if (listener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) listener).onAdClick(expressView);
             }
-            AdReporter.reportWithFlags(StringDecryptor.decrypt2(new byte[]{}, 197), String.valueOf(AdErrorCodes.SdkVersion.version), trackingInfo.sourceInfo, trackingInfo.requestId, trackingInfo.positionId, 0, false, loaded);
-            AdReporter.reportAdAsync(adItem, ApiEndpoints.AdModel.clickEventId, null);
+            AdReporter.reportWithFlags(StringDecryptor.decrypt2(new byte[]{}, 197), String.valueOf(AdErrorCodes.SdkVersion.version), trackInfo.token, trackInfo.requestId, trackInfo.positionId, 0, false, isBidding);
+            AdReportUtil.reportAdEvent(adItem, ApiEndpoints.AdModel.CLICK, null);
         }
 
         @Override
         public void onADClosed(AdSource ad) {
-            if (expressListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) expressListener).onAdClose(expressView);
+            if (listener != null && expressView != null) {
+                ((UnifiedVivoNativeExpressAdListener) listener).onAdClose(expressView);
             }
         }
 
@@ -179,9 +180,9 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
                 code = adError.getCode();
                 msg = adError.getMessage();
             }
-            AdLoadItem loadItem = new AdLoadItem().setMessage(msg).setCode(AdErrorHelper.parseFirstCode(code)).setSuccess(false).setVersion(AdErrorCodes.SdkVersion.version);
+            AdLoadItem loadItem = new AdLoadItem().setMessage(msg).setErrorCode(AdErrorHelper.parseFirstCode(code)).setSuccess(false).setSdkVersion(AdErrorCodes.SdkVersion.version);
             handleLoadResult(loadItem);
-            AdReporter.reportInstallEvent(trackingInfo.positionId, trackingInfo.requestId, StringDecryptor.decrypt2(new byte[]{}, 74), trackingInfo.sourceInfo, 0, 1, 2, code, msg, AdErrorCodes.SdkVersion.version, loaded);
+            AdReporter.reportInstallEvent(trackInfo.positionId, trackInfo.requestId, StringDecryptor.decrypt2(new byte[]{}, 74), trackInfo.token, 0, 1, 2, code, msg, AdErrorCodes.SdkVersion.version, isBidding);
         }
     };
 }
