@@ -1,13 +1,23 @@
 package com.vivo.mobilead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.vivo.ad.model.AdItem;
+import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.manager.AdModelManager;
 import com.vivo.mobilead.model.AdDetail;
+import com.vivo.mobilead.parser.AdListParser;
 import com.vivo.mobilead.parser.SingleAdParser;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -18,14 +28,24 @@ import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.unified.nativeexpress.InHouseNativeExpressAd;
 import com.vivo.mobilead.unified.nativeexpress.KsFeedNativeAd;
 import com.vivo.mobilead.unified.nativeexpress.ToutiaoNativeExpressAd;
+import com.vivo.mobilead.web.VivoADSDKWebView;
 
+import adserver.AdServer;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -72,6 +92,64 @@ public class NativeExpressAdTest {
         assertEquals(List.of(40218), load(new InHouseNativeExpressAd(activity, new AdParams.Builder("").build())));
         // the request refuses its parameters, whose encryption failed (a hidden charset): the requester's code
         assertEquals(List.of(402127), load(new InHouseNativeExpressAd(activity, new AdParams.Builder("pos").build())));
+    }
+
+    /**
+     * The SDK's own ad of the ad server stand-in's answer (its picture in the disk cache, two dislike reasons), handed
+     * in where the request hands its result on (it stops at a hidden charset): shown, clicked, closed by a reason.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theSdksOwnAdRendersOpensItsPageOnAClickAndItsDislikeReasonClosesIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSdkHost.start(activity.getApplication());
+        ImageCache.getInstance().openCaches(activity);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ImageCache.getInstance().putResource("http://127.0.0.1/picture.png", new ByteArrayInputStream(png.toByteArray()));
+        AdServer server = new AdServer();
+        server.put("pos", new JSONObject().put(StringDecryptor.decode(new byte[]{}, 203), 1)
+                .put(StringDecryptor.decode(new byte[]{}, 18), new JSONObject().put(StringDecoder.decode(new byte[]{}, 161), 1))
+                .put(StringDecoder.decode(new byte[]{}, 252), 1)
+                .put(StringDecryptor.decode(new byte[]{}, 114), "adapp://open/page")
+                .put(StringDecryptor.decode(new byte[]{}, 176), new JSONObject()
+                        .put(StringDecoder.decrypt(new byte[]{}, 206), new JSONArray().put("http://127.0.0.1/picture.png")))
+                .put(StringDecryptor.decode(new byte[]{}, 115), new JSONArray()
+                        .put(new JSONObject().put(StringDecoder.decode(new byte[]{}, 122), "boring"))));
+        List<AdItem> items;
+        try (InputStream in = new URL(server.address() + "/ad?pos=pos").openStream()) {
+            items = (List<AdItem>) new AdListParser(1, 0).parse(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        } finally {
+            server.stop();
+        }
+        List<String> events = new CopyOnWriteArrayList<>();
+        List<VivoNativeExpressView> views = new CopyOnWriteArrayList<>();
+        NativeExpressAdLoader loader = new NativeExpressAdLoader(activity, new AdParams.Builder("pos").build(),
+                new UnifiedVivoNativeExpressAdListener() {
+                    public void onAdReady(VivoNativeExpressView view) { views.add(view); events.add("ready"); }
+                    public void onAdFailed(VivoAdError error) { events.add("failed " + error.getCode()); }
+                    public void onAdShow(VivoNativeExpressView view) { events.add("show"); }
+                    public void onAdClose(VivoNativeExpressView view) { events.add("close"); }
+                    public void onAdClick(VivoNativeExpressView view) { events.add("click"); }
+                });
+        loader.loadAd(items.get(0), System.currentTimeMillis());
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        container.addView(views.get(0));
+        ViewGroup view = views.get(0);
+        // its picture, from the loader's thread
+        for (int i = 0; i < 5000 && ((ImageView) view.getChildAt(0)).getDrawable() == null; i++) {
+            Thread.sleep(1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(((ImageView) view.getChildAt(0)).getDrawable());
+        view.getChildAt(0).performClick();
+        assertEquals(VivoADSDKWebView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        view.getChildAt(1).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ListView) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).performItemClick(null, 0, 0);
+        assertEquals(List.of("ready", "show", "click", "close"), events);
+        assertEquals(0, container.getChildCount());
     }
 
     /** The failure a position's ad tells its listener (code, message), loaded as the game's manager loads it. */

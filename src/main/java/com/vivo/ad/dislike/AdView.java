@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.AdItem;
 
-/** The dislike mark of an ad: a click opens the dislike dialog for its ad. */
+/** The dislike mark of an ad: a click opens the dislike dialog for its ad, which tells the reason chosen to the dislike listener. */
 public class AdView extends TextView {
     private AdViewBuilder builder;
 
@@ -31,6 +31,7 @@ public class AdView extends TextView {
         private final String source;
         private DialogInterface.OnShowListener showListener;
         private DialogInterface.OnDismissListener dismissListener;
+        private DislikeDialog.DislikeListener dislikeListener;
 
         public AdViewBuilder(Context context, AdItem adItem, String source) {
             this.context = context;
@@ -46,13 +47,18 @@ public class AdView extends TextView {
             dismissListener = listener;
         }
 
+        public void setDislikeListener(DislikeDialog.DislikeListener listener) {
+            dislikeListener = listener;
+        }
+
         public AdView build() {
             return new AdView(this);
         }
 
         private void open() {
             new DislikeDialog.Builder(context).setAdModel(adItem).setSource(source)
-                    .setOnShowListener(showListener).setOnDismissListener(dismissListener).show();
+                    .setOnShowListener(showListener).setOnDismissListener(dismissListener)
+                    .setDislikeListener(dislikeListener).show();
         }
     }
 }

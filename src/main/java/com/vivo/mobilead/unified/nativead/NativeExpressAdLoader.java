@@ -26,8 +26,8 @@ import java.util.List;
 /**
  * Loads the native express ad of a position from the sources its ad model names (AdModelUtils): the SDK's
  * own (AdLoadTask) and other platforms' (their BaseNativeExpressAd, by the source's id); with another
- * platform's among them, AdSelector chooses among the loaded. It tells its load listener the result; a
- * loaded ad is shown in a VivoNativeExpressView, a failure told by onAdFailedCallback.
+ * platform's among them, AdSelector chooses among the loaded. It tells its load listener the result; the
+ * SDK's own loaded ad is shown in a VivoNativeExpressView bound to it, a failure told by onAdFailedCallback.
  */
 public class NativeExpressAdLoader {
     private final Context context;
@@ -138,6 +138,7 @@ public class NativeExpressAdLoader {
 
     public void loadAd(AdItem adItem, long adLoadSuc) {
         expressView = new VivoNativeExpressView(context);
+        expressView.bind(adItem, adParams.getPositionId(), listener);
         if (selector == null) {
             listener.onAdReady(expressView);
         }
