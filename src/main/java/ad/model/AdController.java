@@ -12,6 +12,7 @@ import java.util.HashMap;
 
 import ad.banner.VivoAdManager2;
 import app.ads.init.AdInitializer;
+import app.ads.splash2.LaunchController;
 import app.cdkey.dialog.ResponseRecord;
 import app.util2.HandlerUtil;
 import app.util2.LogUtils;
@@ -53,8 +54,10 @@ public class AdController {
         return VivoAdManager2.getInstance();
     }
 
+    /** The app's start: AdManager gets the application; the launch ads' switch is read from the remote config. */
     public void applicationOnCreate(Application application) {
         AdManager.getInstance().init(application);
+        LaunchController.initConfig();
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {

@@ -109,6 +109,20 @@ public class AdManager implements AdHost {
         return null;
     }
 
+    /** The first ad of the config of one of these types; null when it holds none. */
+    public AdInfo getAdInfoByType(String... types) {
+        synchronized (adInfos) {
+            for (AdInfo adInfo : adInfos) {
+                for (String type : types) {
+                    if (TextUtils.equals(adInfo.getAdType(), type)) {
+                        return adInfo;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     public AdInfo getAdInfoById(int id) {
         synchronized (adInfos) {
             for (AdInfo adInfo : adInfos) {

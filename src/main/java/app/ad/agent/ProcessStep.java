@@ -23,6 +23,9 @@ public abstract class ProcessStep {
      * 回调
      */
     public interface Completion {
+        void onInitialised();
+
+        void onFailed();
     }
 
 }

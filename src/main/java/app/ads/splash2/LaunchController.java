@@ -3,7 +3,6 @@ package app.ads.splash2;
 import android.app.Activity;
 
 import com.talmetec.hub.AnalyticsDispatcher;
-import com.config.RemoteConfig;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -18,6 +17,7 @@ import app.util2.MmkvStore;
 import app.core.bridge.AppBridge;
 import app.core.bridge.LoadEvent;
 import app.core.bridge.LoadState;
+import app.remoteconfig.SplashConfig;
 import ad.model.NativeAdManager;
 import app.remote.config.model.ConfigData;
 import app.crypto.StringDecoder;
@@ -70,7 +70,7 @@ public class LaunchController {
                 if (activityRef != null && activityRef.get() != null) {
                     // 特定动作时先将任务移到后台
                     if (action.equals(((StringDecryptor) null).decrypt2(new byte[]{}, 230))) {
-                        AppBridge.getInstance3().getLastActivity().moveTaskToBack(true);
+                        AppBridge.getInstance3().getCurrentActivity().moveTaskToBack(true);
                     }
                     // 结束上一个 Activity
                     activityRef.get().finish();
@@ -192,12 +192,12 @@ public class LaunchController {
     public static CountListener callback;                                       // 关闭广告时触发的回调
 
     public static boolean initConfig() {
-        enabled = RemoteConfig.fetchRemoteConfig(((StringDecryptor) null).decrypt2(new byte[]{}, 126)).equals(((StringDecryptor) null).decrypt2(new byte[]{}, 171));
+        enabled = SplashConfig.getInstance().getConfigValue(((StringDecryptor) null).decrypt2(new byte[]{}, 126)).equals(((StringDecryptor) null).decrypt2(new byte[]{}, 171));
         AppBridge.getInstance3().addStateListener(new AppBridge.StateListener() {
             @Override
             public void onStateChanged(LoadState state, LoadEvent errorMessage) {
                 if (state == LoadState.READY && errorMessage == LoadEvent.LOADED) {
-                    enabled = RemoteConfig.fetchRemoteConfig(((StringDecryptor) null).decrypt2(new byte[]{}, 6))
+                    enabled = SplashConfig.getInstance().getConfigValue(((StringDecryptor) null).decrypt2(new byte[]{}, 6))
                             .equals(((StringDecoder) null).decode(new byte[]{}, 109));
                     LogUtils.logDebugTraced(SplashAdManager.logTag, enabled ? ((StringDecoder) null).decode(new byte[]{}, 13) : ((StringDecryptor) null).decrypt2(new byte[]{}, 81));
                 }

@@ -27,10 +27,16 @@ public class AppBridge {
         void onResult(int code);
     }
 
+    /** Told READY and LOADED each time the remote config is loaded. */
+    public interface StateListener {
+        void onStateChanged(LoadState state, LoadEvent event);
+    }
+
     private Application application;
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
     private XmlKeyValues configState;
     private final List<ResultCallback> configCallbacks = new CopyOnWriteArrayList<>();
+    private final List<StateListener> stateListeners = new CopyOnWriteArrayList<>();
 
     public static AppBridge getInstance() {
         return instance;
@@ -115,6 +121,9 @@ public class AppBridge {
             configCallbacks.remove(callback);
             callback.onResult(0);
         }
+        for (StateListener listener : stateListeners) {
+            if (configState != null) listener.onStateChanged(LoadState.READY, LoadEvent.LOADED);
+        }
     }
 
     /** Tells the callback once the remote config is loaded; at once when it is already. */
@@ -124,6 +133,11 @@ public class AppBridge {
         } else {
             configCallbacks.add(callback);
         }
+    }
+
+    /** Tells the listener each time the remote config is loaded from now on. */
+    public void addStateListener(StateListener listener) {
+        stateListeners.add(listener);
     }
 
     /** Whether the player has agreed to the privacy policy (kept by the agreement screen). */

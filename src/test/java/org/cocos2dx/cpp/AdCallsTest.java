@@ -29,6 +29,7 @@ import ad.model.AdController;
 import ad.model.AdInfo;
 import ad.model.AdManager;
 import app.ads.init.AdInitializer;
+import app.ads.splash3.AdLauncher;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
@@ -62,7 +63,8 @@ public class AdCallsTest {
                 .put(ad(2, "banner1", StringDecoder.decode(new byte[]{}, 74)))
                 .put(ad(3, "plaque", StringDecryptor.decode(new byte[]{}, 69)))
                 .put(ad(4, "icon", StringDecryptor.decode(new byte[]{}, 112)))
-                .put(ad(5, "load_msg", StringDecoder.decode(new byte[]{}, 210)));
+                .put(ad(5, "load_msg", StringDecoder.decode(new byte[]{}, 210)))
+                .put(ad(6, "splash", StringDecryptor.decode(new byte[]{}, 216)));
         AdManager.getInstance().loadConfig(new JSONObject()
                 .put(StringDecoder.decode(new byte[]{}, 86), ads)
                 .put(StringDecoder.decode(new byte[]{}, 31), appId).toString());
@@ -115,6 +117,16 @@ public class AdCallsTest {
         config("app");
         AppActivity.openAd("plaque");
         assertFailed("plaque", 402127);
+    }
+
+    @Test
+    public void theLauncherOpensTheConfigsInterstitialAndSplash() throws Exception {
+        config("app");
+        AdLauncher.getInstance().requestInterstitial(true);
+        assertFailed("plaque", 402127);
+        AdLauncher.getInstance().showSplashDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFailed("splash", 402127);
     }
 
     @Test
