@@ -84,7 +84,7 @@ public class RewardVideoTest {
      * (cached as the SDK's preload would, playable or not) and its config's seconds to the reward.
      */
     @SuppressWarnings("unchecked")
-    private AdItem answered(String video, boolean playable, int rewardSeconds) throws Exception {
+    public static AdItem answered(Activity game, AdServer server, String video, boolean playable, int rewardSeconds) throws Exception {
         String url = server.address() + "/files/" + video;
         JSONObject guide = new JSONObject().put(StringDecoder.decode(new byte[]{}, 140), url);
         JSONObject config = new JSONObject().put(StringDecoder.decode(new byte[]{}, 144), rewardSeconds)
@@ -126,7 +126,7 @@ public class RewardVideoTest {
     }
 
     /** The control layer's views: countdown, tip, close, mute, then the end card once shown. */
-    private static VideoControlView controls(Activity activity) {
+    public static VideoControlView controls(Activity activity) {
         ViewGroup reward = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < reward.getChildCount(); i++) {
             if (reward.getChildAt(i) instanceof VideoControlView) {
@@ -136,7 +136,7 @@ public class RewardVideoTest {
         throw new AssertionError("no control layer");
     }
 
-    private static void back(Activity activity) {
+    public static void back(Activity activity) {
         View focused = controls(activity);
         focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -145,7 +145,7 @@ public class RewardVideoTest {
     @Test
     public void aRewardVideoPlaysCountsDownRewardsShowsItsEndCardAndCloses() throws Exception {
         UnifiedVivoRewardVideoAd ad = ad("pos");
-        ad.loadAd(answered("a.mp4", true, 3), System.currentTimeMillis());
+        ad.loadAd(answered(game, server, "a.mp4", true, 3), System.currentTimeMillis());
         ActivityController<RewardVideoActivity> activity = show(ad);
         VideoControlView controls = controls(activity.get());
         idle(1);
@@ -163,7 +163,7 @@ public class RewardVideoTest {
     @Test
     public void theRewardWaitsForItsPlayTimeAndTheCloseButtonForTheRewardOrAClosingRequest() throws Exception {
         UnifiedVivoRewardVideoAd ad = ad("pos");
-        ad.loadAd(answered("a.mp4", true, 5), System.currentTimeMillis());
+        ad.loadAd(answered(game, server, "a.mp4", true, 5), System.currentTimeMillis());
         ActivityController<RewardVideoActivity> activity = show(ad);
         View close = controls(activity.get()).getChildAt(2);
         idle(4);
@@ -189,7 +189,7 @@ public class RewardVideoTest {
         assertEquals(List.of("failed 40218", "failed 402127"), events);
         events.clear();
         UnifiedVivoRewardVideoAd ad = ad("pos");
-        ad.loadAd(answered("b.mp4", false, 3), System.currentTimeMillis());
+        ad.loadAd(answered(game, server, "b.mp4", false, 3), System.currentTimeMillis());
         ActivityController<RewardVideoActivity> activity = show(ad);
         idle(5);
         // the error comes first and no reward follows; a closing request then closes at once

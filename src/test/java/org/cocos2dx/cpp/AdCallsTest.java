@@ -7,8 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.SparseArray;
 
 import com.vivo.mobilead.AdSdkHost;
+import com.vivo.mobilead.RewardVideoTest;
+import com.vivo.mobilead.cache2.ImageCache;
+import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
+import com.vivo.mobilead.util.HandlerHolder;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,11 +30,15 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import ad.banner.RewardVideoController;
+import ad.banner.VivoAdManager2;
 import ad.model.AdController;
 import ad.model.AdInfo;
 import ad.model.AdManager;
+import adserver.AdServer;
 import app.ads.init.AdInitializer;
 import app.ads.splash3.AdLauncher;
 import app.crypto.StringDecoder;
@@ -43,6 +54,7 @@ import app.crypto.StringDecryptor;
 public class AdCallsTest {
 
     private ActivityController<AppActivity> controller;
+    private AdServer server;
 
     @Before
     public void start() throws Exception {
@@ -54,6 +66,7 @@ public class AdCallsTest {
     @After
     public void stop() {
         controller.destroy();
+        if (server != null) server.stop();
     }
 
     /** The ad config: each ad of the type its manager loads under (VivoAdManager2.loadAD), and the app id. */
@@ -99,6 +112,49 @@ public class AdCallsTest {
         AppActivity.closeAd("video");
         EngineHost.settle();
         assertNull(NativeEngine.received.poll());
+    }
+
+    /**
+     * The engine's openAd of the reward video, its load finished with the ad server stand-in's ad in place of the
+     * request's failure (402127, taken off the SDK's handler): its activity, started as the game opens it. The texts a
+     * reward video loads and opens under are hidden and differ here: the ad takes the one it opens under once asked for.
+     */
+    @SuppressWarnings("unchecked")
+    private ActivityController<RewardVideoActivity> playVideo(int rewardSeconds) throws Exception {
+        config("app");
+        AppActivity.openAd("video");
+        AdInfo ad = AdManager.getInstance().getAdInfo("video");
+        ad.putParam("type", StringDecryptor.decode(new byte[]{}, 5));
+        Field agent = VivoAdManager2.class.getDeclaredField("mVivoVideoAgent");
+        Field ads = RewardVideoController.class.getDeclaredField("videoAdArray");
+        agent.setAccessible(true);
+        ads.setAccessible(true);
+        UnifiedVivoRewardVideoAd loading = ((SparseArray<UnifiedVivoRewardVideoAd>) ads.get(agent.get(VivoAdManager2.getInstance()))).get(ad.getId());
+        ThreadPoolExecutor requests = ThreadUtils2.LargePoolHolder.getPool();
+        for (int i = 0; i < 100 && !(HandlerHolder.getInstance().getHandler().hasMessages(0)
+                && requests.getCompletedTaskCount() == requests.getTaskCount()); i++) Thread.sleep(50);
+        HandlerHolder.getInstance().getHandler().removeCallbacksAndMessages(null);
+        ImageCache.getInstance().openCaches(controller.get());
+        server = new AdServer();
+        loading.loadAd(RewardVideoTest.answered(controller.get(), server, "v.mp4", true, rewardSeconds), System.currentTimeMillis());
+        EngineHost.settle();
+        return Robolectric.buildActivity(RewardVideoActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void aRewardVideoPlayedToItsRewardAndClosedIsDone() throws Exception {
+        ActivityController<RewardVideoActivity> video = playVideo(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        RewardVideoTest.controls(video.get()).getChildAt(2).performClick();
+        assertTrue(callback().startsWith("VideoCallBack: video#true#0#video#"));
+    }
+
+    @Test
+    public void aRewardVideoClosedBeforeItsRewardIsNotDone() throws Exception {
+        ActivityController<RewardVideoActivity> video = playVideo(30);
+        RewardVideoTest.back(video.get());
+        RewardVideoTest.controls(video.get()).getChildAt(2).performClick();
+        assertFailed("video", 0);
     }
 
     @Test
