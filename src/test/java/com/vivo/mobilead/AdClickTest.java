@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.download.DownloadHelper;
 import com.vivo.mobilead.model.AdRequest;
-import com.vivo.mobilead.parser.AdListParser;
 import com.vivo.mobilead.util.AdClickHandler;
 import com.vivo.mobilead.web.VivoADSDKWebView;
 
@@ -30,11 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
@@ -61,13 +57,9 @@ public class AdClickTest {
     }
 
     /** The first ad the stand-in answers for this ad (as the SDK's request receives it, then parses it). */
-    @SuppressWarnings("unchecked")
     private AdItem served(JSONObject ad) throws Exception {
         server.put("pos", ad);
-        try (InputStream in = new URL(server.address() + "/ad?pos=pos").openStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return ((List<AdItem>) new AdListParser(1, 0).parse(new JSONObject(body))).get(0);
-        }
+        return AdSdkHost.served(server, "pos").get(0);
     }
 
     /** An app ad (template 2): its app's package, and where its apk is served. */

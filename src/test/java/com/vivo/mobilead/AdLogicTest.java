@@ -17,7 +17,6 @@ import com.vivo.mobilead.manager.CacheManager;
 import com.vivo.mobilead.model.ApiEndpoints;
 import com.vivo.mobilead.manager.AdModelManager;
 import com.vivo.mobilead.model.AdDetail;
-import com.vivo.mobilead.parser.AdListParser;
 import com.vivo.mobilead.parser.SingleAdParser;
 import com.vivo.mobilead.request.AdListener;
 import com.vivo.mobilead.request.AdRequest;
@@ -25,7 +24,6 @@ import com.vivo.mobilead.request.ModelFetchTask;
 import com.vivo.mobilead.request.ResultListener;
 import com.vivo.mobilead.util.AdLoadTask;
 import com.vivo.mobilead.util.AdModelUtils;
-import com.vivo.mobilead.request.AdStatsHelper;
 import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.request.LoadListener;
 import com.vivo.mobilead.util.AdReportUtil;
@@ -43,9 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -150,25 +145,17 @@ public class AdLogicTest {
         assertTrue(cache.getEntry("c") != null && cache.getEntry("d") != null);
     }
 
-    /** The stand-in's answer body for a position, as the SDK's request would receive it. */
-    private static JSONObject answer(AdServer server, String position) throws Exception {
-        try (InputStream in = new URL(server.address() + "/ad?pos=" + position).openStream()) {
-            return new JSONObject(new String(AdStatsHelper.readAllBytes(in), StandardCharsets.UTF_8));
-        }
-    }
-
     @Test
-    @SuppressWarnings("unchecked")
     public void theAnswerIsParsedIntoItsAdsAndAPositionWithoutAdsFails() throws Exception {
         AdServer server = new AdServer();
         try {
             String title = StringDecoder.decode(new byte[]{}, 122);
             server.put("pos", new JSONObject().put(title, "first"), new JSONObject().put(title, "second"));
-            List<AdItem> ads = (List<AdItem>) new AdListParser(1, 0).parse(answer(server, "pos"));
+            List<AdItem> ads = AdSdkHost.served(server, "pos");
             assertEquals(2, ads.size());
             assertEquals("second", ads.get(1).getTitle());
             try {
-                new AdListParser(1, 0).parse(answer(server, "other"));
+                AdSdkHost.served(server, "other");
                 fail();
             } catch (RequestException e) {
                 assertEquals(1, e.getErrorCode());

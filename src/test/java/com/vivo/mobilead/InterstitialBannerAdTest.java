@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -18,9 +17,7 @@ import android.view.View;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.view.ShakeSensorView;
 import com.vivo.ad.view.TouchTracker;
-import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.model.AdRequest;
-import com.vivo.mobilead.parser.AdListParser;
 import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAd;
 import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAdListener;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -41,11 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -67,11 +59,8 @@ public class InterstitialBannerAdTest {
         server = new AdServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdSdkHost.start(activity.getApplication());
-        ImageCache.getInstance().openCaches(activity);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         // the picture's request stops at the hidden request method: it comes from the disk cache
-        ImageCache.getInstance().putResource(PICTURE, new ByteArrayInputStream(png.toByteArray()));
+        AdSdkHost.cachePicture(activity, PICTURE);
     }
 
     @After
@@ -80,16 +69,12 @@ public class InterstitialBannerAdTest {
     }
 
     /** The stand-in's ad for "pos" (its picture, and its config's refresh time in ms), as the SDK's request receives and parses it. */
-    @SuppressWarnings("unchecked")
     private AdItem served(String picture, int refreshTime) throws Exception {
         JSONObject reward = new JSONObject().put(StringDecoder.decrypt(new byte[]{}, 233), picture);
         JSONObject config = new JSONObject().put(StringDecryptor.decrypt(new byte[]{}, 98), refreshTime);
         server.put("pos", new JSONObject().put(StringDecryptor.decode(new byte[]{}, 176), reward)
                 .put(StringDecoder.decode(new byte[]{}, 185), config));
-        try (InputStream in = new URL(server.address() + "/ad?pos=pos").openStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return ((List<AdItem>) new AdListParser(1, 0).parse(new JSONObject(body))).get(0);
-        }
+        return AdSdkHost.served(server, "pos").get(0);
     }
 
     private void waitTold(int count) throws InterruptedException {

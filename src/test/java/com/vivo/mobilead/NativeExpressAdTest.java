@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,10 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.vivo.ad.model.AdItem;
-import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.manager.AdModelManager;
 import com.vivo.mobilead.model.AdDetail;
-import com.vivo.mobilead.parser.AdListParser;
 import com.vivo.mobilead.parser.SingleAdParser;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -41,11 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -99,14 +91,10 @@ public class NativeExpressAdTest {
      * in where the request hands its result on (it stops at a hidden charset): shown, clicked, closed by a reason.
      */
     @Test
-    @SuppressWarnings("unchecked")
     public void theSdksOwnAdRendersOpensItsPageOnAClickAndItsDislikeReasonClosesIt() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdSdkHost.start(activity.getApplication());
-        ImageCache.getInstance().openCaches(activity);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        ImageCache.getInstance().putResource("http://127.0.0.1/picture.png", new ByteArrayInputStream(png.toByteArray()));
+        AdSdkHost.cachePicture(activity, "http://127.0.0.1/picture.png");
         AdServer server = new AdServer();
         server.put("pos", new JSONObject().put(StringDecryptor.decode(new byte[]{}, 203), 1)
                 .put(StringDecryptor.decode(new byte[]{}, 18), new JSONObject().put(StringDecoder.decode(new byte[]{}, 161), 1))
@@ -117,8 +105,8 @@ public class NativeExpressAdTest {
                 .put(StringDecryptor.decode(new byte[]{}, 115), new JSONArray()
                         .put(new JSONObject().put(StringDecoder.decode(new byte[]{}, 122), "boring"))));
         List<AdItem> items;
-        try (InputStream in = new URL(server.address() + "/ad?pos=pos").openStream()) {
-            items = (List<AdItem>) new AdListParser(1, 0).parse(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        try {
+            items = AdSdkHost.served(server, "pos");
         } finally {
             server.stop();
         }

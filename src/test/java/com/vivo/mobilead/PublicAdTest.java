@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +13,8 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
-import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.nativead.NativeAdParams;
 import com.vivo.mobilead.nativead.VivoNativeAd;
-import com.vivo.mobilead.parser.AdListParser;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
@@ -38,11 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -67,10 +59,7 @@ public class PublicAdTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdSdkHost.start(activity.getApplication());
         // the picture's request stops at the requester's hidden method: it comes from the disk cache
-        ImageCache.getInstance().openCaches(activity);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        ImageCache.getInstance().putResource(PICTURE, new ByteArrayInputStream(png.toByteArray()));
+        AdSdkHost.cachePicture(activity, PICTURE);
     }
 
     @After
@@ -79,7 +68,6 @@ public class PublicAdTest {
     }
 
     /** The stand-in's ad (a web ad whose deep link nothing resolves), with its picture or none, as the SDK parses it. */
-    @SuppressWarnings("unchecked")
     private List<AdItem> served(String picture) throws Exception {
         JSONObject ad = new JSONObject().put(StringDecryptor.decode(new byte[]{}, 203), 1)
                 .put(StringDecryptor.decode(new byte[]{}, 18), new JSONObject().put(StringDecoder.decode(new byte[]{}, 161), 1))
@@ -88,9 +76,7 @@ public class PublicAdTest {
                 .put(StringDecryptor.decode(new byte[]{}, 176), new JSONObject()
                         .put(StringDecoder.decrypt(new byte[]{}, 206), new JSONArray().put(picture)));
         server.put("pos", ad);
-        try (InputStream in = new URL(server.address() + "/ad?pos=pos").openStream()) {
-            return (List<AdItem>) new AdListParser(1, 0).parse(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-        }
+        return AdSdkHost.served(server, "pos");
     }
 
     private void idle(int seconds) {

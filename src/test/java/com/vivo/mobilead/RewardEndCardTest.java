@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.cache2.ImageCache;
-import com.vivo.mobilead.parser.AdListParser;
-import com.vivo.mobilead.request.AdStatsHelper;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.view.appinfo.AppInfoView;
@@ -38,9 +36,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -74,7 +69,6 @@ public class RewardEndCardTest {
     }
 
     /** The ad the stand-in answers: its video (30 s, playable or not), its end card's bundle and its seconds to the reward. */
-    @SuppressWarnings("unchecked")
     private AdItem answered(boolean playable, int rewardSeconds) throws Exception {
         String video = server.address() + "/files/v.mp4";
         String bundle = server.address() + "/files/card.zip";
@@ -95,10 +89,7 @@ public class RewardEndCardTest {
         } else {
             ShadowMediaPlayer.addException(DataSource.toDataSource(video), new IOException("bad"));
         }
-        try (InputStream in = new URL(server.address() + "/ad?pos=pos").openStream()) {
-            JSONObject answer = new JSONObject(new String(AdStatsHelper.readAllBytes(in), StandardCharsets.UTF_8));
-            return ((List<AdItem>) new AdListParser(1, 0).parse(answer)).get(0);
-        }
+        return AdSdkHost.served(server, "pos").get(0);
     }
 
     /** The view bound to the ad and shown, with its listeners. */

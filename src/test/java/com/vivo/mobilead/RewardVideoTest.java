@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.cache2.ImageCache;
-import com.vivo.mobilead.parser.AdListParser;
-import com.vivo.mobilead.request.AdStatsHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.reward.VideoControlView;
@@ -36,9 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -83,7 +79,6 @@ public class RewardVideoTest {
      * The ad the stand-in answers, as the loader would hand it on (the request stops at a hidden text): its video
      * (cached as the SDK's preload would, playable or not) and its config's seconds to the reward.
      */
-    @SuppressWarnings("unchecked")
     public static AdItem answered(Activity game, AdServer server, String video, boolean playable, int rewardSeconds) throws Exception {
         String url = server.address() + "/files/" + video;
         JSONObject guide = new JSONObject().put(StringDecoder.decode(new byte[]{}, 140), url);
@@ -100,10 +95,7 @@ public class RewardVideoTest {
         } else {
             ShadowMediaPlayer.addException(file, new IOException("bad"));
         }
-        try (InputStream in = new URL(server.address() + "/ad?pos=pos").openStream()) {
-            JSONObject answer = new JSONObject(new String(AdStatsHelper.readAllBytes(in), StandardCharsets.UTF_8));
-            return ((List<AdItem>) new AdListParser(1, 0).parse(answer)).get(0);
-        }
+        return AdSdkHost.served(server, "pos").get(0);
     }
 
     /** Shows the loaded ad: its activity, started as the game's showAd starts it. */

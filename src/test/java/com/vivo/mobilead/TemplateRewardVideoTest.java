@@ -20,8 +20,6 @@ import com.vivo.advv.vaf.virtualview.event.EventData;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.model.AdContainer;
-import com.vivo.mobilead.parser.AdListParser;
-import com.vivo.mobilead.request.AdStatsHelper;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.touch.VideoPlayerView;
@@ -40,9 +38,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -103,7 +98,6 @@ public class TemplateRewardVideoTest {
     }
 
     /** The ad the stand-in answers: its video (5 s, playable or not), its seconds to the reward, its app's name. */
-    @SuppressWarnings("unchecked")
     private AdItem answered(boolean playable) throws Exception {
         String url = server.address() + "/files/t.mp4";
         if (playable) {
@@ -115,10 +109,7 @@ public class TemplateRewardVideoTest {
                 .put(StringDecryptor.decode(new byte[]{}, 162), new JSONObject().put(StringDecryptor.decrypt(new byte[]{}, 58), url))
                 .put(StringDecoder.decode(new byte[]{}, 185), new JSONObject().put(StringDecoder.decode(new byte[]{}, 144), 3))
                 .put(StringDecoder.decode(new byte[]{}, 223), new JSONObject().put(PrimaryStringDecoder.decode(new byte[]{}, 134), "Puzzle")));
-        try (InputStream in = new URL(server.address() + "/ad?pos=pos").openStream()) {
-            JSONObject answer = new JSONObject(new String(AdStatsHelper.readAllBytes(in), StandardCharsets.UTF_8));
-            return ((List<AdItem>) new AdListParser(1, 0).parse(answer)).get(0);
-        }
+        return AdSdkHost.served(server, "pos").get(0);
     }
 
     private RewardVideoAdView show(AdItem ad) {

@@ -20,9 +20,7 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.AdSdkHost;
 import com.vivo.mobilead.nativead.NativeAdParams;
 import com.vivo.mobilead.nativead.VivoNativeAd;
-import com.vivo.mobilead.parser.AdListParser;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
-import com.vivo.mobilead.cache2.ImageCache;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,11 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -95,10 +88,7 @@ public class NativeAdViewsTest {
         activity = controller.get();
         AdSdkHost.start(activity.getApplication());
         // the picture's request stops at the requester's hidden method: it comes from the disk cache
-        ImageCache.getInstance().openCaches(activity);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        ImageCache.getInstance().putResource(PICTURE, new ByteArrayInputStream(png.toByteArray()));
+        AdSdkHost.cachePicture(activity, PICTURE);
         assertTrue(AdManager.getInstance().loadConfig(CONFIG));
     }
 
@@ -184,7 +174,6 @@ public class NativeAdViewsTest {
         assertNotNull(AdManager.getInstance().getAdSlot(name));
     }
 
-    @SuppressWarnings("unchecked")
     private List<AdItem> served(String pos) throws Exception {
         JSONObject ad = new JSONObject().put(StringDecryptor.decode(new byte[]{}, 203), 1)
                 .put(StringDecryptor.decode(new byte[]{}, 18), new JSONObject().put(StringDecoder.decode(new byte[]{}, 161), 1))
@@ -194,9 +183,7 @@ public class NativeAdViewsTest {
                 .put(StringDecryptor.decode(new byte[]{}, 176), new JSONObject()
                         .put(StringDecoder.decrypt(new byte[]{}, 206), new JSONArray().put(PICTURE)));
         server.put(pos, ad);
-        try (InputStream in = new URL(server.address() + "/ad?pos=" + pos).openStream()) {
-            return (List<AdItem>) new AdListParser(1, 0).parse(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-        }
+        return AdSdkHost.served(server, pos);
     }
 
     /** The view of that kind in the activity's content once its picture is in (the image loader's threads). */
