@@ -20,7 +20,6 @@ import com.vivo.mobilead.unified.base.view.reward.AbstractEndCardView;
 import com.vivo.mobilead.unified.base.view.reward.RewardLandingView;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoView;
 import com.vivo.mobilead.unified.base.view.reward.VideoControlView;
-import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.web.VivoADSDKWebView;
 
 import org.json.JSONObject;
@@ -94,14 +93,7 @@ public class RewardEndCardTest {
 
     /** The view bound to the ad and shown, with its listeners. */
     private <T extends AbstractEndCardView> T show(T view, AdItem ad) {
-        view.setRewardVideoAdListener(new UnifiedVivoRewardVideoAdListener() {
-            public void onAdReady() { events.add("ready"); }
-            public void onAdFailed(VivoAdError error) { events.add("failed " + error.getCode()); }
-            public void onAdShow() { events.add("show"); }
-            public void onAdClick() { events.add("click"); }
-            public void onAdClose() { events.add("close"); }
-            public void onRewardVerify() { events.add("reward"); }
-        });
+        view.setRewardVideoAdListener(RewardVideoTest.told(events));
         view.setMediaListener(new MediaListener() {
             public void onVideoStart() { }
             public void onVideoPause() { }

@@ -65,14 +65,19 @@ public class RewardVideoTest {
     }
 
     private UnifiedVivoRewardVideoAd ad(String position) {
-        return new UnifiedVivoRewardVideoAd(game, new AdParams.Builder(position).build(), new UnifiedVivoRewardVideoAdListener() {
+        return new UnifiedVivoRewardVideoAd(game, new AdParams.Builder(position).build(), told(events));
+    }
+
+    /** A reward video listener that adds what it is told to events: "ready", "failed <code>", "show", "click", "close", "reward". */
+    public static UnifiedVivoRewardVideoAdListener told(final List<String> events) {
+        return new UnifiedVivoRewardVideoAdListener() {
             public void onAdReady() { events.add("ready"); }
             public void onAdFailed(VivoAdError error) { events.add("failed " + error.getCode()); }
             public void onAdShow() { events.add("show"); }
             public void onAdClick() { events.add("click"); }
             public void onAdClose() { events.add("close"); }
             public void onRewardVerify() { events.add("reward"); }
-        });
+        };
     }
 
     /**

@@ -24,7 +24,6 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.touch.VideoPlayerView;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoAdView;
-import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -114,14 +113,7 @@ public class TemplateRewardVideoTest {
 
     private RewardVideoAdView show(AdItem ad) {
         RewardVideoAdView view = new RewardVideoAdView(activity, new AdContainer(container, vaf), 9);
-        view.setRewardVideoAdListener(new UnifiedVivoRewardVideoAdListener() {
-            public void onAdReady() { events.add("ready"); }
-            public void onAdFailed(VivoAdError error) { events.add("failed " + error.getCode()); }
-            public void onAdShow() { events.add("show"); }
-            public void onAdClick() { events.add("click"); }
-            public void onAdClose() { events.add("close"); }
-            public void onRewardVerify() { events.add("reward"); }
-        });
+        view.setRewardVideoAdListener(RewardVideoTest.told(events));
         view.setMediaListener(new MediaListener() {
             public void onVideoStart() { }
             public void onVideoPause() { }
