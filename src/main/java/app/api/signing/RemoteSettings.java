@@ -14,7 +14,7 @@ import app.crypto.StringDecryptor;
 
 /**
  * The addresses of the app's own pages (privacy policy, user agreement, children's privacy, and the
- * activity, notice, feedback, survey and points pages), read from the app's settings (manifest
+ * activity, feedback, question, survey and points pages), read from the app's settings (manifest
  * meta-data), and their opening in WebViewActivity.
  */
 public class RemoteSettings {
@@ -24,7 +24,6 @@ public class RemoteSettings {
     public static final String CHILD_PRIVACY_URL = "child_privacy_url";
     public static final String AGREEMENT_FLAG = "agreement_flag";
     public static final String ACTIVITY_PAGE_URL = "activity_page_url";
-    public static final String NOTICE_URL = "notice_url";
     public static final String FEEDBACK_URL = "feedback_url";
     public static final String QUESTION_URL = "question_url";
     public static final String SURVEY_URL = "survey_url";

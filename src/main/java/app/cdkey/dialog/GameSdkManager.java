@@ -1134,23 +1134,8 @@ public class GameSdkManager {
     }
 
     public void openActivityNotice() {
-        // the notice configuration is fetched from its address, then shown notice by notice
-        final String url = RemoteSettings.getInstance().getUrl(RemoteSettings.NOTICE_URL, 0);
-        if (url == null) {
-            return;
-        }
-        ThreadPoolManager.getInstance().execute(new Runnable() {
-            @Override
-            public void run() {
-                final String response = new HttpHelper().postText(url, "").getBody();
-                HandlerUtil.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        NoticeDialog.getInstance().processNotices(response);
-                    }
-                });
-            }
-        });
+        // the notice configuration is asked of the game server, then shown notice by notice
+        requestAsync("openActivityNotice", answer -> HandlerUtil.post(() -> NoticeDialog.getInstance().processNotices(answer.optString("data"))));
     }
 
     public void openActivityPage() {

@@ -2,11 +2,18 @@ package org.cocos2dx.cpp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.ex.xmtg.bfxtg.vivo.R;
 import com.peldanex.WebViewActivity;
@@ -31,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -40,7 +50,10 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -49,7 +62,8 @@ import standin.AccountPayService;
 /**
  * The start: launches AppActivity on Robolectric, then plays the engine, making each call named in the
  * system property "engine.calls" (one a line: a static method of AppActivity and its arguments,
- * "key=value,key=value" for a HashMap), and prints what each returns and every native callback.
+ * "key=value,key=value" for a HashMap), and prints what each returns, every native callback, and
+ * the screens, dialogs, toasts, notifications and vibration each call makes.
  * The game's server is the stand-in gameserver.GameServer on loopback, which prints each exchange;
  * it answers with what stubs/gameserver/published.json puts up (the remote config among it). The
  * game center's account and pay service is the stand-in standin.AccountPayService. The ad SDK's base
@@ -61,6 +75,9 @@ import standin.AccountPayService;
 public class EngineHost {
 
     private static ActivityController<AppActivity> game;
+    private static int dialogsShown;
+    private static int toastsShown;
+    private static final Set<Notification> notificationsShown = new HashSet<>();
 
     @Test
     public void run() throws Exception {
@@ -104,6 +121,7 @@ public class EngineHost {
                 settle();
                 showStarted();
                 awaitServer(gameServer);
+                showShown(app);
             }
         }
         for (int i = 0; i < 20; i++) {
@@ -145,9 +163,48 @@ public class EngineHost {
         }
     }
 
+    /** Prints the dialogs (their texts, buttons' in brackets), toasts, notifications and vibration the call made. */
+    private static void showShown(Context app) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsShown < dialogs.size(); dialogsShown++) {
+            System.out.println("! dialog" + texts(dialogs.get(dialogsShown).getWindow().getDecorView()));
+        }
+        if (toastsShown < ShadowToast.shownToastCount()) {
+            toastsShown = ShadowToast.shownToastCount();
+            System.out.println("! toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+        for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (notificationsShown.add(notification)) {
+                System.out.println("! notification \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + "\" \"" + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            }
+        }
+        ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
+        if (vibrator.getMilliseconds() > 0) {
+            System.out.println("! vibrates " + vibrator.getMilliseconds() + " ms");
+            ShadowVibrator.reset();
+        }
+    }
+
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            return text.length() == 0 ? "" : view instanceof Button ? " [" + text + "]" : " \"" + text + "\"";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
     private static Object call(String[] words) throws Exception {
         int count = words.length - 1;
-        // A word that reads as a number or flag goes to such a parameter before a text or map one.
+        // A word that reads as a number or flag goes to such a parameter before a text or map one,
+        // a word in key=value form to a map parameter before a text one.
         Method[] methods = AppActivity.class.getMethods();
         Arrays.sort(methods, Comparator.comparingInt(EngineHost::looseness));
         for (Method method : methods) {
@@ -172,7 +229,7 @@ public class EngineHost {
     private static int looseness(Method method) {
         int loose = 0;
         for (Class<?> type : method.getParameterTypes()) {
-            loose += type == HashMap.class ? 2 : type == String.class ? 1 : 0;
+            loose += type == String.class ? 2 : type == HashMap.class ? 1 : 0;
         }
         return loose;
     }
@@ -184,7 +241,7 @@ public class EngineHost {
         if (type == float.class) return Float.parseFloat(word);
         if (type == double.class) return Double.parseDouble(word);
         if (type == boolean.class && (word.equals("true") || word.equals("false"))) return Boolean.parseBoolean(word);
-        if (type == HashMap.class) {
+        if (type == HashMap.class && word.contains("=")) {
             HashMap<String, String> map = new HashMap<>();
             for (String pair : word.split(",")) {
                 String[] kv = pair.split("=", 2);

@@ -18,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.api.signing.RemoteSettings;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import app.model.bean.NoticeDialog;
@@ -36,22 +34,20 @@ import gameserver.GameServer;
 public class NoticeDialogTest {
 
     private ActivityController<AppActivity> game;
-    private LoopbackServer server;
+    private GameServer gameServer;
 
     @Before
     public void start() throws Exception {
         NoticeDialog.instance = null;
-        server = new LoopbackServer();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.ex.xmtg.bfxtg.vivo").applicationInfo.metaData
-                .putString(RemoteSettings.NOTICE_URL, server.url("/notices"));
+        gameServer = new GameServer();
         game = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity.setGameSystemUrl(gameServer.url());
     }
 
     @After
     public void stop() {
         game.destroy();
-        server.close();
+        gameServer.stop();
     }
 
     /** A notice configuration in the shape NoticeDialog reads (its keys are the decoders' stand-in texts). */
@@ -90,8 +86,8 @@ public class NoticeDialogTest {
 
     @Test
     public void noticesShowFromTheHighestIdAndTheButtonGoesOn() throws Exception {
-        server.pages.put("/notices", notices(new Object[]{"a", "First", "text a", "1", "1001"},
-                new Object[]{"b", "Second", "text b", "2", "1002"}).getBytes());
+        gameServer.published.put("openActivityNotice", new JSONObject(notices(new Object[]{"a", "First", "text a", "1", "1001"},
+                new Object[]{"b", "Second", "text b", "2", "1002"})));
         AppActivity.openActivityNotice();
 
         Dialog dialog = shownNotice();
@@ -110,8 +106,6 @@ public class NoticeDialogTest {
 
     @Test
     public void theGameServersLoginAndGameNoticesOpenTheDialog() throws Exception {
-        GameServer gameServer = new GameServer();
-        AppActivity.setGameSystemUrl(gameServer.url());
         gameServer.published.put("getLoginNoticeConfig", new JSONObject(notices(new Object[]{"l", "Login", "text l", "1", "1001"})));
         gameServer.published.put("getGameNoticeConfig", new JSONObject(notices(new Object[]{"g", "Game", "text g", "1", "1001"})));
         AppActivity.getLoginNoticeConfig();
@@ -122,12 +116,11 @@ public class NoticeDialogTest {
         NoticeDialog.instance = null;
         AppActivity.getGameNoticeConfig();
         assertEquals("Game", title(shownNotice()));
-        gameServer.stop();
     }
 
     @Test
     public void anEmptyOrUnknownConfigurationShowsNothing() throws Exception {
-        server.pages.put("/notices", "{}".getBytes());
+        gameServer.published.put("openActivityNotice", new JSONObject());
         AppActivity.openActivityNotice();
         assertNull(shownNotice());
         NoticeDialog.instance = null;

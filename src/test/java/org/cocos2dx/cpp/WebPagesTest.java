@@ -92,9 +92,20 @@ public class WebPagesTest {
         AppActivity.openActivityWeb("http://127.0.0.1:1/a", "Events");
         assertEquals("Events", ((TextView) openedPage().findViewById(R.id.dal)).getText().toString());
         closePage();
-        // no activity page is set here
-        AppActivity.openActivityPage();
+        AppActivity.openInnerUrl(null);
         assertTrue(openedPage().isFinishing());
+    }
+
+    @Test
+    public void theSettingsPagesOpenWithTheirParameterInTheQuery() throws Exception {
+        AppActivity.openActivityPage();
+        assertEquals("file:///android_asset/activity_page.html", loaded(openedPage()));
+        closePage();
+        AppActivity.openFeedback("from=menu");
+        assertEquals("file:///android_asset/feedback.html?from=menu", loaded(openedPage()));
+        closePage();
+        AppActivity.openNewIntegralActivity("user1");
+        assertEquals("file:///android_asset/integral.html?userId=user1", loaded(openedPage()));
     }
 
     @Test
@@ -112,12 +123,16 @@ public class WebPagesTest {
         assertEquals(0, AppActivity.openDeepLink("game://x"));
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addDataScheme("game");
+        filter.addDataScheme("alipays");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         ComponentName handler = new ComponentName("other.app", "other.app.Main");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(handler);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(handler, filter);
         assertEquals(1, AppActivity.openDeepLink("game://x"));
         assertEquals(Uri.parse("game://x"), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+        // the payment app's start link, from the asset dp.txt
+        assertEquals(1, AppActivity.openZfbDp());
+        assertEquals(Uri.parse("alipays://platformapi/startapp"), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
     }
 
     @Test
