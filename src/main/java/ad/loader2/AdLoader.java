@@ -72,7 +72,7 @@ public class AdLoader extends AdBaseController {
 	}
 
 	public void loadAd() {
-		// canLoad is checked first; before binding, the request is remembered rather than dropped.
+		// isEnvironmentValid is checked first; before binding, the request is remembered rather than dropped.
 		if (!isEnvironmentValid()) {
 			return;
 		}

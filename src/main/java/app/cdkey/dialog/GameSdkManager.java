@@ -50,7 +50,6 @@ import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -107,8 +106,7 @@ import app.util2.SystemUtils2;
 /**
  * The façade that AppActivity's engine calls go through: each method hands on to the part of the
  * program that does its work. Results that the engine waits for travel back to AppActivity as
- * EventBus posts (TaggedArgs, ResponseRecord) or through a ResultCallback. A method whose part is
- * not in the build yet only logs its call.
+ * EventBus posts (TaggedArgs, ResponseRecord) or through a ResultCallback.
  */
 public class GameSdkManager {
 
@@ -180,10 +178,6 @@ public class GameSdkManager {
 
     private static Context context() {
         return AppBridge.getInstance().getContext();
-    }
-
-    private static void notJoined(String method, Object... args) {
-        LogUtils.logD(TAG, method + Arrays.toString(args) + ": not joined yet");
     }
 
     /**

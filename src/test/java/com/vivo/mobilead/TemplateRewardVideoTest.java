@@ -56,7 +56,7 @@ public class TemplateRewardVideoTest {
     private Activity activity;
     private AdServer server;
     private VafContext vaf;
-    private ViewBase root;
+    private Layout root;
     private FrameLayout container;
 
     @Before
@@ -66,13 +66,24 @@ public class TemplateRewardVideoTest {
         ImageCache.getInstance().openCaches(activity);
         server = new AdServer();
         vaf = new VafContext(activity);
-        root = new ViewBase(vaf, null);
+        root = new Layout(vaf);
         container = new Template(activity);
     }
 
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** The template's root, a layout widget as the renderer builds one: it holds the template's widgets. */
+    private static class Layout extends ViewBase {
+        Layout(VafContext context) {
+            super(context, null);
+        }
+
+        void add(ViewBase view) {
+            mSubViews.add(view);
+        }
     }
 
     /** The view a template is built into. */
@@ -89,7 +100,7 @@ public class TemplateRewardVideoTest {
 
     private <T extends ViewBase> T widget(T view, String name, String action) {
         view.setName(name, action, null);
-        root.addSubView(view);
+        root.add(view);
         if (view.getNativeView() != null) {
             container.addView(view.getNativeView());
         }

@@ -34,7 +34,10 @@ public class Utils {
         return AppBridge.getInstance().getContext().getPackageName();
     }
 
-    /** The OAID kept with the device ids; no identifier service gives one here, so it is empty. */
+    /**
+     * The OAID kept with the device ids under "oaid": nothing puts one there (scheduleIdCheck keeps the Android id
+     * and the IMEI; the identifier service's OAID goes to the ad SDK), so it is empty.
+     */
     public static synchronized String getOaidValue() {
         return stored.optString("oaid");
     }

@@ -48,10 +48,6 @@ public class ViewBase {
         return this;
     }
 
-    public void addSubView(ViewBase view) {
-        mSubViews.add(view);
-    }
-
     /** This widget or the first under it of that name. */
     public ViewBase findViewBaseByName(String name) {
         if (name != null && name.equals(mName)) {
