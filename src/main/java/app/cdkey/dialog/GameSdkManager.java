@@ -894,8 +894,8 @@ public class GameSdkManager {
         requestAsync("initGameConfig", answer -> {
             XmlKeyValues config = XmlKeyValues.fromXml(answer.optString("data"));
             if (config != null) {
-                AppBridge.getInstance().setConfigState(config);
                 saveGameConfig(answer.optString("data"));
+                AppBridge.getInstance().setConfigState(config);
             }
         }, "type", type);
     }
