@@ -54,8 +54,12 @@ public class AdController {
         return VivoAdManager2.getInstance();
     }
 
-    /** The app's start: AdManager gets the application; the launch ads' switch is read from the remote config. */
+    /**
+     * The app's start: the ad SDK's part is started, AdManager gets the application; the launch ads'
+     * switch is read from the remote config.
+     */
     public void applicationOnCreate(Application application) {
+        AdInitializer.getInstance().start(application);
         AdManager.getInstance().init(application);
         LaunchController.initConfig();
     }

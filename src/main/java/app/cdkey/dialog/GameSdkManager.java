@@ -1354,13 +1354,27 @@ public class GameSdkManager {
         });
     }
 
-    /** A native ad in the view its config names; its place and size are the config's. */
+    /**
+     * A native ad in the view its config names; the engine's x, width and height go to the ad under the
+     * entries openAd(name, x, y, w, h) puts them (its y is not passed on).
+     */
     public void openYsAd(String adName, int x, int width, int height) {
+        AdInfo adInfo = AdManager.getInstance().getAdInfo(adName);
+        if (adInfo != null) {
+            adInfo.putParam(StringDecoder.decode(new byte[]{}, 87), String.valueOf(x));
+            adInfo.putParam(StringDecoder.decode(new byte[]{}, 148), String.valueOf(width));
+            adInfo.putParam(StringDecryptor.decode(new byte[]{}, 61), String.valueOf(height));
+        }
         dispatchNativeAd(adName);
     }
 
+    /** openYsAd with the engine's y too; nothing in the tree reads a limit. */
     public void openYsAdLimitSize(String adName, int x, int y, int width, int height, int limit) {
-        dispatchNativeAd(adName);
+        AdInfo adInfo = AdManager.getInstance().getAdInfo(adName);
+        if (adInfo != null) {
+            adInfo.putParam(StringDecryptor.decode(new byte[]{}, 66), String.valueOf(y));
+        }
+        openYsAd(adName, x, width, height);
     }
 
     public void orderPay(HashMap<String,String> serverId) {

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
 import com.vivo.ad.model.AdError;
+import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.cache.CacheRecord;
+import com.vivo.mobilead.data.RecordStore;
 import com.vivo.mobilead.manager.CacheManager;
 import com.vivo.mobilead.model.ApiEndpoints;
 import com.vivo.mobilead.manager.AdModelManager;
@@ -28,6 +31,7 @@ import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.request.LoadListener;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdVisibilityUtils;
+import com.vivo.mobilead.util.DeviceUtils2;
 import com.vivo.mobilead.util.TimeoutTask;
 
 import adserver.AdServer;
@@ -181,6 +185,20 @@ public class AdLogicTest {
         new ModelFetchTask("pos", model).call();
         assertEquals(2, codes.size());
         assertFalse(codes.contains(0));
+    }
+
+    @Test
+    public void theAppsStartStartsThePartsTheRequestsAndReportsUse() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the package name and the screen's PPI the requests send
+        assertEquals(app.getPackageName(), DeviceUtils2.getPackageName());
+        assertTrue(DeviceUtils2.getScreenPpi() > 0);
+        // the reports' store opens its database (its table is a hidden text)
+        RecordStore.getInstance().loadAll();
+        assertTrue(app.getDatabasePath(StringDecoder.decode(new byte[]{}, 180)).exists());
+        // HttpDNS runs under the accounts the requester and the pinger resolve by: a second init is refused
+        assertFalse(HttpDnsSDKService.init(app, StringDecryptor.decrypt2(new byte[]{}, 60)));
+        assertFalse(HttpDnsSDKService.init(app, StringDecryptor.decrypt2(new byte[]{}, 201)));
     }
 
     @Test

@@ -12,12 +12,7 @@ import android.telephony.TelephonyManager;
 
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.cache2.ImageCache;
-import com.vivo.mobilead.manager.ActivityTracker;
-import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.parser.AdListParser;
-import com.vivo.mobilead.util.AntiFraudManager;
-import com.vivo.mobilead.util.DeviceInfoCache;
-import com.vivo.mobilead.util.PrivacyController;
 
 import org.json.JSONObject;
 import org.robolectric.shadow.api.Shadow;
@@ -36,18 +31,13 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
 /**
- * The ad SDK's host in the tests and the start. start() starts the SDK's base as the game's ad init
- * (app.ads.init.AdInitializer) does; the rest plays the device's state where the SDK asks
- * Android for it by hidden names: the host answers at the names' stand-in texts.
+ * The ad SDK's host in the tests and the start (the SDK itself starts with the app, AdInitializer.start).
+ * It plays the device's state where the SDK asks Android for it by hidden names: the host answers at
+ * the names' stand-in texts.
  */
 public final class AdSdkHost {
 
     public static void start(Application app) {
-        ActivityTracker.getInstance().init(app);
-        AdConfigManager.getInstance().init(app);
-        AntiFraudManager.getInstance().initAntiFraud(app);
-        PrivacyController.getInstance().setCustomController(null);
-        DeviceInfoCache.getInstance().init(app);
         // NetUtils looks the connectivity and phone services up by hidden names
         ShadowContextImpl base = Shadow.extract(app.getBaseContext());
         base.setSystemService(StringDecryptor.decode(new byte[]{}, 238), app.getSystemService(Context.CONNECTIVITY_SERVICE));

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The engine calls the ad SDK's base answers: network, battery and OAID. */
+/** The engine calls the ad SDK's base answers: network, battery and OAID, from the app's start, with no ad config. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NativeEngine.class)
 public class AdBaseJobsTest {
@@ -65,6 +65,9 @@ public class AdBaseJobsTest {
 
     @Test
     public void oaidIsTheDevicesIdOrEmptyWhereTheDeviceSupportsNone() throws Exception {
+        String oaid = AppActivity.getOaid();
+        assertNotEquals("", oaid);
+        assertEquals(oaid, AppActivity.getOaid());
         // a device that supports none has never given an id: the SDK's start (its anti-fraud request, on
         // thread 1) may have asked one already
         for (int i = 0; i < 2; i++) {
@@ -78,9 +81,5 @@ public class AdBaseJobsTest {
         instance.set(null, null);
         DeviceIdManager.getInstance().setAppContext(app);
         assertEquals("", AppActivity.getOaid());
-        System.clearProperty("mdid.supported");
-        String oaid = AppActivity.getOaid();
-        assertNotEquals("", oaid);
-        assertEquals(oaid, AppActivity.getOaid());
     }
 }

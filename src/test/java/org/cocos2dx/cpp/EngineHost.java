@@ -11,9 +11,11 @@ import android.webkit.WebView;
 import com.ex.xmtg.bfxtg.vivo.R;
 import com.peldanex.WebViewActivity;
 
+import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.mobilead.AdSdkHost;
 import com.vivo.unionsdk.open.UnionHost;
 
+import dnsserver.DnsServer;
 import gameserver.GameServer;
 
 import app.notify.NotificationHelper;
@@ -24,6 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,15 +55,24 @@ import standin.AccountPayService;
  * "key=value,key=value" for a HashMap), and prints what each returns and every native callback.
  * The game's server is the stand-in gameserver.GameServer on loopback, which prints each exchange;
  * it answers with what stubs/gameserver/published.json puts up (the remote config among it). The
- * game center's account and pay service is the stand-in standin.AccountPayService. The ad SDK's base
- * is started as the game's ad init will; a line "@network wifi|mobile|none" or "@battery <status>
- * <level>" sets the device's state (AdSdkHost) for the calls after it.
+ * game center's account and pay service is the stand-in standin.AccountPayService, the HttpDNS server
+ * the stand-in dnsserver.DnsServer (the setting httpdns.server points the app's start at it). The host
+ * gives the ad SDK the device (AdSdkHost); a line "@network wifi|mobile|none" or "@battery <status>
+ * <level>" sets the device's state for the calls after it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NativeEngine.class)
 public class EngineHost {
 
     private static ActivityController<AppActivity> game;
+    private static DnsServer dnsServer;
+
+    /** Before the app starts: the HttpDNS server its start fetches the config from. */
+    @BeforeClass
+    public static void startDnsServer() throws Exception {
+        dnsServer = new DnsServer();
+        System.setProperty(HttpRequest.SERVER_SETTING, dnsServer.address());
+    }
 
     @Test
     public void run() throws Exception {
@@ -112,6 +124,7 @@ public class EngineHost {
         }
         server.close();
         gameServer.stop();
+        dnsServer.stop();
     }
 
     /** Lets the call's requests to the game server and their answers finish: until none comes for a while. */

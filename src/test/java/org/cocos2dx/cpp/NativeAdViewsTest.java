@@ -140,6 +140,21 @@ public class NativeAdViewsTest {
         assertEquals(StringDecoder.decode(new byte[]{}, 230), banner.buttonView.getText().toString());
     }
 
+    /** openYsAd hands the ad the engine's x, width and height (not its y) under openAd(name, x, y, w, h)'s entries; openYsAdLimitSize its y too. */
+    @Test
+    public void openYsAdHandsOnThePlaceAndSize() throws Exception {
+        load("card1");
+        AdInfo adInfo = AdManager.getInstance().getAdInfo("card1");
+        String[] keys = {StringDecoder.decode(new byte[]{}, 87), StringDecryptor.decode(new byte[]{}, 66),
+                StringDecoder.decode(new byte[]{}, 148), StringDecryptor.decode(new byte[]{}, 61)};
+        AppActivity.openYsAd("card1", 30, 40, 320, 180);
+        assertEquals(List.of("30", "", "320", "180"), List.of(adInfo.getParam(keys[0]), adInfo.getParam(keys[1]),
+                adInfo.getParam(keys[2]), adInfo.getParam(keys[3])));
+        AppActivity.openYsAd("card1", 31, 41, 321, 181, 1);
+        assertEquals(List.of("31", "41", "321", "181"), List.of(adInfo.getParam(keys[0]), adInfo.getParam(keys[1]),
+                adInfo.getParam(keys[2]), adInfo.getParam(keys[3])));
+    }
+
     @Test
     public void theEmbeddedAdIsDrawnAtTheEnginesPlaceAndSize() throws Exception {
         load("embedded1");
