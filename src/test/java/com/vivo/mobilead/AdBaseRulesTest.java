@@ -124,7 +124,6 @@ public class AdBaseRulesTest {
     @Test
     public void thePrivacySwitchDecidesWhetherTheAndroidIdIsRead() {
         Application app = RuntimeEnvironment.getApplication();
-        AdSdkHost.start(app);
         // DeviceInfoCache reads the Android id under a hidden settings name
         Settings.System.putString(app.getContentResolver(), StringDecryptor.decrypt2(new byte[]{}, 249), "a1b2c3");
         final boolean[] allowed = {false};

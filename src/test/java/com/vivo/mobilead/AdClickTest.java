@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -46,7 +45,6 @@ public class AdClickTest {
 
     @Before
     public void setUp() throws Exception {
-        AdSdkHost.start(RuntimeEnvironment.getApplication());
         server = new AdServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -65,7 +65,6 @@ public class AdLogicTest {
 
     @Test
     public void theTimeoutFiresBeforeTheAnswerAndTheAnswerIsThenDropped() throws Exception {
-        AdSdkHost.start(RuntimeEnvironment.getApplication());
         AdServer server = new AdServer();
         try {
             List<Integer> codes = new CopyOnWriteArrayList<>();
@@ -112,7 +111,6 @@ public class AdLogicTest {
 
     @Test
     public void aClickIsReportedOnceAndItsTrackingUrlStopsAtTheHiddenRequestMethod() throws Exception {
-        AdSdkHost.start(RuntimeEnvironment.getApplication());
         AdServer server = new AdServer();
         try {
             JSONObject click = new JSONObject().put(StringDecryptor.decrypt(new byte[]{}, 34), ApiEndpoints.AdModel.CLICK.getValue())
@@ -171,7 +169,6 @@ public class AdLogicTest {
 
     @Test
     public void anAdRequestAndTheModelFetchEndInTheirFailureAtTheHiddenRequestMethod() throws Exception {
-        AdSdkHost.start(RuntimeEnvironment.getApplication());
         List<Integer> codes = new CopyOnWriteArrayList<>();
         AdListener ads = new AdListener() {
             public void onAdsLoaded(List<AdItem> items) { codes.add(0); }
@@ -236,7 +233,6 @@ public class AdLogicTest {
     @Test
     public void aLoadWithTimeEnoughEndsInTheRequestsOwnFailureOnce() throws Exception {
         // (the timeout firing before an answer is TimeoutTask's test: here the request fails at once)
-        AdSdkHost.start(RuntimeEnvironment.getApplication());
         List<Integer> codes = load(5000);
         assertEquals(1, codes.size());
         assertFalse(codes.get(0) == 40213);

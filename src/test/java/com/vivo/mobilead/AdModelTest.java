@@ -26,7 +26,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -137,7 +136,6 @@ public class AdModelTest {
 
     @Test
     public void aResourceCheckRequestStopsAtTheHiddenRequestMethodAndEndsInItsFailureBranch() throws Exception {
-        AdSdkHost.start(RuntimeEnvironment.getApplication());
         AdServer server = new AdServer();
         try {
             server.files.put("a.png", new byte[]{1, 2, 3});

@@ -41,7 +41,6 @@ public class AntiFraudTest {
 
     @Test
     public void theStartGivesTheDevicesPackedReportAsItsIdUntilTheServerGivesOne() throws Exception {
-        AdSdkHost.start(RuntimeEnvironment.getApplication());
         BlockingQueue<String> ids = new ArrayBlockingQueue<>(1);
         DeviceIdManager.getInstance().fetchDeviceId(new VivoAntiFraud.IDeviceIdCallback() {
             @Override
@@ -67,7 +66,6 @@ public class AntiFraudTest {
 
     @Test
     public void anErrorReportCarriesTheDevicesValuesAndTheStackTrace() throws Exception {
-        AdSdkHost.start(RuntimeEnvironment.getApplication());
         JSONObject request = new JSONObject(AntiFraudReporter.getInstance().buildReport(new IllegalStateException("no id")));
         JSONObject report = unpack(request.getString(StringDecryptor.decrypt2(new byte[]{}, 229)));
         assertEquals(Build.VERSION.RELEASE, report.getString("osVersion"));
@@ -78,7 +76,6 @@ public class AntiFraudTest {
     @Test
     public void thePrivacyPoliciesDecideWhatTheAntiFraudSdkLeavesUncollected() {
         Application app = RuntimeEnvironment.getApplication();
-        AdSdkHost.start(app);
         String androidId = StringDecoder.decode(new byte[]{}, 193);
         // before the user's consent the Android id is left out
         assertTrue(VivoAntiFraud.option.getBlockedSet().contains(androidId));
