@@ -1152,10 +1152,8 @@ public class GameSdkManager {
         AdSlot adSlot = loadedNativeAd(adName);
         if (adSlot != null) {
             AdInfo adInfo = adSlot.getADParam();
-            adInfo.putParam(StringDecoder.decode(new byte[]{}, 87), String.valueOf(x));
+            putPlace(adInfo, x, width, height);
             adInfo.putParam(StringDecryptor.decode(new byte[]{}, 66), String.valueOf(y));
-            adInfo.putParam(StringDecoder.decode(new byte[]{}, 148), String.valueOf(width));
-            adInfo.putParam(StringDecryptor.decode(new byte[]{}, 61), String.valueOf(height));
             NativeAdManager.getInstance().openEmbeddedAd(adSlot, AdManager.getInstance().getAdHost(adInfo));
         }
     }
@@ -1340,11 +1338,16 @@ public class GameSdkManager {
     public void openYsAd(String adName, int x, int width, int height) {
         AdInfo adInfo = AdManager.getInstance().getAdInfo(adName);
         if (adInfo != null) {
-            adInfo.putParam(StringDecoder.decode(new byte[]{}, 87), String.valueOf(x));
-            adInfo.putParam(StringDecoder.decode(new byte[]{}, 148), String.valueOf(width));
-            adInfo.putParam(StringDecryptor.decode(new byte[]{}, 61), String.valueOf(height));
+            putPlace(adInfo, x, width, height);
         }
         dispatchNativeAd(adName);
+    }
+
+    /** The engine's x, width and height of an ad, under the entries its views read them (y is put apart: openYsAd has none). */
+    private static void putPlace(AdInfo adInfo, int x, int width, int height) {
+        adInfo.putParam(StringDecoder.decode(new byte[]{}, 87), String.valueOf(x));
+        adInfo.putParam(StringDecoder.decode(new byte[]{}, 148), String.valueOf(width));
+        adInfo.putParam(StringDecryptor.decode(new byte[]{}, 61), String.valueOf(height));
     }
 
     /** openYsAd with the engine's y too; nothing in the tree reads a limit. */
