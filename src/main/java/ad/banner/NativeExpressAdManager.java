@@ -86,7 +86,6 @@ public class NativeExpressAdManager {
         params.topMargin = Math.max(0, toSize(adInfo.getExtraValue("y")));
         view.setLayoutParams(params);
         adHost.addADView(view, adInfo.getAdName());
-        adInfo.onShow();
     }
 
     public void clearTimeOutAd(AdInfo adInfo) {
