@@ -78,7 +78,8 @@ public class BannerController extends AdBaseController{
         if (adDelegate != null) ((AdInstance) adDelegate).setAdSpec(adSize);
         object1.setAdParams(adInstance);
         // Replay loads that were requested before the ad was ready
-        while (pendingLoads.getAndDecrement() > 0) {
+        int replayCount = pendingLoads.getAndSet(0);
+        while (replayCount-- > 0) {
             loadAd();
         }
     }
