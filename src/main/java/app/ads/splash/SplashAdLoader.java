@@ -27,6 +27,7 @@ public final class SplashAdLoader extends AdBaseController{
     public int adType;
 
     public volatile boolean pendingSplash;
+    private volatile boolean pendingContainerSplash;
     public volatile boolean pendingFetch;
     public volatile int timeout;
     public volatile AdSpec adSize;
@@ -99,9 +100,9 @@ public final class SplashAdLoader extends AdBaseController{
             if (splash) ad.showInContainer(viewGroup);
             else ad.preloadInContainer(viewGroup);
         } else {
-            // This flag is shared with fetchAdInner, so whichever call comes last decides between
-            // showing and preloading.
-            pendingSplash = splash;
+            // This flag is kept apart from fetchAdInner's, so a later fetch does not change
+            // whether the container is shown or preloaded.
+            pendingContainerSplash = splash;
             container = viewGroup;
         }
     }
@@ -151,7 +152,7 @@ public final class SplashAdLoader extends AdBaseController{
 
         // The container is replayed first, then the refresh and the fetch.
         if (container != null) {
-            if (pendingSplash) showInContainer(container);
+            if (pendingContainerSplash) showInContainer(container);
             else preloadInContainer(container);
         }
 
