@@ -482,9 +482,7 @@ public class GroupNode implements EventSink, MaskPathSource, ContainerTarget {
 
     @Override
     public void invalidateProperty(String name) {
-        for (MaskPathSource child: children) {
-            child.invalidateProperty(name);
-        }
+        setProperty(name, 0);
     }
 
     @Override
