@@ -410,15 +410,15 @@ public class MaskImageView extends Animatable implements ExtendRequest.ConfigCal
             return;
         }
 
-        // The last point updates on every move, so the 3 px threshold applies per event, not
-        // cumulatively.
+        // The last point updates only when a segment is added, so the 3 px threshold applies
+        // cumulatively, not per event.
         final float dx = Math.abs(x - lastX);
         final float dy = Math.abs(y - lastY);
         if (dx > 3 || dy > 3) {
             maskPath.lineTo(x - offsetX, y - offsetY);
+            lastX = x;
+            lastY = y;
         }
-        lastX = x;
-        lastY = y;
 
         invalidate();
     }
