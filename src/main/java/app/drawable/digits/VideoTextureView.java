@@ -703,6 +703,7 @@ public class VideoTextureView extends TextureView implements SurfaceTextureListe
         try{
             if(this.mediaPlayer != null){
                 int currentPosition = mediaPlayer.getCurrentPosition();
+                abandonAudioFocus();
                 int duration = mediaPlayer.getDuration();
                 this.mediaPlayer.release();
                 this.mediaPlayer = null;
