@@ -85,6 +85,7 @@ public class Action {
 		// The condition is re-evaluated on every run. Any non-zero result passes.
 		condition.evaluate(null, null);
 		if(condition.getValue() != 0) {
+			delayCondition.evaluate(null, null);
 			// A delay is used only when delayCondition is exactly 1. The Handler posts to the
 			// calling thread's Looper, in milliseconds.
 			if (delayCondition.getValue() == 1.0f && delay != 0) {
