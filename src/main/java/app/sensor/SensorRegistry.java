@@ -68,7 +68,7 @@ public class SensorRegistry implements SensorEventListener
         return (s == null) ? 0 : s.intValue();
     }
 
-    public void pauseAll()
+    public synchronized void pauseAll()
     {
         try {
             if (listeners == null || listeners.size() <= 0) return;
@@ -86,7 +86,7 @@ public class SensorRegistry implements SensorEventListener
         catch (Throwable t) {}
     }
 
-    public void resumeAll()
+    public synchronized void resumeAll()
     {
         try {
             if (listeners == null || listeners.size() <= 0) return;
@@ -106,9 +106,10 @@ public class SensorRegistry implements SensorEventListener
         catch (Throwable t) {}
     }
 
-    public void releaseAll()
+    public synchronized void releaseAll()
     {
         try {
+            if (sensorManager != null) sensorManager.unregisterListener(this);
             if (listeners == null || listeners.size() <= 0) return;
             // After this, listeners is null. Pause, resume and event delivery then return early.
             listeners.clear();
@@ -119,7 +120,7 @@ public class SensorRegistry implements SensorEventListener
 
     public void onAccuracyChanged(Sensor sensor, int accuracy) {}
 
-    public void onSensorChanged(SensorEvent event)
+    public synchronized void onSensorChanged(SensorEvent event)
     {
         // Events are dropped while there is no sink.
         if (sink == null) return;
@@ -155,9 +156,9 @@ public class SensorRegistry implements SensorEventListener
                 public void run()
                 {
                     try {
-                        // The map is locked while the session is built and stored. pauseAll,
-                        // resumeAll and onSensorChanged iterate it without this lock.
-                        synchronized (listeners) {
+                        // The registry is locked while the session is built and stored. pauseAll,
+                        // resumeAll and onSensorChanged iterate the map under the same lock.
+                        synchronized (SensorRegistry.this) {
                             int type = lookupSensorType(sensorType);
                             Sensor sensor = sensorManager.getDefaultSensor(type);
                             SensorSession l = null;
