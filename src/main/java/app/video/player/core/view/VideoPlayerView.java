@@ -15,6 +15,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     private MediaPlayer player;
     private AdListener listener;
     private boolean prepared;
+    private Surface surface;
 
     public VideoPlayerView(Context context, String url) {
         super(context);
@@ -34,6 +35,9 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
             return;
         }
         player = new MediaPlayer();
+        if (surface != null) {
+            player.setSurface(surface);
+        }
         listener.onVideoInit(this);
         player.setOnPreparedListener(mp -> {
             prepared = true;
@@ -97,8 +101,9 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+        surface = new Surface(texture);
         if (player != null) {
-            player.setSurface(new Surface(texture));
+            player.setSurface(surface);
         }
     }
 
@@ -108,6 +113,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        surface = null;
         return true;
     }
 
