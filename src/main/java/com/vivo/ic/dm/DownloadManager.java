@@ -38,6 +38,8 @@ public class DownloadManager {
         final File file;
         volatile boolean stopped;
         volatile boolean cancelled;
+        boolean running = true; // guarded by this; start runs it right away
+        boolean paused; // guarded by this; its run ended before the file was whole
 
         Download(String uri, String path) {
             this.uri = uri;
@@ -56,16 +58,17 @@ public class DownloadManager {
                 if (status == HttpURLConnection.HTTP_OK) {
                     total = conn.getContentLength();
                     file.getParentFile().mkdirs();
+                    int n = 0;
                     try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                         report(this, Downloads.Impl.STATUS_RUNNING, 0, total);
                         byte[] buffer = new byte[8192];
-                        for (int n; !stopped && (n = in.read(buffer)) != -1; ) {
+                        for (; !stopped && (n = in.read(buffer)) != -1; ) {
                             out.write(buffer, 0, n);
                             current += n;
                             report(this, Downloads.Impl.STATUS_RUNNING, current, total);
                         }
                     }
-                    status = stopped ? Downloads.Impl.STATUS_PAUSED_BY_APP : Downloads.Impl.STATUS_SUCCESS;
+                    status = n != -1 ? Downloads.Impl.STATUS_PAUSED_BY_APP : Downloads.Impl.STATUS_SUCCESS;
                 } else if (!Downloads.Impl.isStatusError(status)) {
                     status = Downloads.Impl.STATUS_HTTP_DATA_ERROR;
                 }
@@ -73,10 +76,18 @@ public class DownloadManager {
             } catch (Exception e) {
                 status = Downloads.Impl.STATUS_HTTP_DATA_ERROR;
             }
-            if (cancelled) {
-                file.delete();
-            } else {
-                report(this, status, current, total);
+            synchronized (this) {
+                if (status == Downloads.Impl.STATUS_PAUSED_BY_APP && !stopped) {
+                    HandlerThreadManager.getInstance().execute(this);
+                    return;
+                }
+                running = false;
+                paused = status == Downloads.Impl.STATUS_PAUSED_BY_APP;
+                if (cancelled) {
+                    file.delete();
+                } else {
+                    report(this, status, current, total);
+                }
             }
         }
     }
@@ -123,16 +134,26 @@ public class DownloadManager {
     public void resume(long id) {
         Download download = downloads.get(id);
         if (download != null) {
-            download.stopped = false;
-            HandlerThreadManager.getInstance().execute(download);
+            synchronized (download) {
+                download.stopped = false;
+                if (!download.running) {
+                    download.running = true;
+                    HandlerThreadManager.getInstance().execute(download);
+                }
+            }
         }
     }
 
     public void cancel(long id) {
         Download download = downloads.remove(id);
         if (download != null) {
-            download.stopped = true;
-            download.cancelled = true;
+            synchronized (download) {
+                download.stopped = true;
+                download.cancelled = true;
+                if (!download.running && download.paused) {
+                    download.file.delete();
+                }
+            }
         }
     }
 
