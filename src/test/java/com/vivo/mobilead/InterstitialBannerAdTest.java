@@ -130,6 +130,17 @@ public class InterstitialBannerAdTest {
     }
 
     @Test
+    public void aBannerClosedWhileItsPictureLoadsLoadsNoNextAd() throws Exception {
+        UnifiedVivoBannerAd ad = new UnifiedVivoBannerAd(activity, new AdParams.Builder("pos").build(), new Listener());
+        ad.loadAd(served(PICTURE, 30_000), System.currentTimeMillis());
+        ad.destroy();
+        waitTold(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitTold(2);
+        assertEquals(List.of("ready"), told);
+    }
+
+    @Test
     public void aSwipeLongerThanTheRulesDistanceOpensTheAdAndAShortTouchClicksTheView() throws Exception {
         JSONObject rule = new JSONObject().put(StringDecryptor.decrypt(new byte[]{}, 66), 20).put(StringDecoder.decrypt(new byte[]{}, 31), 5);
         AdItem ad = new AdItem(new JSONObject().put(StringDecryptor.decode(new byte[]{}, 68), rule));

@@ -44,6 +44,7 @@ public class UnifiedVivoBannerAd extends BannerAdWrapper {
     private ItemLoadListener loadListener;
     private AdItem adItem;
     private BannerAdView adView;
+    private boolean destroyed;
 
     private final Runnable refresh = new Runnable() {
         @Override
@@ -84,6 +85,7 @@ public class UnifiedVivoBannerAd extends BannerAdWrapper {
     }
 
     public void loadAd() {
+        destroyed = false;
         if (!ActivityTracker.getInstance().isReady() || TextUtils.isEmpty(adParams.getPositionId())) {
             fail(40218, StringDecoder.decode(new byte[]{}, 61));
             return;
@@ -115,7 +117,7 @@ public class UnifiedVivoBannerAd extends BannerAdWrapper {
                     show();
                 }
                 HandlerHolder.getInstance().getHandler().removeCallbacks(refresh);
-                if (adItem.getAdParams() != null && adItem.getAdParams().getRefreshTime() > 0) {
+                if (!destroyed && adItem.getAdParams() != null && adItem.getAdParams().getRefreshTime() > 0) {
                     HandlerHolder.getInstance().getHandler().postDelayed(refresh, adItem.getAdParams().getRefreshTime());
                 }
             }
@@ -155,6 +157,7 @@ public class UnifiedVivoBannerAd extends BannerAdWrapper {
     /** Stops the refresh and takes the view out of its container. */
     @Override
     public void destroy() {
+        destroyed = true;
         HandlerHolder.getInstance().getHandler().removeCallbacks(refresh);
         if (adView != null && adView.getParent() instanceof ViewGroup) {
             ((ViewGroup) adView.getParent()).removeView(adView);
