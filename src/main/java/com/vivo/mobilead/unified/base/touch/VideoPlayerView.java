@@ -27,6 +27,7 @@ public class VideoPlayerView extends NativeViewBase implements TextureView.Surfa
     private final Handler handler = new Handler(Looper.getMainLooper());
     private VideoEventListener listener;
     private MediaPlayer player;
+    private Surface surface;
     private String videoId;
     private String positionId;
     private String token;
@@ -117,6 +118,9 @@ public class VideoPlayerView extends NativeViewBase implements TextureView.Surfa
         }
         startTime = System.currentTimeMillis();
         player = new MediaPlayer();
+        if (surface != null) {
+            player.setSurface(surface);
+        }
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -210,8 +214,9 @@ public class VideoPlayerView extends NativeViewBase implements TextureView.Surfa
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+        surface = new Surface(texture);
         if (player != null) {
-            player.setSurface(new Surface(texture));
+            player.setSurface(surface);
         }
     }
 
@@ -221,6 +226,7 @@ public class VideoPlayerView extends NativeViewBase implements TextureView.Surfa
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        surface = null;
         return true;
     }
 
