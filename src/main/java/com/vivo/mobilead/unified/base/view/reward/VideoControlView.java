@@ -268,6 +268,14 @@ public class VideoControlView extends RelativeLayout {
                         }
                     }
                 }).create();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (callback != null) {
+                    callback.onResumePlay();
+                }
+            }
+        });
         dialog.setOnShowListener(retainShowListener);
         dialog.show();
     }
