@@ -51,8 +51,8 @@ public class PluginInfo extends SdkParams {
 
 	public Map<String, String> toMap() {
 		Map<String, String> param = new HashMap<String, String>();
-		String s = String.valueOf(enabled ? 1 : 0);
-		param.put(StringDecoder.decode(new byte[]{}, 46), s);
+		String enabledValue = String.valueOf(enabled ? 1 : 0);
+		param.put(StringDecoder.decode(new byte[]{}, 46), enabledValue);
 		if (!TextUtils.isEmpty(extraInfo)) {
 			param.put(StringDecoder.decode(new byte[]{}, 113), extraInfo);
 		}
@@ -67,14 +67,14 @@ public class PluginInfo extends SdkParams {
 		}
 		
 		PluginInfo sdkPlugin = new PluginInfo();
-		String str = map.get(StringDecryptor.decrypt(new byte[]{}, 176));
-		if (!TextUtils.isEmpty(str)) {
-			sdkPlugin.setEnabled(String.valueOf(1).equals(str));
+		String value = map.get(StringDecryptor.decrypt(new byte[]{}, 176));
+		if (!TextUtils.isEmpty(value)) {
+			sdkPlugin.setEnabled(String.valueOf(1).equals(value));
 		}
 		
-		str = map.get(StringDecoder.decode(new byte[]{}, 227));
-		if (!TextUtils.isEmpty(str)) {
-			sdkPlugin.setExtraInfo(str);
+		value = map.get(StringDecoder.decode(new byte[]{}, 227));
+		if (!TextUtils.isEmpty(value)) {
+			sdkPlugin.setExtraInfo(value);
 		}
 		fromMap(map, sdkPlugin);
 		return sdkPlugin;

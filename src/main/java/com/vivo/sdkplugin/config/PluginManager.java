@@ -34,8 +34,8 @@ public class PluginManager {
 	
 	
 	
-	public void setSelfPackage(String str) {
-		selfPackage = str;
+	public void setSelfPackage(String packageName) {
+		selfPackage = packageName;
 	}
 	
 	public String getSelfPackage() {

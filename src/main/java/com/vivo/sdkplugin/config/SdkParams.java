@@ -23,8 +23,8 @@ public class SdkParams {
 	public ArrayList<String> pluginTags;
 	public String pluginStatus;
 	
-	public void setPluginUrl(String str) {
-		pluginUrl = str;
+	public void setPluginUrl(String url) {
+		pluginUrl = url;
 	}
 	
 	public String getPluginSource() {
@@ -43,8 +43,8 @@ public class SdkParams {
 		return pluginStatus;
 	}
 	
-	public void setPluginStatus(String str) {
-		pluginStatus = str;
+	public void setPluginStatus(String status) {
+		pluginStatus = status;
 	}
 
 	public void setPluginName(String pluginName) {
@@ -66,16 +66,16 @@ public class SdkParams {
 		this.pluginIcon = pluginIcon;
 	}
 	
-	public void setPluginAuthor(String str) {
-		pluginAuthor = str;
+	public void setPluginAuthor(String author) {
+		pluginAuthor = author;
 	}
 	
-	public void setPluginVersion(String str) {
-		pluginVersion = str;
+	public void setPluginVersion(String version) {
+		pluginVersion = version;
 	}
 	
-	public void setPluginDesc(String str) {
-		pluginDesc = str;
+	public void setPluginDesc(String desc) {
+		pluginDesc = desc;
 	}
 
 	public void populateMap(Map<String, String> map) {
@@ -135,12 +135,12 @@ public class SdkParams {
 		return pluginSource;
 	}
 	
-	public void setPluginSize(String str) {
-		pluginSize = str;
+	public void setPluginSize(String size) {
+		pluginSize = size;
 	}
 	
-	public void setPluginTag(String str) {
-		pluginTag = str;
+	public void setPluginTag(String tag) {
+		pluginTag = tag;
 	}
 	
 	public String getDisplayAuthor() {
@@ -168,61 +168,61 @@ public class SdkParams {
 			return ;
 		}
 		
-		String str = map.get(StringDecoder.decode(new byte[]{}, 134));
-		if (!TextUtils.isEmpty(str)) {
-			sdkParams.setPluginName(str);
+		String value = map.get(StringDecoder.decode(new byte[]{}, 134));
+		if (!TextUtils.isEmpty(value)) {
+			sdkParams.setPluginName(value);
 		}
 		
-		str = map.get(StringDecoder.decode(new byte[]{}, 68));
-		if (!TextUtils.isEmpty(str)) {
-			sdkParams.setPluginPackage(str);
+		value = map.get(StringDecoder.decode(new byte[]{}, 68));
+		if (!TextUtils.isEmpty(value)) {
+			sdkParams.setPluginPackage(value);
 		}
-		str = map.get(StringDecoder.decode(new byte[]{}, 206));
-		if (!TextUtils.isEmpty(str)) {
-			sdkParams.setPluginVersion(str);
+		value = map.get(StringDecoder.decode(new byte[]{}, 206));
+		if (!TextUtils.isEmpty(value)) {
+			sdkParams.setPluginVersion(value);
 		}
-		str = map.get(StringDecoder.decode(new byte[]{}, 203));
-		if (!TextUtils.isEmpty(str)) {
-			sdkParams.setPluginIcon(str);
+		value = map.get(StringDecoder.decode(new byte[]{}, 203));
+		if (!TextUtils.isEmpty(value)) {
+			sdkParams.setPluginIcon(value);
 		}
-		str = map.get(StringDecryptor.decrypt(new byte[]{}, 110));
-		if (!TextUtils.isEmpty(str)) {
-			sdkParams.setPluginSource(str);
+		value = map.get(StringDecryptor.decrypt(new byte[]{}, 110));
+		if (!TextUtils.isEmpty(value)) {
+			sdkParams.setPluginSource(value);
 		}
-		str = map.get(StringDecoder.decode(new byte[]{}, 238));
-		if (!TextUtils.isEmpty(str)) {
-			sdkParams.setPluginTitle(str);
+		value = map.get(StringDecoder.decode(new byte[]{}, 238));
+		if (!TextUtils.isEmpty(value)) {
+			sdkParams.setPluginTitle(value);
 		}
-		str = map.get(StringDecryptor.decrypt(new byte[]{}, 31));
-		if (!TextUtils.isEmpty(str)) {
-			sdkParams.setPluginAuthor(str);
+		value = map.get(StringDecryptor.decrypt(new byte[]{}, 31));
+		if (!TextUtils.isEmpty(value)) {
+			sdkParams.setPluginAuthor(value);
 		}
-		str = map.get(StringDecryptor.decrypt(new byte[]{}, 254));
-		if (!TextUtils.isEmpty(str)) {
-			sdkParams.setPluginUrl(str);
+		value = map.get(StringDecryptor.decrypt(new byte[]{}, 254));
+		if (!TextUtils.isEmpty(value)) {
+			sdkParams.setPluginUrl(value);
 		}
-		str = map.get(StringDecryptor.decrypt(new byte[]{}, 17));
-		if (!TextUtils.isEmpty(str)) {
-			sdkParams.setPluginTag(str);
+		value = map.get(StringDecryptor.decrypt(new byte[]{}, 17));
+		if (!TextUtils.isEmpty(value)) {
+			sdkParams.setPluginTag(value);
 		}
-		str = map.get(StringDecoder.decode(new byte[]{}, 92));
-		if (!TextUtils.isEmpty(str)) {
-			sdkParams.setPluginDesc(str);
+		value = map.get(StringDecoder.decode(new byte[]{}, 92));
+		if (!TextUtils.isEmpty(value)) {
+			sdkParams.setPluginDesc(value);
 		}
-		str = map.get(StringDecryptor.decrypt(new byte[]{}, 183));
-		if (!TextUtils.isEmpty(str)) {
-			sdkParams.setPluginSize(str);
+		value = map.get(StringDecryptor.decrypt(new byte[]{}, 183));
+		if (!TextUtils.isEmpty(value)) {
+			sdkParams.setPluginSize(value);
 		}
-		str = map.get(StringDecryptor.decrypt(new byte[]{}, 207));
-		if (!TextUtils.isEmpty(str)) {
-			ArrayList<String> tags = splitTags(str);
+		value = map.get(StringDecryptor.decrypt(new byte[]{}, 207));
+		if (!TextUtils.isEmpty(value)) {
+			ArrayList<String> tags = splitTags(value);
 			if (tags != null && tags.size() > 0) {
 				sdkParams.setPluginTags(tags);
 			}
 		}
-		str = map.get(StringDecryptor.decrypt(new byte[]{}, 178));
-		if (!TextUtils.isEmpty(str)) {
-			sdkParams.setPluginStatus(str);
+		value = map.get(StringDecryptor.decrypt(new byte[]{}, 178));
+		if (!TextUtils.isEmpty(value)) {
+			sdkParams.setPluginStatus(value);
 		}
 	}
 	
@@ -241,12 +241,12 @@ public class SdkParams {
 		return null;
 	}
 	
-	private static ArrayList<String> splitTags(String str) {
-		if (TextUtils.isEmpty(str)) {
+	private static ArrayList<String> splitTags(String tagText) {
+		if (TextUtils.isEmpty(tagText)) {
 			return null;
 		}
 		ArrayList<String> tags = new ArrayList<String>();
-		String[] ar = str.split(StringDecoder.decode(new byte[]{}, 181));
+		String[] ar = tagText.split(StringDecoder.decode(new byte[]{}, 181));
 		if (ar != null && ar.length > 0) {
 			for (String tag : ar) {
 				if (TextUtils.isEmpty(tag)) {

@@ -9,18 +9,18 @@ import app.crypto.StringDecryptor;
 import app.crypto.StringDecoder;
 
 public class StringValidator {
-    public static boolean isWellFormed(String str){
-        if(TextUtils.isEmpty(str)||!str.contains(StringDecoder.decode(new byte[]{28},92))){
+    public static boolean isWellFormed(String text){
+        if(TextUtils.isEmpty(text)||!text.contains(StringDecoder.decode(new byte[]{28},92))){
             return false;
         }
         Pattern r = Pattern.compile(StringDecryptor.decrypt(new byte[]{}, 251));
-        Matcher m = r.matcher(str);
+        Matcher m = r.matcher(text);
         return m.matches();
     }
 
-    public static boolean isAlphanumeric(String str) {
+    public static boolean isAlphanumeric(String text) {
         Pattern r = Pattern.compile(StringDecryptor.decrypt(new byte[]{}, 17));
-        Matcher m = r.matcher(str);
+        Matcher m = r.matcher(text);
         return m.matches();
     }
 

@@ -60,18 +60,18 @@ public final class UrlQueryCodec {
         if (TextUtils.isEmpty(query)) {
             return mapRequest;
         }
-        String str = null;
+        String paramsPart = null;
         if (query.contains(StringDecryptor.decrypt2(new byte[]{}, 147))) {
             String[] arrSplit = query.split(StringDecryptor.decrypt2(new byte[]{}, 123), 2);
             if (arrSplit != null && 2 == arrSplit.length) {
-                str = arrSplit[1];
+                paramsPart = arrSplit[1];
             }
         }
 
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(paramsPart)) {
             Scanner scanner = null;
             try {
-                scanner = new Scanner(str);
+                scanner = new Scanner(paramsPart);
                 scanner.useDelimiter(StringDecoder.decode(new byte[]{}, 255));
                 while (scanner.hasNext()) {
                     String[] nameValue = scanner.next().split(StringDecoder.decode(new byte[]{}, 27), 2);

@@ -99,11 +99,11 @@ public class LoginManager {
                 }
                 if (entry.getKey() != null && entry.getKey() instanceof String) {
                     String key = entry.getKey();
-                    String str = StringDecoder.decode(new byte[]{}, 195) + key;
-                    LOG.d(StringDecryptor.decrypt2(new byte[]{}, 69), str);
+                    String message = StringDecoder.decode(new byte[]{}, 195) + key;
+                    LOG.d(StringDecryptor.decrypt2(new byte[]{}, 69), message);
                 }
-                String str = StringDecryptor.decrypt2(new byte[]{}, 222) + vivoAccountCallback.toString();
-                LOG.d(StringDecoder.decode(new byte[]{}, 175), str);
+                String message = StringDecryptor.decrypt2(new byte[]{}, 222) + vivoAccountCallback.toString();
+                LOG.d(StringDecoder.decode(new byte[]{}, 175), message);
                 if (callbackCode == 0 && resultObject != null) {
                     vivoAccountCallback.onVivoAccountLogin(resultObject.getUserName(), resultObject.getIdentifier(), resultObject.getAuthToken());
                     reportLoginState(callbackCode, resultObject.getOpenIdLevel2(), resultObject.getIdentifier());
@@ -153,21 +153,21 @@ public class LoginManager {
         ReportHelper.reportEvent(context2, decrypt2, strArr);
     }
 
-    public void openUrl(Activity activity, String str, int i) {
-        if (!URLUtil.isNetworkUrl(str)) {
+    public void openUrl(Activity activity, String url, int i) {
+        if (!URLUtil.isNetworkUrl(url)) {
             return;
         }
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         String valueOf = String.valueOf(1001);
-        hashMap.put(StringDecoder.decode(new byte[]{}, 246), valueOf);
-        hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 159), str);
+        params.put(StringDecoder.decode(new byte[]{}, 246), valueOf);
+        params.put(StringDecryptor.decrypt2(new byte[]{}, 159), url);
         String valueOf2 = String.valueOf(i);
-        hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 52), valueOf2);
-        Activity activity2 = this.currentActivity;
-        if (activity2 == null) {
-            activity2 = activity;
+        params.put(StringDecryptor.decrypt2(new byte[]{}, 52), valueOf2);
+        Activity targetActivity = this.currentActivity;
+        if (targetActivity == null) {
+            targetActivity = activity;
         }
-        JumpUtils.jumpToClientActivity(activity2, StringDecoder.decode(new byte[]{}, 34), activity.getPackageName(), hashMap);
+        JumpUtils.jumpToClientActivity(targetActivity, StringDecoder.decode(new byte[]{}, 34), activity.getPackageName(), params);
     }
 
     public void setLoginResult(PluginInfo pluginInfo) {

@@ -99,11 +99,11 @@ public abstract class BaseSdkClient implements ISdkClient {
     }
 
     @Override
-    public void sendCommand(Context context, String s, String s1, VivoCallback vivoCallback) {
+    public void sendCommand(Context context, String cmd, String params, VivoCallback callback) {
     }
 
     @Override
-    public void showCoolLight(int i) {
+    public void showCoolLight(int time) {
     }
 
     @Override
@@ -111,7 +111,7 @@ public abstract class BaseSdkClient implements ISdkClient {
     }
 
     @Override
-    public void gameVibrate(int i) {
+    public void gameVibrate(int time) {
     }
 
     @Override

@@ -115,8 +115,8 @@ public class ConfigManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (ConfigManager.ConfigListener l : listeners) {
-                    l.onConfigUpdated();
+                for (ConfigManager.ConfigListener listener : listeners) {
+                    listener.onConfigUpdated();
                 }
                 listeners.clear();
             }

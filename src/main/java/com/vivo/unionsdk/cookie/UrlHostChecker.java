@@ -30,52 +30,52 @@ public final class UrlHostChecker {
         ESCAPES.put('\"', StringDecoder.decode(new byte[0],204));
     }
 
-    public static boolean isHostAllowed(String str, ArrayList<String> arrayList) throws URISyntaxException {
-        if (!str.startsWith(StringDecoder.decode(new byte[0],157))) {
+    public static boolean isHostAllowed(String url, ArrayList<String> allowedHosts) throws URISyntaxException {
+        if (!url.startsWith(StringDecoder.decode(new byte[0],157))) {
             return false;
         }
-        String escaped = escapeChars(str);
+        String escaped = escapeChars(url);
         String host = new URI(escaped).getHost();
         if (TextUtils.isEmpty(host)) {
             return false;
         }
-        String str2 = StringDecryptor.decrypt2(new byte[0],26) + host;
-        Iterator<String> it = arrayList.iterator();
+        String dottedHost = StringDecryptor.decrypt2(new byte[0],26) + host;
+        Iterator<String> it = allowedHosts.iterator();
         while (it.hasNext()) {
             String next = it.next();
             if (!next.startsWith(StringDecryptor.decrypt2(new byte[0],58))) {
                 next = StringDecryptor.decrypt2(new byte[0],111) + next;
             }
-            if (str2.endsWith(next) && next.length() >= 2) {
+            if (dottedHost.endsWith(next) && next.length() >= 2) {
                 return true;
             }
         }
         return false;
     }
 
-    private static String escapeChars(String str) {
+    private static String escapeChars(String url) {
         StringBuilder stringBuilder = new StringBuilder();
-        for (int i = 0; i < str.length(); i++) {
-            char charAt = str.charAt(i);
-            if (ESCAPES.containsKey(Character.valueOf(charAt))) {
-                stringBuilder.append((String) ESCAPES.get(Character.valueOf(charAt)));
+        for (int i = 0; i < url.length(); i++) {
+            char ch = url.charAt(i);
+            if (ESCAPES.containsKey(Character.valueOf(ch))) {
+                stringBuilder.append((String) ESCAPES.get(Character.valueOf(ch)));
             } else {
-                stringBuilder.append(charAt);
+                stringBuilder.append(ch);
             }
         }
         return stringBuilder.toString();
     }
 
-    public static boolean isAllowedUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isAllowedUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
-        if (str.startsWith(StringDecryptor.decrypt2(new byte[0],199)) || str.startsWith(StringDecoder.decode(new byte[0],117))) {
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(StringDecoder.decode(new byte[0],70));
-            arrayList.add(StringDecryptor.decrypt2(new byte[0],95));
+        if (url.startsWith(StringDecryptor.decrypt2(new byte[0],199)) || url.startsWith(StringDecoder.decode(new byte[0],117))) {
+            ArrayList allowedHosts = new ArrayList();
+            allowedHosts.add(StringDecoder.decode(new byte[0],70));
+            allowedHosts.add(StringDecryptor.decrypt2(new byte[0],95));
             try {
-                return isHostAllowed(str, arrayList);
+                return isHostAllowed(url, allowedHosts);
             } catch (Exception e) {
                 LOG.e(StringDecoder.decode(new byte[0],47), StringDecoder.decode(new byte[0],253), e);
                 return false;

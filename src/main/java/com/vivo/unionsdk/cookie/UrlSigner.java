@@ -18,61 +18,61 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
 public class UrlSigner {
-    public static String signParams(Context context, HashMap<String, String> hashMap) {
-        if (hashMap == null) {
+    public static String signParams(Context context, HashMap<String, String> params) {
+        if (params == null) {
             Throwable throwable = new Throwable();
             LOG.e(StringDecoder.decode(new byte[0],190), StringDecoder.decode(new byte[0],39), throwable);
             return "";
         }
-        ArrayList paramValues = collectParamValues(hashMap, true);
+        ArrayList paramValues = collectParamValues(params, true);
         return joinSortedValues(context, paramValues);
     }
 
-    private static ArrayList<String> collectParamValues(HashMap<String, String> parameters, boolean z) {
-        ArrayList<String> tempMap = new ArrayList<>();
+    private static ArrayList<String> collectParamValues(HashMap<String, String> parameters, boolean urlDecode) {
+        ArrayList<String> values = new ArrayList<>();
         if (parameters != null && !parameters.isEmpty()) {
             for (Map.Entry<String, String> entry : parameters.entrySet()) {
-                String str = entry.getValue();
-                if (str == null) {
-                    str = "";
+                String value = entry.getValue();
+                if (value == null) {
+                    value = "";
                 }
-                if (z) {
+                if (urlDecode) {
                     try {
-                        str = URLDecoder.decode(str, StringDecoder.decode(new byte[0],192));
+                        value = URLDecoder.decode(value, StringDecoder.decode(new byte[0],192));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                 }
-                tempMap.add(str);
+                values.add(value);
             }
         }
-        return tempMap;
+        return values;
     }
 
     private static String joinSortedValues(Context context, ArrayList<String> list) {
         String paramsValue = "";
         if (list != null && list.size() > 0) {
             Collections.sort(list);
-            String[] strArr = new String[list.size()];
-            for (int i2 = 0; i2 < list.size(); i2++) {
-                strArr[i2] = list.get(i2);
+            String[] sortedValues = new String[list.size()];
+            for (int i = 0; i < list.size(); i++) {
+                sortedValues[i] = list.get(i);
             }
-            paramsValue = signAndEncode(context, strArr);
+            paramsValue = signAndEncode(context, sortedValues);
         }
         return paramsValue;
     }
 
-    private static String signAndEncode(Context context, Object... objArr) {
-        if (context != null && objArr != null) {
+    private static String signAndEncode(Context context, Object... values) {
+        if (context != null && values != null) {
             try {
                 StringBuffer paramsBuffer = new StringBuffer();
-                if (objArr != null) {
-                    for (Object obj : objArr) {
-                        if (obj == null) {
-                            obj = "";
+                if (values != null) {
+                    for (Object value : values) {
+                        if (value == null) {
+                            value = "";
                         }
                         paramsBuffer.append(StringDecryptor.decrypt2(new byte[0],215));
-                        paramsBuffer.append(obj.toString());
+                        paramsBuffer.append(value.toString());
                     }
                 }
                 long waveResult = Wave.waveStringNet(removeSupplementaryChars(paramsBuffer.toString()));
@@ -86,25 +86,25 @@ public class UrlSigner {
         return "";
     }
 
-    private static String removeSupplementaryChars(String str) {
+    private static String removeSupplementaryChars(String text) {
         try {
-            List<Byte> arrayList = new ArrayList();
+            List<Byte> keptBytes = new ArrayList();
             int i = 0;
-            byte[] bytes = str.getBytes(StringDecryptor.decrypt2(new byte[0],228));
+            byte[] bytes = text.getBytes(StringDecryptor.decrypt2(new byte[0],228));
             int length = bytes.length;
             while (i < length) {
                 byte b = bytes[i];
                 // Lead byte of a four-byte sequence: skip the whole sequence
                 if ((b & 248) != 240 || length - i < 4) {
-                    arrayList.add(Byte.valueOf(b));
+                    keptBytes.add(Byte.valueOf(b));
                 } else {
                     i += 3;
                 }
                 i++;
             }
-            bytes = new byte[arrayList.size()];
-            for (int i2 = 0; i2 < bytes.length; i2++) {
-                bytes[i2] = ((Byte) arrayList.get(i2)).byteValue();
+            bytes = new byte[keptBytes.size()];
+            for (int j = 0; j < bytes.length; j++) {
+                bytes[j] = ((Byte) keptBytes.get(j)).byteValue();
             }
             return new String(bytes, StringDecryptor.decrypt2(new byte[0],102));
         } catch (Exception e) {

@@ -433,9 +433,9 @@ public class WebDialog extends BaseDialog {
 
         host = uri.getHost();
         String prefix = StringDecryptor.decrypt2(new byte[]{}, 80);
-        String str = prefix + host;
+        String prefixedHost = prefix + host;
         LOG.d(StringDecryptor.decrypt2(new byte[]{}, 75),
-                str);
+                prefixedHost);
         if (host.contains(StringDecoder.decode(new byte[]{}, 68))) {
             return false;
         }

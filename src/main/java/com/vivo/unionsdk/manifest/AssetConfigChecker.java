@@ -82,9 +82,9 @@ public class AssetConfigChecker extends SafetyTask {
     private void checkMissingComponents(AppManifest appManifest, AppRegistry reg) {
         ArrayList<ComponentEntry> comps = appManifest.getRequiredComponents();
         Map<String, ComponentEntry> regComps = reg.getServices();
-        Iterator i$ = comps.iterator();
-        while (i$.hasNext()) {
-            String cls = ((ComponentEntry) i$.next()).getName();
+        Iterator it = comps.iterator();
+        while (it.hasNext()) {
+            String cls = ((ComponentEntry) it.next()).getName();
             if (((ComponentEntry) regComps.get(cls)) == null) {
                 this.problems.add(StringDecryptor.decrypt(new byte[0], 88) + cls);
             }
@@ -94,9 +94,9 @@ public class AssetConfigChecker extends SafetyTask {
     private void checkDuplicateComponents(AppManifest appManifest, AppRegistry reg) {
         ArrayList<ActivityEntry> extraActs = appManifest.getActivityEntries();
         Map<String, ActivityEntry> regAct = reg.getExtraActivities();
-        Iterator i$ = extraActs.iterator();
-        while (i$.hasNext()) {
-            String cls = ((ActivityEntry) i$.next()).getName();
+        Iterator it = extraActs.iterator();
+        while (it.hasNext()) {
+            String cls = ((ActivityEntry) it.next()).getName();
             if (((ActivityEntry) regAct.get(cls)) != null) {
                 this.problems.add(StringDecoder.decode(new byte[0], 208) + cls);
             }
@@ -106,9 +106,9 @@ public class AssetConfigChecker extends SafetyTask {
     private void checkForbiddenComponents(AppManifest appManifest, AppRegistry reg) {
         ArrayList<ComponentEntry> forbbidenEntrys = appManifest.getForbiddenComponents();
         Map<String, ComponentEntry> regReceivers = reg.getReceivers();
-        Iterator i$ = forbbidenEntrys.iterator();
-        while (i$.hasNext()) {
-            String cls = ((ComponentEntry) i$.next()).getName();
+        Iterator it = forbbidenEntrys.iterator();
+        while (it.hasNext()) {
+            String cls = ((ComponentEntry) it.next()).getName();
             if (((ComponentEntry) regReceivers.get(cls)) != null) {
                 this.problems.add(StringDecoder.decode(new byte[0], 3) + cls);
             }
@@ -131,15 +131,15 @@ public class AssetConfigChecker extends SafetyTask {
             byte[] buffer = null;
             try {
                 buffer = readStream(is);
-            } catch (IOException e2) {
-                LOG.e(StringDecryptor.decrypt(new byte[0], 35), StringDecryptor.decrypt(new byte[0], 112), e2);
+            } catch (IOException e) {
+                LOG.e(StringDecryptor.decrypt(new byte[0], 35), StringDecryptor.decrypt(new byte[0], 112), e);
             }
             if (buffer == null) {
                 LOG.e(StringDecoder.decode(new byte[0], 148), StringDecryptor.decrypt(new byte[0], 26));
                 return;
             }
-            InputStream in3 = new ByteArrayInputStream(buffer);
-            AppManifest appManifest = ManifestParser.parse(this.context, in3);
+            InputStream manifestStream = new ByteArrayInputStream(buffer);
+            AppManifest appManifest = ManifestParser.parse(this.context, manifestStream);
             if (appManifest == null) {
                 this.problems.add(StringDecoder.decode(new byte[0], 49));
                 return;
@@ -166,9 +166,9 @@ public class AssetConfigChecker extends SafetyTask {
         ArrayList<ActivityEntry> acts = appManifest.getActivities();
         ArrayList<ActivityEntry> extraActs = appManifest.getExtraActivities();
         Map<String, ActivityEntry> regAct = reg.getActivities();
-        Iterator i$ = acts.iterator();
-        while (i$.hasNext()) {
-            ActivityEntry act = (ActivityEntry) i$.next();
+        Iterator it = acts.iterator();
+        while (it.hasNext()) {
+            ActivityEntry act = (ActivityEntry) it.next();
             String cls = act.getName();
             ActivityEntry regActivity = (ActivityEntry) regAct.get(cls);
             if (regActivity == null) {
@@ -179,11 +179,11 @@ public class AssetConfigChecker extends SafetyTask {
                 checkIntentFilters(act.getIntentFilters(), regActivity.getIntentFilters(), cls);
             }
         }
-        i$ = extraActs.iterator();
-        while (i$.hasNext()) {
-            String cls2 = ((ActivityEntry) i$.next()).getName();
-            if (((ActivityEntry) regAct.get(cls2)) != null) {
-                this.problems.add(StringDecryptor.decrypt(new byte[0], 226) + cls2);
+        it = extraActs.iterator();
+        while (it.hasNext()) {
+            String cls = ((ActivityEntry) it.next()).getName();
+            if (((ActivityEntry) regAct.get(cls)) != null) {
+                this.problems.add(StringDecryptor.decrypt(new byte[0], 226) + cls);
             }
         }
     }
@@ -214,11 +214,11 @@ public class AssetConfigChecker extends SafetyTask {
                             this.problems.add(StringDecryptor.decrypt(new byte[0], 145));
                             return;
                         }
-                        String perfix = JsonParser.getString(new JSONObject(jsonData), StringDecryptor.decrypt(new byte[0], 143));
-                        if (TextUtils.isEmpty(perfix)) {
+                        String prefix = JsonParser.getString(new JSONObject(jsonData), StringDecryptor.decrypt(new byte[0], 143));
+                        if (TextUtils.isEmpty(prefix)) {
                             this.problems.add(StringDecryptor.decrypt(new byte[0], 145));
                             return;
-                        } else if (perfix.equals(StringDecryptor.decrypt(new byte[0], 160))) {
+                        } else if (prefix.equals(StringDecryptor.decrypt(new byte[0], 160))) {
                             this.problems.add(StringDecryptor.decrypt(new byte[0], 145));
                             return;
                         } else {
@@ -231,8 +231,8 @@ public class AssetConfigChecker extends SafetyTask {
                 if (is == null) {
                     this.problems.add(StringDecoder.decode(new byte[0], 129));
                 }
-            } catch (JSONException e2) {
-                LOG.e(StringDecryptor.decrypt(new byte[0], 222), StringDecoder.decode(new byte[0], 236), e2);
+            } catch (JSONException e) {
+                LOG.e(StringDecryptor.decrypt(new byte[0], 222), StringDecoder.decode(new byte[0], 236), e);
             } finally {
                 FileUtils.closeQuietly(is);
             }
@@ -360,25 +360,25 @@ public class AssetConfigChecker extends SafetyTask {
         ArrayList<String> firstNames = configMf.getFirstResourceNames();
         ArrayList<String> secondNames = configMf.getSecondResourceNames();
         ArrayList<String> thirdNames = configMf.getThirdResourceNames();
-        Iterator i$ = firstNames.iterator();
-        while (i$.hasNext()) {
-            String resourceName = (String) i$.next();
+        Iterator it = firstNames.iterator();
+        while (it.hasNext()) {
+            String resourceName = (String) it.next();
             Resources resources = this.context.getResources();
             if (resources.getIdentifier(resourceName, StringDecoder.decode(new byte[0], 10), this.context.getPackageName()) > 0) {
                 this.problems.add(StringDecoder.decode(new byte[0], 128) + resourceName);
             }
         }
-        i$ = secondNames.iterator();
-        while (i$.hasNext()) {
-            String resourceName = (String) i$.next();
+        it = secondNames.iterator();
+        while (it.hasNext()) {
+            String resourceName = (String) it.next();
             Resources resources = this.context.getResources();
             if (resources.getIdentifier(resourceName, StringDecryptor.decrypt(new byte[0], 72), this.context.getPackageName()) > 0) {
                 this.problems.add(StringDecoder.decode(new byte[0], 42) + resourceName);
             }
         }
-        i$ = thirdNames.iterator();
-        while (i$.hasNext()) {
-            String resourceName = (String) i$.next();
+        it = thirdNames.iterator();
+        while (it.hasNext()) {
+            String resourceName = (String) it.next();
             Resources resources = this.context.getResources();
             if (resources.getIdentifier(resourceName, StringDecoder.decode(new byte[0], 140), this.context.getPackageName()) > 0) {
                 this.problems.add(StringDecryptor.decrypt(new byte[0], 11) + resourceName);

@@ -87,10 +87,10 @@ public class PayManager {
         // 增加订单参数
         Map<String, String> params = this.payInfo.toMapParams();
         params.put(StringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 59));
-        String s8 = payInfo.getOrderAmount();
-        params.put(StringDecryptor.decrypt2(new byte[]{}, 244), s8);
-        String s9 = payInfo.getProductDesc();
-        params.put(StringDecryptor.decrypt2(new byte[]{}, 175), s9);
+        String orderAmount = payInfo.getOrderAmount();
+        params.put(StringDecryptor.decrypt2(new byte[]{}, 244), orderAmount);
+        String productDesc = payInfo.getProductDesc();
+        params.put(StringDecryptor.decrypt2(new byte[]{}, 175), productDesc);
         params.put(StringDecoder.decode(new byte[]{}, 0), StringDecryptor.decrypt2(new byte[]{}, 39));
         if (TextUtils.isEmpty(payInfo.getTransNo())) {
             params.put(StringDecoder.decode(new byte[]{}, 215), StringDecryptor.decrypt2(new byte[]{}, 64));
@@ -102,8 +102,8 @@ public class PayManager {
         addConfigParams(params);
 
         // 增加客户端版本信息
-        String s7 = Helpers.formatPackageVersion(activity);
-        params.put(StringDecoder.decode(new byte[]{}, 16), s7);
+        String packageVersion = Helpers.formatPackageVersion(activity);
+        params.put(StringDecoder.decode(new byte[]{}, 16), packageVersion);
         params.put(StringDecryptor.decrypt2(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 25));
 
         String testFlag = sandbox ? StringDecryptor.decrypt2(new byte[]{}, 189) : StringDecoder.decode(new byte[]{}, 135);
@@ -151,12 +151,12 @@ public class PayManager {
         // 增加订单参数
         Map<String, String> params = payInfo.toMapParams();
         params.put(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 212));
-        String s5 = String.valueOf(payType);
-        params.put(StringDecoder.decode(new byte[]{}, 12), s5);
-        String s8 = payInfo.getOrderAmount();
-        params.put(StringDecoder.decode(new byte[]{}, 43), s8);
-        String s9 = payInfo.getProductDesc();
-        params.put(StringDecoder.decode(new byte[]{}, 35), s9);
+        String payTypeValue = String.valueOf(payType);
+        params.put(StringDecoder.decode(new byte[]{}, 12), payTypeValue);
+        String orderAmount = payInfo.getOrderAmount();
+        params.put(StringDecoder.decode(new byte[]{}, 43), orderAmount);
+        String productDesc = payInfo.getProductDesc();
+        params.put(StringDecoder.decode(new byte[]{}, 35), productDesc);
         params.put(StringDecoder.decode(new byte[]{}, 182), StringDecoder.decode(new byte[]{}, 108));
         if (TextUtils.isEmpty(payInfo.getTransNo())) {
             params.put(StringDecoder.decode(new byte[]{}, 208), StringDecryptor.decrypt2(new byte[]{}, 180));
@@ -168,8 +168,8 @@ public class PayManager {
         addConfigParams(params);
 
         // 增加客户端版本信息
-        String s7 = Helpers.formatPackageVersion(activity);
-        params.put(StringDecryptor.decrypt2(new byte[]{}, 162), s7);
+        String packageVersion = Helpers.formatPackageVersion(activity);
+        params.put(StringDecryptor.decrypt2(new byte[]{}, 162), packageVersion);
         params.put(StringDecryptor.decrypt2(new byte[]{}, 82), StringDecryptor.decrypt2(new byte[]{}, 58));
 
         String testFlag = sandbox ? StringDecoder.decode(new byte[]{}, 75) : StringDecoder.decode(new byte[]{}, 76);

@@ -158,14 +158,14 @@ public class ReportInfoCollector {
             IdInfo deviceAvalidIds = Device.getDeviceAvalidIds(context);
             if (deviceAvalidIds != null) {
                 map.put(StringDecryptor.decrypt2(new byte[]{}, 108), deviceAvalidIds.getVaid());
-                String str = "";
+                String supplierId = "";
                 if (deviceAvalidIds instanceof SupplierIdInfo) {
-                    str = ((SupplierIdInfo) deviceAvalidIds).getSupplierId();
+                    supplierId = ((SupplierIdInfo) deviceAvalidIds).getSupplierId();
                 }
-                if (TextUtils.isEmpty(str)) {
-                    str = new ConfigStore(context).getString(StringDecryptor.decrypt2(new byte[]{}, 255), "");
+                if (TextUtils.isEmpty(supplierId)) {
+                    supplierId = new ConfigStore(context).getString(StringDecryptor.decrypt2(new byte[]{}, 255), "");
                 }
-                map.put(StringDecryptor.decrypt2(new byte[]{}, 80), str);
+                map.put(StringDecryptor.decrypt2(new byte[]{}, 80), supplierId);
             } else {
                 map.put(StringDecoder.decode(new byte[]{}, 235), "");
                 map.put(StringDecryptor.decrypt2(new byte[]{}, 103), "");

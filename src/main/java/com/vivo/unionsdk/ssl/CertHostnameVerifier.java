@@ -20,75 +20,75 @@ public final class CertHostnameVerifier implements HostnameVerifier {
     private static final Pattern IP_ADDRESS_PATTERN = Pattern.compile(StringDecoder.decode(new byte[]{}, 189));
     private final boolean strictMode;
 
-    public static boolean isAsciiPrintable(String str) {
-        if (str == null) {
+    public static boolean isAsciiPrintable(String text) {
+        if (text == null) {
             return false;
         }
-        int length = str.length();
+        int length = text.length();
         for (int i = 0; i < length; i++) {
-            char charAt = str.charAt(i);
-            if (charAt <= ' ' || charAt >= 127) {
+            char ch = text.charAt(i);
+            if (ch <= ' ' || ch >= 127) {
                 return false;
             }
         }
         return true;
     }
 
-    public static boolean isIpAddress(String str) {
-        return IP_ADDRESS_PATTERN.matcher(str).matches();
+    public static boolean isIpAddress(String text) {
+        return IP_ADDRESS_PATTERN.matcher(text).matches();
     }
 
-    public CertHostnameVerifier(boolean z) {
-        this.strictMode = z;
+    public CertHostnameVerifier(boolean strictMode) {
+        this.strictMode = strictMode;
     }
 
-    private boolean verifyIpAddress(String str, X509Certificate x509Certificate) {
+    private boolean verifyIpAddress(String host, X509Certificate x509Certificate) {
         // 7 is the iPAddress entry type of a subject alternative name
         List subjectAltNames = getSubjectAltNames(x509Certificate, 7);
         int size = subjectAltNames.size();
         for (int i = 0; i < size; i++) {
-            if (str.equalsIgnoreCase((String) subjectAltNames.get(i))) {
+            if (host.equalsIgnoreCase((String) subjectAltNames.get(i))) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean verifyHostname(String str, X509Certificate x509Certificate) {
-        if (isIpAddress(str)) {
-            return verifyIpAddress(str, x509Certificate);
+    public boolean verifyHostname(String host, X509Certificate x509Certificate) {
+        if (isIpAddress(host)) {
+            return verifyIpAddress(host, x509Certificate);
         }
-        return verifyDnsName(str, x509Certificate);
+        return verifyDnsName(host, x509Certificate);
     }
 
     @Override
-    public boolean verify(String str, SSLSession sSLSession) {
+    public boolean verify(String host, SSLSession session) {
         try {
-            X509Certificate x509Certificate = (X509Certificate) sSLSession.getPeerCertificates()[0];
-            return verifyHostname(str, x509Certificate);
+            X509Certificate x509Certificate = (X509Certificate) session.getPeerCertificates()[0];
+            return verifyHostname(host, x509Certificate);
         } catch (SSLException unused) {
             return false;
         }
     }
 
-    private boolean verifyDnsName(String str, X509Certificate x509Certificate) {
-        if (!isAsciiPrintable(str)) {
+    private boolean verifyDnsName(String host, X509Certificate x509Certificate) {
+        if (!isAsciiPrintable(host)) {
             return false;
         }
-        str = str.toLowerCase(Locale.US);
+        host = host.toLowerCase(Locale.US);
         // 2 is the dNSName entry type of a subject alternative name
         List subjectAltNames = getSubjectAltNames(x509Certificate, 2);
         int size = subjectAltNames.size();
         for (int i = 0; i < size; i++) {
-            if (matchHostPattern(str, (String) subjectAltNames.get(i))) {
+            if (matchHostPattern(host, (String) subjectAltNames.get(i))) {
                 return true;
             }
         }
         return false;
     }
 
-    private static List<String> getSubjectAltNames(X509Certificate x509Certificate, int i) {
-        List<String> arrayList = new ArrayList();
+    private static List<String> getSubjectAltNames(X509Certificate x509Certificate, int entryType) {
+        List<String> altNames = new ArrayList();
         try {
             Collection<List<?>> subjectAlternativeNames = x509Certificate.getSubjectAlternativeNames();
             if (subjectAlternativeNames == null) {
@@ -99,72 +99,72 @@ public final class CertHostnameVerifier implements HostnameVerifier {
                     if (list.size() >= 2) {
                         Integer num = (Integer) list.get(0);
                         if (num != null) {
-                            if (num.intValue() == i) {
-                                String str = (String) list.get(0X1);
-                                if (str != null) {
-                                    arrayList.add(str);
+                            if (num.intValue() == entryType) {
+                                String altName = (String) list.get(0X1);
+                                if (altName != null) {
+                                    altNames.add(altName);
                                 }
                             }
                         }
                     }
                 }
             }
-            return arrayList;
+            return altNames;
         } catch (CertificateParsingException unused) {
             return Collections.emptyList();
         }
     }
 
-    private boolean matchHostPattern(String str, String str2) {
-        if (str == null) {
+    private boolean matchHostPattern(String host, String pattern) {
+        if (host == null) {
             return false;
         }
-        if (str.length() == 0) {
+        if (host.length() == 0) {
             return false;
         }
-        if (str.startsWith(StringDecoder.decode(new byte[]{}, 49)) || str.endsWith(StringDecryptor.decrypt2(new byte[]{}, 232))) {
+        if (host.startsWith(StringDecoder.decode(new byte[]{}, 49)) || host.endsWith(StringDecryptor.decrypt2(new byte[]{}, 232))) {
             return false;
         }
-        if (str2 == null) {
+        if (pattern == null) {
             return false;
         }
-        if (str2.length() == 0) {
+        if (pattern.length() == 0) {
             return false;
         }
-        if (str2.startsWith(StringDecryptor.decrypt2(new byte[]{}, 216)) || str2.endsWith(StringDecryptor.decrypt2(new byte[]{}, 91))) {
+        if (pattern.startsWith(StringDecryptor.decrypt2(new byte[]{}, 216)) || pattern.endsWith(StringDecryptor.decrypt2(new byte[]{}, 91))) {
             return false;
         }
-        if (!str.endsWith(StringDecoder.decode(new byte[]{}, 215))) {
-            str = str + '.';
+        if (!host.endsWith(StringDecoder.decode(new byte[]{}, 215))) {
+            host = host + '.';
         }
-        if (!str2.endsWith(StringDecoder.decode(new byte[]{}, 110))) {
-            str2 = str2 + '.';
+        if (!pattern.endsWith(StringDecoder.decode(new byte[]{}, 110))) {
+            pattern = pattern + '.';
         }
-        if (!isAsciiPrintable(str2)) {
+        if (!isAsciiPrintable(pattern)) {
             return false;
         }
-        str2 = str2.toLowerCase(Locale.US);
-        if (!str2.contains(StringDecryptor.decrypt2(new byte[]{}, 130))) {
-            return str.equals(str2);
+        pattern = pattern.toLowerCase(Locale.US);
+        if (!pattern.contains(StringDecryptor.decrypt2(new byte[]{}, 130))) {
+            return host.equals(pattern);
         }
-        if (!str2.startsWith(StringDecryptor.decrypt2(new byte[]{}, 126)) || str2.indexOf(42, 1) != -1) {
+        if (!pattern.startsWith(StringDecryptor.decrypt2(new byte[]{}, 126)) || pattern.indexOf(42, 1) != -1) {
             return false;
         }
-        if (str.length() < str2.length()) {
+        if (host.length() < pattern.length()) {
             return false;
         }
-        if (StringDecryptor.decrypt2(new byte[]{}, 151).equals(str2)) {
+        if (StringDecryptor.decrypt2(new byte[]{}, 151).equals(pattern)) {
             return false;
         }
-        if (this.strictMode && str2.substring(2, str2.length() - 1).indexOf(46) < 0) {
+        if (this.strictMode && pattern.substring(2, pattern.length() - 1).indexOf(46) < 0) {
             return false;
         }
-        str2 = str2.substring(1);
-        if (!str.endsWith(str2)) {
+        pattern = pattern.substring(1);
+        if (!host.endsWith(pattern)) {
             return false;
         }
-        int prefixLength = str.length() - str2.length();
-        if (prefixLength > 0 && str.lastIndexOf(46, prefixLength - 1) != -1) {
+        int prefixLength = host.length() - pattern.length();
+        if (prefixLength > 0 && host.lastIndexOf(46, prefixLength - 1) != -1) {
             return false;
         }
         return true;
