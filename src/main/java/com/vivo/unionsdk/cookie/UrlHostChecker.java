@@ -58,7 +58,7 @@ public final class UrlHostChecker {
         for (int i = 0; i < url.length(); i++) {
             char ch = url.charAt(i);
             if (ESCAPES.containsKey(Character.valueOf(ch))) {
-                stringBuilder.append((String) ESCAPES.get(Character.valueOf(ch)));
+                stringBuilder.append(ESCAPES.get(Character.valueOf(ch)));
             } else {
                 stringBuilder.append(ch);
             }

@@ -104,7 +104,7 @@ public class UrlSigner {
             }
             bytes = new byte[keptBytes.size()];
             for (int j = 0; j < bytes.length; j++) {
-                bytes[j] = ((Byte) keptBytes.get(j)).byteValue();
+                bytes[j] = keptBytes.get(j).byteValue();
             }
             return new String(bytes, StringDecryptor.decrypt2(new byte[0],102));
         } catch (Exception e) {

@@ -85,7 +85,7 @@ public class AssetConfigChecker extends SafetyTask {
         Iterator it = comps.iterator();
         while (it.hasNext()) {
             String cls = ((ComponentEntry) it.next()).getName();
-            if (((ComponentEntry) regComps.get(cls)) == null) {
+            if (regComps.get(cls) == null) {
                 this.problems.add(StringDecryptor.decrypt(new byte[0], 88) + cls);
             }
         }
@@ -97,7 +97,7 @@ public class AssetConfigChecker extends SafetyTask {
         Iterator it = extraActs.iterator();
         while (it.hasNext()) {
             String cls = ((ActivityEntry) it.next()).getName();
-            if (((ActivityEntry) regAct.get(cls)) != null) {
+            if (regAct.get(cls) != null) {
                 this.problems.add(StringDecoder.decode(new byte[0], 208) + cls);
             }
         }
@@ -109,7 +109,7 @@ public class AssetConfigChecker extends SafetyTask {
         Iterator it = forbbidenEntrys.iterator();
         while (it.hasNext()) {
             String cls = ((ComponentEntry) it.next()).getName();
-            if (((ComponentEntry) regReceivers.get(cls)) != null) {
+            if (regReceivers.get(cls) != null) {
                 this.problems.add(StringDecoder.decode(new byte[0], 3) + cls);
             }
         }
@@ -170,7 +170,7 @@ public class AssetConfigChecker extends SafetyTask {
         while (it.hasNext()) {
             ActivityEntry act = (ActivityEntry) it.next();
             String cls = act.getName();
-            ActivityEntry regActivity = (ActivityEntry) regAct.get(cls);
+            ActivityEntry regActivity = regAct.get(cls);
             if (regActivity == null) {
                 this.problems.add(StringDecoder.decode(new byte[0], 57) + cls);
             } else if (act.getTheme() != regActivity.getTheme()) {
@@ -182,7 +182,7 @@ public class AssetConfigChecker extends SafetyTask {
         it = extraActs.iterator();
         while (it.hasNext()) {
             String cls = ((ActivityEntry) it.next()).getName();
-            if (((ActivityEntry) regAct.get(cls)) != null) {
+            if (regAct.get(cls) != null) {
                 this.problems.add(StringDecryptor.decrypt(new byte[0], 226) + cls);
             }
         }
@@ -255,10 +255,10 @@ public class AssetConfigChecker extends SafetyTask {
             unMatchedmanifestAct.addAll(manifestIntentfilters);
             unMatchedregisterAct.addAll(regIntentFilters);
             for (i = 0; i < manifestIntentfiltersCount; i++) {
-                intentFilter = (IntentFilter) manifestIntentfilters.get(i);
+                intentFilter = manifestIntentfilters.get(i);
                 found = false;
                 for (int k = 0; k < regIntentfiltersCount; k++) {
-                    IntentFilter regIntent = (IntentFilter) regIntentFilters.get(k);
+                    IntentFilter regIntent = regIntentFilters.get(k);
                     if (filtersMatch(intentFilter, regIntent)) {
                         found = true;
                     }

@@ -136,7 +136,7 @@ public class ReportHelper {
                 if (result != null && result.getCode() == 200) {
                     reportResult(context, true, ChannelInfoManager.getInstance().getChannelInfo());
                 } else {
-                    if (result != null) printMsg = (String) result.getMessage();
+                    if (result != null) printMsg = result.getMessage();
                     reportResult(context, false, printMsg);
                 }
             }
