@@ -140,17 +140,16 @@ public class LoginManager {
     }
 
     public void reportEvent(String locale) {
-        String str;
-        Context context2 = context;
-        String decrypt2 = StringDecryptor.decrypt2(new byte[]{}, 234);
-        String[] strArr = new String[1];
+        String localeState;
+        String eventId = StringDecryptor.decrypt2(new byte[]{}, 234);
+        String[] eventParams = new String[1];
         if (TextUtils.isEmpty(locale)) {
-            str = StringDecoder.decode(new byte[]{}, 134);
+            localeState = StringDecoder.decode(new byte[]{}, 134);
         } else {
-            str = StringDecoder.decode(new byte[]{}, 7);
+            localeState = StringDecoder.decode(new byte[]{}, 7);
         }
-        strArr[0] = str;
-        ReportHelper.reportEvent(context2, decrypt2, strArr);
+        eventParams[0] = localeState;
+        ReportHelper.reportEvent(context, eventId, eventParams);
     }
 
     public void openUrl(Activity activity, String url, int i) {
@@ -158,11 +157,9 @@ public class LoginManager {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        String valueOf = String.valueOf(1001);
-        params.put(StringDecoder.decode(new byte[]{}, 246), valueOf);
+        params.put(StringDecoder.decode(new byte[]{}, 246), String.valueOf(1001));
         params.put(StringDecryptor.decrypt2(new byte[]{}, 159), url);
-        String valueOf2 = String.valueOf(i);
-        params.put(StringDecryptor.decrypt2(new byte[]{}, 52), valueOf2);
+        params.put(StringDecryptor.decrypt2(new byte[]{}, 52), String.valueOf(i));
         Activity targetActivity = this.currentActivity;
         if (targetActivity == null) {
             targetActivity = activity;

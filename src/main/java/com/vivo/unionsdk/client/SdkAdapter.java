@@ -114,8 +114,7 @@ public class SdkAdapter extends BaseSdkClient
     public PluginInfo getUserInfo(String gameUserName)
     {
         LoginManager instance = LoginManager.getInstance();
-        PluginInfo loginResult = instance.getLoginResult();
-        return loginResult;
+        return instance.getLoginResult();
     }
 
     @Override
