@@ -128,7 +128,7 @@ public class ConfigManager {
         params.put(StringDecoder.decode(new byte[]{}, 13), StringDecryptor.decrypt(new byte[]{}, 43));
         params.put(StringDecoder.decode(new byte[]{}, 186), teamId);
         params.put(StringDecryptor.decrypt(new byte[]{}, 31), StringDecryptor.decrypt(new byte[]{}, 27));
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String oaid = new ConfigStore(context).getString(StringDecoder.decode(new byte[]{}, 54), "");
             params.put(StringDecoder.decode(new byte[]{}, 42), oaid);
         }

@@ -204,9 +204,9 @@ public class WebDialog extends BaseDialog {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         RelativeLayout layout = new RelativeLayout(activity);
         webView = new WebView(activity);
-        layout.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+        layout.addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         errorText = new TextView(activity);
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         layout.addView(errorText, textParams);
         String error = StringDecryptor.decrypt2(new byte[]{}, 29);
@@ -231,7 +231,7 @@ public class WebDialog extends BaseDialog {
         });
         progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         int height = DensityUtil.dip2px(activity, 2);
-        layout.addView(progressBar, new RelativeLayout.LayoutParams(-1, height));
+        layout.addView(progressBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
         activity.setContentView(layout);
     }
 

@@ -129,7 +129,7 @@ public class ComponentLoader
     try
     {
       AppRegistry registry = new AppRegistry();
-      boolean legacy = Build.VERSION.SDK_INT < 21;
+      boolean legacy = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
       Class<?>[] argTypes = { String.class };
       Object[] args = { appInfo.sourceDir };
       if (!legacy)

@@ -28,10 +28,10 @@ public class ManifestParser {
                 parser.setInput(in, StringDecryptor.decrypt(new byte[] {}, 85));
                 ComponentEntry activityEntry = null;
                 IntentFilter intentFilter = null;
-                for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+                for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                     String name = parser.getName();
                     switch (eventType) {
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             if (StringDecryptor.decrypt(new byte[] {}, 160).equals(name)) {
                                 String activityName = parser.getAttributeValue(null, StringDecoder.decode(new byte[] {}, 110));
                                 if (!TextUtils.isEmpty(activityName)) {

@@ -154,7 +154,7 @@ public class ReportInfoCollector {
             LOG.i(StringDecryptor.decrypt2(new byte[]{}, 237), StringDecryptor.decrypt2(new byte[]{}, 71));
             return;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             IdInfo deviceAvalidIds = Device.getDeviceAvalidIds(context);
             if (deviceAvalidIds != null) {
                 map.put(StringDecryptor.decrypt2(new byte[]{}, 108), deviceAvalidIds.getVaid());
@@ -171,7 +171,7 @@ public class ReportInfoCollector {
                 map.put(StringDecryptor.decrypt2(new byte[]{}, 103), "");
             }
         }
-        if (!(context == null || !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecryptor.decrypt2(new byte[]{}, 240), false) || Build.VERSION.SDK_INT >= 29)) {
+        if (!(context == null || !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecryptor.decrypt2(new byte[]{}, 240), false) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)) {
             decoded = Device.getImei(context);
             map.put(StringDecryptor.decrypt2(new byte[]{}, 143), decoded);
         }

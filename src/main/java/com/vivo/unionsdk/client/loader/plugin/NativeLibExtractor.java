@@ -61,7 +61,7 @@ public class NativeLibExtractor {
       String packagedMessage = StringDecryptor.decrypt(new byte[]{}, 28) + packagedAbis;
       LOG.d(StringCipher.decode(new byte[]{}, 180), packagedMessage);
       ArrayList<String> supportedAbis = new ArrayList<>();
-      if(Build.VERSION.SDK_INT >= 21) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          supportedAbis.addAll(Arrays.asList(Build.SUPPORTED_ABIS));
       } else {
          supportedAbis.add(Build.CPU_ABI);
