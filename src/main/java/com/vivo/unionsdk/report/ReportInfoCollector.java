@@ -75,9 +75,9 @@ public class ReportInfoCollector {
         return this.handler;
     }
 
-    public static void sendReport(HashMap<String, String> hashMap, Context context, int plugType, String packageName, String pluginId, String pluginVersion, boolean isPubHaos) {
-        fillCommonParams(hashMap, context, plugType, packageName, pluginId, pluginVersion, isPubHaos);
-        DataLoader.request(plugType == 0 ? StringDecoder.decode(new byte[]{}, 244) : StringDecoder.decode(new byte[]{}, 229), hashMap, null, null);
+    public static void sendReport(HashMap<String, String> params, Context context, int plugType, String packageName, String pluginId, String pluginVersion, boolean isPubHaos) {
+        fillCommonParams(params, context, plugType, packageName, pluginId, pluginVersion, isPubHaos);
+        DataLoader.request(plugType == 0 ? StringDecoder.decode(new byte[]{}, 244) : StringDecoder.decode(new byte[]{}, 229), params, null, null);
     }
 
     public String getUuid() {
@@ -91,55 +91,55 @@ public class ReportInfoCollector {
         return this.uuid;
     }
 
-    private static void fillCommonParams(HashMap<String, String> hashMap, Context context, int plugType, String packageName, String pluginId, String pluginVersion, boolean isPubHaos) {
-        if (hashMap == null) {
-            hashMap = new HashMap<>();
+    private static void fillCommonParams(HashMap<String, String> params, Context context, int plugType, String packageName, String pluginId, String pluginVersion, boolean isPubHaos) {
+        if (params == null) {
+            params = new HashMap<>();
         }
         if (TextUtils.isEmpty(pluginId)) {
-            PluginInfo findByPackage = PluginManager.getInstance().findByPackage(packageName);
-            if (findByPackage != null) {
-                String infoPluginId = findByPackage.getIdentifier();
-                pluginVersion = findByPackage.pluginVersion;
+            PluginInfo pluginInfo = PluginManager.getInstance().findByPackage(packageName);
+            if (pluginInfo != null) {
+                String infoPluginId = pluginInfo.getIdentifier();
+                pluginVersion = pluginInfo.pluginVersion;
                 pluginId = infoPluginId;
             } else {
                 pluginId = PluginManager.getInstance().getSelfPackage();
             }
         }
         String productName = Device.getProductName();
-        hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 254), productName);
+        params.put(StringDecryptor.decrypt2(new byte[]{}, 254), productName);
         String uuid = ReportInfoCollector.getInstance(context).getUuid();
-        hashMap.put(StringDecoder.decode(new byte[]{}, 221), uuid);
+        params.put(StringDecoder.decode(new byte[]{}, 221), uuid);
         String timestamp = String.valueOf(System.currentTimeMillis());
-        hashMap.put(StringDecoder.decode(new byte[]{}, 109), timestamp);
+        params.put(StringDecoder.decode(new byte[]{}, 109), timestamp);
         String dateKey = StringDecoder.decode(new byte[]{}, 121);
         try {
             Date date = new Date(System.currentTimeMillis());
-            hashMap.put(dateKey, String.valueOf(date));
+            params.put(dateKey, String.valueOf(date));
         } catch (Throwable th) {
             String error = th.toString();
             LOG.i(StringDecoder.decode(new byte[]{}, 170), error);
         }
         String packageVersion = Helpers.formatPackageVersion(context);
-        hashMap.put(StringDecoder.decode(new byte[]{}, 29), packageVersion);
+        params.put(StringDecoder.decode(new byte[]{}, 29), packageVersion);
         String plugTypeValue = String.valueOf(plugType);
-        hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 135), plugTypeValue);
-        hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 223), packageName);
-        hashMap.put(StringDecoder.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 144));
-        hashMap.put(StringDecoder.decode(new byte[]{}, 87), pluginId);
-        hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 95), pluginVersion);
+        params.put(StringDecryptor.decrypt2(new byte[]{}, 135), plugTypeValue);
+        params.put(StringDecryptor.decrypt2(new byte[]{}, 223), packageName);
+        params.put(StringDecoder.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 144));
+        params.put(StringDecoder.decode(new byte[]{}, 87), pluginId);
+        params.put(StringDecryptor.decrypt2(new byte[]{}, 95), pluginVersion);
         if (SdkConfig.getInstance().isEnabled()) {
             String appVersionCode = "" + Helpers.getAppVersionCode(context, StringDecoder.decode(new byte[]{}, 54));
-            hashMap.put(StringDecoder.decode(new byte[]{}, 128), appVersionCode);
+            params.put(StringDecoder.decode(new byte[]{}, 128), appVersionCode);
         }
         String sdkInt = String.valueOf(Build.VERSION.SDK_INT);
-        hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 57), sdkInt);
+        params.put(StringDecryptor.decrypt2(new byte[]{}, 57), sdkInt);
         String dynamicVersion = StringDecryptor.decrypt2(new byte[]{}, 78) + DynamicClientManager.getInstance().getSdkVersion();
-        hashMap.put(StringDecoder.decode(new byte[]{}, 214), dynamicVersion);
+        params.put(StringDecoder.decode(new byte[]{}, 214), dynamicVersion);
         if (isPubHaos) {
             String channelInfo = ChannelInfoManager.getInstance().getChannelInfo();
-            hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 222), channelInfo);
+            params.put(StringDecryptor.decrypt2(new byte[]{}, 222), channelInfo);
         }
-        ReportInfoCollector.addDeviceIds(hashMap, context);
+        ReportInfoCollector.addDeviceIds(params, context);
     }
 
     public static void addDeviceIds(HashMap<String, String> map, Context context) {
