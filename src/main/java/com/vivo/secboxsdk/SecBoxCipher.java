@@ -82,15 +82,15 @@ public class SecBoxCipher {
             Map<String, String> encryptParams = encryptMapValues(params, key);
 
             // add all params to query string.
-            List<String> sb = new ArrayList<String>(encryptParams.keySet());
+            List<String> keys = new ArrayList<String>(encryptParams.keySet());
             StringBuilder formatParam =new StringBuilder();
-            for (int i = 0; i < sb.size(); i++) {
-                String key_ = sb.get(i);
-                String value = encryptParams.get(key_);
-                if (i == sb.size() - 1) {
-                    formatParam.append(key_).append(StringDecoder.decode(new byte[]{}, 142)).append(value);
+            for (int i = 0; i < keys.size(); i++) {
+                String name = keys.get(i);
+                String value = encryptParams.get(name);
+                if (i == keys.size() - 1) {
+                    formatParam.append(name).append(StringDecoder.decode(new byte[]{}, 142)).append(value);
                 }else{
-                    formatParam.append(key_).append(StringDecoder.decode(new byte[]{}, 140)).append(value).append(StringDecryptor.decrypt2(new byte[]{}, 99));
+                    formatParam.append(name).append(StringDecoder.decode(new byte[]{}, 140)).append(value).append(StringDecryptor.decrypt2(new byte[]{}, 99));
                 }
 
             }

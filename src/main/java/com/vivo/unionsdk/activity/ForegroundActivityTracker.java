@@ -51,7 +51,7 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
 
     @Override
     public void recordState(Activity activity, int state) {
-        boolean isForeground = false;
+        boolean isStop = false;
         boolean isCreate = false;
         boolean isPause = false;
         int hashCode = activity.hashCode();
@@ -69,7 +69,7 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
             }
         } else if (resumedKey == hashCode && state == 5) {
             LOG.d(StringDecryptor.decrypt(new byte[]{}, 130), StringDecryptor.decrypt(new byte[]{}, 237));
-            isForeground = true;
+            isStop = true;
         } else if (resumedKey == hashCode && state == 4) {
             LOG.d(StringDecoder.decode(new byte[]{}, 62), StringDecryptor.decrypt(new byte[]{}, 87));
             isPause = true;
@@ -89,7 +89,7 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
             LoginStateManager.getInstance().setState(3);
         }
 
-        if (isForeground) {
+        if (isStop) {
             LoginStateManager.getInstance().setState(7);
         }
 

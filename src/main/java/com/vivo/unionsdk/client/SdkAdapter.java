@@ -143,10 +143,10 @@ public class SdkAdapter extends BaseSdkClient
     public void getRealNameInfo(final Activity act, final VivoRealNameInfoCallback callback) {
 
         Map<String, String> params = new HashMap<String, String>();
-        PluginInfo param = CookieHelper.parseUserInfo(ApiUrls.accountUrl);
-        String token = param.getAuthToken();
+        PluginInfo userInfo = CookieHelper.parseUserInfo(ApiUrls.accountUrl);
+        String token = userInfo.getAuthToken();
         params.put(StringDecoder.decode(new byte[]{}, 216), token);
-        String packagename = param.getPluginPackage();
+        String packagename = userInfo.getPluginPackage();
         params.put(StringDecoder.decode(new byte[]{}, 98), packagename);
         UrlHelpers.appendAccountGeneralParams(act, params);
 
