@@ -240,8 +240,8 @@ public class WebDialog extends BaseDialog {
         ws.setJavaScriptEnabled(true);
         ws.setCacheMode(-1);
         ws.setLoadsImagesAutomatically(true);
-        String encode = StringDecryptor.decrypt2(new byte[]{}, 224);
-        ws.setDefaultTextEncodingName(encode);
+        String encoding = StringDecryptor.decrypt2(new byte[]{}, 224);
+        ws.setDefaultTextEncodingName(encoding);
         ws.setAppCachePath(activity.getCacheDir().getAbsolutePath());
         ws.setDomStorageEnabled(true);
         ws.setSavePassword(false);

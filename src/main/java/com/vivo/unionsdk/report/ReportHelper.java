@@ -99,32 +99,32 @@ public class ReportHelper {
 
     public static void reportPayment(final Context context, VivoPayInfo mideDexInfo) {
 
-        HashMap<String, String> pms = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
 
-        ReportInfoCollector.addDeviceIds(pms, context);
+        ReportInfoCollector.addDeviceIds(params, context);
         String model = Device.getProductName();
-        pms.put(StringDecoder.decode(new byte[]{}, 107), model);
+        params.put(StringDecoder.decode(new byte[]{}, 107), model);
 
         String eventType = StringDecryptor.decrypt2(new byte[]{}, 219);
-        pms.put(StringDecoder.decode(new byte[]{}, 174), eventType);
+        params.put(StringDecoder.decode(new byte[]{}, 174), eventType);
 
         String appId = mideDexInfo.getAppId();
-        pms.put(StringDecoder.decode(new byte[]{}, 97), appId);
+        params.put(StringDecoder.decode(new byte[]{}, 97), appId);
         if (!TextUtils.isEmpty(mideDexInfo.getTransNo())) {
             String transNo = mideDexInfo.getTransNo();
-            pms.put(StringDecryptor.decrypt2(new byte[]{}, 102), transNo);
+            params.put(StringDecryptor.decrypt2(new byte[]{}, 102), transNo);
         }
         if (!TextUtils.isEmpty(mideDexInfo.getCpOrderNo())) {
             String cpOrderNo = mideDexInfo.getCpOrderNo();
-            pms.put(StringDecryptor.decrypt2(new byte[]{}, 30), cpOrderNo);
+            params.put(StringDecryptor.decrypt2(new byte[]{}, 30), cpOrderNo);
         }
         String channelInfo = ChannelInfoManager.getInstance().getChannelInfo();
-        pms.put(StringDecoder.decode(new byte[]{}, 94), channelInfo);
+        params.put(StringDecoder.decode(new byte[]{}, 94), channelInfo);
 
         String source = StringDecoder.decode(new byte[]{}, 157);
-        pms.put(StringDecryptor.decrypt2(new byte[]{}, 174), source);
+        params.put(StringDecryptor.decrypt2(new byte[]{}, 174), source);
 
-        DataLoader.load(ApiUrls.reportUrl, pms, new LoadCallback() {
+        DataLoader.load(ApiUrls.reportUrl, params, new LoadCallback() {
             @Override
             public void onDataLoadFailed(LoadError errorMessage) {
                 reportResult(context, false, errorMessage.getMessage());
