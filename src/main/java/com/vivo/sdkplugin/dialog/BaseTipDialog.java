@@ -49,7 +49,7 @@ public class BaseTipDialog extends Dialog {
         try {
             View contentBg = findViewById(getContext().getResources().getIdentifier(
                     StringDecryptor.decrypt2(new byte[]{}, 206), null, null));
-            contentBg.setBackgroundColor(0);
+            contentBg.setBackgroundColor(Color.TRANSPARENT);
         } catch (Exception e) {
         }
     }

@@ -238,7 +238,7 @@ public class WebDialog extends BaseDialog {
     private void setupWebView() {
         WebSettings ws = webView.getSettings();
         ws.setJavaScriptEnabled(true);
-        ws.setCacheMode(-1);
+        ws.setCacheMode(WebSettings.LOAD_DEFAULT);
         ws.setLoadsImagesAutomatically(true);
         String encoding = StringDecryptor.decrypt2(new byte[]{}, 224);
         ws.setDefaultTextEncodingName(encoding);
@@ -246,7 +246,7 @@ public class WebDialog extends BaseDialog {
         ws.setDomStorageEnabled(true);
         ws.setSavePassword(false);
         ws.setAppCacheEnabled(true);
-        ws.setCacheMode(2);
+        ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         webView.removeJavascriptInterface(StringDecryptor.decrypt2(new byte[]{}, 142));
