@@ -329,7 +329,7 @@ public class SecBoxCipher {
         }
         System.arraycopy(src, 10, temp, 0, 2);
         final int dataLen = PacketUtils.bytesToInt(temp);
-        if (dataLen == 500) {
+        if (dataLen == PacketBuilder.HEADER_LENGTH) {
             PacketReader reader = new PacketReader(src);
             CryptoHeader header = reader.getHeader();
 
