@@ -323,13 +323,13 @@ public class SecBoxCipher {
         if (HashUtils.isEmptyBytes(src) || HashUtils.isEmptyBytes(key)) {
             throw new SecBoxCipherException(StringDecryptor.decrypt2(new byte[]{}, 92), -1);
         }
-        final byte[] temp = new byte[2];
+        final byte[] lengthBytes = new byte[2];
         if(src.length < 12){
             throw new SecBoxCipherException(StringDecryptor.decrypt2(new byte[]{}, 209), -20);
         }
-        System.arraycopy(src, 10, temp, 0, 2);
-        final int dataLen = PacketUtils.bytesToInt(temp);
-        if (dataLen == PacketBuilder.HEADER_LENGTH) {
+        System.arraycopy(src, 10, lengthBytes, 0, 2);
+        final int headerLength = PacketUtils.bytesToInt(lengthBytes);
+        if (headerLength == PacketBuilder.HEADER_LENGTH) {
             PacketReader reader = new PacketReader(src);
             CryptoHeader header = reader.getHeader();
 
@@ -356,7 +356,7 @@ public class SecBoxCipher {
                 //数据解密在这里,native 本地方法调用解密
             return SecBoxNative.aesDecrypt(builder.getContent(), key, builder.getIv());
         } else {
-            throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 196) + dataLen + StringDecoder.decode(new byte[]{}, 113), -21);
+            throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 196) + headerLength + StringDecoder.decode(new byte[]{}, 113), -21);
         }
     }
 
