@@ -86,15 +86,15 @@ public class DataLoadTask extends SafetyTask {
                 conn.setRequestProperty(StringDecoder.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 111));
             }
             if (params != null) {
-                String[] result = UrlHelpers.getSignParamForPostRequest(params);
-                String paramK = null;
-                String paramV = null;
-                if (result.length > 1) {
-                    paramK = result[0];
-                    paramV = result[1];
+                String[] signParam = UrlHelpers.getSignParamForPostRequest(params);
+                String signKey = null;
+                String signValue = null;
+                if (signParam.length > 1) {
+                    signKey = signParam[0];
+                    signValue = signParam[1];
                 }
-                if (!TextUtils.isEmpty(paramK) && !TextUtils.isEmpty(paramV)) {
-                    params.put(paramK, paramV);
+                if (!TextUtils.isEmpty(signKey) && !TextUtils.isEmpty(signValue)) {
+                    params.put(signKey, signValue);
                 }
 
                 PrintWriter writer = new PrintWriter(conn.getOutputStream());
