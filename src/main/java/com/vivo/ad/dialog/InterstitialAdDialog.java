@@ -2,12 +2,15 @@ package com.vivo.ad.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -74,7 +77,7 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
          width = DisplayUtils.dpToPxTyped(this.getContext(), 276.0F);
       }
 
-      this.setContentView(rootLayout, new ViewGroup.LayoutParams(width, -2));
+      this.setContentView(rootLayout, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
    }
 
    private Drawable makeRoundedBackground(int color) {
@@ -119,40 +122,40 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
 
    private void addAppInfoRows() {
       AdClickLayout row = new AdClickLayout(this.getContext());
-      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-2, -2);
-      row.setOrientation(1);
+      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      row.setOrientation(LinearLayout.VERTICAL);
       LinearLayout line = new LinearLayout(this.getContext());
-      line.setOrientation(0);
+      line.setOrientation(LinearLayout.HORIZONTAL);
       this.adLabel = new TextView(this.getContext());
-      this.adLabel.setGravity(17);
+      this.adLabel.setGravity(Gravity.CENTER);
       this.adLabel.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[0], 154)));
       this.adLabel.setShadowLayer((float)DisplayUtils.dpToPxTyped(this.getContext(), 1.0F), 0.0F, (float)DisplayUtils.dpToPxTyped(this.getContext(), 1.0F), Color.parseColor(StringDecoder.decode(new byte[0], 51)));
-      this.adLabel.setTextSize(1, 11.0F);
+      this.adLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
       this.adLabel.setSingleLine();
       this.adLabel.setEllipsize(TextUtils.TruncateAt.END);
-      LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       itemParams.rightMargin = DisplayUtils.dpToPx(this.getContext(), 3.0F);
       line.addView(this.adLabel, itemParams);
       this.titleText = new TextView(this.getContext());
       this.titleText.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[0], 165)));
       this.titleText.setShadowLayer((float)DisplayUtils.dpToPxTyped(this.getContext(), 1.0F), 0.0F, (float)DisplayUtils.dpToPxTyped(this.getContext(), 1.0F), Color.parseColor(StringDecryptor.decrypt2(new byte[0], 234)));
-      this.titleText.setTextSize(1, 11.0F);
+      this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
       this.titleText.setSingleLine();
-      this.titleText.setGravity(19);
-      itemParams = new LinearLayout.LayoutParams(-2, -2);
+      this.titleText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+      itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       itemParams.rightMargin = DisplayUtils.dpToPx(this.getContext(), 3.0F);
       line.addView(this.titleText, itemParams);
       this.tipText = new TextView(this.getContext());
       this.tipText.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[0], 127)));
       this.tipText.setShadowLayer((float)DisplayUtils.dpToPxTyped(this.getContext(), 1.0F), 0.0F, (float)DisplayUtils.dpToPxTyped(this.getContext(), 1.0F), Color.parseColor(StringDecoder.decode(new byte[0], 49)));
-      this.tipText.setTextSize(1, 11.0F);
+      this.tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
       this.tipText.setSingleLine();
-      this.tipText.setGravity(19);
+      this.tipText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
       line.addView(this.tipText);
       this.ctaText = new TextView(this.getContext());
-      this.ctaText.setGravity(17);
+      this.ctaText.setGravity(Gravity.CENTER);
       this.ctaText.setEllipsize(TextUtils.TruncateAt.END);
-      this.ctaText.setTextSize(1, 11.0F);
+      this.ctaText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
       this.ctaText.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[0], 12)));
       this.ctaText.setShadowLayer((float)DisplayUtils.dpToPxTyped(this.getContext(), 1.0F), 0.0F, (float)DisplayUtils.dpToPxTyped(this.getContext(), 1.0F), Color.parseColor(StringDecryptor.decrypt2(new byte[0], 25)));
       row.addView(line);
@@ -164,19 +167,19 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
 
    private void addSubInfoRow() {
       AdClickLayout row = new AdClickLayout(this.getContext());
-      row.setOrientation(0);
+      row.setOrientation(LinearLayout.HORIZONTAL);
       this.warningText = new TextView(this.getContext());
       this.warningText.setEllipsize(TextUtils.TruncateAt.END);
-      this.warningText.setTextSize(1, 11.0F);
+      this.warningText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
       this.warningText.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[0], 87)));
-      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-2, -2);
-      rowParams.gravity = 17;
+      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      rowParams.gravity = Gravity.CENTER;
       rowParams.topMargin = DisplayUtils.dpToPxTyped(this.getContext(), 13.0F);
       rowParams.bottomMargin = DisplayUtils.dpToPxTyped(this.getContext(), 10.0F);
       row.addView(this.warningText);
       this.sloganText = new TextView(this.getContext());
       this.sloganText.setEllipsize(TextUtils.TruncateAt.END);
-      this.sloganText.setTextSize(1, 11.0F);
+      this.sloganText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
       this.sloganText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[0], 85)));
       row.addView(this.sloganText);
       row.setTag(8);
@@ -186,26 +189,26 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
 
    private void addDeveloperRow() {
       AdClickLayout row = new AdClickLayout(this.getContext());
-      row.setOrientation(0);
-      row.setGravity(1);
+      row.setOrientation(LinearLayout.HORIZONTAL);
+      row.setGravity(Gravity.CENTER_HORIZONTAL);
       this.descText = new TextView(this.getContext());
       this.descText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[0], 5)));
-      this.descText.setTextSize(1, 20.0F);
+      this.descText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0F);
       this.descText.setSingleLine();
       this.descText.setEllipsize(TextUtils.TruncateAt.END);
       this.descText.setPadding(0, 0, DisplayUtils.dpToPxTyped(this.getContext(), 3.0F), 0);
-      this.descText.setGravity(17);
+      this.descText.setGravity(Gravity.CENTER);
       row.addView(this.descText);
       this.brandText = new TextView(this.getContext());
       this.brandText.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[0], 255)));
-      this.brandText.setTextSize(1, 20.0F);
+      this.brandText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0F);
       this.brandText.setSingleLine();
       this.brandText.setEllipsize(TextUtils.TruncateAt.END);
-      this.brandText.setGravity(17);
+      this.brandText.setGravity(Gravity.CENTER);
       row.addView(this.brandText);
       row.setTag(8);
       row.setOnADWidgetClickListener(this.adListener);
-      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       rowParams.topMargin = DisplayUtils.dpToPx(this.getContext(), 10.0F);
       rowParams.bottomMargin = DisplayUtils.dpToPx(this.getContext(), 10.0F);
       this.contentLayout2.addView(row, rowParams);
@@ -269,16 +272,16 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
    public void initBody() {
       int bodyHeight = DisplayUtils.dpToPxTyped(this.getContext(), 266.67F);
       this.anchorView = new TouchAdClickView(this.getContext());
-      LinearLayout.LayoutParams anchorParams = new LinearLayout.LayoutParams(-1, bodyHeight);
+      LinearLayout.LayoutParams anchorParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bodyHeight);
       this.anchorView.setLayoutParams(anchorParams);
       this.anchorView.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt2(new byte[0], 196)));
       this.contentLayout.addView(this.anchorView);
       this.imageContainer = new TouchAdClickView(this.getContext());
-      this.imageContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+      this.imageContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       this.anchorView.addView(this.imageContainer);
       this.imageView = new AdNativeClickItem(this.getContext(), DisplayUtils.dpToPxTyped(this.getContext(), 3.33F));
       this.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-      RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, DisplayUtils.dpToPxTyped(this.getContext(), 266.67F));
+      RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPxTyped(this.getContext(), 266.67F));
       this.imageView.setLayoutParams(imageParams);
       this.imageContainer.addView(this.imageView);
       if (this.adModel != null && this.adModel.getRuleInfo() != null && this.adModel.getRuleInfo().isShakeEnabled()) {
@@ -287,23 +290,23 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
       }
 
       this.contentLayout2 = new LinearLayout(this.getContext());
-      this.contentLayout2.setOrientation(1);
-      this.contentLayout2.setGravity(1);
-      RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
+      this.contentLayout2.setOrientation(LinearLayout.VERTICAL);
+      this.contentLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
+      RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       this.contentLayout2.setLayoutParams(contentParams);
       this.imageContainer.addView(this.contentLayout2);
       this.backgroundImage = new AdNativeClickItem(this.getContext(), DisplayUtils.dpToPxTyped(this.getContext(), 3.33F));
       this.backgroundImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-      RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(-1, -1);
+      RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       this.backgroundImage.setLayoutParams(backgroundParams);
       this.anchorView.addView(this.backgroundImage);
       this.coverContainer = new AdNativeClickView(this.getContext());
-      this.coverContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPxTyped(this.getContext(), 106.67F)));
+      this.coverContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPxTyped(this.getContext(), 106.67F)));
       this.coverContainer.setBackgroundDrawable(DrawableLoader.loadDrawable(this.getContext(), StringDecoder.decode(new byte[0], 12)));
       this.coverImage = new AdNativeClickCard(this.getContext(), DisplayUtils.dpToPxTyped(this.getContext(), 11.0F));
       int coverSize = DisplayUtils.dpToPxTyped(this.getContext(), 65.33F);
       RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(coverSize, coverSize);
-      coverParams.addRule(13, -1);
+      coverParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
       this.coverImage.setLayoutParams(coverParams);
       this.coverContainer.addView(this.coverImage);
       if (this.index == 1) {
@@ -317,10 +320,10 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
       this.contentLayout2.addView(this.coverContainer);
       this.titleView2 = new TextView(this.getContext());
       this.titleView2.setTextColor(Color.parseColor(StringDecoder.decode(new byte[0], 56)));
-      this.titleView2.setTextSize(1, 21.33F);
+      this.titleView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.33F);
       this.titleView2.setSingleLine();
-      this.titleView2.setGravity(17);
-      LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+      this.titleView2.setGravity(Gravity.CENTER);
+      LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       titleParams.setMargins(0, DisplayUtils.dpToPxTyped(this.getContext(), 20.0F), 0, DisplayUtils.dpToPxTyped(this.getContext(), 7.0F));
       this.titleView2.setLayoutParams(titleParams);
       this.contentLayout2.addView(this.titleView2);
@@ -330,13 +333,13 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
 
       this.descView = new TextView(this.getContext());
       this.descView.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[0], 73)));
-      this.descView.setTextSize(1, 11.67F);
+      this.descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.67F);
       this.descView.setSingleLine();
-      this.descView.setGravity(17);
-      this.descView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      this.descView.setGravity(Gravity.CENTER);
+      this.descView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       this.contentLayout2.addView(this.descView);
       this.ratingView = new RatingView(this.getContext());
-      LinearLayout.LayoutParams ratingParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams ratingParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       ratingParams.setMargins(0, DisplayUtils.dpToPxTyped(this.getContext(), 5.0F), 0, 0);
       this.contentLayout2.addView(this.ratingView, ratingParams);
       if (this.index == 1) {
@@ -363,9 +366,9 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
       ViewTreeHelper.setAdContent(this.downloadButton);
       this.downloadButton.applyStyle();
       this.downloadButton.setText(this.adModel);
-      LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       buttonParams.setMargins(0, DisplayUtils.dpToPxTyped(this.getContext(), 6.0F), 0, 0);
-      buttonParams.gravity = 17;
+      buttonParams.gravity = Gravity.CENTER;
       this.downloadButton.setLayoutParams(buttonParams);
       this.contentLayout2.addView(this.downloadButton);
       if (AdCheckUtil.isEligible(this.adModel)) {
@@ -438,7 +441,7 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
             this.touchTracker = new TouchTracker(this.getContext(), this.adModel, this.adListener, this);
             View trackerView = this.touchTracker.getView();
             if (trackerView != null && trackerView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-               ((RelativeLayout.LayoutParams)trackerView.getLayoutParams()).addRule(12, -1);
+               ((RelativeLayout.LayoutParams)trackerView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                this.anchorView.addView(trackerView);
                int viewId = ViewIdHelper.createViewId(this, -1, this.adModel, this.getContext(), this.anchorView, this.touchTracker);
                if ((trackerView = this.anchorView.findViewById(viewId)) != null) {
@@ -480,7 +483,7 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
                this.ratingView.setRating(this.adData.getRating());
                int orientation = this.getContext().getResources().getConfiguration().orientation;
                LinearLayout.LayoutParams ratingParams = (LinearLayout.LayoutParams)this.ratingView.getLayoutParams();
-               if (orientation == 1) {
+               if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                   ratingParams.setMargins(0, DisplayUtils.dpToPxTyped(this.getContext(), 14.0F), 0, 0);
                } else {
                   ratingParams.setMargins(0, DisplayUtils.dpToPxTyped(this.getContext(), 9.0F), 0, 0);
@@ -522,12 +525,12 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
                this.fallbackShakeView.setImageBitmap(this.actionHandler.getImage());
             }
 
-            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-2, -2);
-            contentParams.addRule(12, -1);
-            contentParams.addRule(14, -1);
-            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            contentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            contentParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             buttonParams.setMargins(0, DisplayUtils.dpToPx(this.getContext(), 8.0F), 0, DisplayUtils.dpToPx(this.getContext(), 23.33F));
-            buttonParams.gravity = 17;
+            buttonParams.gravity = Gravity.CENTER;
             if (AdCheckUtil.isEligible(this.adModel)) {
                AdItem3 endCard = this.adModel.getEndCard();
                this.adLabel.setMaxLines(1);

@@ -35,7 +35,7 @@ public class TouchTracker implements View.OnTouchListener {
             view = null;
         } else {
             view = new View(context);
-            view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             view.setOnTouchListener(this);
         }
     }

@@ -1,6 +1,7 @@
 package com.vivo.httpdns.log;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -68,35 +69,35 @@ public final class HttpDnsLogger {
     }
 
     public static void debugLog(String tag, String message) {
-        printChunked(3, tag, message, null);
+        printChunked(Log.DEBUG, tag, message, null);
     }
 
     public static void errorLog(String str, String str2) {
-        printChunked(6, str, str2, null);
+        printChunked(Log.ERROR, str, str2, null);
     }
 
     public static void infoLog(String str, String str2, Throwable th) {
-        printChunked(4, str, str2, th);
+        printChunked(Log.INFO, str, str2, th);
     }
 
     public static void verboseLog(String str, String str2, Throwable th) {
-        printChunked(2, str, str2, th);
+        printChunked(Log.VERBOSE, str, str2, th);
     }
 
     public static void verboseLog(String str, String str2) {
-        printChunked(2, str, str2, null);
+        printChunked(Log.VERBOSE, str, str2, null);
     }
 
     public static void warnLog(String str, String str2) {
-        printChunked(5, str, str2, null);
+        printChunked(Log.WARN, str, str2, null);
     }
 
     public static void debugLogWithThrowable(String str, String str2, Throwable th) {
-        printChunked(3, str, str2, th);
+        printChunked(Log.DEBUG, str, str2, th);
     }
 
     public static void errorLogWithThrowable(String str, String str2, Throwable th) {
-        printChunked(6, str, str2, th);
+        printChunked(Log.ERROR, str, str2, th);
     }
 
     private static String buildMessage(String tag, String message) {
@@ -104,11 +105,11 @@ public final class HttpDnsLogger {
     }
 
     public static void infoLog(String str, String str2) {
-        printChunked(4, str, str2, null);
+        printChunked(Log.INFO, str, str2, null);
     }
 
     public static void warnLog(String str, String str2, Throwable th) {
-        printChunked(5, str, str2, th);
+        printChunked(Log.WARN, str, str2, th);
     }
 
     public static void init(@NonNull Context mContext, boolean forceFileLog) {
@@ -251,8 +252,7 @@ public final class HttpDnsLogger {
     private static boolean checkDebuggable(Context mContext) {
         boolean flag = false;
         try {
-            // ApplicationInfo.FLAG_DEBUGGABLE
-            flag = (mContext.getApplicationInfo().flags & 2) != 0;
+            flag = (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             if (traceEnabled) {
                 infoLog(StringDecryptor.decrypt2(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 18), e);

@@ -157,35 +157,35 @@ public final class NetworkStateUtils {
             result = -5;
         } else {
             byte result1;
-            if (networkInfo.getType() != 1) {
-                if (networkInfo.getType() != 6) {
-                    if (networkInfo.getType() == 0) {
+            if (networkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
+                if (networkInfo.getType() != ConnectivityManager.TYPE_WIMAX) {
+                    if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                         switch(networkInfo.getSubtype()) {
-                            case 1:
-                            case 2:
-                            case 4:
-                            case 7:
-                            case 11:
-                            case 16:
+                            case TelephonyManager.NETWORK_TYPE_GPRS:
+                            case TelephonyManager.NETWORK_TYPE_EDGE:
+                            case TelephonyManager.NETWORK_TYPE_CDMA:
+                            case TelephonyManager.NETWORK_TYPE_1xRTT:
+                            case TelephonyManager.NETWORK_TYPE_IDEN:
+                            case TelephonyManager.NETWORK_TYPE_GSM:
                                 result1 = 2;
                                 return result1;
-                            case 3:
-                            case 5:
-                            case 6:
-                            case 8:
-                            case 9:
-                            case 10:
-                            case 12:
-                            case 14:
-                            case 15:
-                            case 17:
+                            case TelephonyManager.NETWORK_TYPE_UMTS:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                            case TelephonyManager.NETWORK_TYPE_HSDPA:
+                            case TelephonyManager.NETWORK_TYPE_HSUPA:
+                            case TelephonyManager.NETWORK_TYPE_HSPA:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                            case TelephonyManager.NETWORK_TYPE_EHRPD:
+                            case TelephonyManager.NETWORK_TYPE_HSPAP:
+                            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                                 result1 = 3;
                                 return result1;
-                            case 13:
-                            case 18:
+                            case TelephonyManager.NETWORK_TYPE_LTE:
+                            case TelephonyManager.NETWORK_TYPE_IWLAN:
                                 result1 = 4;
                                 return result1;
-                            case 20:
+                            case TelephonyManager.NETWORK_TYPE_NR:
                                 return 6;
                             default:
                                 String nName = networkInfo.getSubtypeName();
@@ -221,7 +221,7 @@ public final class NetworkStateUtils {
         String networkName;
         if (networkInfo.getState() != NetworkInfo.State.CONNECTED) {
             return "";
-        } else if (networkInfo.getType() == 1) {
+        } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             WifiManager wifiManager;
             networkName = decode(new byte[]{}, 218);
             if (isDebugLog) {
@@ -243,7 +243,7 @@ public final class NetworkStateUtils {
                     }
                 }
             }
-        } else if (networkInfo.getType() == 0) {
+        } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             networkName = decrypt2(new byte[]{}, 135);
             if (isDebugLog) {
                 networkName = networkInfo.getExtraInfo() + StringDecoder.decode(new byte[]{}, 139) + networkInfo.getSubtypeName();
