@@ -134,30 +134,30 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         optionsLayout.setId(ViewUtils.generateId());
         float cornerRadius = DisplayUtils.dpToPxTyped(getContext(), 3.0F);
         // 左上/右上/右下/左下角
-        float[] arrayOfFloat = new float[]{cornerRadius, cornerRadius, 0.0F, 0.0F, 0.0F, 0.0F, cornerRadius, cornerRadius};
-        int p = DisplayUtils.dpToPxTyped(getContext(), 3.0F);
+        float[] cornerRadii = new float[]{cornerRadius, cornerRadius, 0.0F, 0.0F, 0.0F, 0.0F, cornerRadius, cornerRadius};
+        int padding = DisplayUtils.dpToPxTyped(getContext(), 3.0F);
         TextView firstOption = new TextView(getContext());
         firstOption.setText(StringDecoder.decode(new byte[]{}, 64));
         firstOption.setId(ViewUtils.generateId());
         firstOption.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 191)));
         firstOption.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0F);
-        firstOption.setPadding(p, p, p, p);
-        firstOption.setBackground(createBackground(Color.parseColor(StringDecoder.decode(new byte[]{}, 175)), arrayOfFloat));
+        firstOption.setPadding(padding, padding, padding, padding);
+        firstOption.setBackground(createBackground(Color.parseColor(StringDecoder.decode(new byte[]{}, 175)), cornerRadii));
         LinearLayout.LayoutParams firstOptionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView secondOption = new TextView(getContext());
         secondOption.setText(StringDecryptor.decrypt2(new byte[]{}, 68));
         secondOption.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 197)));
         secondOption.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0F);
-        secondOption.setPadding(p, p, p, p);
-        secondOption.setBackground(createBackground(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 200)), arrayOfFloat));
+        secondOption.setPadding(padding, padding, padding, padding);
+        secondOption.setBackground(createBackground(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 200)), cornerRadii));
         LinearLayout.LayoutParams secondOptionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         secondOptionParams.topMargin = DisplayUtils.dpToPxTyped(getContext(), 4.0F);
         TextView thirdOption = new TextView(getContext());
         thirdOption.setText(StringDecryptor.decrypt2(new byte[]{}, 101));
         thirdOption.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 33)));
         thirdOption.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0F);
-        thirdOption.setPadding(p, p, p, p);
-        thirdOption.setBackground(createBackground(Color.parseColor(StringDecoder.decode(new byte[]{}, 169)), arrayOfFloat));
+        thirdOption.setPadding(padding, padding, padding, padding);
+        thirdOption.setBackground(createBackground(Color.parseColor(StringDecoder.decode(new byte[]{}, 169)), cornerRadii));
         LinearLayout.LayoutParams thirdOptionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         thirdOptionParams.topMargin = DisplayUtils.dpToPxTyped(getContext(), 4.0F);
         optionsLayout.addView(firstOption, firstOptionParams);
@@ -276,8 +276,8 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
 
     // Shows either the centered or the corner close button, depending on the layout mode and orientation
     public void updateCloseButtons(){
-        int r = DisplayUtils.dpToPxTyped(getContext(), 33.0F);
-        LinearLayout.LayoutParams centerBtnParams = new LinearLayout.LayoutParams(r, r);
+        int buttonSize = DisplayUtils.dpToPxTyped(getContext(), 33.0F);
+        LinearLayout.LayoutParams centerBtnParams = new LinearLayout.LayoutParams(buttonSize, buttonSize);
         int currentOrientation = DisplayUtils.getOrientation(getContext());
         if (layoutMode == 0){
             if (currentOrientation == 1){  // portrait
@@ -324,10 +324,10 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         setOnShowListener(new ShowListenerWrapper<>(this));
     }
 
-    public Drawable createBackground(int color, float[] arrayOfFloat) {
+    public Drawable createBackground(int color, float[] cornerRadii) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
-        drawable.setCornerRadii(arrayOfFloat);
+        drawable.setCornerRadii(cornerRadii);
         return drawable;
     }
 

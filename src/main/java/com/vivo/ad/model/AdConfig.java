@@ -138,11 +138,11 @@ public class AdConfig implements Serializable {
       for (int i = 0; i < jsonArray.length(); i++) {
         try {
           JSONObject jObj = jsonArray.getJSONObject(i);
-          int n = jObj.optInt(StringDecoder.decode(new byte[]{}, 230), 10);
-          int p = jObj.optInt(StringDecryptor.decrypt(new byte[]{}, 2), 6);
-          String w = jObj.optString(StringDecryptor.decrypt(new byte[]{}, 65),
+          int type = jObj.optInt(StringDecoder.decode(new byte[]{}, 230), 10);
+          int position = jObj.optInt(StringDecryptor.decrypt(new byte[]{}, 2), 6);
+          String text = jObj.optString(StringDecryptor.decrypt(new byte[]{}, 65),
               StringDecryptor.decrypt(new byte[]{}, 117));
-          itemList.add(new AdMaterial2(n, w, p));
+          itemList.add(new AdMaterial2(type, text, position));
         } catch (JSONException e) {
           // Do nothing
         }

@@ -367,8 +367,8 @@ public class AdItem implements Serializable {
         return this.ruleInfo;
     }
 
-    public void setMuted(boolean z) {
-        this.muted = z;
+    public void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
     public long getLastTime() {
@@ -383,8 +383,8 @@ public class AdItem implements Serializable {
         this.order = i;
     }
 
-    public void setPreloaded(boolean z) {
-        this.preloaded = z;
+    public void setPreloaded(boolean preloaded) {
+        this.preloaded = preloaded;
     }
 
     public void setCacheTime(long cacheTime) {
@@ -403,12 +403,12 @@ public class AdItem implements Serializable {
         this.playedTime = j;
     }
 
-    public void setRequestId(String str) {
-        this.requestId = str;
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public void setDirty(boolean dirty) {

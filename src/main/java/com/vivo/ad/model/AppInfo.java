@@ -135,8 +135,8 @@ public class AppInfo implements Serializable {
         this.selectedType = type;
     }
 
-    public void setInstalled(boolean b) {
-        this.installed = b;
+    public void setInstalled(boolean installed) {
+        this.installed = installed;
     }
 
     public void setVisible(boolean visible) {

@@ -123,10 +123,10 @@ public class DnsCache {
      * 异步数据加载
      */
     private void startLoading(Config config) {
-        final LinkedBlockingQueue<Runnable> q = new LinkedBlockingQueue<>();
+        final LinkedBlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>();
         final TimeUnit keepAliveTimeUnit = TimeUnit.SECONDS;
         this.executor = new ThreadPoolExecutor(
-                1, 1, 60, keepAliveTimeUnit, q,
+                1, 1, 60, keepAliveTimeUnit, workQueue,
                 new ThreadFactory() {
                     public Thread newThread(Runnable r) {
                         Thread t = new Thread(r, oO0o0OO_2.OoO0(new byte[]{}, 187));

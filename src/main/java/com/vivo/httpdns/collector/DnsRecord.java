@@ -39,20 +39,20 @@ public class DnsRecord {
     private DnsRecord() {
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setHost(String str) {
-        this.host = str;
+    public void setHost(String host) {
+        this.host = host;
     }
 
-    public void setAddress(String str) {
-        this.address = str;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public void setIp(String str) {
-        this.ip = str;
+    public void setIp(String ip) {
+        this.ip = ip;
     }
 
     public String getAddress() {
@@ -75,17 +75,17 @@ public class DnsRecord {
         this.code = code;
     }
 
-    public void setMessage(String str) {
-        this.message = str;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public String getMessage() {
         return this.message;
     }
 
-    public static DnsRecord create(String str, List<TraceSpan> list) {
+    public static DnsRecord create(String host, List<TraceSpan> list) {
         DnsRecord dnsRecord = new DnsRecord();
-        dnsRecord.host = str;
+        dnsRecord.host = host;
         dnsRecord.requestId = String.valueOf(System.currentTimeMillis());
         dnsRecord.tag = "";
         if (list != null && !list.isEmpty()) {

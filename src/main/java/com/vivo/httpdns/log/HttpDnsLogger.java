@@ -72,51 +72,51 @@ public final class HttpDnsLogger {
         printChunked(Log.DEBUG, tag, message, null);
     }
 
-    public static void errorLog(String str, String str2) {
-        printChunked(Log.ERROR, str, str2, null);
+    public static void errorLog(String tag, String message) {
+        printChunked(Log.ERROR, tag, message, null);
     }
 
-    public static void infoLog(String str, String str2, Throwable th) {
-        printChunked(Log.INFO, str, str2, th);
+    public static void infoLog(String tag, String message, Throwable tr) {
+        printChunked(Log.INFO, tag, message, tr);
     }
 
-    public static void verboseLog(String str, String str2, Throwable th) {
-        printChunked(Log.VERBOSE, str, str2, th);
+    public static void verboseLog(String tag, String message, Throwable tr) {
+        printChunked(Log.VERBOSE, tag, message, tr);
     }
 
-    public static void verboseLog(String str, String str2) {
-        printChunked(Log.VERBOSE, str, str2, null);
+    public static void verboseLog(String tag, String message) {
+        printChunked(Log.VERBOSE, tag, message, null);
     }
 
-    public static void warnLog(String str, String str2) {
-        printChunked(Log.WARN, str, str2, null);
+    public static void warnLog(String tag, String message) {
+        printChunked(Log.WARN, tag, message, null);
     }
 
-    public static void debugLogWithThrowable(String str, String str2, Throwable th) {
-        printChunked(Log.DEBUG, str, str2, th);
+    public static void debugLogWithThrowable(String tag, String message, Throwable tr) {
+        printChunked(Log.DEBUG, tag, message, tr);
     }
 
-    public static void errorLogWithThrowable(String str, String str2, Throwable th) {
-        printChunked(Log.ERROR, str, str2, th);
+    public static void errorLogWithThrowable(String tag, String message, Throwable tr) {
+        printChunked(Log.ERROR, tag, message, tr);
     }
 
     private static String buildMessage(String tag, String message) {
         return new StringBuilder().append(showTag ? StringDecryptor.decrypt2(new byte[]{}, 96) + tag + StringDecryptor.decrypt2(new byte[]{}, 144) : "").append(showPackageName ? StringDecoder.decode(new byte[]{}, 185) + packageSuffix + StringDecryptor.decrypt2(new byte[]{}, 96) : "").append(showThreadInfo ? StringDecoder.decode(new byte[]{}, 163) + Thread.currentThread().getId() + StringDecoder.decode(new byte[]{}, 2) + Thread.currentThread().getName() + StringDecoder.decode(new byte[]{}, 128) : "").append(message).toString();
     }
 
-    public static void infoLog(String str, String str2) {
-        printChunked(Log.INFO, str, str2, null);
+    public static void infoLog(String tag, String message) {
+        printChunked(Log.INFO, tag, message, null);
     }
 
-    public static void warnLog(String str, String str2, Throwable th) {
-        printChunked(Log.WARN, str, str2, th);
+    public static void warnLog(String tag, String message, Throwable tr) {
+        printChunked(Log.WARN, tag, message, tr);
     }
 
-    public static void init(@NonNull Context mContext, boolean forceFileLog) {
-        if (mContext != null) {
-            debuggable = checkDebuggable(mContext);
-            mContext = mContext.getApplicationContext();
-            String fullPackageName = mContext.getPackageName();
+    public static void init(@NonNull Context context, boolean forceFileLog) {
+        if (context != null) {
+            debuggable = checkDebuggable(context);
+            context = context.getApplicationContext();
+            String fullPackageName = context.getPackageName();
             int lastSeparatorIndex = fullPackageName.lastIndexOf(StringDecryptor.decrypt2(new byte[]{}, 55));
             if (lastSeparatorIndex > 0) {
                 packageSuffix = fullPackageName.substring(lastSeparatorIndex + 1);
@@ -124,10 +124,10 @@ public final class HttpDnsLogger {
                 packageSuffix = fullPackageName;
             }
         }
-        if ((forceFileLog || fileLogEnabled) && mContext != null) {
+        if ((forceFileLog || fileLogEnabled) && context != null) {
             synchronized (HttpDnsLogger.class) {
                 if (fileLogger == null) {
-                    File logDir = mContext.getExternalFilesDir(StringDecoder.decode(new byte[]{}, 207));
+                    File logDir = context.getExternalFilesDir(StringDecoder.decode(new byte[]{}, 207));
                     if (logDir == null || (!logDir.exists() && !logDir.mkdirs())) {
                         return;
                     }
@@ -249,10 +249,10 @@ public final class HttpDnsLogger {
         }
     }
 
-    private static boolean checkDebuggable(Context mContext) {
+    private static boolean checkDebuggable(Context context) {
         boolean flag = false;
         try {
-            flag = (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            flag = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             if (traceEnabled) {
                 infoLog(StringDecryptor.decrypt2(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 18), e);

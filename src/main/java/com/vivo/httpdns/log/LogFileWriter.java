@@ -82,8 +82,8 @@ public final class LogFileWriter {
         enqueue(StringDecryptor.decrypt2(new byte[]{}, 35), tag, msg, th);
     }
 
-    public void writeWarn(String str, String str2, Throwable th) {
-        enqueue(StringDecoder.decode(new byte[]{}, 16), str, str2, th);
+    public void writeWarn(String tag, String msg, Throwable th) {
+        enqueue(StringDecoder.decode(new byte[]{}, 16), tag, msg, th);
     }
 
     public static Handler getMainHandler() {

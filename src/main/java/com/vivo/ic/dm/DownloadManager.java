@@ -158,9 +158,9 @@ public class DownloadManager {
     }
 
     private void report(Download download, int status, long current, long total) {
-        DownloadListener l = listener;
-        if (l != null) {
-            l.onStatusChanged(download.id, download.uri, status, current, total);
+        DownloadListener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onStatusChanged(download.id, download.uri, status, current, total);
         }
     }
 }

@@ -108,17 +108,17 @@ public class TraceCollector implements RequestChain<DnsResult2> {
                 traceSpan.setEnabled(true);
                 traceSpan.setCode(result.getHttpCode());
             }
-            com.vivo.httpdns.cache.DnsRecord e = result.getCacheEntry();
-            String str;
-            if (e != null) {
-                str = Arrays.toString(e.getIps());
-                traceSpan.setNetworkType(str).setCode(result.getCode());
+            com.vivo.httpdns.cache.DnsRecord cacheEntry = result.getCacheEntry();
+            String ips;
+            if (cacheEntry != null) {
+                ips = Arrays.toString(cacheEntry.getIps());
+                traceSpan.setNetworkType(ips).setCode(result.getCode());
             } else {
-                str = "";
+                ips = "";
             }
-            String str2 = holder != null ? holder.getName() : StringDecryptor.decrypt2(new byte[0], 9);
+            String handlerName = holder != null ? holder.getName() : StringDecryptor.decrypt2(new byte[0], 9);
             if (HttpDnsLogger.isOverseas) {
-                HttpDnsLogger.infoLog(StringDecoder.decode(new byte[0], 195), StringDecoder.decode(new byte[0], 237) + str2 + StringDecryptor.decrypt2(new byte[0], 28) + result.getCode() + StringDecryptor.decrypt2(new byte[0], 127) + result.getHost() + StringDecryptor.decrypt2(new byte[0], 27) + result.getHttpCode() + StringDecoder.decode(new byte[0], 189) + result.getUrl() + StringDecoder.decode(new byte[0], 145) + str);
+                HttpDnsLogger.infoLog(StringDecoder.decode(new byte[0], 195), StringDecoder.decode(new byte[0], 237) + handlerName + StringDecryptor.decrypt2(new byte[0], 28) + result.getCode() + StringDecryptor.decrypt2(new byte[0], 127) + result.getHost() + StringDecryptor.decrypt2(new byte[0], 27) + result.getHttpCode() + StringDecoder.decode(new byte[0], 189) + result.getUrl() + StringDecoder.decode(new byte[0], 145) + ips);
             }
         }
     }
