@@ -45,11 +45,11 @@ public final class NetworkStateUtils {
     }
 
     public static boolean isConnected() {
-        return networkType.get() > -1;
+        return networkType.get() > TYPE_UNKNOWN;
     }
 
     public static boolean isConnectedNotWifi() {
-        return networkType.get() > -1 && networkType.get() != 1;
+        return networkType.get() > TYPE_UNKNOWN && networkType.get() != TYPE_WIFI;
     }
 
     private static NetworkInfo getActiveNetworkInfo(Context context) {
@@ -152,9 +152,9 @@ public final class NetworkStateUtils {
     public static int classifyNetwork(NetworkInfo networkInfo) {
         byte result;
         if (!networkInfo.isConnected()) {
-            result = -4;
+            result = STATE_DISCONNECTED;
         } else if (!networkInfo.isAvailable()) {
-            result = -5;
+            result = STATE_UNAVAILABLE;
         } else {
             byte result1;
             if (networkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
@@ -167,7 +167,7 @@ public final class NetworkStateUtils {
                             case TelephonyManager.NETWORK_TYPE_1xRTT:
                             case TelephonyManager.NETWORK_TYPE_IDEN:
                             case TelephonyManager.NETWORK_TYPE_GSM:
-                                result1 = 2;
+                                result1 = TYPE_2G;
                                 return result1;
                             case TelephonyManager.NETWORK_TYPE_UMTS:
                             case TelephonyManager.NETWORK_TYPE_EVDO_0:
@@ -179,11 +179,11 @@ public final class NetworkStateUtils {
                             case TelephonyManager.NETWORK_TYPE_EHRPD:
                             case TelephonyManager.NETWORK_TYPE_HSPAP:
                             case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
-                                result1 = 3;
+                                result1 = TYPE_3G;
                                 return result1;
                             case TelephonyManager.NETWORK_TYPE_LTE:
                             case TelephonyManager.NETWORK_TYPE_IWLAN:
-                                result1 = 4;
+                                result1 = TYPE_4G;
                                 return result1;
                             case TelephonyManager.NETWORK_TYPE_NR:
                                 return 6;
@@ -191,27 +191,27 @@ public final class NetworkStateUtils {
                                 String nName = networkInfo.getSubtypeName();
                                 if (!nName.equalsIgnoreCase(decode(new byte[]{}, 246))) {
                                     if (nName.equalsIgnoreCase(decrypt2(new byte[]{}, 40))) {
-                                        result1 = 3;
+                                        result1 = TYPE_3G;
                                         return result1;
                                     }
 
                                     if (nName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 87))) {
-                                        return 3;
+                                        return TYPE_3G;
                                     }
                                     break;
                                 }
 
-                                return 3;
+                                return TYPE_3G;
                         }
                     }
 
-                    return 5;
+                    return TYPE_OTHER;
                 }
 
-                return 1;
+                return TYPE_WIFI;
             }
 
-            result = 1;
+            result = TYPE_WIFI;
         }
 
         return result;
