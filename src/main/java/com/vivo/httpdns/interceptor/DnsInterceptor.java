@@ -33,53 +33,45 @@ public class DnsInterceptor extends HttpFetcher<DnsResult2> {
         Config config = chain.context().config();
         // 缓存不可用时先记下错误结果，仍继续走网络请求
         if (cacheRecord == null || cacheRecord.isEmpty()) {
-            String message2 = StringDecryptor.decrypt2(new byte[]{}, 189);
-            boolean traceEnabled = HttpDnsLogger.traceEnabled;
-            if (traceEnabled) {
-                HttpDnsLogger.warnLog(StringDecoder.decode(new byte[]{}, 211), message2);
+            String message = StringDecryptor.decrypt2(new byte[]{}, 189);
+            if (HttpDnsLogger.traceEnabled) {
+                HttpDnsLogger.warnLog(StringDecoder.decode(new byte[]{}, 211), message);
             }
-            dnsResult2 = new DnsResult2.Builder(chain, this).code(-42).message(message2).build();
+            dnsResult2 = new DnsResult2.Builder(chain, this).code(-42).message(message).build();
         } else if (cacheRecord.isCacheExpired(config)) {
-            String message22 = StringDecoder.decode(new byte[]{}, 162);
-            boolean traceEnabled2 = HttpDnsLogger.traceEnabled;
-            if (traceEnabled2) {
-                HttpDnsLogger.warnLog(StringDecoder.decode(new byte[]{}, 215), message22);
+            String message = StringDecoder.decode(new byte[]{}, 162);
+            if (HttpDnsLogger.traceEnabled) {
+                HttpDnsLogger.warnLog(StringDecoder.decode(new byte[]{}, 215), message);
             }
-            dnsResult2 = new DnsResult2.Builder(chain, this).code(-41).message(message22).build();
+            dnsResult2 = new DnsResult2.Builder(chain, this).code(-41).message(message).build();
         } else {
             httpRequest.setFlags(cacheRecord.getFlags());
-            boolean traceEnabled3 = HttpDnsLogger.traceEnabled;
-            if (traceEnabled3) {
-                String message3 = StringDecryptor.decrypt2(new byte[]{}, 58) + cacheRecord.getFlags() + StringDecryptor.decrypt2(new byte[]{}, 156) + httpRequest.url();
-                HttpDnsLogger.infoLog(StringDecryptor.decrypt2(new byte[]{}, 11), message3);
+            if (HttpDnsLogger.traceEnabled) {
+                HttpDnsLogger.infoLog(StringDecryptor.decrypt2(new byte[]{}, 11), StringDecryptor.decrypt2(new byte[]{}, 58) + cacheRecord.getFlags() + StringDecryptor.decrypt2(new byte[]{}, 156) + httpRequest.url());
             }
             if (!httpRequest.shouldRequest()) {
-                String message4 = StringDecryptor.decrypt2(new byte[]{}, 231);
-                boolean traceEnabled4 = HttpDnsLogger.traceEnabled;
-                if (traceEnabled4) {
-                    HttpDnsLogger.errorLog(StringDecoder.decode(new byte[]{}, 196), message4);
+                String message = StringDecryptor.decrypt2(new byte[]{}, 231);
+                if (HttpDnsLogger.traceEnabled) {
+                    HttpDnsLogger.errorLog(StringDecoder.decode(new byte[]{}, 196), message);
                 }
-                return new DnsResult2.Builder(chain, this).code(-5).message(message4).build();
+                return new DnsResult2.Builder(chain, this).code(-5).message(message).build();
             }
         }
         if (chain.nextFetcher() == null) {
-            String message5 = StringDecoder.decode(new byte[]{}, 82);
-            boolean traceEnabled5 = HttpDnsLogger.traceEnabled;
-            if (traceEnabled5) {
-                HttpDnsLogger.errorLog(StringDecryptor.decrypt2(new byte[]{}, 101), message5);
+            String message = StringDecoder.decode(new byte[]{}, 82);
+            if (HttpDnsLogger.traceEnabled) {
+                HttpDnsLogger.errorLog(StringDecryptor.decrypt2(new byte[]{}, 101), message);
             }
-            return new DnsResult2.Builder(chain, this).code(-43).message(message5).build();
+            return new DnsResult2.Builder(chain, this).code(-43).message(message).build();
         }
-        boolean traceEnabled6 = HttpDnsLogger.traceEnabled;
-        if (traceEnabled6) {
-            String message6 = StringDecryptor.decrypt2(new byte[]{}, 192) + chain.nextFetcher().name() + StringDecoder.decode(new byte[]{}, 199);
-            HttpDnsLogger.infoLog(StringDecoder.decode(new byte[]{}, 66), message6);
+        if (HttpDnsLogger.traceEnabled) {
+            HttpDnsLogger.infoLog(StringDecoder.decode(new byte[]{}, 66), StringDecryptor.decrypt2(new byte[]{}, 192) + chain.nextFetcher().name() + StringDecoder.decode(new byte[]{}, 199));
         }
         int retryCount = 0;
         while (httpRequest.shouldRequest() && retryCount < maxRetries) {
             retryCount += 1;
-            DnsResult2 dnsResult22 = chain.proceed();
-            DnsRecord dnsRecord = dnsResult22.record();
+            DnsResult2 attemptResult = chain.proceed();
+            DnsRecord dnsRecord = attemptResult.record();
             if (dnsRecord != null && !dnsRecord.isEmpty()) {
                 String[] dnsHosts = dnsRecord.getIps();
                 String[] excludedDnsHost = NetUtils.removeExcludedArray(dnsHosts, httpRequest.excludedHosts());
@@ -87,42 +79,36 @@ public class DnsInterceptor extends HttpFetcher<DnsResult2> {
                 if (excludedDnsHost != null && excludedDnsHost.length > 0) {
                     dnsRecord.setIps(NetUtils.removeExcluded(dnsHosts, excludedDnsHost));
                     if (!dnsRecord.isFromCache()) {
-                        boolean traceEnabled7 = HttpDnsLogger.traceEnabled;
-                        if (traceEnabled7) {
-                            String message7 = StringDecryptor.decrypt2(new byte[]{}, 228) + Arrays.toString(dnsRecord.getIps());
-                            HttpDnsLogger.infoLog(StringDecoder.decode(new byte[]{}, 194), message7);
+                        if (HttpDnsLogger.traceEnabled) {
+                            HttpDnsLogger.infoLog(StringDecoder.decode(new byte[]{}, 194), StringDecryptor.decrypt2(new byte[]{}, 228) + Arrays.toString(dnsRecord.getIps()));
                         }
                         dnsCache.putEntry(httpRequest.domain(), dnsRecord);
                     }
                     dnsRecord.setIps(excludedDnsHost);
-                    return dnsResult22;
+                    return attemptResult;
                 } else {
                     if (!dnsRecord.isFromCache()) {
-                        boolean traceEnabled8 = HttpDnsLogger.traceEnabled;
-                        if (traceEnabled8) {
-                            String message8 = StringDecoder.decode(new byte[]{}, 51) + Arrays.toString(dnsRecord.getIps());
-                            HttpDnsLogger.infoLog(StringDecoder.decode(new byte[]{}, 194), message8);
+                        if (HttpDnsLogger.traceEnabled) {
+                            HttpDnsLogger.infoLog(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 51) + Arrays.toString(dnsRecord.getIps()));
                         }
                         dnsCache.putEntry(httpRequest.domain(), dnsRecord);
                     }
-                    String message9 = StringDecryptor.decrypt2(new byte[]{}, 220);
-                    boolean traceEnabled9 = HttpDnsLogger.traceEnabled;
-                    if (traceEnabled9) {
-                        HttpDnsLogger.errorLog(StringDecoder.decode(new byte[]{}, 125), message9);
+                    String message = StringDecryptor.decrypt2(new byte[]{}, 220);
+                    if (HttpDnsLogger.traceEnabled) {
+                        HttpDnsLogger.errorLog(StringDecoder.decode(new byte[]{}, 125), message);
                     }
-                    return new DnsResult2.Builder(chain, this).code(-6).message(message9).build();
+                    return new DnsResult2.Builder(chain, this).code(-6).message(message).build();
                 }
             } else {
-                dnsResult2 = dnsResult22;
+                dnsResult2 = attemptResult;
             }
         }
         if (dnsResult2 == null || dnsResult2.record() == null || dnsResult2.record().isEmpty()) {
-            String message7 = StringDecoder.decode(new byte[]{}, 103);
-            boolean traceEnabled10 = HttpDnsLogger.traceEnabled;
-            if (traceEnabled10) {
-                HttpDnsLogger.errorLog(StringDecryptor.decrypt2(new byte[]{}, 121), message7);
+            String message = StringDecoder.decode(new byte[]{}, 103);
+            if (HttpDnsLogger.traceEnabled) {
+                HttpDnsLogger.errorLog(StringDecryptor.decrypt2(new byte[]{}, 121), message);
             }
-            return new DnsResult2.Builder(chain, this).code(-7).message(message7).build();
+            return new DnsResult2.Builder(chain, this).code(-7).message(message).build();
         }
         return dnsResult2;
     }

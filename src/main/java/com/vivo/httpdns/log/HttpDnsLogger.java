@@ -40,18 +40,16 @@ public final class HttpDnsLogger {
 
     static {
         String propertyValue = SystemPropertyReader.getString(StringDecryptor.decrypt2(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 102));
-        boolean z = StringDecoder.decode(new byte[]{}, 123).equals(propertyValue);
-        debugEnabled = z;
+        debugEnabled = StringDecoder.decode(new byte[]{}, 123).equals(propertyValue);
         debuggable = false;
-        boolean z2 = SystemPropertyReader.getBoolean(StringDecoder.decode(new byte[]{}, 203), false);
-        fileLogEnabled = z2;
+        fileLogEnabled = SystemPropertyReader.getBoolean(StringDecoder.decode(new byte[]{}, 203), false);
         maxLogSizeMb = SystemPropertyReader.getInt(StringDecryptor.decrypt2(new byte[]{}, 62), -1);
         showTag = SystemPropertyReader.getBoolean(StringDecoder.decode(new byte[]{}, 119), true);
         showThreadInfo = SystemPropertyReader.getBoolean(StringDecoder.decode(new byte[]{}, 46), true);
         showPackageName = SystemPropertyReader.getBoolean(StringDecryptor.decrypt2(new byte[]{}, 99), true);
         boolean switchOn = SystemPropertyReader.getString(StringDecoder.decode(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 211)).equals(StringDecoder.decode(new byte[]{}, 239));
         traceSwitchOn = switchOn;
-        traceEnabled = switchOn && (z || z2);
+        traceEnabled = switchOn && (debugEnabled || fileLogEnabled);
         String secondValue = SystemPropertyReader.getString(StringDecryptor.decrypt2(new byte[]{}, 17), StringDecryptor.decrypt2(new byte[]{}, 175));
         isOverseas = secondValue.equals(StringDecoder.decode(new byte[]{}, 183));
         packageSuffix = "";

@@ -156,7 +156,6 @@ public final class NetworkStateUtils {
         } else if (!networkInfo.isAvailable()) {
             result = STATE_UNAVAILABLE;
         } else {
-            byte result1;
             if (networkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
                 if (networkInfo.getType() != ConnectivityManager.TYPE_WIMAX) {
                     if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
@@ -167,8 +166,7 @@ public final class NetworkStateUtils {
                             case TelephonyManager.NETWORK_TYPE_1xRTT:
                             case TelephonyManager.NETWORK_TYPE_IDEN:
                             case TelephonyManager.NETWORK_TYPE_GSM:
-                                result1 = TYPE_2G;
-                                return result1;
+                                return TYPE_2G;
                             case TelephonyManager.NETWORK_TYPE_UMTS:
                             case TelephonyManager.NETWORK_TYPE_EVDO_0:
                             case TelephonyManager.NETWORK_TYPE_EVDO_A:
@@ -179,20 +177,17 @@ public final class NetworkStateUtils {
                             case TelephonyManager.NETWORK_TYPE_EHRPD:
                             case TelephonyManager.NETWORK_TYPE_HSPAP:
                             case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
-                                result1 = TYPE_3G;
-                                return result1;
+                                return TYPE_3G;
                             case TelephonyManager.NETWORK_TYPE_LTE:
                             case TelephonyManager.NETWORK_TYPE_IWLAN:
-                                result1 = TYPE_4G;
-                                return result1;
+                                return TYPE_4G;
                             case TelephonyManager.NETWORK_TYPE_NR:
                                 return 6;
                             default:
                                 String nName = networkInfo.getSubtypeName();
                                 if (!nName.equalsIgnoreCase(decode(new byte[]{}, 246))) {
                                     if (nName.equalsIgnoreCase(decrypt2(new byte[]{}, 40))) {
-                                        result1 = TYPE_3G;
-                                        return result1;
+                                        return TYPE_3G;
                                     }
 
                                     if (nName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 87))) {
