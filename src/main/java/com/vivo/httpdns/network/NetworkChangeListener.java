@@ -42,7 +42,7 @@ public class NetworkChangeListener {
      */
     public boolean register(final NetworkListener listener) {
         boolean registered = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (this.networkCallback == null) {
                 try {
                     this.networkCallback = new ConnectivityManager.NetworkCallback() {
@@ -60,7 +60,7 @@ public class NetworkChangeListener {
                     };
                     NetworkStateUtils.refreshNetworkType(this.context);
                     ConnectivityManager cm = (ConnectivityManager)this.context.getSystemService(StringDecoder.decode(new byte[]{}, 253));
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         cm.registerDefaultNetworkCallback(this.networkCallback);
                     } else {
                         cm.registerNetworkCallback((new NetworkRequest.Builder()).build(), this.networkCallback);

@@ -256,20 +256,20 @@ public final class NetworkStateUtils {
 
     public static String networkTypeName(int networkType) {
         switch(networkType) {
-            case -1:
+            case TYPE_UNKNOWN:
                 return decode(new byte[]{}, 233);
-            case 2:
+            case TYPE_2G:
                 return decode(new byte[]{}, 1);
-            case 1:
+            case TYPE_WIFI:
                 return decrypt2(new byte[]{}, 73);
-            case 3:
+            case TYPE_3G:
                 return decode(new byte[]{}, 62);
-            case 4:
+            case TYPE_4G:
                 return decrypt2(new byte[]{}, 44);
-            case 5:
+            case TYPE_OTHER:
             default:
                 return decode(new byte[]{}, 116);
-            case 6:
+            case TYPE_UNCLASSIFIED:
                 return decrypt2(new byte[]{}, 105);
         }
     }

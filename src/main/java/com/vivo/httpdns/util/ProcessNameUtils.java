@@ -48,7 +48,7 @@ public final class ProcessNameUtils {
     }
 
     private static String getProcessNameFromApi() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 String getProcessName = Application.getProcessName();
                 if (!TextUtils.isEmpty(getProcessName)) {
