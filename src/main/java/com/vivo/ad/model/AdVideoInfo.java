@@ -52,11 +52,11 @@ public class AdVideoInfo extends AdItem2 {
     }
 
     public boolean isLayoutFitting() {
-        AdLayout info1 = getPrimaryInfo();
-        AdLayout info2 = getSizeInfo();
-        return info1 != null && info1.hasOffsets()
-                && info2 != null && info2.hasOffsets()
-                && info1.getOffsetX() <= info2.getOffsetX()
-                && info1.getOffsetY() <= info2.getOffsetY();
+        AdLayout primaryInfo = getPrimaryInfo();
+        AdLayout sizeInfo = getSizeInfo();
+        return primaryInfo != null && primaryInfo.hasOffsets()
+                && sizeInfo != null && sizeInfo.hasOffsets()
+                && primaryInfo.getOffsetX() <= sizeInfo.getOffsetX()
+                && primaryInfo.getOffsetY() <= sizeInfo.getOffsetY();
     }
 }

@@ -144,15 +144,15 @@ public class DnsManager implements DnsEngine {
     }
 
     public DnsResult resolveHost(String host) {
-        DnsResult2 result2 = resolveHostSync(host, 14, false, null);
-        if (result2 != null) {
+        DnsResult2 syncResult = resolveHostSync(host, 14, false, null);
+        if (syncResult != null) {
             DnsResult result;
-            if (result2.getRecord() != null && !result2.getRecord().isEmpty()) {
-                result = new DnsResult(result2.getRecord());
+            if (syncResult.getRecord() != null && !syncResult.getRecord().isEmpty()) {
+                result = new DnsResult(syncResult.getRecord());
                 result.setCode(0).setMsg(StringDecoder.decode(new byte[]{}, 166));
             } else {
                 result = new DnsResult(host, new String[0]);
-                result.setCode(result2.getCode()).setMsg(result2.getMessage());
+                result.setCode(syncResult.getCode()).setMsg(syncResult.getMessage());
             }
             return result;
         }
@@ -297,15 +297,15 @@ public class DnsManager implements DnsEngine {
     }
 
     public DnsResult resolveHostWithIps(String host, String[] hostIps) {
-        DnsResult2 result2 = resolveHostSync(host, 14, true, hostIps);
-        if (result2 != null) {
+        DnsResult2 syncResult = resolveHostSync(host, 14, true, hostIps);
+        if (syncResult != null) {
             DnsResult result;
-            if (result2.getRecord() != null && !result2.getRecord().isEmpty()) {
-                result = new DnsResult(result2.getRecord());
+            if (syncResult.getRecord() != null && !syncResult.getRecord().isEmpty()) {
+                result = new DnsResult(syncResult.getRecord());
                 result.setCode(0).setMsg(StringDecoder.decode(new byte[]{}, 187));
             } else {
                 result = new DnsResult(host, new String[0]);
-                result.setCode(result2.getCode()).setMsg(result2.getMessage());
+                result.setCode(syncResult.getCode()).setMsg(syncResult.getMessage());
             }
             return result;
         }

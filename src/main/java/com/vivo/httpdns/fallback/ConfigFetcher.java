@@ -160,15 +160,15 @@ public class ConfigFetcher extends HttpFetcher<Config> {
             }
 
             int expire = dataObject.optInt(StringDecoder.decode(new byte[]{}, 147));
-            int tmp = (int) ((min + min + 1) * Math.random() - min);
-            int delay = Math.abs(tmp);
+            int jitter = (int) ((min + min + 1) * Math.random() - min);
+            int delay = Math.abs(jitter);
             if (traceEnabled) {
                 HttpDnsLogger.debugLog(StringDecryptor.decode(new byte[]{}, 253),
                         StringDecryptor.decode(new byte[]{}, 78) + delay);
             }
 
             if (expire > min) {
-                expire += tmp;
+                expire += jitter;
             }
 
             int provider = dataObject.optInt(StringDecryptor.decode(new byte[]{}, 238));

@@ -184,13 +184,13 @@ public final class NetworkStateUtils {
                             case TelephonyManager.NETWORK_TYPE_NR:
                                 return 6;
                             default:
-                                String nName = networkInfo.getSubtypeName();
-                                if (!nName.equalsIgnoreCase(decode(new byte[]{}, 246))) {
-                                    if (nName.equalsIgnoreCase(decrypt2(new byte[]{}, 40))) {
+                                String subtypeName = networkInfo.getSubtypeName();
+                                if (!subtypeName.equalsIgnoreCase(decode(new byte[]{}, 246))) {
+                                    if (subtypeName.equalsIgnoreCase(decrypt2(new byte[]{}, 40))) {
                                         return TYPE_3G;
                                     }
 
-                                    if (nName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 87))) {
+                                    if (subtypeName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 87))) {
                                         return TYPE_3G;
                                     }
                                     break;

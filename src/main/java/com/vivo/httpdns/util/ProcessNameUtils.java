@@ -31,11 +31,11 @@ public final class ProcessNameUtils {
             Class reflectedClass = Class.forName(decrypt2(new byte[]{}, 193), false, Application.class.getClassLoader());
             Method getProcessNameMethod = reflectedClass.getDeclaredMethod(decrypt2(new byte[]{}, 101), new Class[0]);
             getProcessNameMethod.setAccessible(true);
-            Object getProcessNameObject = getProcessNameMethod.invoke(null);
-            if (getProcessNameObject instanceof String) {
-                String getProcessName = (String)getProcessNameObject;
-                if (!TextUtils.isEmpty(getProcessName)) {
-                    return getProcessName;
+            Object processNameObject = getProcessNameMethod.invoke(null);
+            if (processNameObject instanceof String) {
+                String processName = (String)processNameObject;
+                if (!TextUtils.isEmpty(processName)) {
+                    return processName;
                 }
             }
         } catch (Throwable tr) {
@@ -50,9 +50,9 @@ public final class ProcessNameUtils {
     private static String getProcessNameFromApi() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
-                String getProcessName = Application.getProcessName();
-                if (!TextUtils.isEmpty(getProcessName)) {
-                    return getProcessName;
+                String processName = Application.getProcessName();
+                if (!TextUtils.isEmpty(processName)) {
+                    return processName;
                 }
             } catch (Throwable tr) {
                 if (HttpDnsLogger.traceEnabled) {
