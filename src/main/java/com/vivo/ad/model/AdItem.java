@@ -232,7 +232,7 @@ public class AdItem implements Serializable {
     }
 
     public boolean hasPrefetchUrl() {
-        return getReward() != null && getReward().getClickTrackUrls() != null && getReward().getClickTrackUrls().size() > 0 && !TextUtils.isEmpty((String) getReward().getClickTrackUrls().get(0));
+        return getReward() != null && getReward().getClickTrackUrls() != null && getReward().getClickTrackUrls().size() > 0 && !TextUtils.isEmpty(getReward().getClickTrackUrls().get(0));
     }
 
     public int getTemplateType() {
