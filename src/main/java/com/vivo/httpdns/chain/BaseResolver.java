@@ -16,7 +16,7 @@ import app.crypto.StringDecoder;
 public abstract class BaseResolver<T> implements ResolveContext<T> {
 
     public final DnsEngine dispatcher;
-    public final HttpRequest callback;
+    public final HttpRequest request;
     public Config config;
     private javax.net.ssl.SSLSocketFactory sslSocketFactory;
     private javax.net.ssl.HostnameVerifier hostnameVerifier;
@@ -27,7 +27,7 @@ public abstract class BaseResolver<T> implements ResolveContext<T> {
     public BaseResolver(@NonNull DnsEngine taskDispatcher, @NonNull HttpRequest httpEngine, @NonNull Config config,
             javax.net.ssl.SSLSocketFactory sslSocketFactory, javax.net.ssl.HostnameVerifier hostnameVerifier, RequestChain<T> resultCallback) {
         this.dispatcher = taskDispatcher;
-        this.callback = httpEngine;
+        this.request = httpEngine;
         this.config = config;
         this.sslSocketFactory = sslSocketFactory;
         this.hostnameVerifier = hostnameVerifier;
@@ -56,7 +56,7 @@ public abstract class BaseResolver<T> implements ResolveContext<T> {
 
     @Override
     public HttpRequest getHttpEngine() {
-        return callback;
+        return request;
     }
 
     @Override

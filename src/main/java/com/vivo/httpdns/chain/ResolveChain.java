@@ -53,133 +53,133 @@ public class ResolveChain extends BaseResolver<DnsResult2> {
 
     @Override
     public DnsResult2 resolve() throws IOException {
-        List iterator = new ArrayList<>();
+        List interceptors = new ArrayList<>();
         // the interceptor order depends on the request flags and the configured strategy
-        if (!callback.x()) {
-            if (callback.w()) {
+        if (!request.isUseLocalIps()) {
+            if (request.isOutsideWhiteList()) {
                 if (HttpDnsLogger.traceEnabled) {
                     HttpDnsLogger.infoLog(StringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 42));
                 }
                 // 构建请求链表
-                iterator.add(new RetryInterceptor());
+                interceptors.add(new RetryInterceptor());
                 // 命中缓存则直接通道
-                iterator.add(new CacheResolveHandler());
+                interceptors.add(new CacheResolveHandler());
                 // 本地dns通道
-                iterator.add(new LocalDnsInterceptor());
-            } else if (callback.u()) {
+                interceptors.add(new LocalDnsInterceptor());
+            } else if (request.isHttpOnly()) {
                 if (HttpDnsLogger.traceEnabled) {
                     HttpDnsLogger.infoLog(StringDecoder.decode(new byte[]{}, 64), StringDecryptor.decrypt2(new byte[]{}, 63));
                 }
                 // 构建请求链表
-                iterator.add(new RetryInterceptor());
+                interceptors.add(new RetryInterceptor());
                 // 命中缓存则直接通道
-                iterator.add(new CacheResolveHandler());
+                interceptors.add(new CacheResolveHandler());
                 // 重连通道
-                iterator.add(new ReconnectInterceptor());
+                interceptors.add(new ReconnectInterceptor());
                 // httpdns 解析通道
-                iterator.add(new HttpDnsResolveInterceptor(createProvider()));
+                interceptors.add(new HttpDnsResolveInterceptor(createProvider()));
             } else if (config.getStrategy() == 0) {
                 if (HttpDnsLogger.traceEnabled) {
                     HttpDnsLogger.infoLog(StringDecoder.decode(new byte[]{}, 138), StringDecryptor.decrypt2(new byte[]{}, 130));
                 }
                 // 构建请求链表
-                iterator.add(new RetryInterceptor());
+                interceptors.add(new RetryInterceptor());
                 // 命中缓存则直接通道
-                iterator.add(new CacheResolveHandler());
+                interceptors.add(new CacheResolveHandler());
                 // 本地dns通道
-                iterator.add(new LocalDnsInterceptor());
+                interceptors.add(new LocalDnsInterceptor());
                 // 保底ip通道
-                iterator.add(new GuaranteedIpHandler());
+                interceptors.add(new GuaranteedIpHandler());
             } else if (config.getStrategy() == 1) {
                 if (HttpDnsLogger.traceEnabled) {
                     HttpDnsLogger.infoLog(StringDecoder.decode(new byte[]{}, 66), StringDecryptor.decrypt2(new byte[]{}, 58));
                 }
                 // 构建请求链表
-                iterator.add(new RetryInterceptor());
+                interceptors.add(new RetryInterceptor());
                 // 命中缓存则直接通道
-                iterator.add(new CacheResolveHandler());
+                interceptors.add(new CacheResolveHandler());
                 // 本地dns通道
-                iterator.add(new LocalDnsInterceptor());
+                interceptors.add(new LocalDnsInterceptor());
                 // 重连通道
-                iterator.add(new ReconnectInterceptor());
+                interceptors.add(new ReconnectInterceptor());
                 // httpdns 解析通道
-                iterator.add(new HttpDnsResolveInterceptor(createProvider()));
+                interceptors.add(new HttpDnsResolveInterceptor(createProvider()));
                 // 保底ip通道
-                iterator.add(new GuaranteedIpHandler());
+                interceptors.add(new GuaranteedIpHandler());
             } else if (config.getStrategy() == 2) {
                 if (HttpDnsLogger.traceEnabled) {
                     HttpDnsLogger.infoLog(StringDecryptor.decrypt2(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 110));
                 }
                 // 构建请求链表
-                iterator.add(new RetryInterceptor());
+                interceptors.add(new RetryInterceptor());
                 // 命中缓存则直接通道
-                iterator.add(new CacheResolveHandler());
+                interceptors.add(new CacheResolveHandler());
                 // 重连通道
-                iterator.add(new ReconnectInterceptor());
+                interceptors.add(new ReconnectInterceptor());
                 // httpdns 解析通道
-                iterator.add(new HttpDnsResolveInterceptor(createProvider()));
+                interceptors.add(new HttpDnsResolveInterceptor(createProvider()));
                 // 本地dns通道
-                iterator.add(new LocalDnsInterceptor());
+                interceptors.add(new LocalDnsInterceptor());
                 // 保底ip通道
-                iterator.add(new GuaranteedIpHandler());
+                interceptors.add(new GuaranteedIpHandler());
             }
-        } else if (callback.w()) {
+        } else if (request.isOutsideWhiteList()) {
             if (HttpDnsLogger.traceEnabled) {
                 HttpDnsLogger.infoLog(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 60));
             }
-            callback.c(2);
+            request.setRequestFlags(2);
             // 构建请求链表
-            iterator.add(new RetryInterceptor());
-            iterator.add(new DnsInterceptor());
+            interceptors.add(new RetryInterceptor());
+            interceptors.add(new DnsInterceptor());
             // 本地dns通道
-            iterator.add(new LocalDnsInterceptor());
+            interceptors.add(new LocalDnsInterceptor());
         } else if (config.getStrategy() == 0) {
             if (HttpDnsLogger.traceEnabled) {
                 HttpDnsLogger.infoLog(StringDecoder.decode(new byte[]{}, 39), StringDecryptor.decrypt2(new byte[]{}, 153));
             }
-            callback.c(2);
+            request.setRequestFlags(2);
             // 构建请求链表
-            iterator.add(new RetryInterceptor());
-            iterator.add(new DnsInterceptor());
+            interceptors.add(new RetryInterceptor());
+            interceptors.add(new DnsInterceptor());
             // 本地dns通道
-            iterator.add(new LocalDnsInterceptor());
+            interceptors.add(new LocalDnsInterceptor());
             // 保底ip通道
-            iterator.add(new GuaranteedIpHandler());
+            interceptors.add(new GuaranteedIpHandler());
         } else if (config.getStrategy() == 1) {
             if (HttpDnsLogger.traceEnabled) {
                 HttpDnsLogger.infoLog(StringDecoder.decode(new byte[]{}, 204), StringDecryptor.decrypt2(new byte[]{}, 159));
             }
-            callback.c(6);
+            request.setRequestFlags(6);
             // 构建请求链表
-            iterator.add(new RetryInterceptor());
-            iterator.add(new DnsInterceptor());
+            interceptors.add(new RetryInterceptor());
+            interceptors.add(new DnsInterceptor());
             // 本地dns通道
-            iterator.add(new LocalDnsInterceptor());
+            interceptors.add(new LocalDnsInterceptor());
             // 重连通道
-            iterator.add(new ReconnectInterceptor());
+            interceptors.add(new ReconnectInterceptor());
             // httpdns 解析通道
-            iterator.add(new HttpDnsResolveInterceptor(createProvider()));
+            interceptors.add(new HttpDnsResolveInterceptor(createProvider()));
             // 保底ip通道
-            iterator.add(new GuaranteedIpHandler());
+            interceptors.add(new GuaranteedIpHandler());
         } else if (config.getStrategy() == 2) {
             if (HttpDnsLogger.traceEnabled) {
                 HttpDnsLogger.infoLog(StringDecryptor.decrypt2(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 202));
             }
-            callback.c(6);
+            request.setRequestFlags(6);
             // 构建请求链表
-            iterator.add(new RetryInterceptor());
-            iterator.add(new DnsInterceptor());
+            interceptors.add(new RetryInterceptor());
+            interceptors.add(new DnsInterceptor());
             // 重连通道
-            iterator.add(new ReconnectInterceptor());
+            interceptors.add(new ReconnectInterceptor());
             // httpdns 解析通道
-            iterator.add(new HttpDnsResolveInterceptor(createProvider()));
+            interceptors.add(new HttpDnsResolveInterceptor(createProvider()));
             // 本地dns通道
-            iterator.add(new LocalDnsInterceptor());
+            interceptors.add(new LocalDnsInterceptor());
             // 保底ip通道
-            iterator.add(new GuaranteedIpHandler());
+            interceptors.add(new GuaranteedIpHandler());
         }
 
-        return (DnsResult2) new InterceptorChain<>(iterator, 0, this).proceed();
+        return (DnsResult2) new InterceptorChain<>(interceptors, 0, this).proceed();
     }
 
 }

@@ -112,7 +112,7 @@ public abstract class HttpRequest {
         return false;
     }
 
-    public void c(int flags) {
+    public void setRequestFlags(int flags) {
         this.flags = flags;
     }
 
@@ -159,17 +159,17 @@ public abstract class HttpRequest {
     }
 
     /** 使用调用方给的ip */
-    public boolean x() {
+    public boolean isUseLocalIps() {
         return useLocalIps;
     }
 
     /** 不在白名单：只走本地dns */
-    public boolean w() {
+    public boolean isOutsideWhiteList() {
         return outsideWhiteList;
     }
 
     /** 只走httpdns */
-    public boolean u() {
+    public boolean isHttpOnly() {
         return httpOnly;
     }
 
