@@ -160,27 +160,27 @@ public class AdListAdapter extends BaseAdapter {
 
         final String iconUrl = adNode.getName();
         if (!TextUtils.isEmpty(iconUrl)){
-            final ViewHolder viewHolder1 = viewHolder;
+            final ViewHolder holder = viewHolder;
             viewHolder.icon.setTag(iconUrl);
             viewHolder.icon.setVisibility(View.INVISIBLE);
             ImageLoader.getInstance().load(iconUrl, new ImageLoadCallback(){
                 @Override
                 public void onLoadSuccess(String url, Bitmap bitmap) {
                     // ignore results for a recycled row that now shows another icon
-                    Object tagObject = viewHolder1.icon.getTag();
+                    Object tagObject = holder.icon.getTag();
                     if ((tagObject instanceof String) && TextUtils.equals((String)tagObject, iconUrl)){
-                        viewHolder1.icon.setVisibility(View.VISIBLE);
-                        viewHolder1.icon.setImageBitmap(bitmap);
+                        holder.icon.setVisibility(View.VISIBLE);
+                        holder.icon.setImageBitmap(bitmap);
                     }
                 }
                 @Override
                 public void onLoadFailed(VivoAdError error) {
-                    Object tagObject = viewHolder1.icon.getTag();
+                    Object tagObject = holder.icon.getTag();
                     if ((tagObject instanceof String) && TextUtils.equals((String)tagObject, iconUrl)){
                         if(getDisplayMode(AdListAdapter.this) == 0){
-                            viewHolder1.icon.setVisibility(View.INVISIBLE);
+                            holder.icon.setVisibility(View.INVISIBLE);
                         } else {
-                            viewHolder1.icon.setVisibility(View.GONE);
+                            holder.icon.setVisibility(View.GONE);
                         }
                     }
                 }
