@@ -24,7 +24,7 @@ public class ConfigOptions {
     /**
      * 区分解析实例的包名
      */
-    public String b() {
+    public String getPackageName() {
         return appKey;
     }
 

@@ -42,7 +42,7 @@ public class DnsManager2 implements DnsService {
     @Override
     public boolean init(Context context, ConfigOptions options) {
         this.context = context;
-        String pkgName = null != options && !TextUtils.isEmpty(options.b()) ? options.b() : context.getPackageName();
+        String pkgName = null != options && !TextUtils.isEmpty(options.getPackageName()) ? options.getPackageName() : context.getPackageName();
 
         boolean success = false;
         if (this.clients.containsKey(pkgName)) {
