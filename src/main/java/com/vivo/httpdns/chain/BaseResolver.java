@@ -21,17 +21,17 @@ public abstract class BaseResolver<T> implements ResolveContext<T> {
     private javax.net.ssl.SSLSocketFactory sslSocketFactory;
     private javax.net.ssl.HostnameVerifier hostnameVerifier;
 
-    private DnsCache taskDispatcher;
+    private DnsCache cache;
     private RequestChain<T> resultCallback;
 
-    public BaseResolver(@NonNull DnsEngine taskDispatcher, @NonNull HttpRequest httpEngine, @NonNull Config config,
+    public BaseResolver(@NonNull DnsEngine engine, @NonNull HttpRequest request, @NonNull Config config,
             javax.net.ssl.SSLSocketFactory sslSocketFactory, javax.net.ssl.HostnameVerifier hostnameVerifier, RequestChain<T> resultCallback) {
-        this.dispatcher = taskDispatcher;
-        this.request = httpEngine;
+        this.dispatcher = engine;
+        this.request = request;
         this.config = config;
         this.sslSocketFactory = sslSocketFactory;
         this.hostnameVerifier = hostnameVerifier;
-        this.taskDispatcher = taskDispatcher.a();
+        this.cache = engine.a();
         this.resultCallback = resultCallback;
     }
 
@@ -74,7 +74,7 @@ public abstract class BaseResolver<T> implements ResolveContext<T> {
 
     @Override
     public DnsCache getTaskDispatcher() {
-        return taskDispatcher;
+        return cache;
     }
 
     public final class CallbackTask extends DnsTask {

@@ -30,9 +30,9 @@ public class ResolveChain extends BaseResolver<DnsResult2> {
 
     private static final String TAG = null;
 
-    public ResolveChain(DnsEngine taskDispatcher, HttpRequest httpEngine, Config config, 
+    public ResolveChain(DnsEngine engine, HttpRequest request, Config config, 
             javax.net.ssl.SSLSocketFactory sslSocketFactory, javax.net.ssl.HostnameVerifier hostnameVerifier, RequestChain<DnsResult2> resultCallback) {
-        super(taskDispatcher, httpEngine, config, sslSocketFactory, hostnameVerifier, resultCallback);
+        super(engine, request, config, sslSocketFactory, hostnameVerifier, resultCallback);
     }
 
     // picks the IP parser for the configured provider
