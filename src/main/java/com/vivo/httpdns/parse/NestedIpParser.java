@@ -13,6 +13,8 @@ import app.crypto.StringDecoder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * 提供一般是三层嵌套的JSON结果
  */
@@ -49,7 +51,7 @@ public class NestedIpParser implements IpProvider {
         int port = jsonObject.optInt(StringDecryptor.decrypt(new byte[] {}, 171));
 
         JSONObject hostJson = jsonObject.optJSONObject(StringDecoder.decode(new byte[] {}, 90));
-        if (dnsResponse != null && dnsResponse.getStatusCode() == 200) {
+        if (dnsResponse != null && dnsResponse.getStatusCode() == HttpURLConnection.HTTP_OK) {
             if (hostJson == null) {
                 return DnsRecord.create(httpRequest.getHost());
             }

@@ -291,11 +291,11 @@ public class CaptivePortalChecker {
         try {
             int code = conn.getResponseCode();
             VLog.d(StringDecryptor.decrypt2(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 111) + code);
-            boolean shouldFollow = code == 301 || code == 302 || code == 303 || code == 307;
+            boolean shouldFollow = code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_SEE_OTHER || code == 307;
             if (shouldFollow) {
                 handleRedirect(state, conn, code);
             }
-            if (code == 204 || code == 200) {
+            if (code == HttpURLConnection.HTTP_NO_CONTENT || code == HttpURLConnection.HTTP_OK) {
                 in = conn.getInputStream();
                 reader = new BufferedReader(new InputStreamReader(in, StringDecryptor.decrypt2(new byte[]{}, 142)));
                 StringBuilder sb = new StringBuilder();
