@@ -451,7 +451,7 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
             }
          }
       } else {
-         this.anchorView.setBackgroundDrawable(this.makeRoundedBackground(-1));
+         this.anchorView.setBackgroundDrawable(this.makeRoundedBackground(Color.WHITE));
          this.imageContainer.setVisibility(View.VISIBLE);
          this.backgroundImage.setVisibility(View.GONE);
          if (this.actionHandler.getMaterialType() == 20) {
@@ -468,7 +468,7 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
                      InterstitialAdDialog.this.coverImage.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                           InterstitialAdDialog.this.coverImage.setGifRoundWithOverlayColor(-1);
+                           InterstitialAdDialog.this.coverImage.setGifRoundWithOverlayColor(Color.WHITE);
                            InterstitialAdDialog.this.coverImage.setGifData(data, file);
                         }
                      });
