@@ -83,12 +83,11 @@ public class InterstitialAdDialog extends AdDialog implements DialogInterface.On
    private Drawable makeRoundedBackground(int color) {
       int radius = DisplayUtils.dpToPxTyped(this.getContext(), 3.33F);
       float[] radii = new float[8];
-      float[] target = radii;
       int pos = radii.length - 1;
 
       float value;
       for(value = (float)radius; pos >= 0; --pos) {
-         target[pos] = value;
+         radii[pos] = value;
       }
 
       RoundRectShape shape = new RoundRectShape(radii, null, null);
