@@ -39,7 +39,7 @@ public class PackageInfoUtils {
         try {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
-                return packageManager.getApplicationInfo(packageName, 128);
+                return packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             }
         } catch (PackageManager.NameNotFoundException e) {
             if (HttpDnsLogger.traceEnabled) {
