@@ -621,12 +621,12 @@ public class AdItem implements Serializable {
             for (int i = 0; i < pieceArray.length(); i++) {
                 JSONObject itemOb = pieceArray.optJSONObject(i);
                 int type = JsonParserUtil.getInt(StringDecryptor.decode(new byte[]{}, 204), itemOb);
-                JSONArray pOb = JsonParserUtil.getJSONArray(StringDecoder.decode(new byte[]{}, 197), itemOb);
+                JSONArray videoArray = JsonParserUtil.getJSONArray(StringDecoder.decode(new byte[]{}, 197), itemOb);
                 LinkedList<AdVideoInfo> list = new LinkedList<>();
-                if (pOb != null) {
-                    for (int j = 0; j < pOb.length(); j++) {
-                        JSONObject tempOb = pOb.optJSONObject(j);
-                        AdVideoInfo item = new AdVideoInfo(tempOb);
+                if (videoArray != null) {
+                    for (int j = 0; j < videoArray.length(); j++) {
+                        JSONObject pieceVideoOb = videoArray.optJSONObject(j);
+                        AdVideoInfo item = new AdVideoInfo(pieceVideoOb);
                         String url = item.getTitle();
                         if (item.isLayoutFitting()) {
                             preloadUrls.add(url);

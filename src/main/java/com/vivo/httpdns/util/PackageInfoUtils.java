@@ -116,9 +116,9 @@ public class PackageInfoUtils {
         if (TextUtils.isEmpty(fullVersionName)) {
             return "";
         } else {
-            int spoint = 2;
+            int firstSegment = 2;
             String separator = StringDecoder.decode(new byte[]{}, 155);
-            String value = StringDecryptor.decrypt2(new byte[]{}, 158);
+            String joiner = StringDecryptor.decrypt2(new byte[]{}, 158);
             String[] valueArray = fullVersionName.split(separator);
             int len = valueArray.length;
             if (len <= 0) {
@@ -128,10 +128,10 @@ public class PackageInfoUtils {
             } else {
                 String result = "";
 
-                for(int i = len >= 6 ? len - 3 : spoint; i < len; ++i) {
+                for(int i = len >= 6 ? len - 3 : firstSegment; i < len; ++i) {
                     result = result + valueArray[i];
                     if (i != len - 1) {
-                        result = result + value;
+                        result = result + joiner;
                     }
                 }
 
