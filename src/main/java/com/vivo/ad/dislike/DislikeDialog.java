@@ -166,7 +166,7 @@ public class DislikeDialog extends Dialog {
             WindowManager.LayoutParams params = window.getAttributes();
             params.y = DisplayUtils.dpToPxTyped(context,top);
             window.setGravity(gravity);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         if (context instanceof Activity) {
