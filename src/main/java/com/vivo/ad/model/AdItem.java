@@ -232,7 +232,7 @@ public class AdItem implements Serializable {
     }
 
     public boolean hasPrefetchUrl() {
-        return getReward() != null && getReward().getClickTrackUrls() != null && getReward().getClickTrackUrls().size() > 0 && !TextUtils.isEmpty((String) getReward().getClickTrackUrls().get(0));
+        return getReward() != null && getReward().getClickTrackUrls() != null && getReward().getClickTrackUrls().size() > 0 && !TextUtils.isEmpty(getReward().getClickTrackUrls().get(0));
     }
 
     public int getTemplateType() {
@@ -367,8 +367,8 @@ public class AdItem implements Serializable {
         return this.ruleInfo;
     }
 
-    public void setMuted(boolean z) {
-        this.muted = z;
+    public void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
     public long getLastTime() {
@@ -383,8 +383,8 @@ public class AdItem implements Serializable {
         this.order = i;
     }
 
-    public void setPreloaded(boolean z) {
-        this.preloaded = z;
+    public void setPreloaded(boolean preloaded) {
+        this.preloaded = preloaded;
     }
 
     public void setCacheTime(long cacheTime) {
@@ -403,12 +403,12 @@ public class AdItem implements Serializable {
         this.playedTime = j;
     }
 
-    public void setRequestId(String str) {
-        this.requestId = str;
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public void setDirty(boolean dirty) {
@@ -621,12 +621,12 @@ public class AdItem implements Serializable {
             for (int i = 0; i < pieceArray.length(); i++) {
                 JSONObject itemOb = pieceArray.optJSONObject(i);
                 int type = JsonParserUtil.getInt(StringDecryptor.decode(new byte[]{}, 204), itemOb);
-                JSONArray pOb = JsonParserUtil.getJSONArray(StringDecoder.decode(new byte[]{}, 197), itemOb);
+                JSONArray videoArray = JsonParserUtil.getJSONArray(StringDecoder.decode(new byte[]{}, 197), itemOb);
                 LinkedList<AdVideoInfo> list = new LinkedList<>();
-                if (pOb != null) {
-                    for (int j = 0; j < pOb.length(); j++) {
-                        JSONObject tempOb = pOb.optJSONObject(j);
-                        AdVideoInfo item = new AdVideoInfo(tempOb);
+                if (videoArray != null) {
+                    for (int j = 0; j < videoArray.length(); j++) {
+                        JSONObject pieceVideoOb = videoArray.optJSONObject(j);
+                        AdVideoInfo item = new AdVideoInfo(pieceVideoOb);
                         String url = item.getTitle();
                         if (item.isLayoutFitting()) {
                             preloadUrls.add(url);

@@ -16,22 +16,22 @@ import app.crypto.StringDecoder;
 public abstract class BaseResolver<T> implements ResolveContext<T> {
 
     public final DnsEngine dispatcher;
-    public final HttpRequest callback;
+    public final HttpRequest request;
     public Config config;
     private javax.net.ssl.SSLSocketFactory sslSocketFactory;
     private javax.net.ssl.HostnameVerifier hostnameVerifier;
 
-    private DnsCache taskDispatcher;
+    private DnsCache cache;
     private RequestChain<T> resultCallback;
 
-    public BaseResolver(@NonNull DnsEngine taskDispatcher, @NonNull HttpRequest httpEngine, @NonNull Config config,
+    public BaseResolver(@NonNull DnsEngine engine, @NonNull HttpRequest request, @NonNull Config config,
             javax.net.ssl.SSLSocketFactory sslSocketFactory, javax.net.ssl.HostnameVerifier hostnameVerifier, RequestChain<T> resultCallback) {
-        this.dispatcher = taskDispatcher;
-        this.callback = httpEngine;
+        this.dispatcher = engine;
+        this.request = request;
         this.config = config;
         this.sslSocketFactory = sslSocketFactory;
         this.hostnameVerifier = hostnameVerifier;
-        this.taskDispatcher = taskDispatcher.a();
+        this.cache = engine.a();
         this.resultCallback = resultCallback;
     }
 
@@ -56,7 +56,7 @@ public abstract class BaseResolver<T> implements ResolveContext<T> {
 
     @Override
     public HttpRequest getHttpEngine() {
-        return callback;
+        return request;
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class BaseResolver<T> implements ResolveContext<T> {
 
     @Override
     public DnsCache getTaskDispatcher() {
-        return taskDispatcher;
+        return cache;
     }
 
     public final class CallbackTask extends DnsTask {

@@ -1,6 +1,7 @@
 package com.vivo.httpdns.log;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -39,18 +40,16 @@ public final class HttpDnsLogger {
 
     static {
         String propertyValue = SystemPropertyReader.getString(StringDecryptor.decrypt2(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 102));
-        boolean z = StringDecoder.decode(new byte[]{}, 123).equals(propertyValue);
-        debugEnabled = z;
+        debugEnabled = StringDecoder.decode(new byte[]{}, 123).equals(propertyValue);
         debuggable = false;
-        boolean z2 = SystemPropertyReader.getBoolean(StringDecoder.decode(new byte[]{}, 203), false);
-        fileLogEnabled = z2;
+        fileLogEnabled = SystemPropertyReader.getBoolean(StringDecoder.decode(new byte[]{}, 203), false);
         maxLogSizeMb = SystemPropertyReader.getInt(StringDecryptor.decrypt2(new byte[]{}, 62), -1);
         showTag = SystemPropertyReader.getBoolean(StringDecoder.decode(new byte[]{}, 119), true);
         showThreadInfo = SystemPropertyReader.getBoolean(StringDecoder.decode(new byte[]{}, 46), true);
         showPackageName = SystemPropertyReader.getBoolean(StringDecryptor.decrypt2(new byte[]{}, 99), true);
         boolean switchOn = SystemPropertyReader.getString(StringDecoder.decode(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 211)).equals(StringDecoder.decode(new byte[]{}, 239));
         traceSwitchOn = switchOn;
-        traceEnabled = switchOn && (z || z2);
+        traceEnabled = switchOn && (debugEnabled || fileLogEnabled);
         String secondValue = SystemPropertyReader.getString(StringDecryptor.decrypt2(new byte[]{}, 17), StringDecryptor.decrypt2(new byte[]{}, 175));
         isOverseas = secondValue.equals(StringDecoder.decode(new byte[]{}, 183));
         packageSuffix = "";
@@ -68,54 +67,54 @@ public final class HttpDnsLogger {
     }
 
     public static void debugLog(String tag, String message) {
-        printChunked(3, tag, message, null);
+        printChunked(Log.DEBUG, tag, message, null);
     }
 
-    public static void errorLog(String str, String str2) {
-        printChunked(6, str, str2, null);
+    public static void errorLog(String tag, String message) {
+        printChunked(Log.ERROR, tag, message, null);
     }
 
-    public static void infoLog(String str, String str2, Throwable th) {
-        printChunked(4, str, str2, th);
+    public static void infoLog(String tag, String message, Throwable tr) {
+        printChunked(Log.INFO, tag, message, tr);
     }
 
-    public static void verboseLog(String str, String str2, Throwable th) {
-        printChunked(2, str, str2, th);
+    public static void verboseLog(String tag, String message, Throwable tr) {
+        printChunked(Log.VERBOSE, tag, message, tr);
     }
 
-    public static void verboseLog(String str, String str2) {
-        printChunked(2, str, str2, null);
+    public static void verboseLog(String tag, String message) {
+        printChunked(Log.VERBOSE, tag, message, null);
     }
 
-    public static void warnLog(String str, String str2) {
-        printChunked(5, str, str2, null);
+    public static void warnLog(String tag, String message) {
+        printChunked(Log.WARN, tag, message, null);
     }
 
-    public static void debugLogWithThrowable(String str, String str2, Throwable th) {
-        printChunked(3, str, str2, th);
+    public static void debugLogWithThrowable(String tag, String message, Throwable tr) {
+        printChunked(Log.DEBUG, tag, message, tr);
     }
 
-    public static void errorLogWithThrowable(String str, String str2, Throwable th) {
-        printChunked(6, str, str2, th);
+    public static void errorLogWithThrowable(String tag, String message, Throwable tr) {
+        printChunked(Log.ERROR, tag, message, tr);
     }
 
     private static String buildMessage(String tag, String message) {
         return new StringBuilder().append(showTag ? StringDecryptor.decrypt2(new byte[]{}, 96) + tag + StringDecryptor.decrypt2(new byte[]{}, 144) : "").append(showPackageName ? StringDecoder.decode(new byte[]{}, 185) + packageSuffix + StringDecryptor.decrypt2(new byte[]{}, 96) : "").append(showThreadInfo ? StringDecoder.decode(new byte[]{}, 163) + Thread.currentThread().getId() + StringDecoder.decode(new byte[]{}, 2) + Thread.currentThread().getName() + StringDecoder.decode(new byte[]{}, 128) : "").append(message).toString();
     }
 
-    public static void infoLog(String str, String str2) {
-        printChunked(4, str, str2, null);
+    public static void infoLog(String tag, String message) {
+        printChunked(Log.INFO, tag, message, null);
     }
 
-    public static void warnLog(String str, String str2, Throwable th) {
-        printChunked(5, str, str2, th);
+    public static void warnLog(String tag, String message, Throwable tr) {
+        printChunked(Log.WARN, tag, message, tr);
     }
 
-    public static void init(@NonNull Context mContext, boolean forceFileLog) {
-        if (mContext != null) {
-            debuggable = checkDebuggable(mContext);
-            mContext = mContext.getApplicationContext();
-            String fullPackageName = mContext.getPackageName();
+    public static void init(@NonNull Context context, boolean forceFileLog) {
+        if (context != null) {
+            debuggable = checkDebuggable(context);
+            context = context.getApplicationContext();
+            String fullPackageName = context.getPackageName();
             int lastSeparatorIndex = fullPackageName.lastIndexOf(StringDecryptor.decrypt2(new byte[]{}, 55));
             if (lastSeparatorIndex > 0) {
                 packageSuffix = fullPackageName.substring(lastSeparatorIndex + 1);
@@ -123,10 +122,10 @@ public final class HttpDnsLogger {
                 packageSuffix = fullPackageName;
             }
         }
-        if ((forceFileLog || fileLogEnabled) && mContext != null) {
+        if ((forceFileLog || fileLogEnabled) && context != null) {
             synchronized (HttpDnsLogger.class) {
                 if (fileLogger == null) {
-                    File logDir = mContext.getExternalFilesDir(StringDecoder.decode(new byte[]{}, 207));
+                    File logDir = context.getExternalFilesDir(StringDecoder.decode(new byte[]{}, 207));
                     if (logDir == null || (!logDir.exists() && !logDir.mkdirs())) {
                         return;
                     }
@@ -248,11 +247,10 @@ public final class HttpDnsLogger {
         }
     }
 
-    private static boolean checkDebuggable(Context mContext) {
+    private static boolean checkDebuggable(Context context) {
         boolean flag = false;
         try {
-            // ApplicationInfo.FLAG_DEBUGGABLE
-            flag = (mContext.getApplicationInfo().flags & 2) != 0;
+            flag = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             if (traceEnabled) {
                 infoLog(StringDecryptor.decrypt2(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 18), e);

@@ -45,11 +45,11 @@ public final class NetworkStateUtils {
     }
 
     public static boolean isConnected() {
-        return networkType.get() > -1;
+        return networkType.get() > TYPE_UNKNOWN;
     }
 
     public static boolean isConnectedNotWifi() {
-        return networkType.get() > -1 && networkType.get() != 1;
+        return networkType.get() > TYPE_UNKNOWN && networkType.get() != TYPE_WIFI;
     }
 
     private static NetworkInfo getActiveNetworkInfo(Context context) {
@@ -152,66 +152,61 @@ public final class NetworkStateUtils {
     public static int classifyNetwork(NetworkInfo networkInfo) {
         byte result;
         if (!networkInfo.isConnected()) {
-            result = -4;
+            result = STATE_DISCONNECTED;
         } else if (!networkInfo.isAvailable()) {
-            result = -5;
+            result = STATE_UNAVAILABLE;
         } else {
-            byte result1;
-            if (networkInfo.getType() != 1) {
-                if (networkInfo.getType() != 6) {
-                    if (networkInfo.getType() == 0) {
+            if (networkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
+                if (networkInfo.getType() != ConnectivityManager.TYPE_WIMAX) {
+                    if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                         switch(networkInfo.getSubtype()) {
-                            case 1:
-                            case 2:
-                            case 4:
-                            case 7:
-                            case 11:
-                            case 16:
-                                result1 = 2;
-                                return result1;
-                            case 3:
-                            case 5:
-                            case 6:
-                            case 8:
-                            case 9:
-                            case 10:
-                            case 12:
-                            case 14:
-                            case 15:
-                            case 17:
-                                result1 = 3;
-                                return result1;
-                            case 13:
-                            case 18:
-                                result1 = 4;
-                                return result1;
-                            case 20:
+                            case TelephonyManager.NETWORK_TYPE_GPRS:
+                            case TelephonyManager.NETWORK_TYPE_EDGE:
+                            case TelephonyManager.NETWORK_TYPE_CDMA:
+                            case TelephonyManager.NETWORK_TYPE_1xRTT:
+                            case TelephonyManager.NETWORK_TYPE_IDEN:
+                            case TelephonyManager.NETWORK_TYPE_GSM:
+                                return TYPE_2G;
+                            case TelephonyManager.NETWORK_TYPE_UMTS:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                            case TelephonyManager.NETWORK_TYPE_HSDPA:
+                            case TelephonyManager.NETWORK_TYPE_HSUPA:
+                            case TelephonyManager.NETWORK_TYPE_HSPA:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                            case TelephonyManager.NETWORK_TYPE_EHRPD:
+                            case TelephonyManager.NETWORK_TYPE_HSPAP:
+                            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                                return TYPE_3G;
+                            case TelephonyManager.NETWORK_TYPE_LTE:
+                            case TelephonyManager.NETWORK_TYPE_IWLAN:
+                                return TYPE_4G;
+                            case TelephonyManager.NETWORK_TYPE_NR:
                                 return 6;
                             default:
-                                String nName = networkInfo.getSubtypeName();
-                                if (!nName.equalsIgnoreCase(decode(new byte[]{}, 246))) {
-                                    if (nName.equalsIgnoreCase(decrypt2(new byte[]{}, 40))) {
-                                        result1 = 3;
-                                        return result1;
+                                String subtypeName = networkInfo.getSubtypeName();
+                                if (!subtypeName.equalsIgnoreCase(decode(new byte[]{}, 246))) {
+                                    if (subtypeName.equalsIgnoreCase(decrypt2(new byte[]{}, 40))) {
+                                        return TYPE_3G;
                                     }
 
-                                    if (nName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 87))) {
-                                        return 3;
+                                    if (subtypeName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 87))) {
+                                        return TYPE_3G;
                                     }
                                     break;
                                 }
 
-                                return 3;
+                                return TYPE_3G;
                         }
                     }
 
-                    return 5;
+                    return TYPE_OTHER;
                 }
 
-                return 1;
+                return TYPE_WIFI;
             }
 
-            result = 1;
+            result = TYPE_WIFI;
         }
 
         return result;
@@ -221,7 +216,7 @@ public final class NetworkStateUtils {
         String networkName;
         if (networkInfo.getState() != NetworkInfo.State.CONNECTED) {
             return "";
-        } else if (networkInfo.getType() == 1) {
+        } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             WifiManager wifiManager;
             networkName = decode(new byte[]{}, 218);
             if (isDebugLog) {
@@ -243,7 +238,7 @@ public final class NetworkStateUtils {
                     }
                 }
             }
-        } else if (networkInfo.getType() == 0) {
+        } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             networkName = decrypt2(new byte[]{}, 135);
             if (isDebugLog) {
                 networkName = networkInfo.getExtraInfo() + StringDecoder.decode(new byte[]{}, 139) + networkInfo.getSubtypeName();
@@ -261,20 +256,20 @@ public final class NetworkStateUtils {
 
     public static String networkTypeName(int networkType) {
         switch(networkType) {
-            case -1:
+            case TYPE_UNKNOWN:
                 return decode(new byte[]{}, 233);
-            case 2:
+            case TYPE_2G:
                 return decode(new byte[]{}, 1);
-            case 1:
+            case TYPE_WIFI:
                 return decrypt2(new byte[]{}, 73);
-            case 3:
+            case TYPE_3G:
                 return decode(new byte[]{}, 62);
-            case 4:
+            case TYPE_4G:
                 return decrypt2(new byte[]{}, 44);
-            case 5:
+            case TYPE_OTHER:
             default:
                 return decode(new byte[]{}, 116);
-            case 6:
+            case TYPE_UNCLASSIFIED:
                 return decrypt2(new byte[]{}, 105);
         }
     }
