@@ -414,15 +414,15 @@ public class AdTextView extends NativeViewBase {
         } else {
             ImageLoader.getInstance().load(bgUrl, new ImageLoadCallback() {
                 @Override
-                public void onSuccess(String s, Bitmap bitmap) {
-                    super.onSuccess(s, bitmap);
+                public void onSuccess(String url, Bitmap bitmap) {
+                    super.onSuccess(url, bitmap);
                     getNativeText(AdTextView.this).setTvBg(0);
                     getNativeText(AdTextView.this).setPicBg(bitmap);
                 }
 
                 @Override
-                public void onSuccess(String s, byte[] bytes, File file) {
-                    super.onSuccess(s, bytes, file);
+                public void onSuccess(String url, byte[] bytes, File file) {
+                    super.onSuccess(url, bytes, file);
                     getNativeText(AdTextView.this).setTvBg(0);
                     getNativeText(AdTextView.this).setPicBgData(bytes, file);
                 }

@@ -84,31 +84,31 @@ public class BannerAdView extends BaseAdView implements S8View {
   private AdBaseActionView actionButton;
   private AdNativeActionView endCardWidget;
 
-  public BannerAdView(Context paramContext) {
-    this(paramContext, null);
+  public BannerAdView(Context context) {
+    this(context, null);
   }
 
-  public BannerAdView(Context paramContext, AttributeSet paramAttributeSet) {
-    this(paramContext, paramAttributeSet, 0);
+  public BannerAdView(Context context, AttributeSet attrs) {
+    this(context, attrs, 0);
   }
 
-  public BannerAdView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
+  public BannerAdView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
   }
 
   private void initViews(Context context) {
     removeAllViews();
     setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View paramAnonymousView) {
+      public void onClick(View view) {
         if (BannerAdView.this.adCallback != null) {
           AdRequest adRequest = new AdRequest();
           try {
             adRequest = AdRequest.create(BannerAdView.this.appId, BannerAdView.this.posId,
                 BannerAdView.this.requestId, BannerAdView.this.adType, false,
-                ApiEndpoints.ClickSource.AD_VIEW).setHandlerJump(NativeManager.getInstance().handlerJump(paramAnonymousView))
-                .setArea(NativeManager.getInstance().getArea(paramAnonymousView));
-          } catch (Throwable localThrowable) {
+                ApiEndpoints.ClickSource.AD_VIEW).setHandlerJump(NativeManager.getInstance().handlerJump(view))
+                .setArea(NativeManager.getInstance().getArea(view));
+          } catch (Throwable ignored) {
           }
           BannerAdView.this.adCallback.onAdClick(adModel, adRequest);
         }
@@ -117,12 +117,12 @@ public class BannerAdView extends BaseAdView implements S8View {
     setBackground(
         RoundDrawables.createRoundRect(getContext(), 16.0F, StringDecoder.decode(new byte[]{}, 159)));
     this.mainImage = new AdNativeClickCard(context, DisplayUtils.dpToPx(context, 15.0F));
-    final int i = DisplayUtils.dpToPx(context, 60.0F);
-    final RelativeLayout.LayoutParams mainImageParams = new RelativeLayout.LayoutParams(i, i);
-    int j = DisplayUtils.dpToPx(context, 14.0F);
+    final int mainImageSize = DisplayUtils.dpToPx(context, 60.0F);
+    final RelativeLayout.LayoutParams mainImageParams = new RelativeLayout.LayoutParams(mainImageSize, mainImageSize);
+    int mainImageMargin = DisplayUtils.dpToPx(context, 14.0F);
     mainImageParams.leftMargin = DisplayUtils.dpToPx(context, 15.0F);
-    mainImageParams.topMargin = j;
-    mainImageParams.bottomMargin = j;
+    mainImageParams.topMargin = mainImageMargin;
+    mainImageParams.bottomMargin = mainImageMargin;
     this.mainImage.setLayoutParams(mainImageParams);
     this.mainImage.setId(ViewUtils.generateId());
     this.mainImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -360,16 +360,16 @@ public class BannerAdView extends BaseAdView implements S8View {
     linearLayout2.addView(this.subtitleText);
     linearLayout2.addView(this.arrowImage);
     linearLayout.addView(this.titleText);
-    final int i = DisplayUtils.dpToPx(context, 4.0F);
+    final int lineSpacing = DisplayUtils.dpToPx(context, 4.0F);
     LinearLayout.LayoutParams layoutParams3 =
         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
-    layoutParams3.topMargin = i;
+    layoutParams3.topMargin = lineSpacing;
     linearLayout.addView(linearLayout2, layoutParams3);
     LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
-    layoutParams4.topMargin = i;
+    layoutParams4.topMargin = lineSpacing;
     linearLayout.addView(this.descText, layoutParams4);
     this.overlayView = AdLayoutHelper.wrapWithOverlay(getContext(), linearLayout, adModel,
         this.overlayView, this.widgetClickListener);
@@ -448,9 +448,9 @@ public class BannerAdView extends BaseAdView implements S8View {
         RelativeLayout.LayoutParams.WRAP_CONTENT,
         RelativeLayout.LayoutParams.WRAP_CONTENT);
     textParams.leftMargin = DisplayUtils.dpToPx(context, 24.0F);
-    int i = DisplayUtils.dpToPx(context, 27.0F);
-    textParams.topMargin = DisplayUtils.dpToPx(context, i);
-    textParams.bottomMargin = DisplayUtils.dpToPx(context, i);
+    int verticalMargin = DisplayUtils.dpToPx(context, 27.0F);
+    textParams.topMargin = DisplayUtils.dpToPx(context, verticalMargin);
+    textParams.bottomMargin = DisplayUtils.dpToPx(context, verticalMargin);
     textParams.addRule(15);
     textParams.addRule(9);
     textParams.addRule(RelativeLayout.LEFT_OF, this.actionLayout.getId());
@@ -514,9 +514,9 @@ public class BannerAdView extends BaseAdView implements S8View {
         RelativeLayout.LayoutParams.WRAP_CONTENT,
         RelativeLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.leftMargin = DisplayUtils.dpToPx(context, 24.0F);
-    int i = DisplayUtils.dpToPx(context, 27.0F);
-    layoutParams.topMargin = DisplayUtils.dpToPx(context, i);
-    layoutParams.bottomMargin = DisplayUtils.dpToPx(context, i);
+    int verticalMargin = DisplayUtils.dpToPx(context, 27.0F);
+    layoutParams.topMargin = DisplayUtils.dpToPx(context, verticalMargin);
+    layoutParams.bottomMargin = DisplayUtils.dpToPx(context, verticalMargin);
     layoutParams.addRule(15);
     layoutParams.addRule(9);
     layoutParams.addRule(RelativeLayout.LEFT_OF, this.actionLayout.getId());
@@ -581,24 +581,24 @@ public class BannerAdView extends BaseAdView implements S8View {
   }
 
   // Clips the bitmap to a rounded rectangle with the given corner radius
-  private Bitmap toRoundedBitmap(Bitmap paramBitmap, float paramFloat) {
-    Bitmap localBitmap = Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getHeight(),
+  private Bitmap toRoundedBitmap(Bitmap bitmap, float radius) {
+    Bitmap rounded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
         Bitmap.Config.ARGB_4444);
-    Canvas localCanvas = new Canvas(localBitmap);
-    Object localObject = new Paint();
-    ((Paint) localObject).setAntiAlias(true);
-    Rect localRect = new Rect(0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
-    RectF localRectF = new RectF(localRect);
-    localCanvas.drawARGB(0, 0, 0, 0);
-    localCanvas.drawRoundRect(localRectF, paramFloat, paramFloat, (Paint) localObject);
-    ((Paint) localObject).setXfermode(
+    Canvas canvas = new Canvas(rounded);
+    Object paint = new Paint();
+    ((Paint) paint).setAntiAlias(true);
+    Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+    RectF rectF = new RectF(rect);
+    canvas.drawARGB(0, 0, 0, 0);
+    canvas.drawRoundRect(rectF, radius, radius, (Paint) paint);
+    ((Paint) paint).setXfermode(
         new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-    localCanvas.drawBitmap(paramBitmap, localRect, localRectF, (Paint) localObject);
-    return localBitmap;
+    canvas.drawBitmap(bitmap, rect, rectF, (Paint) paint);
+    return rounded;
   }
 
   @Override
-  public void bind(AdItem adModel, int paramInt) {
+  public void bind(AdItem adModel, int style) {
     this.adModel = adModel;
     initViews(getContext());
     // Template, native and feed ads use the icon layouts; the rest pick by whether a background image exists
@@ -611,14 +611,14 @@ public class BannerAdView extends BaseAdView implements S8View {
       }
     } else {
       TrackingInfo reward = adModel.getReward();
-      boolean copy = false;
+      boolean hasBackground = false;
       if (reward != null && reward.getClickTrackUrls() != null
           && reward.getClickTrackUrls().size() > 0) {
-        copy = true;
+        hasBackground = true;
       } else {
-        copy = false;
+        hasBackground = false;
       }
-      if (copy) {
+      if (hasBackground) {
         buildBackgroundLayout(adModel);
       } else {
         buildRichLayout(adModel);
@@ -650,8 +650,8 @@ public class BannerAdView extends BaseAdView implements S8View {
             - 2 * DisplayUtils.dpToPx(getContext(), 15.0F);
   }
 
-  private void loadImageInto(final ImageWidget target, String paramString) {
-    ImageLoader.getInstance().load(paramString, new ImageLoadCallback() {
+  private void loadImageInto(final ImageWidget target, String url) {
+    ImageLoader.getInstance().load(url, new ImageLoadCallback() {
       @Override
       public void onBitmapLoaded(String url, Bitmap bitmap) {
         BannerAdView.this.post(new SafeRunnable() {
@@ -692,7 +692,7 @@ public class BannerAdView extends BaseAdView implements S8View {
 
   private final View.OnClickListener closeClickListener = new View.OnClickListener() {
     @Override
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View view) {
       if (BannerAdView.this.adCallback != null) {
         BannerAdView.this.adCallback.onCloseClick();
       }

@@ -58,8 +58,8 @@ public class LandingWebView extends CommonWebView implements S9View {
         SchemeRegistry schemeRegistry = new SchemeRegistry(getContext(), this,
                 this, adModel.isRewardTemplate(), false, adModel) {
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 AdReporter.reportAdEvent(LandingWebView.this.adModel, traceId, 1);
             }
         };

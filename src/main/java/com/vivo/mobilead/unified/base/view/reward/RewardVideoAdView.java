@@ -149,7 +149,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
     private boolean skipRequested = false;
     private boolean seekEnabled = true;
     public long startTime = 0L;
-    private Context context2;
+    private Context hostContext;
     private AdContainer viewProvider;
     private int viewType;
     private boolean landscape;
@@ -184,7 +184,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                 return true;
             }
             if (appInfo != null && appInfo.getVersionCode() == 1 && item.isRewardTemplate()
-                    && !JumpUtils2.isPackageInstalled(context2, appInfo.getPackageName())) {
+                    && !JumpUtils2.isPackageInstalled(hostContext, appInfo.getPackageName())) {
                 endCardPending = true;
                 openDetailPage(false, 1);
                 return true;
@@ -394,7 +394,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
 
     public RewardVideoAdView(Context context, AdContainer viewParent, int viewType) {
         super(context);
-        context2 = context;
+        hostContext = context;
         this.viewProvider = viewParent;
         this.viewType = viewType;
         landscape = viewType == 45;
@@ -664,7 +664,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                         } else {
                             gravity = 17;
                         }
-                        new DislikeDialog.Builder(context2).setAdModel(adModel).setSource(requestId)
+                        new DislikeDialog.Builder(hostContext).setAdModel(adModel).setSource(requestId)
                                 .setOnShowListener(showListener).setOnDismissListener(dismissListener).showAt(gravity, offset);
                     }
                     return true;
@@ -1056,7 +1056,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
             source = StringDecryptor.decrypt2(new byte[]{}, 36);
         }
         int position = videoView == null ? (int) playPosition : videoView.getCurrentPosition();
-        JumpUtils2.startWebViewActivityWithType(context2, adModel, false, false,
+        JumpUtils2.startWebViewActivityWithType(hostContext, adModel, false, false,
                 backUrlInfo, requestId, -1, 1, adStyle,
                 isForceOpen,
                 source, position, closeAfterOpen, conditionType);
@@ -1135,11 +1135,11 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
         this.adStyle = adStyle;
         playable = adItem.isInteractiveType();
         if (adItem != null) {
-            if (adItem.getAdParams() != null && context2 != null) {
+            if (adItem.getAdParams() != null && hostContext != null) {
                 if (adItem.getAdParams().getRewardPopupMode() == 1 && adItem.getAdParams().getPopupStyle() != 1) {
-                    this.popupView = new VideoAdViewController(context2, adItem.getAdParams().getPopupConfig());
+                    this.popupView = new VideoAdViewController(hostContext, adItem.getAdParams().getPopupConfig());
                 } else {
-                    this.popupView = new EndCardAdView(context2);
+                    this.popupView = new EndCardAdView(hostContext);
                 }
                 muted = adItem.getAdParams().isMuted();
             }
@@ -1162,7 +1162,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
             muted = config.isMuted();
         }
         controlView.setData(adItem, sourceAppend, backUrlInfo, adStyle, renderType);
-        initViews(adItem, null, context2);
+        initViews(adItem, null, hostContext);
         controlView.setPlayable(playable);
         controlView.setLandscape(landscape);
         controlView.setMuted(muted);
