@@ -585,15 +585,15 @@ public class BannerAdView extends BaseAdView implements S8View {
     Bitmap rounded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
         Bitmap.Config.ARGB_4444);
     Canvas canvas = new Canvas(rounded);
-    Object paint = new Paint();
-    ((Paint) paint).setAntiAlias(true);
+    Paint paint = new Paint();
+    paint.setAntiAlias(true);
     Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
     RectF rectF = new RectF(rect);
     canvas.drawARGB(0, 0, 0, 0);
-    canvas.drawRoundRect(rectF, radius, radius, (Paint) paint);
-    ((Paint) paint).setXfermode(
+    canvas.drawRoundRect(rectF, radius, radius, paint);
+    paint.setXfermode(
         new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-    canvas.drawBitmap(bitmap, rect, rectF, (Paint) paint);
+    canvas.drawBitmap(bitmap, rect, rectF, paint);
     return rounded;
   }
 

@@ -133,8 +133,8 @@ public abstract class AdInfoView extends BaseAdInfoView {
         result.setOrientation(LinearLayout.HORIZONTAL);
         final AdItem3 endCard = adItem.getEndCard();
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        linearLayoutParams.height = (int) com.vivo.mobilead.util.DisplayUtils.dpToPx(context, 10.0f);
-        linearLayoutParams.width = (int) DisplayUtils.dpToPx(context, 0.5f);
+        linearLayoutParams.height = com.vivo.mobilead.util.DisplayUtils.dpToPx(context, 10.0f);
+        linearLayoutParams.width = DisplayUtils.dpToPx(context, 0.5f);
         linearLayoutParams.leftMargin = dp4;
         linearLayoutParams.rightMargin = dp4;
 
@@ -266,12 +266,12 @@ public abstract class AdInfoView extends BaseAdInfoView {
      */
 
     public RelativeLayout createCloseButton(boolean showLayout) {
-        int closeButtonPadding = (int) DisplayUtils.dpToPx(getContext(), showLayout ? 2 : 6);
+        int closeButtonPadding = DisplayUtils.dpToPx(getContext(), showLayout ? 2 : 6);
         RelativeLayout closeLayout = new RelativeLayout(getContext());
         closeLayout.setPadding(closeButtonPadding, closeButtonPadding, closeButtonPadding, closeButtonPadding);
         closeLayout.setContentDescription(StringDecryptor.decrypt2(new byte[]{},185));
         if (showLayout) {
-            int radius = (int) DisplayUtils.dpToPx(getContext(), 4);
+            int radius = DisplayUtils.dpToPx(getContext(), 4);
             float[] radiusArray = {radius, radius, radius, radius, radius, radius, radius, radius};
 
             GradientDrawable gradientDrawable = new GradientDrawable();
@@ -430,7 +430,7 @@ public abstract class AdInfoView extends BaseAdInfoView {
 
     @Override
     public LinearLayout createDefaultLayout(AdItem adItem, final AdParams adParams) {
-        final int radius = (int) DisplayUtils.dpToPx(getContext(), 4);
+        final int radius = DisplayUtils.dpToPx(getContext(), 4);
         float[] radiusArray = {radius, radius, radius, radius, radius, radius, radius, radius};
         return  createTagView(adItem,adParams,radiusArray);
     }
