@@ -302,8 +302,7 @@ public class BannerAdView extends BaseAdView implements S8View {
               StringDecoder.decode(new byte[]{}, 50));
           sb.append(text);
           text = sb.toString();
-          String str = text;
-          if (str.length() > 8) {
+          if (text.length() > 8) {
             text = sb.substring(0, 8);
           }
           this.sourceText.setText(text);
