@@ -88,7 +88,7 @@ public class UnifiedVivoFloatIconAd implements AdLoadTask.AdLoadListener {
             }
         };
         icon.setImageBitmap(picture);
-        view.addView(icon, new FrameLayout.LayoutParams(-2, -2));
+        view.addView(icon, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         ImageView close = new ImageView(activity);
         close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         close.setOnClickListener(new View.OnClickListener() {
@@ -98,8 +98,8 @@ public class UnifiedVivoFloatIconAd implements AdLoadTask.AdLoadListener {
                 listener.onAdClose();
             }
         });
-        view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        view.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = x;
         params.topMargin = y;
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, params);

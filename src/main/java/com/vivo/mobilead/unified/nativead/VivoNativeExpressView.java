@@ -51,7 +51,7 @@ public class VivoNativeExpressView extends FrameLayout {
                 listener.onAdClick(VivoNativeExpressView.this);
             }
         });
-        addView(picture, new FrameLayout.LayoutParams(-1, -2));
+        addView(picture, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         ImageLoader.getInstance().load(PackageResolver.getFirstImageUrl(adItem), new ImageLoadCallback() {
             @Override
             public void onSuccess(String url, Bitmap bitmap) {
@@ -68,7 +68,7 @@ public class VivoNativeExpressView extends FrameLayout {
                 listener.onAdClose(VivoNativeExpressView.this);
             }
         });
-        addView(builder.build(), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        addView(builder.build(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {

@@ -103,7 +103,7 @@ public class UnifiedVivoSplashAd implements AdLoadTask.AdLoadListener {
         };
         picture.setScaleType(ClickableFrame.ScaleType.CENTER_CROP);
         picture.setImageBitmap(bitmap);
-        view.addView(picture, new FrameLayout.LayoutParams(-1, -1));
+        view.addView(picture, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         skipView = new TextView(activity);
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class UnifiedVivoSplashAd implements AdLoadTask.AdLoadListener {
                 finish(true);
             }
         });
-        view.addView(skipView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        view.addView(skipView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         remaining = adItem.getAdParams() != null && adItem.getAdParams().getShowTime() > 0 ? adItem.getAdParams().getShowTime() : 5;
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override

@@ -389,7 +389,7 @@ public class LottieAdView extends NativeViewBase {
           } else if (LottieAdView.getActionTypeOf(LottieAdView.this) == 3 && result.getAdSource() != 2) {
             return false;
           } else {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
               downX = event.getRawX();
               downY = event.getRawY();
               if (LottieAdView.getTouchHelper(LottieAdView.this) != null) {
@@ -398,7 +398,7 @@ public class LottieAdView extends NativeViewBase {
               }
             }
 
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
               float currX = event.getRawX();
               float currY = event.getRawY();
               if (LottieAdView.getTouchHelper(LottieAdView.this) != null) {
@@ -462,7 +462,7 @@ public class LottieAdView extends NativeViewBase {
                     (int) event.getX(), (int) event.getY());
                 return true;
               }
-            } else if (event.getAction() == 2) {
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
               float currX = event.getRawX();
               float currY = event.getRawY();
               if (LottieAdView.getTouchHelper(LottieAdView.this) != null) {

@@ -54,10 +54,10 @@ public class VideoPlayerView extends NativeViewBase implements TextureView.Surfa
         layout = new FrameLayout(context.forViewConstruction());
         TextureView texture = new TextureView(context.forViewConstruction());
         texture.setSurfaceTextureListener(this);
-        layout.addView(texture, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(texture, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         cover = new ImageView(context.forViewConstruction());
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        layout.addView(cover, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(cover, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         __mNative = layout;
     }
 

@@ -36,7 +36,7 @@ public class NativeVideoView extends FrameLayout {
         player = new VideoPlayerView(getContext(), url);
         videoView = new NativeVideoView2(getContext(), player, adItem.getRequestId(), adItem.getSlotId(), adItem.getToken(), null);
         videoView.setMediaListener(mediaListener);
-        addView(videoView, new LayoutParams(-1, -1));
+        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void start() {

@@ -198,16 +198,16 @@ public class BannerAdView extends BaseAdView implements S8View {
     this.actionLayout = new RelativeLayout(getContext());
     final RelativeLayout.LayoutParams widgetLayoutParams = new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.WRAP_CONTENT,
-        -1);
+        RelativeLayout.LayoutParams.MATCH_PARENT);
     this.actionButton = new AdBaseActionView(context);
-    RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-2,
-        -2);
-    layoutParams1.addRule(15);
+    RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
     this.actionButton.setLayoutParams(layoutParams1);
 
     this.actionLayout.setId(ViewUtils.generateId());
-    widgetLayoutParams.addRule(11);
-    widgetLayoutParams.addRule(15);
+    widgetLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    widgetLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
     widgetLayoutParams.rightMargin = DisplayUtils.dpToPx(context, 15.0F);
     this.actionLayout.setLayoutParams(widgetLayoutParams);
     this.actionLayout.addView(this.actionButton);
@@ -225,9 +225,9 @@ public class BannerAdView extends BaseAdView implements S8View {
         RelativeLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.leftMargin = DisplayUtils.dpToPx(context, 10.0F);
     layoutParams.rightMargin = DisplayUtils.dpToPx(context, 11.0F);
-    layoutParams.addRule(15);
-    layoutParams.addRule(1, this.mainImage.getId());
-    layoutParams.addRule(0, this.actionLayout.getId());
+    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    layoutParams.addRule(RelativeLayout.RIGHT_OF, this.mainImage.getId());
+    layoutParams.addRule(RelativeLayout.LEFT_OF, this.actionLayout.getId());
 
     final LinearLayout linearLayout2 = new LinearLayout(context);
     linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
@@ -249,7 +249,7 @@ public class BannerAdView extends BaseAdView implements S8View {
     final LinearLayout linearLayout3 = new LinearLayout(context);
     linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
     linearLayout3.setGravity(Gravity.CENTER_VERTICAL);
-    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     layoutParams3.weight = 1.0F;
     linearLayout3.addView(this.tagText, layoutParams3);
 
@@ -264,7 +264,7 @@ public class BannerAdView extends BaseAdView implements S8View {
     view2.setBackgroundColor(
         Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 243)));
     linearLayout3.addView(view2, layoutParams4);
-    LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     layoutParams5.weight = 0.0F;
     this.downloadButton = new DownloadButton(getContext());
     this.downloadButton.setTextStyle(Color.parseColor(StringDecoder.decode(new byte[]{}, 222)),
@@ -333,12 +333,12 @@ public class BannerAdView extends BaseAdView implements S8View {
     final LinearLayout linearLayout = new LinearLayout(context);
     linearLayout.setOrientation(LinearLayout.VERTICAL);
     RelativeLayout.LayoutParams layoutParams =
-        new RelativeLayout.LayoutParams(-2, -2);
+        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.leftMargin = DisplayUtils.dpToPx(context, 10.0F);
     layoutParams.rightMargin = DisplayUtils.dpToPx(context, 11.0F);
-    layoutParams.addRule(15);
-    layoutParams.addRule(1, this.mainImage.getId());
-    layoutParams.addRule(0, this.actionLayout.getId());
+    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    layoutParams.addRule(RelativeLayout.RIGHT_OF, this.mainImage.getId());
+    layoutParams.addRule(RelativeLayout.LEFT_OF, this.actionLayout.getId());
     LinearLayout linearLayout2 = new LinearLayout(context);
     linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
     linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
@@ -410,7 +410,7 @@ public class BannerAdView extends BaseAdView implements S8View {
         }, 252)));
     this.iconImage.setOnClickListener(this.closeClickListener);
     FrameLayout.LayoutParams layoutParams =
-        new FrameLayout.LayoutParams(-2, -2);
+        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.leftMargin = DisplayUtils.dpToPx(getContext(), 8.0F);
     layoutParams.topMargin = DisplayUtils.dpToPx(getContext(), 2.33F);
     this.iconContainer.addView(this.iconImage);
@@ -450,16 +450,16 @@ public class BannerAdView extends BaseAdView implements S8View {
     int verticalMargin = DisplayUtils.dpToPx(context, 27.0F);
     textParams.topMargin = DisplayUtils.dpToPx(context, verticalMargin);
     textParams.bottomMargin = DisplayUtils.dpToPx(context, verticalMargin);
-    textParams.addRule(15);
-    textParams.addRule(9);
+    textParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     textParams.addRule(RelativeLayout.LEFT_OF, this.actionLayout.getId());
     this.contentLayout.addView(textContentLayout, textParams);
 
     RelativeLayout.LayoutParams actionButtonParams = new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.WRAP_CONTENT,
         RelativeLayout.LayoutParams.WRAP_CONTENT);
-    actionButtonParams.addRule(15);
-    actionButtonParams.addRule(11);
+    actionButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    actionButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     actionButtonParams.rightMargin = DisplayUtils.dpToPx(context, 15.0F);
     this.contentLayout.addView(this.actionLayout, actionButtonParams);
     this.actionButton.resetState();
@@ -516,16 +516,16 @@ public class BannerAdView extends BaseAdView implements S8View {
     int verticalMargin = DisplayUtils.dpToPx(context, 27.0F);
     layoutParams.topMargin = DisplayUtils.dpToPx(context, verticalMargin);
     layoutParams.bottomMargin = DisplayUtils.dpToPx(context, verticalMargin);
-    layoutParams.addRule(15);
-    layoutParams.addRule(9);
+    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     layoutParams.addRule(RelativeLayout.LEFT_OF, this.actionLayout.getId());
     this.contentLayout.addView(linearLayout, layoutParams);
 
     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.WRAP_CONTENT,
         RelativeLayout.LayoutParams.WRAP_CONTENT);
-    layoutParams2.addRule(15);
-    layoutParams2.addRule(11);
+    layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
+    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     layoutParams2.rightMargin = DisplayUtils.dpToPx(context, 15.0F);
     this.contentLayout.addView(this.actionLayout, layoutParams2);
 
@@ -565,7 +565,7 @@ public class BannerAdView extends BaseAdView implements S8View {
       this.iconImage.setScaleType(ImageView.ScaleType.FIT_XY);
       if ((layoutParams instanceof RelativeLayout.LayoutParams)) {
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) layoutParams;
-        layoutParams2.addRule(13);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         layoutParams2.width = configModel.getHeightPxWithFallback(getContext(), 16.0F);
         layoutParams2.height = configModel.getWidthPxWithFallback(getContext(), 16.0F);
         this.iconImage.setLayoutParams(layoutParams2);

@@ -132,7 +132,7 @@ public abstract class AdInfoView extends BaseAdInfoView {
 
         result.setOrientation(LinearLayout.HORIZONTAL);
         final AdItem3 endCard = adItem.getEndCard();
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayoutParams.height = com.vivo.mobilead.util.DisplayUtils.dpToPx(context, 10.0f);
         linearLayoutParams.width = DisplayUtils.dpToPx(context, 0.5f);
         linearLayoutParams.leftMargin = dp4;

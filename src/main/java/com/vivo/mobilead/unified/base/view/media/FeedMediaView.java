@@ -12,6 +12,6 @@ public class FeedMediaView extends VivoNativeExpressView {
 
     public FeedMediaView(Context context, View feedView, IBidding bidding) {
         super(context, null, bidding);
-        addView(feedView, new FrameLayout.LayoutParams(-1, -2));
+        addView(feedView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 }

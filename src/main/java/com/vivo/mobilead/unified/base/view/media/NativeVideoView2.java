@@ -32,7 +32,7 @@ public class NativeVideoView2 extends VivoNativeExpressView {
                 this.isBidding = bidding==null?false:true;
                 if (videoPlayer != null) {
                         setBackgroundColor(Color.WHITE);
-                        addView(videoPlayer, new FrameLayout.LayoutParams(-2, -2));
+                        addView(videoPlayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         videoPlayer.setVideoListener(videoListener);
 
                         int networkType = NetUtils.getNetworkType2(context);

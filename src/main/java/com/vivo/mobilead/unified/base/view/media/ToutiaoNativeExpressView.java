@@ -17,7 +17,7 @@ public class ToutiaoNativeExpressView extends VivoNativeExpressView {
         this.expressAd = expressAd;
         View view = expressAd == null ? null : expressAd.getExpressAdView();
         if (view != null) {
-            addView(view, new FrameLayout.LayoutParams(-1, -2));
+            addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -641,20 +642,20 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                         // 17: 居中，80: 底部，48: 顶部
                         int gravity;
                         if (!TextUtils.isEmpty(data.mVB.getActionParam())) {
-                            gravity = 17;
+                            gravity = Gravity.CENTER;
                             try {
                                 JSONObject object = new JSONObject(data.mVB.getActionParam());
                                 int position = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 3), object);
                                 if (position != 1) {
                                     if (position == 2) {
-                                        gravity = 80;
+                                        gravity = Gravity.BOTTOM;
                                     } else if (position == 3) {
-                                        gravity = 48;
+                                        gravity = Gravity.TOP;
                                     } else {
-                                        gravity = 17;
+                                        gravity = Gravity.CENTER;
                                     }
                                 } else {
-                                    gravity = 17;
+                                    gravity = Gravity.CENTER;
                                 }
                                 offset = JsonParserUtil.getFloat(StringDecryptor.decrypt2(new byte[]{}, 145), object);
                             } catch (Exception e) {
@@ -662,7 +663,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                                 LogUtil.error(StringDecryptor.decrypt2(new byte[]{}, 234), message);
                             }
                         } else {
-                            gravity = 17;
+                            gravity = Gravity.CENTER;
                         }
                         new DislikeDialog.Builder(hostContext).setAdModel(adModel).setSource(requestId)
                                 .setOnShowListener(showListener).setOnDismissListener(dismissListener).showAt(gravity, offset);
