@@ -64,13 +64,13 @@ public class AppInfoView extends LinearLayout implements S4View {
         FrameLayout layout = new FrameLayout(context);
         layout.setPadding(0, 0, DisplayUtils.dpToPx(context, 6), 0);
         textContainer = layout;
-        Bitmap bgStr =
+        Bitmap background =
                 DrawableLoader.loadBitmap(context, StringDecoder.decode(new byte[]{}, 158));
-        layout.setBackground(new BitmapDrawable(context.getResources(), bgStr));
-        LayoutParams lpStr =
+        layout.setBackground(new BitmapDrawable(context.getResources(), background));
+        LayoutParams textContainerParams =
                 new LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPxTyped(context, 60));
-        addView(layout, lpStr);
+        addView(layout, textContainerParams);
 
         titleView = new TextView(context);
         String color = StringDecoder.decode(new byte[]{}, 219);
@@ -79,11 +79,11 @@ public class AppInfoView extends LinearLayout implements S4View {
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setMaxWidth(DisplayUtils.dpToPx(context, 36));
         titleView.setLines(2);
-        FrameLayout.LayoutParams lp2 =
+        FrameLayout.LayoutParams titleParams =
                 new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp2.gravity = Gravity.CENTER;
-        layout.addView(titleView, lp2);
+        titleParams.gravity = Gravity.CENTER;
+        layout.addView(titleView, titleParams);
     }
 
     public void bindAd(AdItem vivoAdItem, Context context) {

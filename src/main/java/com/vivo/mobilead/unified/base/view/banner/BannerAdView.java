@@ -229,60 +229,60 @@ public class BannerAdView extends BaseAdView implements S8View {
     layoutParams.addRule(RelativeLayout.RIGHT_OF, this.mainImage.getId());
     layoutParams.addRule(RelativeLayout.LEFT_OF, this.actionLayout.getId());
 
-    final LinearLayout linearLayout2 = new LinearLayout(context);
-    linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
-    linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-    linearLayout2.addView(this.sourceText);
+    final LinearLayout sourceRow = new LinearLayout(context);
+    sourceRow.setGravity(Gravity.CENTER_VERTICAL);
+    sourceRow.setOrientation(LinearLayout.HORIZONTAL);
+    sourceRow.addView(this.sourceText);
 
-    final View view = new View(context);
+    final View sourceDivider = new View(context);
     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
         DisplayUtils.dpToPx(context, 1.0F),
         DisplayUtils.dpToPx(context, 10.0F));
     layoutParams2.leftMargin = DisplayUtils.dpToPx(context, 7.0F);
     layoutParams2.rightMargin = DisplayUtils.dpToPx(context, 7.0F);
-    view.setLayoutParams(layoutParams2);
-    view.setBackgroundColor(
+    sourceDivider.setLayoutParams(layoutParams2);
+    sourceDivider.setBackgroundColor(
         Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 211)));
-    linearLayout2.addView(view);
-    linearLayout2.addView(this.sizeText);
+    sourceRow.addView(sourceDivider);
+    sourceRow.addView(this.sizeText);
 
-    final LinearLayout linearLayout3 = new LinearLayout(context);
-    linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
-    linearLayout3.setGravity(Gravity.CENTER_VERTICAL);
+    final LinearLayout tagRow = new LinearLayout(context);
+    tagRow.setOrientation(LinearLayout.HORIZONTAL);
+    tagRow.setGravity(Gravity.CENTER_VERTICAL);
     LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     layoutParams3.weight = 1.0F;
-    linearLayout3.addView(this.tagText, layoutParams3);
+    tagRow.addView(this.tagText, layoutParams3);
 
-    final View view2 = new View(context);
-    int dp4 = DisplayUtils.dpToPx(context, 4.0F);
+    final View tagDivider = new View(context);
+    int dividerMargin = DisplayUtils.dpToPx(context, 4.0F);
     LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
         DisplayUtils.dpToPx(context, 1.0F),
         DisplayUtils.dpToPx(context, 8.0F));
-    layoutParams4.leftMargin = dp4;
-    layoutParams4.rightMargin = dp4;
+    layoutParams4.leftMargin = dividerMargin;
+    layoutParams4.rightMargin = dividerMargin;
     layoutParams4.weight = 0.0F;
-    view2.setBackgroundColor(
+    tagDivider.setBackgroundColor(
         Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 243)));
-    linearLayout3.addView(view2, layoutParams4);
+    tagRow.addView(tagDivider, layoutParams4);
     LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     layoutParams5.weight = 0.0F;
     this.downloadButton = new DownloadButton(getContext());
     this.downloadButton.setTextStyle(Color.parseColor(StringDecoder.decode(new byte[]{}, 222)),
         9);
     this.downloadButton.setId(ViewUtils.generateId());
-    linearLayout3.addView(this.downloadButton, layoutParams5);
+    tagRow.addView(this.downloadButton, layoutParams5);
     linearLayout.addView(this.titleText);
-    final int dp5 = DisplayUtils.dpToPx(context, 4.0F);
+    final int lineSpacing = DisplayUtils.dpToPx(context, 4.0F);
     LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
-    layoutParams6.topMargin = dp5;
-    linearLayout.addView(linearLayout2, layoutParams6);
+    layoutParams6.topMargin = lineSpacing;
+    linearLayout.addView(sourceRow, layoutParams6);
     LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
-    layoutParams7.topMargin = dp5;
-    linearLayout.addView(linearLayout3, layoutParams7);
+    layoutParams7.topMargin = lineSpacing;
+    linearLayout.addView(tagRow, layoutParams7);
     this.overlayView = AdLayoutHelper.wrapWithOverlay(getContext(), linearLayout, adModel,
         this.overlayView, this.widgetClickListener);
 
@@ -293,7 +293,7 @@ public class BannerAdView extends BaseAdView implements S8View {
     final AdItem3 item3 = adModel.getEndCard();
     if (item3 != null) {
       if (adModel.isFeedType()) {
-        linearLayout2.setVisibility(View.GONE);
+        sourceRow.setVisibility(View.GONE);
       } else {
         if (!TextUtils.isEmpty(item3.getToken())) {
           // Prefix the text and cut it to at most 8 characters
@@ -318,7 +318,7 @@ public class BannerAdView extends BaseAdView implements S8View {
             this.titleText, item3.getTitle());
       }
     } else {
-      linearLayout2.setVisibility(View.GONE);
+      sourceRow.setVisibility(View.GONE);
     }
     this.downloadButton.bindAd(adModel, this.style);
     this.actionButton.resetState();
@@ -339,32 +339,32 @@ public class BannerAdView extends BaseAdView implements S8View {
     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
     layoutParams.addRule(RelativeLayout.RIGHT_OF, this.mainImage.getId());
     layoutParams.addRule(RelativeLayout.LEFT_OF, this.actionLayout.getId());
-    LinearLayout linearLayout2 = new LinearLayout(context);
-    linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
-    linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-    linearLayout2.addView(this.logoImage);
-    linearLayout2.addView(this.priceText);
-    View view = new View(context);
+    LinearLayout priceRow = new LinearLayout(context);
+    priceRow.setGravity(Gravity.CENTER_VERTICAL);
+    priceRow.setOrientation(LinearLayout.HORIZONTAL);
+    priceRow.addView(this.logoImage);
+    priceRow.addView(this.priceText);
+    View priceDivider = new View(context);
     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
         DisplayUtils.dpToPx(context, 1.0F),
         DisplayUtils.dpToPx(context, 8.0F));
     layoutParams2.leftMargin = DisplayUtils.dpToPx(context, 7.0F);
     layoutParams2.rightMargin = DisplayUtils.dpToPx(context, 7.0F);
     layoutParams2.topMargin = DisplayUtils.dpToPx(context, 0.33F);
-    view.setLayoutParams(layoutParams2);
-    view.setBackgroundColor(
+    priceDivider.setLayoutParams(layoutParams2);
+    priceDivider.setBackgroundColor(
         Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 220)));
-    view.setAlpha(0.7F);
-    linearLayout2.addView(view);
-    linearLayout2.addView(this.subtitleText);
-    linearLayout2.addView(this.arrowImage);
+    priceDivider.setAlpha(0.7F);
+    priceRow.addView(priceDivider);
+    priceRow.addView(this.subtitleText);
+    priceRow.addView(this.arrowImage);
     linearLayout.addView(this.titleText);
     final int lineSpacing = DisplayUtils.dpToPx(context, 4.0F);
     LinearLayout.LayoutParams layoutParams3 =
         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
     layoutParams3.topMargin = lineSpacing;
-    linearLayout.addView(linearLayout2, layoutParams3);
+    linearLayout.addView(priceRow, layoutParams3);
     LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -384,14 +384,14 @@ public class BannerAdView extends BaseAdView implements S8View {
     AdItem3 item3 = adModel.getEndCard();
     if (item3 != null) {
       if (adModel.isFeedType()) {
-        linearLayout2.setVisibility(View.GONE);
+        priceRow.setVisibility(View.GONE);
       } else {
         this.priceText.setText(String.valueOf(item3.getRating()));
         this.subtitleText.setText(
             getDescText(item3));
       }
     } else {
-      linearLayout2.setVisibility(View.GONE);
+      priceRow.setVisibility(View.GONE);
     }
     this.descText.setText(getAdDescription(adModel));
     this.actionButton.resetState();
@@ -477,10 +477,10 @@ public class BannerAdView extends BaseAdView implements S8View {
         Bitmap bgBitmap = imageCache.getBitmap(bgUrl);
         if (bgBitmap != null) {
           contentLayout.setBackground(new BitmapDrawable(bgBitmap));
-          Bitmap bitmap2 = BitmapBlur.centerCrop(bgBitmap,
+          Bitmap croppedBitmap = BitmapBlur.centerCrop(bgBitmap,
               getDefaultWidth(), getDefaultHeight());
           // Replace the background with a blurred, rounded copy once it is ready
-          BitmapBlur.blurAsync(bitmap2, 1.0F, 50,
+          BitmapBlur.blurAsync(croppedBitmap, 1.0F, 50,
               new BitmapBlur.BitmapBlurCallback() {
                 @Override
                 public void onBlurred(Bitmap bitmap) {

@@ -222,8 +222,8 @@ public class AdCardView2 extends LinearLayout {
         iconView = new NativeAdClickView(getContext(),margin);
 
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-        int margin2 = DisplayUtils.dpToPx(getContext(), 50);
-        LayoutParams lp = new LayoutParams(margin2, margin2);
+        int iconSize = DisplayUtils.dpToPx(getContext(), 50);
+        LayoutParams lp = new LayoutParams(iconSize, iconSize);
         lp.gravity = Gravity.CENTER;
         lp.topMargin = DisplayUtils.dpToPx(getContext(), 15);
         if(container != null){
@@ -428,14 +428,14 @@ public class AdCardView2 extends LinearLayout {
     private void initDownloadButton() {
         downloadButton = new AdClickRelativeView(getContext());
         int height = DisplayUtils.dpToPxTyped(getContext(), 41.33f);
-        LayoutParams lp3 = new LayoutParams(LayoutParams.MATCH_PARENT, height);
+        LayoutParams downloadButtonParams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
         int topMargin = DisplayUtils.dpToPx(getContext(), 10);
         int margin = DisplayUtils.dpToPx(getContext(), 15);
-        lp3.topMargin = topMargin;
-        lp3.leftMargin = margin;
-        lp3.rightMargin = margin;
-        lp3.bottomMargin = topMargin;
-        container.addView(downloadButton, lp3);
+        downloadButtonParams.topMargin = topMargin;
+        downloadButtonParams.leftMargin = margin;
+        downloadButtonParams.rightMargin = margin;
+        downloadButtonParams.bottomMargin = topMargin;
+        container.addView(downloadButton, downloadButtonParams);
 
         downloadButton.setOnAWClickListener(new AdWidgetClickListener() {
             @Override

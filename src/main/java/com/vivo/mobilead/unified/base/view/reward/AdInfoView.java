@@ -154,15 +154,15 @@ public class AdInfoView extends AdInfoBaseView implements S1View {
 		// titleView
 		titleView = new TextView(getContext());
 		titleView.setId(ViewUtils.generateId());
-		final RelativeLayout.LayoutParams titleViewlLayoutParams = new RelativeLayout.LayoutParams(
+		final RelativeLayout.LayoutParams titleViewLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		titleViewlLayoutParams.leftMargin = DisplayUtils.dpToPx(getContext(),
+		titleViewLayoutParams.leftMargin = DisplayUtils.dpToPx(getContext(),
 				8f);
-		titleViewlLayoutParams.rightMargin = DisplayUtils.dpToPx(getContext(),
+		titleViewLayoutParams.rightMargin = DisplayUtils.dpToPx(getContext(),
 				10f);
-		titleViewlLayoutParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
-		titleViewlLayoutParams.addRule(RelativeLayout.LEFT_OF,
+		titleViewLayoutParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+		titleViewLayoutParams.addRule(RelativeLayout.LEFT_OF,
 				actionButton.getId());
 		titleView.setEllipsize(TextUtils.TruncateAt.END);
 		titleView.setSingleLine();
@@ -170,27 +170,27 @@ public class AdInfoView extends AdInfoBaseView implements S1View {
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		titleView.setTextColor(Color.BLACK);
 		titleView.setTypeface(Typeface.create(StringDecryptor.decrypt(new byte[]{}, 17), Typeface.NORMAL));
-		addView(titleView, titleViewlLayoutParams);
+		addView(titleView, titleViewLayoutParams);
 
 		// descView
 		descView = new TextView(getContext());
-		final RelativeLayout.LayoutParams descViewlLayoutParams = new RelativeLayout.LayoutParams(
+		final RelativeLayout.LayoutParams descViewLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		descViewlLayoutParams.topMargin = DisplayUtils.dpToPx(getContext(), 5f);
-		descViewlLayoutParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
-		descViewlLayoutParams.addRule(RelativeLayout.LEFT_OF,
+		descViewLayoutParams.topMargin = DisplayUtils.dpToPx(getContext(), 5f);
+		descViewLayoutParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+		descViewLayoutParams.addRule(RelativeLayout.LEFT_OF,
 				actionButton.getId());
-		descViewlLayoutParams.addRule(RelativeLayout.BELOW, titleView.getId());
-		descViewlLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, titleView.getId());
-		descViewlLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, titleView.getId());
+		descViewLayoutParams.addRule(RelativeLayout.BELOW, titleView.getId());
+		descViewLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, titleView.getId());
+		descViewLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, titleView.getId());
 		descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		descView.setGravity(Gravity.LEFT);
 		descView.setEllipsize(TextUtils.TruncateAt.END);
 		descView.setSingleLine();
 		descView.setIncludeFontPadding(false);
 		descView.setTextColor(Color.BLACK);
-		addView(descView, descViewlLayoutParams);
+		addView(descView, descViewLayoutParams);
 	}
 
 	public void bindData(AdItem adModel) {
