@@ -120,8 +120,6 @@ public class AdCardView2 extends LinearLayout {
 
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         param.rightMargin = DisplayUtils.dpToPx(context, 5f);
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        param2.rightMargin = DisplayUtils.dpToPx(context, 5f);
 
         infoRow  = new LinearLayout(context);
         infoRow.addView(publisherView, param);
