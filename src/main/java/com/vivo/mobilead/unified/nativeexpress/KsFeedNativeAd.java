@@ -79,9 +79,9 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
 
             KsAdSDK.getLoadManager().loadConfigFeedAd(sceneBuilder.build(), new KsLoadManager.FeedAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    handleLoadResult(new AdLoadItem().setSdkVersion(SdkVersion.versionCode).setErrorCode(AdErrorHelper.parseSecondCode(i)).setErrorMessage(s).setSuccess(false));
-                    AdReporter.reportInstallEvent(trackInfo.positionId, trackInfo.requestId, StringDecoder.decode(new byte[]{}, 188), trackInfo.token, 0, 1, 2, i, s, SdkVersion.versionCode, isBidding);
+                public void onError(int code, String msg) {
+                    handleLoadResult(new AdLoadItem().setSdkVersion(SdkVersion.versionCode).setErrorCode(AdErrorHelper.parseSecondCode(code)).setErrorMessage(msg).setSuccess(false));
+                    AdReporter.reportInstallEvent(trackInfo.positionId, trackInfo.requestId, StringDecoder.decode(new byte[]{}, 188), trackInfo.token, 0, 1, 2, code, msg, SdkVersion.versionCode, isBidding);
                 }
 
                 @Override

@@ -160,8 +160,8 @@ public class RewardLandingView extends AbstractEndCardView {
 
     @Override
     public void bindAdData(AdItem adModel, BackUrlInfo info, String sourceAppend,
-                           int currentImgIndex, int i) {
-        super.bindAdData(adModel, info, sourceAppend, currentImgIndex, i);
+                           int skipType, int skipTime) {
+        super.bindAdData(adModel, info, sourceAppend, skipType, skipTime);
     }
 
     @Override
