@@ -84,31 +84,31 @@ public class BannerAdView extends BaseAdView implements S8View {
   private AdBaseActionView actionButton;
   private AdNativeActionView endCardWidget;
 
-  public BannerAdView(Context paramContext) {
-    this(paramContext, null);
+  public BannerAdView(Context context) {
+    this(context, null);
   }
 
-  public BannerAdView(Context paramContext, AttributeSet paramAttributeSet) {
-    this(paramContext, paramAttributeSet, 0);
+  public BannerAdView(Context context, AttributeSet attrs) {
+    this(context, attrs, 0);
   }
 
-  public BannerAdView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
+  public BannerAdView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
   }
 
   private void initViews(Context context) {
     removeAllViews();
     setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View paramAnonymousView) {
+      public void onClick(View view) {
         if (BannerAdView.this.adCallback != null) {
           AdRequest adRequest = new AdRequest();
           try {
             adRequest = AdRequest.create(BannerAdView.this.appId, BannerAdView.this.posId,
                 BannerAdView.this.requestId, BannerAdView.this.adType, false,
-                ApiEndpoints.ClickSource.AD_VIEW).setHandlerJump(NativeManager.getInstance().handlerJump(paramAnonymousView))
-                .setArea(NativeManager.getInstance().getArea(paramAnonymousView));
-          } catch (Throwable localThrowable) {
+                ApiEndpoints.ClickSource.AD_VIEW).setHandlerJump(NativeManager.getInstance().handlerJump(view))
+                .setArea(NativeManager.getInstance().getArea(view));
+          } catch (Throwable ignored) {
           }
           BannerAdView.this.adCallback.onAdClick(adModel, adRequest);
         }
@@ -117,12 +117,12 @@ public class BannerAdView extends BaseAdView implements S8View {
     setBackground(
         RoundDrawables.createRoundRect(getContext(), 16.0F, StringDecoder.decode(new byte[]{}, 159)));
     this.mainImage = new AdNativeClickCard(context, DisplayUtils.dpToPx(context, 15.0F));
-    final int i = DisplayUtils.dpToPx(context, 60.0F);
-    final RelativeLayout.LayoutParams mainImageParams = new RelativeLayout.LayoutParams(i, i);
-    int j = DisplayUtils.dpToPx(context, 14.0F);
+    final int mainImageSize = DisplayUtils.dpToPx(context, 60.0F);
+    final RelativeLayout.LayoutParams mainImageParams = new RelativeLayout.LayoutParams(mainImageSize, mainImageSize);
+    int mainImageMargin = DisplayUtils.dpToPx(context, 14.0F);
     mainImageParams.leftMargin = DisplayUtils.dpToPx(context, 15.0F);
-    mainImageParams.topMargin = j;
-    mainImageParams.bottomMargin = j;
+    mainImageParams.topMargin = mainImageMargin;
+    mainImageParams.bottomMargin = mainImageMargin;
     this.mainImage.setLayoutParams(mainImageParams);
     this.mainImage.setId(ViewUtils.generateId());
     this.mainImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -198,16 +198,16 @@ public class BannerAdView extends BaseAdView implements S8View {
     this.actionLayout = new RelativeLayout(getContext());
     final RelativeLayout.LayoutParams widgetLayoutParams = new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.WRAP_CONTENT,
-        -1);
+        RelativeLayout.LayoutParams.MATCH_PARENT);
     this.actionButton = new AdBaseActionView(context);
-    RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-2,
-        -2);
-    layoutParams1.addRule(15);
+    RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
     this.actionButton.setLayoutParams(layoutParams1);
 
     this.actionLayout.setId(ViewUtils.generateId());
-    widgetLayoutParams.addRule(11);
-    widgetLayoutParams.addRule(15);
+    widgetLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    widgetLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
     widgetLayoutParams.rightMargin = DisplayUtils.dpToPx(context, 15.0F);
     this.actionLayout.setLayoutParams(widgetLayoutParams);
     this.actionLayout.addView(this.actionButton);
@@ -225,64 +225,64 @@ public class BannerAdView extends BaseAdView implements S8View {
         RelativeLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.leftMargin = DisplayUtils.dpToPx(context, 10.0F);
     layoutParams.rightMargin = DisplayUtils.dpToPx(context, 11.0F);
-    layoutParams.addRule(15);
-    layoutParams.addRule(1, this.mainImage.getId());
-    layoutParams.addRule(0, this.actionLayout.getId());
+    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    layoutParams.addRule(RelativeLayout.RIGHT_OF, this.mainImage.getId());
+    layoutParams.addRule(RelativeLayout.LEFT_OF, this.actionLayout.getId());
 
-    final LinearLayout linearLayout2 = new LinearLayout(context);
-    linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
-    linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-    linearLayout2.addView(this.sourceText);
+    final LinearLayout sourceRow = new LinearLayout(context);
+    sourceRow.setGravity(Gravity.CENTER_VERTICAL);
+    sourceRow.setOrientation(LinearLayout.HORIZONTAL);
+    sourceRow.addView(this.sourceText);
 
-    final View view = new View(context);
+    final View sourceDivider = new View(context);
     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
         DisplayUtils.dpToPx(context, 1.0F),
         DisplayUtils.dpToPx(context, 10.0F));
     layoutParams2.leftMargin = DisplayUtils.dpToPx(context, 7.0F);
     layoutParams2.rightMargin = DisplayUtils.dpToPx(context, 7.0F);
-    view.setLayoutParams(layoutParams2);
-    view.setBackgroundColor(
+    sourceDivider.setLayoutParams(layoutParams2);
+    sourceDivider.setBackgroundColor(
         Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 211)));
-    linearLayout2.addView(view);
-    linearLayout2.addView(this.sizeText);
+    sourceRow.addView(sourceDivider);
+    sourceRow.addView(this.sizeText);
 
-    final LinearLayout linearLayout3 = new LinearLayout(context);
-    linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
-    linearLayout3.setGravity(Gravity.CENTER_VERTICAL);
-    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+    final LinearLayout tagRow = new LinearLayout(context);
+    tagRow.setOrientation(LinearLayout.HORIZONTAL);
+    tagRow.setGravity(Gravity.CENTER_VERTICAL);
+    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     layoutParams3.weight = 1.0F;
-    linearLayout3.addView(this.tagText, layoutParams3);
+    tagRow.addView(this.tagText, layoutParams3);
 
-    final View view2 = new View(context);
-    int dp4 = DisplayUtils.dpToPx(context, 4.0F);
+    final View tagDivider = new View(context);
+    int dividerMargin = DisplayUtils.dpToPx(context, 4.0F);
     LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
         DisplayUtils.dpToPx(context, 1.0F),
         DisplayUtils.dpToPx(context, 8.0F));
-    layoutParams4.leftMargin = dp4;
-    layoutParams4.rightMargin = dp4;
+    layoutParams4.leftMargin = dividerMargin;
+    layoutParams4.rightMargin = dividerMargin;
     layoutParams4.weight = 0.0F;
-    view2.setBackgroundColor(
+    tagDivider.setBackgroundColor(
         Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 243)));
-    linearLayout3.addView(view2, layoutParams4);
-    LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -2);
+    tagRow.addView(tagDivider, layoutParams4);
+    LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     layoutParams5.weight = 0.0F;
     this.downloadButton = new DownloadButton(getContext());
     this.downloadButton.setTextStyle(Color.parseColor(StringDecoder.decode(new byte[]{}, 222)),
         9);
     this.downloadButton.setId(ViewUtils.generateId());
-    linearLayout3.addView(this.downloadButton, layoutParams5);
+    tagRow.addView(this.downloadButton, layoutParams5);
     linearLayout.addView(this.titleText);
-    final int dp5 = DisplayUtils.dpToPx(context, 4.0F);
+    final int lineSpacing = DisplayUtils.dpToPx(context, 4.0F);
     LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
-    layoutParams6.topMargin = dp5;
-    linearLayout.addView(linearLayout2, layoutParams6);
+    layoutParams6.topMargin = lineSpacing;
+    linearLayout.addView(sourceRow, layoutParams6);
     LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
-    layoutParams7.topMargin = dp5;
-    linearLayout.addView(linearLayout3, layoutParams7);
+    layoutParams7.topMargin = lineSpacing;
+    linearLayout.addView(tagRow, layoutParams7);
     this.overlayView = AdLayoutHelper.wrapWithOverlay(getContext(), linearLayout, adModel,
         this.overlayView, this.widgetClickListener);
 
@@ -293,7 +293,7 @@ public class BannerAdView extends BaseAdView implements S8View {
     final AdItem3 item3 = adModel.getEndCard();
     if (item3 != null) {
       if (adModel.isFeedType()) {
-        linearLayout2.setVisibility(View.GONE);
+        sourceRow.setVisibility(View.GONE);
       } else {
         if (!TextUtils.isEmpty(item3.getToken())) {
           // Prefix the text and cut it to at most 8 characters
@@ -302,8 +302,7 @@ public class BannerAdView extends BaseAdView implements S8View {
               StringDecoder.decode(new byte[]{}, 50));
           sb.append(text);
           text = sb.toString();
-          String str = text;
-          if (str.length() > 8) {
+          if (text.length() > 8) {
             text = sb.substring(0, 8);
           }
           this.sourceText.setText(text);
@@ -319,7 +318,7 @@ public class BannerAdView extends BaseAdView implements S8View {
             this.titleText, item3.getTitle());
       }
     } else {
-      linearLayout2.setVisibility(View.GONE);
+      sourceRow.setVisibility(View.GONE);
     }
     this.downloadButton.bindAd(adModel, this.style);
     this.actionButton.resetState();
@@ -334,42 +333,42 @@ public class BannerAdView extends BaseAdView implements S8View {
     final LinearLayout linearLayout = new LinearLayout(context);
     linearLayout.setOrientation(LinearLayout.VERTICAL);
     RelativeLayout.LayoutParams layoutParams =
-        new RelativeLayout.LayoutParams(-2, -2);
+        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.leftMargin = DisplayUtils.dpToPx(context, 10.0F);
     layoutParams.rightMargin = DisplayUtils.dpToPx(context, 11.0F);
-    layoutParams.addRule(15);
-    layoutParams.addRule(1, this.mainImage.getId());
-    layoutParams.addRule(0, this.actionLayout.getId());
-    LinearLayout linearLayout2 = new LinearLayout(context);
-    linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
-    linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-    linearLayout2.addView(this.logoImage);
-    linearLayout2.addView(this.priceText);
-    View view = new View(context);
+    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    layoutParams.addRule(RelativeLayout.RIGHT_OF, this.mainImage.getId());
+    layoutParams.addRule(RelativeLayout.LEFT_OF, this.actionLayout.getId());
+    LinearLayout priceRow = new LinearLayout(context);
+    priceRow.setGravity(Gravity.CENTER_VERTICAL);
+    priceRow.setOrientation(LinearLayout.HORIZONTAL);
+    priceRow.addView(this.logoImage);
+    priceRow.addView(this.priceText);
+    View priceDivider = new View(context);
     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
         DisplayUtils.dpToPx(context, 1.0F),
         DisplayUtils.dpToPx(context, 8.0F));
     layoutParams2.leftMargin = DisplayUtils.dpToPx(context, 7.0F);
     layoutParams2.rightMargin = DisplayUtils.dpToPx(context, 7.0F);
     layoutParams2.topMargin = DisplayUtils.dpToPx(context, 0.33F);
-    view.setLayoutParams(layoutParams2);
-    view.setBackgroundColor(
+    priceDivider.setLayoutParams(layoutParams2);
+    priceDivider.setBackgroundColor(
         Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 220)));
-    view.setAlpha(0.7F);
-    linearLayout2.addView(view);
-    linearLayout2.addView(this.subtitleText);
-    linearLayout2.addView(this.arrowImage);
+    priceDivider.setAlpha(0.7F);
+    priceRow.addView(priceDivider);
+    priceRow.addView(this.subtitleText);
+    priceRow.addView(this.arrowImage);
     linearLayout.addView(this.titleText);
-    final int i = DisplayUtils.dpToPx(context, 4.0F);
+    final int lineSpacing = DisplayUtils.dpToPx(context, 4.0F);
     LinearLayout.LayoutParams layoutParams3 =
         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
-    layoutParams3.topMargin = i;
-    linearLayout.addView(linearLayout2, layoutParams3);
+    layoutParams3.topMargin = lineSpacing;
+    linearLayout.addView(priceRow, layoutParams3);
     LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
-    layoutParams4.topMargin = i;
+    layoutParams4.topMargin = lineSpacing;
     linearLayout.addView(this.descText, layoutParams4);
     this.overlayView = AdLayoutHelper.wrapWithOverlay(getContext(), linearLayout, adModel,
         this.overlayView, this.widgetClickListener);
@@ -385,14 +384,14 @@ public class BannerAdView extends BaseAdView implements S8View {
     AdItem3 item3 = adModel.getEndCard();
     if (item3 != null) {
       if (adModel.isFeedType()) {
-        linearLayout2.setVisibility(View.GONE);
+        priceRow.setVisibility(View.GONE);
       } else {
         this.priceText.setText(String.valueOf(item3.getRating()));
         this.subtitleText.setText(
             getDescText(item3));
       }
     } else {
-      linearLayout2.setVisibility(View.GONE);
+      priceRow.setVisibility(View.GONE);
     }
     this.descText.setText(getAdDescription(adModel));
     this.actionButton.resetState();
@@ -411,7 +410,7 @@ public class BannerAdView extends BaseAdView implements S8View {
         }, 252)));
     this.iconImage.setOnClickListener(this.closeClickListener);
     FrameLayout.LayoutParams layoutParams =
-        new FrameLayout.LayoutParams(-2, -2);
+        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.leftMargin = DisplayUtils.dpToPx(getContext(), 8.0F);
     layoutParams.topMargin = DisplayUtils.dpToPx(getContext(), 2.33F);
     this.iconContainer.addView(this.iconImage);
@@ -448,19 +447,19 @@ public class BannerAdView extends BaseAdView implements S8View {
         RelativeLayout.LayoutParams.WRAP_CONTENT,
         RelativeLayout.LayoutParams.WRAP_CONTENT);
     textParams.leftMargin = DisplayUtils.dpToPx(context, 24.0F);
-    int i = DisplayUtils.dpToPx(context, 27.0F);
-    textParams.topMargin = DisplayUtils.dpToPx(context, i);
-    textParams.bottomMargin = DisplayUtils.dpToPx(context, i);
-    textParams.addRule(15);
-    textParams.addRule(9);
+    int verticalMargin = DisplayUtils.dpToPx(context, 27.0F);
+    textParams.topMargin = DisplayUtils.dpToPx(context, verticalMargin);
+    textParams.bottomMargin = DisplayUtils.dpToPx(context, verticalMargin);
+    textParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     textParams.addRule(RelativeLayout.LEFT_OF, this.actionLayout.getId());
     this.contentLayout.addView(textContentLayout, textParams);
 
     RelativeLayout.LayoutParams actionButtonParams = new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.WRAP_CONTENT,
         RelativeLayout.LayoutParams.WRAP_CONTENT);
-    actionButtonParams.addRule(15);
-    actionButtonParams.addRule(11);
+    actionButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    actionButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     actionButtonParams.rightMargin = DisplayUtils.dpToPx(context, 15.0F);
     this.contentLayout.addView(this.actionLayout, actionButtonParams);
     this.actionButton.resetState();
@@ -478,10 +477,10 @@ public class BannerAdView extends BaseAdView implements S8View {
         Bitmap bgBitmap = imageCache.getBitmap(bgUrl);
         if (bgBitmap != null) {
           contentLayout.setBackground(new BitmapDrawable(bgBitmap));
-          Bitmap bitmap2 = BitmapBlur.centerCrop(bgBitmap,
+          Bitmap croppedBitmap = BitmapBlur.centerCrop(bgBitmap,
               getDefaultWidth(), getDefaultHeight());
           // Replace the background with a blurred, rounded copy once it is ready
-          BitmapBlur.blurAsync(bitmap2, 1.0F, 50,
+          BitmapBlur.blurAsync(croppedBitmap, 1.0F, 50,
               new BitmapBlur.BitmapBlurCallback() {
                 @Override
                 public void onBlurred(Bitmap bitmap) {
@@ -514,19 +513,19 @@ public class BannerAdView extends BaseAdView implements S8View {
         RelativeLayout.LayoutParams.WRAP_CONTENT,
         RelativeLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.leftMargin = DisplayUtils.dpToPx(context, 24.0F);
-    int i = DisplayUtils.dpToPx(context, 27.0F);
-    layoutParams.topMargin = DisplayUtils.dpToPx(context, i);
-    layoutParams.bottomMargin = DisplayUtils.dpToPx(context, i);
-    layoutParams.addRule(15);
-    layoutParams.addRule(9);
+    int verticalMargin = DisplayUtils.dpToPx(context, 27.0F);
+    layoutParams.topMargin = DisplayUtils.dpToPx(context, verticalMargin);
+    layoutParams.bottomMargin = DisplayUtils.dpToPx(context, verticalMargin);
+    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     layoutParams.addRule(RelativeLayout.LEFT_OF, this.actionLayout.getId());
     this.contentLayout.addView(linearLayout, layoutParams);
 
     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.WRAP_CONTENT,
         RelativeLayout.LayoutParams.WRAP_CONTENT);
-    layoutParams2.addRule(15);
-    layoutParams2.addRule(11);
+    layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
+    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     layoutParams2.rightMargin = DisplayUtils.dpToPx(context, 15.0F);
     this.contentLayout.addView(this.actionLayout, layoutParams2);
 
@@ -566,7 +565,7 @@ public class BannerAdView extends BaseAdView implements S8View {
       this.iconImage.setScaleType(ImageView.ScaleType.FIT_XY);
       if ((layoutParams instanceof RelativeLayout.LayoutParams)) {
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) layoutParams;
-        layoutParams2.addRule(13);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         layoutParams2.width = configModel.getHeightPxWithFallback(getContext(), 16.0F);
         layoutParams2.height = configModel.getWidthPxWithFallback(getContext(), 16.0F);
         this.iconImage.setLayoutParams(layoutParams2);
@@ -581,24 +580,24 @@ public class BannerAdView extends BaseAdView implements S8View {
   }
 
   // Clips the bitmap to a rounded rectangle with the given corner radius
-  private Bitmap toRoundedBitmap(Bitmap paramBitmap, float paramFloat) {
-    Bitmap localBitmap = Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getHeight(),
+  private Bitmap toRoundedBitmap(Bitmap bitmap, float radius) {
+    Bitmap rounded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
         Bitmap.Config.ARGB_4444);
-    Canvas localCanvas = new Canvas(localBitmap);
-    Object localObject = new Paint();
-    ((Paint) localObject).setAntiAlias(true);
-    Rect localRect = new Rect(0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
-    RectF localRectF = new RectF(localRect);
-    localCanvas.drawARGB(0, 0, 0, 0);
-    localCanvas.drawRoundRect(localRectF, paramFloat, paramFloat, (Paint) localObject);
-    ((Paint) localObject).setXfermode(
+    Canvas canvas = new Canvas(rounded);
+    Paint paint = new Paint();
+    paint.setAntiAlias(true);
+    Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+    RectF rectF = new RectF(rect);
+    canvas.drawARGB(0, 0, 0, 0);
+    canvas.drawRoundRect(rectF, radius, radius, paint);
+    paint.setXfermode(
         new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-    localCanvas.drawBitmap(paramBitmap, localRect, localRectF, (Paint) localObject);
-    return localBitmap;
+    canvas.drawBitmap(bitmap, rect, rectF, paint);
+    return rounded;
   }
 
   @Override
-  public void bind(AdItem adModel, int paramInt) {
+  public void bind(AdItem adModel, int style) {
     this.adModel = adModel;
     initViews(getContext());
     // Template, native and feed ads use the icon layouts; the rest pick by whether a background image exists
@@ -611,14 +610,14 @@ public class BannerAdView extends BaseAdView implements S8View {
       }
     } else {
       TrackingInfo reward = adModel.getReward();
-      boolean copy = false;
+      boolean hasBackground = false;
       if (reward != null && reward.getClickTrackUrls() != null
           && reward.getClickTrackUrls().size() > 0) {
-        copy = true;
+        hasBackground = true;
       } else {
-        copy = false;
+        hasBackground = false;
       }
-      if (copy) {
+      if (hasBackground) {
         buildBackgroundLayout(adModel);
       } else {
         buildRichLayout(adModel);
@@ -650,8 +649,8 @@ public class BannerAdView extends BaseAdView implements S8View {
             - 2 * DisplayUtils.dpToPx(getContext(), 15.0F);
   }
 
-  private void loadImageInto(final ImageWidget target, String paramString) {
-    ImageLoader.getInstance().load(paramString, new ImageLoadCallback() {
+  private void loadImageInto(final ImageWidget target, String url) {
+    ImageLoader.getInstance().load(url, new ImageLoadCallback() {
       @Override
       public void onBitmapLoaded(String url, Bitmap bitmap) {
         BannerAdView.this.post(new SafeRunnable() {
@@ -692,7 +691,7 @@ public class BannerAdView extends BaseAdView implements S8View {
 
   private final View.OnClickListener closeClickListener = new View.OnClickListener() {
     @Override
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View view) {
       if (BannerAdView.this.adCallback != null) {
         BannerAdView.this.adCallback.onCloseClick();
       }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -149,7 +150,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
     private boolean skipRequested = false;
     private boolean seekEnabled = true;
     public long startTime = 0L;
-    private Context context2;
+    private Context hostContext;
     private AdContainer viewProvider;
     private int viewType;
     private boolean landscape;
@@ -184,7 +185,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                 return true;
             }
             if (appInfo != null && appInfo.getVersionCode() == 1 && item.isRewardTemplate()
-                    && !JumpUtils2.isPackageInstalled(context2, appInfo.getPackageName())) {
+                    && !JumpUtils2.isPackageInstalled(hostContext, appInfo.getPackageName())) {
                 endCardPending = true;
                 openDetailPage(false, 1);
                 return true;
@@ -394,7 +395,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
 
     public RewardVideoAdView(Context context, AdContainer viewParent, int viewType) {
         super(context);
-        context2 = context;
+        hostContext = context;
         this.viewProvider = viewParent;
         this.viewType = viewType;
         landscape = viewType == 45;
@@ -641,20 +642,20 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                         // 17: 居中，80: 底部，48: 顶部
                         int gravity;
                         if (!TextUtils.isEmpty(data.mVB.getActionParam())) {
-                            gravity = 17;
+                            gravity = Gravity.CENTER;
                             try {
                                 JSONObject object = new JSONObject(data.mVB.getActionParam());
                                 int position = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 3), object);
                                 if (position != 1) {
                                     if (position == 2) {
-                                        gravity = 80;
+                                        gravity = Gravity.BOTTOM;
                                     } else if (position == 3) {
-                                        gravity = 48;
+                                        gravity = Gravity.TOP;
                                     } else {
-                                        gravity = 17;
+                                        gravity = Gravity.CENTER;
                                     }
                                 } else {
-                                    gravity = 17;
+                                    gravity = Gravity.CENTER;
                                 }
                                 offset = JsonParserUtil.getFloat(StringDecryptor.decrypt2(new byte[]{}, 145), object);
                             } catch (Exception e) {
@@ -662,9 +663,9 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                                 LogUtil.error(StringDecryptor.decrypt2(new byte[]{}, 234), message);
                             }
                         } else {
-                            gravity = 17;
+                            gravity = Gravity.CENTER;
                         }
-                        new DislikeDialog.Builder(context2).setAdModel(adModel).setSource(requestId)
+                        new DislikeDialog.Builder(hostContext).setAdModel(adModel).setSource(requestId)
                                 .setOnShowListener(showListener).setOnDismissListener(dismissListener).showAt(gravity, offset);
                     }
                     return true;
@@ -1056,7 +1057,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
             source = StringDecryptor.decrypt2(new byte[]{}, 36);
         }
         int position = videoView == null ? (int) playPosition : videoView.getCurrentPosition();
-        JumpUtils2.startWebViewActivityWithType(context2, adModel, false, false,
+        JumpUtils2.startWebViewActivityWithType(hostContext, adModel, false, false,
                 backUrlInfo, requestId, -1, 1, adStyle,
                 isForceOpen,
                 source, position, closeAfterOpen, conditionType);
@@ -1135,11 +1136,11 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
         this.adStyle = adStyle;
         playable = adItem.isInteractiveType();
         if (adItem != null) {
-            if (adItem.getAdParams() != null && context2 != null) {
+            if (adItem.getAdParams() != null && hostContext != null) {
                 if (adItem.getAdParams().getRewardPopupMode() == 1 && adItem.getAdParams().getPopupStyle() != 1) {
-                    this.popupView = new VideoAdViewController(context2, adItem.getAdParams().getPopupConfig());
+                    this.popupView = new VideoAdViewController(hostContext, adItem.getAdParams().getPopupConfig());
                 } else {
-                    this.popupView = new EndCardAdView(context2);
+                    this.popupView = new EndCardAdView(hostContext);
                 }
                 muted = adItem.getAdParams().isMuted();
             }
@@ -1162,7 +1163,7 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
             muted = config.isMuted();
         }
         controlView.setData(adItem, sourceAppend, backUrlInfo, adStyle, renderType);
-        initViews(adItem, null, context2);
+        initViews(adItem, null, hostContext);
         controlView.setPlayable(playable);
         controlView.setLandscape(landscape);
         controlView.setMuted(muted);
