@@ -380,8 +380,8 @@ public class AdDownloadTask {
             @Override
             public void safelyRun() {
                 for (AdBaseClickView view : views) {
-                    String str = view.getText().toString();
-                    if (!StringDecryptor.decode(new byte[]{}, 25).equals(str)) {
+                    String text = view.getText().toString();
+                    if (!StringDecryptor.decode(new byte[]{}, 25).equals(text)) {
                         view.setInstallText(StringDecoder.decode(new byte[]{}, 112));
                     }
                 }

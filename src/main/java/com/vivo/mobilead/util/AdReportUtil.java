@@ -58,14 +58,14 @@ public class AdReportUtil {
                 return;
             }
             int filterCode = getFilterCode(adItem, adModel);
-            List<RankItem> arrayList = new ArrayList<>();
+            List<RankItem> matchingItems = new ArrayList<>();
             for (RankItem item : adItem.getItems()) {
                 if (item.getWeight() == adModel.getValue()) {
-                    arrayList.add(item);
+                    matchingItems.add(item);
                 }
             }
             String extraValue = AdInfoHelper.getExtraValue(adItem, adModel, clickSource);
-            for (RankItem item : arrayList) {
+            for (RankItem item : matchingItems) {
                 String label = item.getLabel();
                 AdRequestInfo adRequestInfo = new AdRequestInfo(AdStatsHelper.replaceMacros(label, System.currentTimeMillis(), filterCode, eventType, errorCode, extraInt1, extraInt2, extra2, extra3, extra4, extra5, motionConfig, reportType, extra6, extra7, extra8, extra9, extraValue), StringDecoder.decode(new byte[]{}, 246));
                 adRequestInfo.setCount(item.getRank());
@@ -82,24 +82,24 @@ public class AdReportUtil {
     // Returns true when this event was already reported for the ad and must not be sent again.
     private static boolean checkAndMarkShown(AdItem adItem, ApiEndpoints.AdModel adModel, int reportType) {
         if (ApiEndpoints.AdModel.CLICK == adModel) {
-            int i = 0;
-            AdConfig adParams2 = adItem.getAdParams();
-            if (adParams2 != null) {
-                i = adParams2.getAdType();
+            int adType = 0;
+            AdConfig adConfig = adItem.getAdParams();
+            if (adConfig != null) {
+                adType = adConfig.getAdType();
             }
-            if ((i == 0 || i == 1) && adItem.getSettings().isClickReported()) {
+            if ((adType == 0 || adType == 1) && adItem.getSettings().isClickReported()) {
                 return true;
             }
             if (reportType != 2) {
                 adItem.getSettings().setClickReported(true);
             }
         } else if (ApiEndpoints.AdModel.SHOW == adModel) {
-            int i2 = 0;
-            AdConfig adParams3 = adItem.getAdParams();
-            if (adParams3 != null) {
-                i2 = adParams3.getAdType();
+            int adType = 0;
+            AdConfig adConfig = adItem.getAdParams();
+            if (adConfig != null) {
+                adType = adConfig.getAdType();
             }
-            if ((i2 == 0 || i2 == 2) && adItem.getSettings().isShowReported()) {
+            if ((adType == 0 || adType == 2) && adItem.getSettings().isShowReported()) {
                 return true;
             }
             adItem.getSettings().setShowReported(true);

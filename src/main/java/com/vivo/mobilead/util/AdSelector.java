@@ -32,55 +32,55 @@ public class AdSelector<T> extends SafeRunnable implements ItemLoadListener {
     private HashMap<Integer, T> sourceItems;
     private HashMap<Integer, WeightedAdItem> weightedItems;
 
-    public AdSelector(HashMap<Integer, WeightedAdItem> weightedItems2, HashMap<Integer, T> sourceItems2, String str, String str2) {
-        this.weightedItems = weightedItems2;
-        this.sourceItems = sourceItems2;
+    public AdSelector(HashMap<Integer, WeightedAdItem> weightedItems, HashMap<Integer, T> sourceItems, String primaryId, String secondaryId) {
+        this.weightedItems = weightedItems;
+        this.sourceItems = sourceItems;
         this.pendingCount = new AtomicInteger(this.sourceItems.size());
-        this.result = createResult(str, str2);
-        buildDescriptions(sourceItems2);
+        this.result = createResult(primaryId, secondaryId);
+        buildDescriptions(sourceItems);
     }
 
     private void selectWeightedItem() {
-        int i = 10000000;
+        int minPriority = 10000000;
         for (Map.Entry<Integer, WeightedAdItem> entry : this.weightedItems.entrySet()) {
-            int i2 = entry.getValue().priority;
-            if (i > i2) {
-                i = i2;
+            int priority = entry.getValue().priority;
+            if (minPriority > priority) {
+                minPriority = priority;
             }
         }
-        ArrayList arrayList = new ArrayList();
-        float f = 0.0f;
+        ArrayList candidates = new ArrayList();
+        float totalWeight = 0.0f;
         for (Map.Entry<Integer, WeightedAdItem> entry2 : this.weightedItems.entrySet()) {
             WeightedAdItem value = entry2.getValue();
-            if (value.priority == i) {
-                f += value.weight;
-                arrayList.add(value);
+            if (value.priority == minPriority) {
+                totalWeight += value.weight;
+                candidates.add(value);
             }
         }
-        int i3 = -1;
-        int i4 = 0;
-        if (arrayList.size() == 1) {
-            i3 = ((WeightedAdItem) arrayList.get(0)).id;
-        } else if (f > 0.0f) {
-            int nextInt = new Random().nextInt((int) (f * 100.0f));
-            Iterator it = arrayList.iterator();
+        int selectedId = -1;
+        int cumulativeWeight = 0;
+        if (candidates.size() == 1) {
+            selectedId = ((WeightedAdItem) candidates.get(0)).id;
+        } else if (totalWeight > 0.0f) {
+            int draw = new Random().nextInt((int) (totalWeight * 100.0f));
+            Iterator it = candidates.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
                 WeightedAdItem weightedAdItem = (WeightedAdItem) it.next();
-                i4 = (int) (((float) i4) + (weightedAdItem.weight * 100.0f));
-                if (nextInt <= i4) {
-                    i3 = weightedAdItem.id;
+                cumulativeWeight = (int) (((float) cumulativeWeight) + (weightedAdItem.weight * 100.0f));
+                if (draw <= cumulativeWeight) {
+                    selectedId = weightedAdItem.id;
                     break;
                 }
             }
         }
-        this.result.weightedId = i3;
+        this.result.weightedId = selectedId;
     }
 
-    public void setPendingCount(int i) {
-        this.pendingCount = new AtomicInteger(i);
+    public void setPendingCount(int count) {
+        this.pendingCount = new AtomicInteger(count);
     }
 
     @Override
@@ -114,9 +114,8 @@ public class AdSelector<T> extends SafeRunnable implements ItemLoadListener {
                                 this.callback.onSuccess(this.result);
                                 this.callback.onSelected(Integer.valueOf(chooseAdId));
                             } else {
-                                AdLoadResult adLoadResult = this.result;
-                                adLoadResult.selectedId = -1;
-                                this.callback.onSuccess(adLoadResult);
+                                this.result.selectedId = -1;
+                                this.callback.onSuccess(this.result);
                                 this.callback.onError(this.errorCode, this.errorMessage);
                             }
                             break;
@@ -127,16 +126,16 @@ public class AdSelector<T> extends SafeRunnable implements ItemLoadListener {
         }
     }
 
-    private AdLoadResult createResult(String str, String str2) {
-        AdLoadResult adLoadResult = new AdLoadResult();
-        adLoadResult.primaryId = str;
-        adLoadResult.secondaryId = str2;
-        return adLoadResult;
+    private AdLoadResult createResult(String primaryId, String secondaryId) {
+        AdLoadResult loadResult = new AdLoadResult();
+        loadResult.primaryId = primaryId;
+        loadResult.secondaryId = secondaryId;
+        return loadResult;
     }
 
-    private void buildDescriptions(HashMap<Integer, T> hashMap) {
-        if (hashMap != null) {
-            for (Map.Entry<Integer, T> entry : hashMap.entrySet()) {
+    private void buildDescriptions(HashMap<Integer, T> items) {
+        if (items != null) {
+            for (Map.Entry<Integer, T> entry : items.entrySet()) {
                 this.itemDescriptions.put(entry.getKey(), entry.getKey() + StringDecryptor.decrypt2(new byte[0], 102) + AdErrorCodes.ReportConstants.FAILURE + StringDecoder.decode(new byte[]{29}, 39) + this.errorMessage);
             }
         }
@@ -145,48 +144,48 @@ public class AdSelector<T> extends SafeRunnable implements ItemLoadListener {
     private int selectWeightedId(List<AdLoadItem> list) {
         if (list != null && list.size() > 0) {
             int rankId;
-            ArrayList arrayList = new ArrayList();
-            int i = Integer.MAX_VALUE;
+            ArrayList successItems = new ArrayList();
+            int minPriority = Integer.MAX_VALUE;
             for (AdLoadItem next : list) {
                 WeightedAdItem weightedAdItem = this.weightedItems.get(next.getId());
                 if (next.isSuccess() && weightedAdItem != null) {
-                    arrayList.add(weightedAdItem);
-                    int i2 = weightedAdItem.priority;
-                    if (i > i2) {
-                        i = i2;
+                    successItems.add(weightedAdItem);
+                    int priority = weightedAdItem.priority;
+                    if (minPriority > priority) {
+                        minPriority = priority;
                     }
                 }
             }
-            if (arrayList.size() > 0) {
-                float f = 0.0f;
-                ArrayList arrayList2 = new ArrayList();
-                Iterator it = arrayList.iterator();
+            if (successItems.size() > 0) {
+                float totalWeight = 0.0f;
+                ArrayList candidates = new ArrayList();
+                Iterator it = successItems.iterator();
                 while (it.hasNext()) {
-                    WeightedAdItem weightedAdItem2 = (WeightedAdItem) it.next();
-                    if (weightedAdItem2.priority == i) {
-                        f += weightedAdItem2.weight;
-                        arrayList2.add(weightedAdItem2);
+                    WeightedAdItem candidate = (WeightedAdItem) it.next();
+                    if (candidate.priority == minPriority) {
+                        totalWeight += candidate.weight;
+                        candidates.add(candidate);
                     }
                 }
-                if (arrayList2.size() == 1) {
-                    return ((WeightedAdItem) arrayList2.get(0)).id;
+                if (candidates.size() == 1) {
+                    return ((WeightedAdItem) candidates.get(0)).id;
                 }
                 // Without any weight there is nothing to draw from
-                if (f <= 0.0f) {
+                if (totalWeight <= 0.0f) {
                     return -1;
                 }
-                int nextInt = new Random().nextInt((int) (f * 100.0f));
-                Iterator it2 = arrayList2.iterator();
-                int i3 = 0;
+                int draw = new Random().nextInt((int) (totalWeight * 100.0f));
+                Iterator it2 = candidates.iterator();
+                int cumulativeWeight = 0;
                 while (true) {
                     if (!it2.hasNext()) {
                         rankId = -1;
                         break;
                     }
-                    WeightedAdItem weightedAdItem3 = (WeightedAdItem) it2.next();
-                    i3 = (int) (((float) i3) + (weightedAdItem3.weight * 100.0f));
-                    if (nextInt <= i3) {
-                        rankId = weightedAdItem3.id;
+                    WeightedAdItem candidate = (WeightedAdItem) it2.next();
+                    cumulativeWeight = (int) (((float) cumulativeWeight) + (candidate.weight * 100.0f));
+                    if (draw <= cumulativeWeight) {
+                        rankId = candidate.id;
                         break;
                     }
                 }
@@ -198,36 +197,36 @@ public class AdSelector<T> extends SafeRunnable implements ItemLoadListener {
 
     private int chooseAdId() {
         if (this.loadedItems.size() > 0) {
-            int i = -1;
+            int preferredId = -1;
             if (this.preferredIds != null && this.preferredIds.length > 0) {
-                int[] iArr = this.preferredIds;
-                int length = iArr.length;
-                int i2 = 0;
+                int[] ids = this.preferredIds;
+                int length = ids.length;
+                int index = 0;
                 while (true) {
-                    if (i2 >= length) {
+                    if (index >= length) {
                         break;
                     }
-                    int i3 = iArr[i2];
+                    int id = ids[index];
                     Iterator<AdLoadItem> it = this.loadedItems.iterator();
                     while (true) {
                         if (it.hasNext()) {
                             AdLoadItem next = it.next();
-                            if (next.isSuccess() && next.getId().intValue() == i3) {
-                                i = next.getId().intValue();
+                            if (next.isSuccess() && next.getId().intValue() == id) {
+                                preferredId = next.getId().intValue();
                                 break;
                             }
                         } else {
                             break;
                         }
                     }
-                    if (i != -1) {
+                    if (preferredId != -1) {
                         break;
                     }
-                    i2++;
+                    index++;
                 }
             }
-            if (i != -1) {
-                this.result.selectedId = i;
+            if (preferredId != -1) {
+                this.result.selectedId = preferredId;
             } else {
                 this.result.selectedId = selectWeightedId(this.loadedItems);
                 if (this.result.selectedId == -1) {
@@ -257,11 +256,9 @@ public class AdSelector<T> extends SafeRunnable implements ItemLoadListener {
                 this.errorCode = adLoadItem.getCode();
             }
             if (TextUtils.isEmpty(this.result.codes)) {
-                AdLoadResult adLoadResult = this.result;
-                adLoadResult.codes = String.valueOf(adLoadItem.getCode());
+                this.result.codes = String.valueOf(adLoadItem.getCode());
             } else {
-                AdLoadResult adLoadResult2 = this.result;
-                adLoadResult2.codes = adLoadResult2.codes + StringDecryptor.decrypt2(new byte[0], 176) + adLoadItem.getCode();
+                this.result.codes = this.result.codes + StringDecryptor.decrypt2(new byte[0], 176) + adLoadItem.getCode();
             }
             this.itemDescriptions.put(adLoadItem.getId(), description);
             this.loadedItems.add(adLoadItem);

@@ -137,7 +137,7 @@ public class DeviceIdHelper {
     private static String execCommandUntilLine(String command, String limit) {
         BufferedReader bufferedReader = null;
         InputStreamReader inputStreamReader = null;
-        String str2 = "";
+        String output = "";
         try {
             Process process = Runtime.getRuntime().exec(command);
             inputStreamReader = new InputStreamReader(process.getInputStream());
@@ -147,11 +147,11 @@ public class DeviceIdHelper {
                 if (line == null || line.contains(limit)) {
                     return line;
                 }
-                str2 = str2 + line;
+                output = output + line;
             }
         } catch (Exception ex) {
             LogUtil.verbose(TAG, StringDecryptor.decrypt(new byte[]{}, 64) + ex);
-            return str2;
+            return output;
         } finally {
             IoUtils.close(bufferedReader);
             IoUtils.close(inputStreamReader);

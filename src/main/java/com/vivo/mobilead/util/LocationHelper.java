@@ -41,12 +41,12 @@ public class LocationHelper {
     }
 
     private static boolean isLocationModeOff(Context context) {
-        boolean z = true;
+        boolean modeOff = true;
         try {
             if (Settings.Secure.getInt(context.getContentResolver(), StringDecryptor.decrypt2(new byte[0], 249)) != 0) {
-                z = false;
+                modeOff = false;
             }
-            return z;
+            return modeOff;
         } catch (Settings.SettingNotFoundException e) {
             return true;
         }
@@ -88,15 +88,15 @@ public class LocationHelper {
     }
 
     private static List<String> getEnabledProviders(Context context) {
-        LocationManager locationManager2 = (LocationManager) context.getSystemService(StringDecryptor.decrypt2(new byte[0], 140));
-        List<String> arrayList = new ArrayList<>(2);
-        if (locationManager2.isProviderEnabled(StringDecoder.decode(new byte[0], 198))) {
-            arrayList.add(StringDecoder.decode(new byte[0], 118));
+        LocationManager manager = (LocationManager) context.getSystemService(StringDecryptor.decrypt2(new byte[0], 140));
+        List<String> providers = new ArrayList<>(2);
+        if (manager.isProviderEnabled(StringDecoder.decode(new byte[0], 198))) {
+            providers.add(StringDecoder.decode(new byte[0], 118));
         }
-        if (locationManager2.isProviderEnabled(StringDecryptor.decrypt2(new byte[0], 252)) && isNetworkConnected(context)) {
-            arrayList.add(StringDecryptor.decrypt2(new byte[0], 179));
+        if (manager.isProviderEnabled(StringDecryptor.decrypt2(new byte[0], 252)) && isNetworkConnected(context)) {
+            providers.add(StringDecryptor.decrypt2(new byte[0], 179));
         }
-        return arrayList;
+        return providers;
     }
 
     @SuppressLint("MissingPermission")

@@ -255,27 +255,27 @@ public class DeviceIdManager implements DeviceInfoSource, AppIdSource {
     }
 
     public final boolean parseServerId(JSONObject response) {
-        String str;
+        String serverId;
         try {
             int maxReqs;
 
             int minInterval;
 
             JSONObject data = response.getJSONObject(TextCodec.decodeHex(PrimaryStrings.decode(new byte[]{}, 125)));
-            str = data.optString(TextCodec.decodeHex(PrimaryStrings.decode(new byte[]{}, 82)));
+            serverId = data.optString(TextCodec.decodeHex(PrimaryStrings.decode(new byte[]{}, 82)));
             maxReqs = data.optInt(PrimaryStrings.decode(new byte[]{}, 191), -1);
             minInterval = data.optInt(SecondaryStrings.decode(new byte[]{}, 74), -1);
             if (maxReqs >= 0 && minInterval >= 0) {
                 RequestLimiter.getInstance().updateLimits(minInterval,maxReqs);
             }
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(serverId)) {
                 return false;
             }
             try {
-                ServerIdStore.getInstance().save(str);
+                ServerIdStore.getInstance().save(serverId);
                 if (VivoAntiFraud.getServerIdCallback() != null) {
-                    AppContextHolder.serverId = str;
-                    VivoAntiFraud.getServerIdCallback().onSuccess(SecondaryStrings.decode(new byte[]{}, 47) +str);
+                    AppContextHolder.serverId = serverId;
+                    VivoAntiFraud.getServerIdCallback().onSuccess(SecondaryStrings.decode(new byte[]{}, 47) +serverId);
                 }
                 ThreadDispatcher.quitAllThreads();
                 return true;
@@ -368,18 +368,18 @@ public class DeviceIdManager implements DeviceInfoSource, AppIdSource {
             return request.infoSource;
         }
 
-        public static String setResultId(IdRequest request, String str) {
-            request.deviceId = str;
-            return str;
+        public static String setResultId(IdRequest request, String deviceId) {
+            request.deviceId = deviceId;
+            return deviceId;
         }
 
         public static String getResultId(IdRequest request) {
             return request.deviceId;
         }
 
-        public static String setAppId(IdRequest request, String str) {
-            request.appId = str;
-            return str;
+        public static String setAppId(IdRequest request, String appId) {
+            request.appId = appId;
+            return appId;
         }
 
         public static String getAppId(IdRequest request) {

@@ -201,7 +201,7 @@ public final class TextCodec {
         byte[] temp = s.getBytes();
         byte[] bytes = invertBytes(temp);
         int len = bytes.length;
-        StringBuilder str = new StringBuilder(len << 1);
+        StringBuilder hex = new StringBuilder(len << 1);
         int aB;
         for (byte aByte : bytes) {
             aB = aByte;
@@ -209,11 +209,11 @@ public final class TextCodec {
                 aB = aB + 256;
             }
             if (aB < 16) {
-                str.append(StringDecoder.decode(new byte[]{42}, 26));
+                hex.append(StringDecoder.decode(new byte[]{42}, 26));
             }
-            str.append(Integer.toString(aB, 16));
+            hex.append(Integer.toString(aB, 16));
         }
-        return str.toString();
+        return hex.toString();
     }
 
 }

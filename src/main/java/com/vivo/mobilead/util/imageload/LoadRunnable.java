@@ -24,9 +24,9 @@ public class LoadRunnable extends SafeRunnable {
     public final String url;
     public final ImageLoadListener listener;
 
-    public LoadRunnable(ImageLoader imageLoader, String str, ImageLoadListener imageLoadListener) {
+    public LoadRunnable(ImageLoader imageLoader, String url, ImageLoadListener imageLoadListener) {
         this.imageLoader = imageLoader;
-        url = str;
+        this.url = url;
         listener = imageLoadListener;
     }
 
