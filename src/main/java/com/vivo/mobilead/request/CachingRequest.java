@@ -25,7 +25,7 @@ public class CachingRequest extends BaseRequest<CachingRequest.ParsedResponse> {
             if (response != null) {
                 try {
                     if (response.inputStream != null) {
-                        parsedResponse.contentLength = (long) response.inputStream.available();
+                        parsedResponse.contentLength = response.inputStream.available();
                     }
                 } catch (IOException e) {
                 }

@@ -72,7 +72,7 @@ public class PackageResolver {
 				(adItem.getShakeInfo() != null && !TextUtils.isEmpty(adItem.getShakeInfo().getDeveloper()) ?
 				adItem.getShakeInfo().getVersionDesc() :
 				(adItem.getReward() != null && adItem.getReward().getImageUrls() != null && !adItem.getReward().getImageUrls().isEmpty() ?
-						(String) adItem.getReward().getImageUrls().get(0) : ""));
+						adItem.getReward().getImageUrls().get(0) : ""));
 	}
 
 	public static String getAppPackageName(AdItem adItem) {
