@@ -39,7 +39,7 @@ public class FileUtils2  {
 
       String basePath = file.getCanonicalPath() + File.separator;
       String filePath = file.getAbsolutePath() + StringDecryptor.decrypt2(new byte[]{}, 28);
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         Charset charset = Charset.forName(StringDecoder.decode(new byte[]{}, 228));
         in = new ZipInputStream(inputStream, charset);
       } else {

@@ -167,7 +167,7 @@ public class AdDownloadTask {
                 downloadId = DownloadHelper.queryDownloadId(appName, downloadUrl);
                 if (downloadId != -1) {
                     resumeDownload();
-                    updateStatusText(192);
+                    updateStatusText(Downloads.Impl.STATUS_RUNNING);
                 } else {
                     startDownload();
                     ThreadUtils2.runOnMainThread(new Runnable() {
@@ -214,7 +214,7 @@ public class AdDownloadTask {
     public void beginDownload() {
         try {
 
-            status = 200;
+            status = Downloads.Impl.STATUS_SUCCESS;
             final String savePath = DownloadHelper.getApkPath(ActivityTracker.getInstance().getContext(), downloadUrl);
             ThreadUtils2.runOnMainThread(new SafeRunnable() {
                 @Override
@@ -362,7 +362,7 @@ public class AdDownloadTask {
         ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                if (status == 192) {
+                if (status == Downloads.Impl.STATUS_RUNNING) {
                     for (AdBaseClickView view : views) {
                         view.setInstallText(StringDecoder.decode(new byte[]{}, 195));
                     }
@@ -415,7 +415,7 @@ public class AdDownloadTask {
         if (adModel != null) {
             AdItem3 endCard = adModel.getEndCard();
             if (endCard != null && !DownloadHelper.isApkFileValid(ActivityTracker.getInstance().getContext(), downloadUrl, endCard.getTimestamp())) {
-                resetStatus(495);
+                resetStatus(Downloads.Impl.STATUS_HTTP_DATA_ERROR);
                 return;
             }
         }

@@ -60,7 +60,7 @@ public class CacheManager {
         boolean hasPermission = false;
         int version = Build.VERSION.SDK_INT;
         //处理读写存储权限问题
-        if (version < 23) {
+        if (version < Build.VERSION_CODES.M) {
             hasPermission = true;
         } else {
             int hasWriteExternalPermission =

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.request;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -138,12 +139,12 @@ public class RequestParamUtils {
                 boolean readPhoneState = false;
                 if (context != null) {
                     int readPhoneStatePerm;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         readPhoneStatePerm = context.checkSelfPermission(StringDecoder.decode(new byte[0], 189));
                     } else {
                         readPhoneStatePerm = context.checkPermission(StringDecoder.decode(new byte[0], 226), android.os.Process.myPid(), android.os.Process.myUid());
                     }
-                    readPhoneState = readPhoneStatePerm == 0;
+                    readPhoneState = readPhoneStatePerm == PackageManager.PERMISSION_GRANTED;
                     params.put(StringDecryptor.decrypt2(new byte[0], 132), String.valueOf(readPhoneState ? 1 : 0));
                 }
             }

@@ -141,7 +141,7 @@ public class AdClickHandler {
                     msg = StringDecryptor.decrypt2(new byte[]{}, 39);
                 } else {
                     try {
-                        if (Build.VERSION.SDK_INT == 29) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
 
                             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(StringDecoder.decode(new byte[]{}, 106));
                             Intent intent = new Intent(StringDecryptor.decrypt2(new byte[]{}, 157));

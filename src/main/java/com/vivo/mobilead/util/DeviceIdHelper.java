@@ -38,13 +38,13 @@ public class DeviceIdHelper {
 
     public static String getDeviceId(Context context) {
         String deviceId = null;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             LogUtil.info(StringDecoder.decode(new byte[]{}, 21), StringDecryptor.decrypt(new byte[]{}, 165));
             return getWifiMacAddress(context);
-        } else if (Build.VERSION.SDK_INT < 24 && Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LogUtil.info(StringDecryptor.decrypt(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 100));
             deviceId = getMacFromCommand(context);
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LogUtil.info(StringDecoder.decode(new byte[]{}, 191), StringDecryptor.decrypt(new byte[]{}, 12));
             if (!TextUtils.isEmpty(getMacFromCommand(context))) {
                 LogUtil.info(StringDecoder.decode(new byte[]{}, 8), StringDecryptor.decrypt(new byte[]{}, 240));
@@ -62,7 +62,7 @@ public class DeviceIdHelper {
 
     private static String getMacFromCommand(Context context) {
         String macAddress;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             macAddress = getWifiMacAddressIfPermitted(context);
             if (!TextUtils.isEmpty(macAddress)) {
                 return macAddress;

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -190,7 +191,7 @@ public class DeviceInfoCache {
 			return;
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null
-				&& context.checkSelfPermission(StringDecryptor.decrypt2(new byte[]{}, 18)) == -1) {
+				&& context.checkSelfPermission(StringDecryptor.decrypt2(new byte[]{}, 18)) == PackageManager.PERMISSION_DENIED) {
 			return;
 		}
 		if (imeiFetchCount.get() < 3) {
@@ -227,8 +228,8 @@ public class DeviceInfoCache {
 	private void fetchLocationIfPermitted() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (context != null && (
-					context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 250)) == 0
-					|| context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 112)) == 0)) {
+					context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 250)) == PackageManager.PERMISSION_GRANTED
+					|| context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 112)) == PackageManager.PERMISSION_GRANTED)) {
 				requestLocation();
 			}
 		} else {

@@ -106,7 +106,7 @@ public class DeviceUtils {
 	
 	/** 对 View 生成唯一 ID 的兼容写法 */
 	public static int generateViewIdCompat() {
-		return Build.VERSION.SDK_INT < 17
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
 				? nextRequestId()   // API 17 以下自行生成
 				: View.generateViewId();   // >= API 17 官方 API
 	}

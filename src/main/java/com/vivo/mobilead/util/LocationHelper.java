@@ -2,6 +2,7 @@ package com.vivo.mobilead.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -55,7 +56,7 @@ public class LocationHelper {
     public void requestLocation(Context context, LocationCallback locationCallback) {
         try {
             this.callback = locationCallback;
-            if (Build.VERSION.SDK_INT >= 23 && context != null && context.checkSelfPermission(StringDecryptor.decrypt2(new byte[0], 172)) != 0 && context.checkSelfPermission(StringDecryptor.decrypt2(new byte[0], 220)) != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && context.checkSelfPermission(StringDecryptor.decrypt2(new byte[0], 172)) != PackageManager.PERMISSION_GRANTED && context.checkSelfPermission(StringDecryptor.decrypt2(new byte[0], 220)) != PackageManager.PERMISSION_GRANTED) {
                 deliverResult();
             } else if (isLocationModeOff(context)) {
                 deliverResult();

@@ -28,49 +28,49 @@ public class NetUtils {
                 return 0;
             }
 
-            if (networkInfo.getType() == 1) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return 100;
             }
 
-            if (networkInfo.getType() == 9) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
                 return 101;
             }
 
-            if (networkInfo.getType() == 7) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
                 return 102;
             }
 
-            if (networkInfo.getType() != 0) {
+            if (networkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
                 return 1;
             }
 
             Object phoneService = context.getSystemService(StringDecoder.decode(new byte[]{}, 97));
             switch (((TelephonyManager) phoneService).getNetworkType()) {
-                case 1:
-                case 2:
-                case 4:
-                case 7:
-                case 11:
-                case 16: {
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                case TelephonyManager.NETWORK_TYPE_GSM: {
                     return 2;
                 }
-                case 3:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 10:
-                case 12:
-                case 14:
-                case 15: {
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP: {
                     return 3;
                 }
-                case 13:
-                case 18:
+                case TelephonyManager.NETWORK_TYPE_LTE:
+                case TelephonyManager.NETWORK_TYPE_IWLAN:
                 case 19: {
                     return 4;
                 }
-                case 20: {
+                case TelephonyManager.NETWORK_TYPE_NR: {
                     return 5;
                 }
             }

@@ -36,7 +36,7 @@ public class ViewUtils {
     private static final AtomicInteger nextId = new AtomicInteger(1);
 
     public static int generateId() {
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return View.generateViewId();
         } else {
             int result, newValue;

@@ -43,7 +43,7 @@ public final class LottieUtils {
   public static float getAnimatorScale(Context context) {
     int currentApiVersion = Build.VERSION.SDK_INT;
     ContentResolver cr = context.getContentResolver();
-    if (currentApiVersion >= 17) {
+    if (currentApiVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       return Settings.Global.getFloat(cr, StringDecryptor.decrypt(new byte[]{}, 47), 1.0f);
     } else {
       return Settings.System.getFloat(cr, StringDecoder.decode(new byte[]{}, 178), 1.0f);

@@ -41,7 +41,7 @@ public class LoadRunnable extends SafeRunnable {
         if (!isRawResource) {
             bitmap = ImageCache.getInstance().getBitmap(url);
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 file = ImageCache.getInstance().getFile(url);
             } else {
                 src = ImageCache.getInstance().getBytes(url);

@@ -69,7 +69,7 @@ public class ResourceLoadTask implements Callable<AdResult> {
         if (!isRawResource) {
             result.bitmap = ImageCache.getInstance().getBitmap(url);
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 result.file = ImageCache.getInstance().getFile(url);
             } else {
                 result.data = ImageCache.getInstance().getBytes(url);

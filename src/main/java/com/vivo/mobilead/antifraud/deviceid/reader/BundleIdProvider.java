@@ -26,7 +26,7 @@ public final class BundleIdProvider extends IdReader {
         Bundle bundle;
         Uri parse = Uri.parse(StringDecryptor.decrypt2(new byte[]{}, 20));
         try {
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 bundle = null;
                 final ContentProviderClient contentProviderClient = this.context.getContentResolver().acquireContentProviderClient(parse);
                 if (contentProviderClient != null) {
