@@ -29,7 +29,7 @@ public class AdEventReporter {
         return TextUtils.isEmpty(str) ? String.valueOf(-10000) : str;
     }
 
-    public static void reportAdDownload(AdItem adItem, String reportId, String urlExtra) {
+    public static void reportAdDownload(AdItem adItem, String errorTag, String reportCode) {
         boolean canReport = JumpUtils2.isBitSet(
                 AdConfigManager.getInstance().getConfig(),
                 5);
@@ -52,9 +52,9 @@ public class AdEventReporter {
         paramMap.put(StringDecryptor.decode(new byte[]{}, 79), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         paramMap.put(StringDecoder.decode(new byte[]{}, 191), emptyToDefault(adPrice));
         paramMap.put(StringDecryptor.decode(new byte[]{}, 187), emptyToDefault(adItem.getUrl()));
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 147), emptyToDefault(reportId));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 147), emptyToDefault(errorTag));
         paramMap.put(StringDecoder.decode(new byte[]{}, 131), emptyToDefault(settingID));
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 140), emptyToDefault(urlExtra));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 140), emptyToDefault(reportCode));
         paramMap.put(StringDecoder.decode(new byte[]{}, 162), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         String urlWithParams = StringDecryptor.decode(new byte[]{}, 37);
         urlWithParams = AdRequestInfo.replaceParams(urlWithParams, paramMap);
@@ -99,7 +99,7 @@ public class AdEventReporter {
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 
-    public static void reportAdClose(AdItem adItem, String s, String s1) {
+    public static void reportAdClose(AdItem adItem, String errorTag, String reportCode) {
         boolean canReport = JumpUtils2.isBitSet(
                 AdConfigManager.getInstance().getConfig(),
                 4);
@@ -123,9 +123,9 @@ public class AdEventReporter {
         paramMap.put(StringDecryptor.decode(new byte[]{}, 119), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         paramMap.put(StringDecryptor.decode(new byte[]{}, 56), emptyToDefault(adPrice));
         paramMap.put(StringDecoder.decode(new byte[]{}, 98), emptyToDefault(adItem.getUrl()));
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 206), emptyToDefault(s));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 206), emptyToDefault(errorTag));
         paramMap.put(StringDecoder.decode(new byte[]{}, 150), emptyToDefault(settingId));
-        paramMap.put(StringDecoder.decode(new byte[]{}, 67), emptyToDefault(s1));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 67), emptyToDefault(reportCode));
         paramMap.put(StringDecoder.decode(new byte[]{}, 51), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         String urlWithParams = StringDecoder.decode(new byte[]{}, 116);
         urlWithParams = AdRequestInfo.replaceParams(urlWithParams, paramMap);
@@ -136,7 +136,7 @@ public class AdEventReporter {
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 
-    public static void reportAdInstall(AdItem adItem, String s, String s1) {
+    public static void reportAdInstall(AdItem adItem, String ext, String sourceType) {
         boolean canReport = JumpUtils2.isBitSet(
                 AdConfigManager.getInstance().getConfig(),
                 5);
@@ -160,9 +160,9 @@ public class AdEventReporter {
         paramMap.put(StringDecoder.decode(new byte[]{}, 34), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         paramMap.put(StringDecryptor.decode(new byte[]{}, 148), emptyToDefault(adPrice));
         paramMap.put(StringDecryptor.decode(new byte[]{}, 222), emptyToDefault(adItem.getUrl()));
-        paramMap.put(StringDecoder.decode(new byte[]{}, 30), emptyToDefault(s));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 30), emptyToDefault(ext));
         paramMap.put(StringDecoder.decode(new byte[]{}, 203), emptyToDefault(settingId));
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 87), emptyToDefault(s1));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 87), emptyToDefault(sourceType));
         paramMap.put(StringDecryptor.decode(new byte[]{}, 217), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         String urlWithParams = StringDecryptor.decode(new byte[]{}, 191);
         urlWithParams = AdRequestInfo.replaceParams(urlWithParams, paramMap);
@@ -173,7 +173,7 @@ public class AdEventReporter {
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 
-    public static void reportAdDeeplink(AdItem adItem, String s, String s1) {
+    public static void reportAdDeeplink(AdItem adItem, String errorTag, String reportCode) {
         boolean canReport = JumpUtils2.isBitSet(
                 AdConfigManager.getInstance().getConfig(),
                 5);
@@ -194,9 +194,9 @@ public class AdEventReporter {
         paramMap.put(StringDecoder.decode(new byte[]{}, 160), emptyToDefault(currentPackage));
         paramMap.put(StringDecryptor.decode(new byte[]{}, 139), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         paramMap.put(StringDecoder.decode(new byte[]{}, 53), emptyToDefault(adItem.getUrl()));
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 48), emptyToDefault(s));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 48), emptyToDefault(errorTag));
         paramMap.put(StringDecoder.decode(new byte[]{}, 106), emptyToDefault(settingId));
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 144), emptyToDefault(s1));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 144), emptyToDefault(reportCode));
         paramMap.put(StringDecoder.decode(new byte[]{}, 49), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         String urlWithParams = StringDecoder.decode(new byte[]{}, 28);
         urlWithParams = AdRequestInfo.replaceParams(urlWithParams, paramMap);
@@ -281,30 +281,30 @@ public class AdEventReporter {
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 
-    public static void reportEventWithDefault(String str,
-                                              String str2,
-                                              String str3,
-                                              String str4,
-                                              String str5,
-                                              String str6,
-                                              String str7,
-                                              String str8,
+    public static void reportEventWithDefault(String appId,
+                                              String unitId,
+                                              String templateType,
+                                              String isHorizontal,
+                                              String requestId,
+                                              String channel,
+                                              String failCode,
+                                              String adCount,
                                               String str9,
-                                              String str10) {
-        reportEventTypeTwo(str, str2, str3, str4, str5, str6,
-                str7, str8, str9, str10, "");
+                                              String adType) {
+        reportEventTypeTwo(appId, unitId, templateType, isHorizontal, requestId, channel,
+                failCode, adCount, str9, adType, "");
     }
 
-    public static void reportEventTypeTwo(String str,
-                                            String str2,
-                                            String str3,
-                                            String str4,
-                                            String str5,
-                                            String str6,
-                                            String str7,
-                                            String str8,
+    public static void reportEventTypeTwo(String appId,
+                                            String unitId,
+                                            String templateType,
+                                            String isHorizontal,
+                                            String requestId,
+                                            String channel,
+                                            String failCode,
+                                            String adCount,
                                             String str9,
-                                            String str10,
+                                            String adType,
                                             String str11) {
         boolean canReport = JumpUtils2.isBitSet(
                 AdConfigManager.getInstance().getConfig(),
@@ -315,21 +315,21 @@ public class AdEventReporter {
         Map<String, String> paramMap = new HashMap<>();
         String sdkVersion = StringDecoder.decode(new byte[]{}, 209);
         paramMap.put(StringDecoder.decode(new byte[]{}, 6), sdkVersion);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 61), emptyToDefault(str2));
-        paramMap.put(StringDecoder.decode(new byte[]{}, 211), emptyToDefault(str3));
-        paramMap.put(StringDecoder.decode(new byte[]{}, 243), emptyToDefault(str4));
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 153), emptyToDefault(str6));
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 227), emptyToDefault(str7));
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 215), emptyToDefault(str8));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 61), emptyToDefault(unitId));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 211), emptyToDefault(templateType));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 243), emptyToDefault(isHorizontal));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 153), emptyToDefault(channel));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 227), emptyToDefault(failCode));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 215), emptyToDefault(adCount));
         paramMap.put(StringDecryptor.decode(new byte[]{}, 0), emptyToDefault(str9));
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 219), emptyToDefault(str10));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 219), emptyToDefault(adType));
         paramMap.put(StringDecryptor.decode(new byte[]{}, 112), emptyToDefault(str11));
-        String baseUrl2 = StringDecoder.decode(new byte[]{}, 1);
-        String url = AdRequestInfo.replaceParams(baseUrl2, paramMap);
-        String srcUrl2 = StringDecoder.decode(new byte[]{}, 110);
-        AdRequestInfo requestInfo = new AdRequestInfo(url, srcUrl2);
-        requestInfo.setAppName(emptyToDefault(str5));
-        requestInfo.setPkgName(emptyToDefault(str));
+        String baseUrl = StringDecoder.decode(new byte[]{}, 1);
+        String url = AdRequestInfo.replaceParams(baseUrl, paramMap);
+        String srcUrl = StringDecoder.decode(new byte[]{}, 110);
+        AdRequestInfo requestInfo = new AdRequestInfo(url, srcUrl);
+        requestInfo.setAppName(emptyToDefault(requestId));
+        requestInfo.setPkgName(emptyToDefault(appId));
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 
@@ -364,10 +364,10 @@ public class AdEventReporter {
         paramMap.put(StringDecoder.decode(new byte[]{}, 182), emptyToDefault(str10));
         paramMap.put(StringDecoder.decode(new byte[]{}, 245), emptyToDefault(str11));
         paramMap.put(StringDecoder.decode(new byte[]{}, 191), emptyToDefault(str12));
-        String baseUrl2 = StringDecoder.decode(new byte[]{}, 89);
-        String url = AdRequestInfo.replaceParams(baseUrl2, paramMap);
-        String srcUrl2 = StringDecoder.decode(new byte[]{}, 117);
-        AdRequestInfo requestInfo = new AdRequestInfo(url, srcUrl2);
+        String baseUrl = StringDecoder.decode(new byte[]{}, 89);
+        String url = AdRequestInfo.replaceParams(baseUrl, paramMap);
+        String srcUrl = StringDecoder.decode(new byte[]{}, 117);
+        AdRequestInfo requestInfo = new AdRequestInfo(url, srcUrl);
         requestInfo.setAppName(emptyToDefault(str6));
         requestInfo.setPkgName(emptyToDefault(str2));
         AdDispatcher.getInstance().dispatch(requestInfo);
@@ -391,36 +391,36 @@ public class AdEventReporter {
         }
         JSONArray extField = new JSONArray();
         if (exitFloatItemList != null && exitFloatItemList.size() > 0) {
-            for (ExitFloatItem adItem : exitFloatItemList) {
-                if (adItem == null) {
+            for (ExitFloatItem floatItem : exitFloatItemList) {
+                if (floatItem == null) {
                     continue;
                 }
-                AdItem adItem1 = adItem.getAdItem();
-                if (adItem1 == null) {
+                AdItem adItem = floatItem.getAdItem();
+                if (adItem == null) {
                     continue;
                 }
                 JSONObject data = new JSONObject();
 
-                if (!TextUtils.isEmpty(adItem1.getIconUrl())) {
+                if (!TextUtils.isEmpty(adItem.getIconUrl())) {
                     JsonUtils.putSafely(data, StringDecoder.decode(new byte[]{}, 38),
-                            adItem1.getIconUrl());
+                            adItem.getIconUrl());
                 }
 
-                if (!TextUtils.isEmpty(adItem1.getAppName())) {
+                if (!TextUtils.isEmpty(adItem.getAppName())) {
                     JsonUtils.putSafely(data, StringDecoder.decode(new byte[]{}, 88),
-                            adItem1.getAppName());
+                            adItem.getAppName());
                 }
 
                 String key = StringDecryptor.decode(new byte[]{}, 253);
-                String value = String.valueOf(adItem1.getTemplateType());
+                String value = String.valueOf(adItem.getTemplateType());
                 JsonUtils.putSafely(data, key, value);
 
-                if (!TextUtils.isEmpty(adItem1.getUrl())) {
+                if (!TextUtils.isEmpty(adItem.getUrl())) {
                     String key2 = StringDecryptor.decode(new byte[]{}, 15);
-                    String value2 = adItem1.getUrl();
+                    String value2 = adItem.getUrl();
                     JsonUtils.putSafely(data, key2, value2);
                 }
-                AdTag bannerInfo = adItem1.getBannerInfo();
+                AdTag bannerInfo = adItem.getBannerInfo();
                 int hasBanner = bannerInfo != null &&
                         bannerInfo.getCount() == 1 ? 1 : 0;
                 String key3 = StringDecryptor.decode(new byte[]{}, 142);
@@ -445,13 +445,13 @@ public class AdEventReporter {
         paramMap.put(StringDecryptor.decode(new byte[]{}, 247), emptyToDefault(extField.toString()));
         String baseUrl = StringDecoder.decode(new byte[]{}, 193);
         String fullUrl = AdRequestInfo.replaceParams(baseUrl, paramMap);
-        String srcUrl2 = StringDecoder.decode(new byte[]{}, 86);
-        AdRequestInfo requestInfo = new AdRequestInfo(fullUrl, srcUrl2);
+        String srcUrl = StringDecoder.decode(new byte[]{}, 86);
+        AdRequestInfo requestInfo = new AdRequestInfo(fullUrl, srcUrl);
         requestInfo.setPkgName(emptyToDefault(str));
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 
-    public static void reportAdEventTypeFive(AdItem adItem, String s, String s1) {
+    public static void reportAdEventTypeFive(AdItem adItem, String errorTag, String eventId) {
         boolean canReport = JumpUtils2.isBitSet(
                 AdConfigManager.getInstance().getConfig(),
                 5);
@@ -475,9 +475,9 @@ public class AdEventReporter {
         paramMap.put(StringDecoder.decode(new byte[]{}, 189), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         paramMap.put(StringDecryptor.decode(new byte[]{}, 27), emptyToDefault(adPrice));
         paramMap.put(StringDecryptor.decode(new byte[]{}, 123), emptyToDefault(adItem.getUrl()));
-        paramMap.put(StringDecoder.decode(new byte[]{}, 25), emptyToDefault(s));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 25), emptyToDefault(errorTag));
         paramMap.put(StringDecoder.decode(new byte[]{}, 51), emptyToDefault(settingId));
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 201), emptyToDefault(s1));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 201), emptyToDefault(eventId));
         paramMap.put(StringDecryptor.decode(new byte[]{}, 210), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         String urlWithParams = StringDecryptor.decode(new byte[]{}, 237);
         urlWithParams = AdRequestInfo.replaceParams(urlWithParams, paramMap);
