@@ -11,11 +11,11 @@ import app.crypto.StringDecoder;
 
 public class CachingRequest extends BaseRequest<CachingRequest.ParsedResponse> {
     private static byte[] LOCK = new byte[0];
-    private String url2;
+    private String imageUrl;
 
     public CachingRequest(String imageUrl, DownloadCallback listener) {
         super(1, imageUrl, listener);
-        this.url2 = imageUrl;
+        this.imageUrl = imageUrl;
     }
 
     @Override public ParsedResponse parseResponse(EncryptedResponse response) {
@@ -40,7 +40,7 @@ public class CachingRequest extends BaseRequest<CachingRequest.ParsedResponse> {
             } catch (Exception e2) {
             }
             if (!(response == null || response.inputStream == null)) {
-                parsedResponse.success = ImageCache.getInstance().putToPathIndex(url2, response.inputStream);
+                parsedResponse.success = ImageCache.getInstance().putToPathIndex(imageUrl, response.inputStream);
             }
         }
         return parsedResponse;

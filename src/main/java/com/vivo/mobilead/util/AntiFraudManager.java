@@ -246,13 +246,13 @@ public class AntiFraudManager {
         LogUtil.verbose(StringDecryptor.decrypt2(new byte[]{}, 4), s);
         VivoAntiFraud.registerServerIdCallback(new VivoAntiFraud.IServerSmidCallback() {
             @Override
-            public void onSuccess(String s) {
-                smid = s;
+            public void onSuccess(String serverId) {
+                smid = serverId;
                 smidTime = System.currentTimeMillis();
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
 
             }
         });

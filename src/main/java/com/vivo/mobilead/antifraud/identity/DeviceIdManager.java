@@ -103,9 +103,9 @@ public class DeviceIdManager implements DeviceInfoSource, AppIdSource {
         };
         this.callbackHandler = new RequestCallback<Object>(true, 2) {
             @Override
-            public final void onSuccess(String s) {
+            public final void onSuccess(String response) {
                 try {
-                    JSONObject json = new JSONObject(s);
+                    JSONObject json = new JSONObject(response);
                     int errCode = json.getInt(SecondaryStrings.decode(new byte[]{}, 160));
                     if (errCode != 1100) {
                         onFailure("", errCode);
@@ -239,9 +239,9 @@ public class DeviceIdManager implements DeviceInfoSource, AppIdSource {
                     IdRequest idRequest = request;
                     idRequest.callback = new RequestCallback<String>(true, 2) {
                         @Override
-                        public final void onSuccess(String str) {
+                        public final void onSuccess(String response) {
                             try {
-                                if (!DeviceIdManager.this.parseServerId(new JSONObject(str))) {
+                                if (!DeviceIdManager.this.parseServerId(new JSONObject(response))) {
                                     onFailure("", DeviceIdManager.CODE_FAILED_UNKNOWN);
                                 }
                             } catch (Exception e) {
