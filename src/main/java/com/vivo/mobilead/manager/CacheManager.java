@@ -37,7 +37,6 @@ public class CacheManager {
     public synchronized void init(Context context, int maxCount, int expire) {
         if (!initialized){
             initialized = true;
-            Context applicationContext = context.getApplicationContext();
             cache = buildCache(context, maxCount, expire);
         }
     }
@@ -49,11 +48,9 @@ public class CacheManager {
             builder.setMaxEntries(maxCount);
         }
         if (expire > 0) {
-            long ttl = expire;
-            builder.setTtl(ttl);
+            builder.setTtl(expire);
         }
-        AdCache adCache = builder.build();
-        return adCache;
+        return builder.build();
     }
 
     private static File getCacheDirectory(Context context) {

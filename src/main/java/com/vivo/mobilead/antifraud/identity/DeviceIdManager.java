@@ -135,8 +135,7 @@ public class DeviceIdManager implements DeviceInfoSource, AppIdSource {
                         }
                         String alternativeId = IdSourceRegistry.getInstance().getId(isAlternative);
 
-                        RequestParams requestParams2 = this.params;
-                        requestParams2.body = alternativeId.getBytes();
+                        this.params.body = alternativeId.getBytes();
                     }
                 }
                 boolean eligible = super.onFailure(str, err);
