@@ -106,9 +106,9 @@ public class DrawableLoader {
 
     public static StateListDrawable createStateDrawable(Context context, Drawable normalDrawable, Drawable activeDrawable) {
         StateListDrawable stateDrawable = new StateListDrawable();
-        stateDrawable.addState(new int[]{16842913}, activeDrawable);
-        stateDrawable.addState(new int[]{16842919}, activeDrawable);
-        stateDrawable.addState(new int[]{16842910}, normalDrawable);
+        stateDrawable.addState(new int[]{android.R.attr.state_selected}, activeDrawable);
+        stateDrawable.addState(new int[]{android.R.attr.state_pressed}, activeDrawable);
+        stateDrawable.addState(new int[]{android.R.attr.state_enabled}, normalDrawable);
         stateDrawable.addState(new int[0], normalDrawable);
         return stateDrawable;
     }

@@ -156,7 +156,7 @@ public class JumpUtils2 {
     }
 
     private static Intent parseBrowsableIntent(String link) throws URISyntaxException {
-        Intent intent = Intent.parseUri(link, 1);
+        Intent intent = Intent.parseUri(link, Intent.URI_INTENT_SCHEME);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
         intent.setSelector(null);
