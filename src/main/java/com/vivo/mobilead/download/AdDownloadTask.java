@@ -493,9 +493,9 @@ public class AdDownloadTask {
         context.startActivity(intent);
     }
 
-    private void openFileLink(Context context, String Path){
+    private void openFileLink(Context context, String path){
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 31));
-        intent.setDataAndType(Uri.parse(StringDecoder.decode(new byte[]{}, 15) + Path), StringDecryptor.decode(new byte[]{}, 169));
+        intent.setDataAndType(Uri.parse(StringDecoder.decode(new byte[]{}, 15) + path), StringDecryptor.decode(new byte[]{}, 169));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
