@@ -108,7 +108,7 @@ public class HttpRequester extends AbstractRequest {
                         httpURLConnection = openConnectionWithSni(url.replaceFirst(host, ips[0]), true, host);
                         httpURLConnection.setRequestProperty(StringDecoder.decode(new byte[]{}, 154), host);
                     } else {
-                        httpURLConnection = openConnection2(url);
+                        httpURLConnection = openConnection(url);
                         ThreadUtils2.executeOnSmallPool(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
@@ -117,7 +117,7 @@ public class HttpRequester extends AbstractRequest {
                         });
                     }
                 } else {
-                    httpURLConnection = openConnection2(url);
+                    httpURLConnection = openConnection(url);
                 }
                 httpURLConnection.setConnectTimeout(10000);
                 httpURLConnection.setReadTimeout(10000);
@@ -261,7 +261,7 @@ public class HttpRequester extends AbstractRequest {
         throw new RequestException(40216, StringDecoder.decode(new byte[]{}, 10));
     }
 
-    private HttpURLConnection openConnection2(String url) throws IOException {
+    private HttpURLConnection openConnection(String url) throws IOException {
         return openConnectionWithSni(url, false, "");
     }
 

@@ -156,7 +156,7 @@ public class AdClickHandler {
                     }
                     if (appLauncher.launch(linkInfo)) {
                         result = 1;
-                        AdReporter.reportAdAsync2(adItem, 0, 0, "", request.posId,
+                        AdReporter.reportAppLaunchResult(adItem, 0, 0, "", request.posId,
                                 request.actionType, request.targetType, request.extraId);
                         return result;
                     } else {
@@ -171,7 +171,7 @@ public class AdClickHandler {
         }
 
         if (result != 0) {
-            AdReporter.reportAdAsync2(adItem, 1, result, msg, request.posId,
+            AdReporter.reportAppLaunchResult(adItem, 1, result, msg, request.posId,
                     request.actionType, request.targetType, request.extraId);
             JumpUtils2.dispatchJump(context, adItem, false, request.backUrlInfo, request.posId,
                     mapResultCode(request.actionType), request.sourceType, request.sceneType);

@@ -73,7 +73,7 @@ public class AdReporter {
     }
 
     /** How an app launch asked by the ad ended (result 0 done, 1 failed, with its code). */
-    public static void reportAdAsync2(AdItem item, int result, int code, String message, String posId,
+    public static void reportAppLaunchResult(AdItem item, int result, int code, String message, String posId,
                                       int actionType, int targetType, String extraId) {
         send("applaunch", token(item), String.valueOf(result), String.valueOf(code), message, posId,
                 String.valueOf(actionType), String.valueOf(targetType), extraId);
