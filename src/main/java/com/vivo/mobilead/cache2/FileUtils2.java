@@ -146,8 +146,8 @@ public class FileUtils2  {
       boolean flag = true;
 
       while(stack.size() > 0) {
-        File file2 = (File)stack.pop();
-        boolean mkdir = flag && file2.mkdir();
+        File dir = (File)stack.pop();
+        boolean mkdir = flag && dir.mkdir();
         flag = mkdir;
       }
 

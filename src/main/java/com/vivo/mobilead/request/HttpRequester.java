@@ -99,10 +99,10 @@ public class HttpRequester extends AbstractRequest {
         HttpURLConnection httpURLConnection = null;
         try {
             try {
-                URL url2 = new URL(url);
+                URL parsedUrl = new URL(url);
                 if (this.useHttpDns && AdConfigManager.getInstance().getHttpDnsMode() == 1 && SystemUtils.isVivoPhone()) {
                     // resolve the host through HttpDNS and connect to the first address returned
-                    String host = url2.getHost();
+                    String host = parsedUrl.getHost();
                     String[] ips = HttpDnsSDKService.getIpsByHostSync(StringDecryptor.decrypt2(new byte[]{}, 60), host);
                     if (ips != null && ips.length > 0) {
                         httpURLConnection = openConnectionWithSni(url.replaceFirst(host, ips[0]), true, host);

@@ -122,9 +122,9 @@ public class AdReportUtil {
                     return 2;
                 }
             } else if (adItem.isFeedType()) {
-                AdItem3 endCard2 = adItem.getEndCard();
-                if (endCard2 != null) {
-                    if (JumpUtils2.isPackageInstalled(ActivityTracker.getInstance().getContext(), endCard2.getDescription())) {
+                AdItem3 endCard = adItem.getEndCard();
+                if (endCard != null) {
+                    if (JumpUtils2.isPackageInstalled(ActivityTracker.getInstance().getContext(), endCard.getDescription())) {
                         return 2;
                     }
                     return 4;

@@ -343,14 +343,14 @@ public class DeviceIdManager implements DeviceInfoSource, AppIdSource {
             this.callback = null;
         }
 
-        public IdRequest(DeviceInfoSource idProvider, AppIdSource key, boolean enabled2, int maxRetries2, RequestCallback<?> callback2, String prefix2) {
+        public IdRequest(DeviceInfoSource idProvider, AppIdSource key, boolean enabled2, int maxRetries2, RequestCallback<?> callback, String prefix) {
             this();
             this.infoSource = idProvider;
             this.idSource = key;
             this.enabled = true;
             this.maxRetries = 1;
-            this.callback = callback2;
-            this.prefix = prefix2;
+            this.callback = callback;
+            this.prefix = prefix;
         }
 
         private void sendRequest(boolean enabled) {
