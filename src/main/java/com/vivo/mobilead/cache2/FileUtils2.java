@@ -146,7 +146,7 @@ public class FileUtils2  {
       boolean flag = true;
 
       while(stack.size() > 0) {
-        File dir = (File)stack.pop();
+        File dir = stack.pop();
         boolean mkdir = flag && dir.mkdir();
         flag = mkdir;
       }
