@@ -147,8 +147,7 @@ public class FileUtils2  {
 
       while(stack.size() > 0) {
         File dir = stack.pop();
-        boolean mkdir = flag && dir.mkdir();
-        flag = mkdir;
+        flag = flag && dir.mkdir();
       }
 
       return flag;

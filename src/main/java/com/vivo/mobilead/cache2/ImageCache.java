@@ -209,8 +209,7 @@ public class ImageCache {
                     outputStream.write(bTemp, 0, next);
                 }
                 outputStream.flush();
-                byte[] resultBytes = outputStream.toByteArray();
-                return resultBytes;
+                return outputStream.toByteArray();
             }
             return null;
         } catch (Exception e) {

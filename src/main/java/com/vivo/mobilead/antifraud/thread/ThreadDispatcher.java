@@ -62,15 +62,13 @@ public class ThreadDispatcher {
     }
 
     private int keyForThreadId(long id) {
-        Integer integer = this.threadKeyById.get(id);
-        int key = integer.intValue();
-        return key;
+        Integer key = this.threadKeyById.get(id);
+        return key.intValue();
     }
 
     public final int currentThreadKey() {
-        Integer integer = this.threadKeyById.get(Thread.currentThread().getId());
-        int key = integer.intValue();
-        return key;
+        Integer key = this.threadKeyById.get(Thread.currentThread().getId());
+        return key.intValue();
     }
 
     public static ThreadDispatcher getInstance() {
