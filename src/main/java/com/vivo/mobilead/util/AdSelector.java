@@ -274,9 +274,9 @@ public class AdSelector<T> extends SafeRunnable implements ItemLoadListener {
     }
 
     public interface SelectCallback {
-        void onError(int i, String str);
+        void onError(int code, String message);
 
-        void onSelected(Integer num);
+        void onSelected(Integer id);
 
         void onSuccess(AdLoadResult adLoadResult);
     }

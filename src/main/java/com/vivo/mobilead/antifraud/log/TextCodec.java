@@ -202,16 +202,16 @@ public final class TextCodec {
         byte[] bytes = invertBytes(temp);
         int len = bytes.length;
         StringBuilder hex = new StringBuilder(len << 1);
-        int aB;
+        int unsignedByte;
         for (byte aByte : bytes) {
-            aB = aByte;
-            while (aB < 0) {
-                aB = aB + 256;
+            unsignedByte = aByte;
+            while (unsignedByte < 0) {
+                unsignedByte = unsignedByte + 256;
             }
-            if (aB < 16) {
+            if (unsignedByte < 16) {
                 hex.append(StringDecoder.decode(new byte[]{42}, 26));
             }
-            hex.append(Integer.toString(aB, 16));
+            hex.append(Integer.toString(unsignedByte, 16));
         }
         return hex.toString();
     }
