@@ -167,7 +167,7 @@ public class AdDownloadTask {
                 downloadId = DownloadHelper.queryDownloadId(appName, downloadUrl);
                 if (downloadId != -1) {
                     resumeDownload();
-                    updateStatusText(192);
+                    updateStatusText(Downloads.Impl.STATUS_RUNNING);
                 } else {
                     startDownload();
                     ThreadUtils2.runOnMainThread(new Runnable() {
@@ -214,7 +214,7 @@ public class AdDownloadTask {
     public void beginDownload() {
         try {
 
-            status = 200;
+            status = Downloads.Impl.STATUS_SUCCESS;
             final String savePath = DownloadHelper.getApkPath(ActivityTracker.getInstance().getContext(), downloadUrl);
             ThreadUtils2.runOnMainThread(new SafeRunnable() {
                 @Override
@@ -362,7 +362,7 @@ public class AdDownloadTask {
         ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                if (status == 192) {
+                if (status == Downloads.Impl.STATUS_RUNNING) {
                     for (AdBaseClickView view : views) {
                         view.setInstallText(StringDecoder.decode(new byte[]{}, 195));
                     }
@@ -380,8 +380,8 @@ public class AdDownloadTask {
             @Override
             public void safelyRun() {
                 for (AdBaseClickView view : views) {
-                    String str = view.getText().toString();
-                    if (!StringDecryptor.decode(new byte[]{}, 25).equals(str)) {
+                    String text = view.getText().toString();
+                    if (!StringDecryptor.decode(new byte[]{}, 25).equals(text)) {
                         view.setInstallText(StringDecoder.decode(new byte[]{}, 112));
                     }
                 }
@@ -415,7 +415,7 @@ public class AdDownloadTask {
         if (adModel != null) {
             AdItem3 endCard = adModel.getEndCard();
             if (endCard != null && !DownloadHelper.isApkFileValid(ActivityTracker.getInstance().getContext(), downloadUrl, endCard.getTimestamp())) {
-                resetStatus(495);
+                resetStatus(Downloads.Impl.STATUS_HTTP_DATA_ERROR);
                 return;
             }
         }
@@ -493,9 +493,9 @@ public class AdDownloadTask {
         context.startActivity(intent);
     }
 
-    private void openFileLink(Context context, String Path){
+    private void openFileLink(Context context, String path){
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 31));
-        intent.setDataAndType(Uri.parse(StringDecoder.decode(new byte[]{}, 15) + Path), StringDecryptor.decode(new byte[]{}, 169));
+        intent.setDataAndType(Uri.parse(StringDecoder.decode(new byte[]{}, 15) + path), StringDecryptor.decode(new byte[]{}, 169));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

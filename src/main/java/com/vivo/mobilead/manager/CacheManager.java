@@ -37,7 +37,6 @@ public class CacheManager {
     public synchronized void init(Context context, int maxCount, int expire) {
         if (!initialized){
             initialized = true;
-            Context applicationContext = context.getApplicationContext();
             cache = buildCache(context, maxCount, expire);
         }
     }
@@ -49,18 +48,16 @@ public class CacheManager {
             builder.setMaxEntries(maxCount);
         }
         if (expire > 0) {
-            long ttl = expire;
-            builder.setTtl(ttl);
+            builder.setTtl(expire);
         }
-        AdCache adCache = builder.build();
-        return adCache;
+        return builder.build();
     }
 
     private static File getCacheDirectory(Context context) {
         boolean hasPermission = false;
         int version = Build.VERSION.SDK_INT;
         //处理读写存储权限问题
-        if (version < 23) {
+        if (version < Build.VERSION_CODES.M) {
             hasPermission = true;
         } else {
             int hasWriteExternalPermission =

@@ -99,16 +99,16 @@ public class HttpRequester extends AbstractRequest {
         HttpURLConnection httpURLConnection = null;
         try {
             try {
-                URL url2 = new URL(url);
+                URL parsedUrl = new URL(url);
                 if (this.useHttpDns && AdConfigManager.getInstance().getHttpDnsMode() == 1 && SystemUtils.isVivoPhone()) {
                     // resolve the host through HttpDNS and connect to the first address returned
-                    String host = url2.getHost();
+                    String host = parsedUrl.getHost();
                     String[] ips = HttpDnsSDKService.getIpsByHostSync(StringDecryptor.decrypt2(new byte[]{}, 60), host);
                     if (ips != null && ips.length > 0) {
                         httpURLConnection = openConnectionWithSni(url.replaceFirst(host, ips[0]), true, host);
                         httpURLConnection.setRequestProperty(StringDecoder.decode(new byte[]{}, 154), host);
                     } else {
-                        httpURLConnection = openConnection2(url);
+                        httpURLConnection = openConnection(url);
                         ThreadUtils2.executeOnSmallPool(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
@@ -117,7 +117,7 @@ public class HttpRequester extends AbstractRequest {
                         });
                     }
                 } else {
-                    httpURLConnection = openConnection2(url);
+                    httpURLConnection = openConnection(url);
                 }
                 httpURLConnection.setConnectTimeout(10000);
                 httpURLConnection.setReadTimeout(10000);
@@ -261,7 +261,7 @@ public class HttpRequester extends AbstractRequest {
         throw new RequestException(40216, StringDecoder.decode(new byte[]{}, 10));
     }
 
-    private HttpURLConnection openConnection2(String url) throws IOException {
+    private HttpURLConnection openConnection(String url) throws IOException {
         return openConnectionWithSni(url, false, "");
     }
 

@@ -141,7 +141,7 @@ public class AdClickHandler {
                     msg = StringDecryptor.decrypt2(new byte[]{}, 39);
                 } else {
                     try {
-                        if (Build.VERSION.SDK_INT == 29) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
 
                             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(StringDecoder.decode(new byte[]{}, 106));
                             Intent intent = new Intent(StringDecryptor.decrypt2(new byte[]{}, 157));
@@ -156,7 +156,7 @@ public class AdClickHandler {
                     }
                     if (appLauncher.launch(linkInfo)) {
                         result = 1;
-                        AdReporter.reportAdAsync2(adItem, 0, 0, "", request.posId,
+                        AdReporter.reportAppLaunchResult(adItem, 0, 0, "", request.posId,
                                 request.actionType, request.targetType, request.extraId);
                         return result;
                     } else {
@@ -171,7 +171,7 @@ public class AdClickHandler {
         }
 
         if (result != 0) {
-            AdReporter.reportAdAsync2(adItem, 1, result, msg, request.posId,
+            AdReporter.reportAppLaunchResult(adItem, 1, result, msg, request.posId,
                     request.actionType, request.targetType, request.extraId);
             JumpUtils2.dispatchJump(context, adItem, false, request.backUrlInfo, request.posId,
                     mapResultCode(request.actionType), request.sourceType, request.sceneType);

@@ -29,7 +29,7 @@ public class AdEventReporter {
         return TextUtils.isEmpty(str) ? String.valueOf(-10000) : str;
     }
 
-    public static void reportAdDownload(AdItem adItem, String reportId, String urlExtra) {
+    public static void reportAdDownload(AdItem adItem, String errorTag, String reportCode) {
         boolean canReport = JumpUtils2.isBitSet(
                 AdConfigManager.getInstance().getConfig(),
                 5);
@@ -47,41 +47,21 @@ public class AdEventReporter {
         Map<String, String> paramMap = new HashMap<>();
         String adResource = StringDecoder.decode(new byte[]{}, 188);
         paramMap.put(StringDecoder.decode(new byte[]{}, 24), adResource);
-        String iconUrl = adItem.getIconUrl();
-        iconUrl = emptyToDefault(iconUrl);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 125), iconUrl);
-        String str = emptyToDefault(currentPackage);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 225), str);
-        String adMode = String.valueOf(adItem.getTemplateType());
-        adMode = emptyToDefault(adMode);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 79), adMode);
-        String str2 = emptyToDefault(adPrice);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 191), str2);
-        String srcUrl = adItem.getUrl();
-        srcUrl = emptyToDefault(srcUrl);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 187), srcUrl);
-        String str3 = reportId;
-        str3 = emptyToDefault(str3);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 147), str3);
-        String str4 = settingID;
-        str4 = emptyToDefault(str4);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 131), str4);
-        String str5 = urlExtra;
-        str5 = emptyToDefault(str5);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 140), str5);
-        String str6 = String.valueOf(adItem.getTemplateType());
-        str6 = emptyToDefault(str6);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 162), str6);
+        paramMap.put(StringDecoder.decode(new byte[]{}, 125), emptyToDefault(adItem.getIconUrl()));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 225), emptyToDefault(currentPackage));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 79), emptyToDefault(String.valueOf(adItem.getTemplateType())));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 191), emptyToDefault(adPrice));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 187), emptyToDefault(adItem.getUrl()));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 147), emptyToDefault(errorTag));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 131), emptyToDefault(settingID));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 140), emptyToDefault(reportCode));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 162), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         String urlWithParams = StringDecryptor.decode(new byte[]{}, 37);
         urlWithParams = AdRequestInfo.replaceParams(urlWithParams, paramMap);
         String baseUrl = StringDecryptor.decode(new byte[]{}, 192);
         AdRequestInfo requestInfo = new AdRequestInfo(urlWithParams, baseUrl);
-        String adAppName = adItem.getAppName();
-        adAppName = emptyToDefault(adAppName);
-        requestInfo.setAppName(adAppName);
-        String adTitle = adItem.getTitle();
-        adTitle = emptyToDefault(adTitle);
-        requestInfo.setPkgName(adTitle);
+        requestInfo.setAppName(emptyToDefault(adItem.getAppName()));
+        requestInfo.setPkgName(emptyToDefault(adItem.getTitle()));
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 
@@ -102,43 +82,24 @@ public class AdEventReporter {
         Map<String, String> paramMap = new HashMap<>();
         String adResource = StringDecoder.decode(new byte[]{}, 29);
         paramMap.put(StringDecryptor.decode(new byte[]{}, 166), adResource);
-        String iconUrl = adItem.getIconUrl();
-        iconUrl = emptyToDefault(iconUrl);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 30), iconUrl);
-        String str = emptyToDefault(currentPackage);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 210), str);
-        String adMode = String.valueOf(adItem.getTemplateType());
-        adMode = emptyToDefault(adMode);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 12), adMode);
-        String srcUrl = adItem.getUrl();
-        srcUrl = emptyToDefault(srcUrl);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 58), srcUrl);
-        String str3 = s;
-        str3 = emptyToDefault(str3);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 232), str3);
-        String str4 = settingId;
-        str4 = emptyToDefault(str4);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 153), str4);
-        String str5 = s1;
-        str5 = emptyToDefault(str5);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 12), str5);
-        String str6 = String.valueOf(adItem.getTemplateType());
-        str6 = emptyToDefault(str6);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 184), str6);
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 30), emptyToDefault(adItem.getIconUrl()));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 210), emptyToDefault(currentPackage));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 12), emptyToDefault(String.valueOf(adItem.getTemplateType())));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 58), emptyToDefault(adItem.getUrl()));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 232), emptyToDefault(s));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 153), emptyToDefault(settingId));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 12), emptyToDefault(s1));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 184), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         String urlWithParams = StringDecryptor.decode(new byte[]{}, 47);
         urlWithParams = AdRequestInfo.replaceParams(urlWithParams, paramMap);
         String baseUrl = StringDecryptor.decode(new byte[]{}, 170);
         AdRequestInfo requestInfo = new AdRequestInfo(urlWithParams, baseUrl);
-        String adAppName = adItem.getAppName();
-        adAppName = emptyToDefault(adAppName);
-        requestInfo.setAppName(adAppName);
-        String adTitle = adItem.getTitle();
-        adTitle = emptyToDefault(adTitle);
-        requestInfo.setPkgName(adTitle);
+        requestInfo.setAppName(emptyToDefault(adItem.getAppName()));
+        requestInfo.setPkgName(emptyToDefault(adItem.getTitle()));
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 
-    public static void reportAdClose(AdItem adItem, String s, String s1) {
+    public static void reportAdClose(AdItem adItem, String errorTag, String reportCode) {
         boolean canReport = JumpUtils2.isBitSet(
                 AdConfigManager.getInstance().getConfig(),
                 4);
@@ -157,45 +118,25 @@ public class AdEventReporter {
         Map<String, String> paramMap = new HashMap<>();
         String adResource = StringDecryptor.decode(new byte[]{}, 196);
         paramMap.put(StringDecryptor.decode(new byte[]{}, 2), adResource);
-        String iconUrl = adItem.getIconUrl();
-        iconUrl = emptyToDefault(iconUrl);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 200), iconUrl);
-        String str = emptyToDefault(currentPackage);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 98), str);
-        String adMode = String.valueOf(adItem.getTemplateType());
-        adMode = emptyToDefault(adMode);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 119), adMode);
-        String str2 = emptyToDefault(adPrice);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 56), str2);
-        String str3 = adItem.getUrl();
-        str3 = emptyToDefault(str3);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 98), str3);
-        String str4 = s;
-        str4 = emptyToDefault(str4);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 206), str4);
-        String str5 = settingId;
-        str5 = emptyToDefault(str5);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 150), str5);
-        String str6 = s1;
-        str6 = emptyToDefault(str6);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 67), str6);
-        String str7 = String.valueOf(adItem.getTemplateType());
-        str7 = emptyToDefault(str7);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 51), str7);
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 200), emptyToDefault(adItem.getIconUrl()));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 98), emptyToDefault(currentPackage));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 119), emptyToDefault(String.valueOf(adItem.getTemplateType())));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 56), emptyToDefault(adPrice));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 98), emptyToDefault(adItem.getUrl()));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 206), emptyToDefault(errorTag));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 150), emptyToDefault(settingId));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 67), emptyToDefault(reportCode));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 51), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         String urlWithParams = StringDecoder.decode(new byte[]{}, 116);
         urlWithParams = AdRequestInfo.replaceParams(urlWithParams, paramMap);
         String baseUrl = StringDecoder.decode(new byte[]{}, 49);
         AdRequestInfo requestInfo = new AdRequestInfo(urlWithParams, baseUrl);
-        String adAppName = adItem.getAppName();
-        adAppName = emptyToDefault(adAppName);
-        requestInfo.setAppName(adAppName);
-        String adTitle = adItem.getTitle();
-        adTitle = emptyToDefault(adTitle);
-        requestInfo.setPkgName(adTitle);
+        requestInfo.setAppName(emptyToDefault(adItem.getAppName()));
+        requestInfo.setPkgName(emptyToDefault(adItem.getTitle()));
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 
-    public static void reportAdInstall(AdItem adItem, String s, String s1) {
+    public static void reportAdInstall(AdItem adItem, String ext, String sourceType) {
         boolean canReport = JumpUtils2.isBitSet(
                 AdConfigManager.getInstance().getConfig(),
                 5);
@@ -214,45 +155,25 @@ public class AdEventReporter {
         Map<String, String> paramMap = new HashMap<>();
         String adResource = StringDecryptor.decode(new byte[]{}, 181);
         paramMap.put(StringDecryptor.decode(new byte[]{}, 78), adResource);
-        String iconUrl = adItem.getIconUrl();
-        iconUrl = emptyToDefault(iconUrl);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 242), iconUrl);
-        String str = emptyToDefault(currentPackage);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 182), str);
-        String adMode = String.valueOf(adItem.getTemplateType());
-        adMode = emptyToDefault(adMode);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 34), adMode);
-        String str2 = emptyToDefault(adPrice);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 148), str2);
-        String str3 = adItem.getUrl();
-        str3 = emptyToDefault(str3);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 222), str3);
-        String str4 = s;
-        str4 = emptyToDefault(str4);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 30), str4);
-        String str5 = settingId;
-        str5 = emptyToDefault(str5);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 203), str5);
-        String str6 = s1;
-        str6 = emptyToDefault(str6);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 87), str6);
-        String str7 = String.valueOf(adItem.getTemplateType());
-        str7 = emptyToDefault(str7);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 217), str7);
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 242), emptyToDefault(adItem.getIconUrl()));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 182), emptyToDefault(currentPackage));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 34), emptyToDefault(String.valueOf(adItem.getTemplateType())));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 148), emptyToDefault(adPrice));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 222), emptyToDefault(adItem.getUrl()));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 30), emptyToDefault(ext));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 203), emptyToDefault(settingId));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 87), emptyToDefault(sourceType));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 217), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         String urlWithParams = StringDecryptor.decode(new byte[]{}, 191);
         urlWithParams = AdRequestInfo.replaceParams(urlWithParams, paramMap);
         String baseUrl = StringDecoder.decode(new byte[]{}, 160);
         AdRequestInfo requestInfo = new AdRequestInfo(urlWithParams, baseUrl);
-        String adAppName = adItem.getAppName();
-        adAppName = emptyToDefault(adAppName);
-        requestInfo.setAppName(adAppName);
-        String adTitle = adItem.getTitle();
-        adTitle = emptyToDefault(adTitle);
-        requestInfo.setPkgName(adTitle);
+        requestInfo.setAppName(emptyToDefault(adItem.getAppName()));
+        requestInfo.setPkgName(emptyToDefault(adItem.getTitle()));
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 
-    public static void reportAdDeeplink(AdItem adItem, String s, String s1) {
+    public static void reportAdDeeplink(AdItem adItem, String errorTag, String reportCode) {
         boolean canReport = JumpUtils2.isBitSet(
                 AdConfigManager.getInstance().getConfig(),
                 5);
@@ -269,39 +190,20 @@ public class AdEventReporter {
         Map<String, String> paramMap = new HashMap<>();
         String adResource = StringDecoder.decode(new byte[]{}, 243);
         paramMap.put(StringDecryptor.decode(new byte[]{}, 109), adResource);
-        String iconUrl = adItem.getIconUrl();
-        iconUrl = emptyToDefault(iconUrl);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 244), iconUrl);
-        String str = emptyToDefault(currentPackage);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 160), str);
-        String adMode = String.valueOf(adItem.getTemplateType());
-        adMode = emptyToDefault(adMode);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 139), adMode);
-        String srcUrl = adItem.getUrl();
-        srcUrl = emptyToDefault(srcUrl);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 53), srcUrl);
-        String str3 = s;
-        str3 = emptyToDefault(str3);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 48), str3);
-        String str4 = settingId;
-        str4 = emptyToDefault(str4);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 106), str4);
-        String str5 = s1;
-        str5 = emptyToDefault(str5);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 144), str5);
-        String str6 = String.valueOf(adItem.getTemplateType());
-        str6 = emptyToDefault(str6);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 49), str6);
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 244), emptyToDefault(adItem.getIconUrl()));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 160), emptyToDefault(currentPackage));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 139), emptyToDefault(String.valueOf(adItem.getTemplateType())));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 53), emptyToDefault(adItem.getUrl()));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 48), emptyToDefault(errorTag));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 106), emptyToDefault(settingId));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 144), emptyToDefault(reportCode));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 49), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         String urlWithParams = StringDecoder.decode(new byte[]{}, 28);
         urlWithParams = AdRequestInfo.replaceParams(urlWithParams, paramMap);
         String baseUrl = StringDecoder.decode(new byte[]{}, 61);
         AdRequestInfo requestInfo = new AdRequestInfo(urlWithParams, baseUrl);
-        String adAppName = adItem.getAppName();
-        adAppName = emptyToDefault(adAppName);
-        requestInfo.setAppName(adAppName);
-        String adTitle = adItem.getTitle();
-        adTitle = emptyToDefault(adTitle);
-        requestInfo.setPkgName(adTitle);
+        requestInfo.setAppName(emptyToDefault(adItem.getAppName()));
+        requestInfo.setPkgName(emptyToDefault(adItem.getTitle()));
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 
@@ -322,39 +224,20 @@ public class AdEventReporter {
         Map<String, String> paramMap = new HashMap<>();
         String adResource = StringDecoder.decode(new byte[]{}, 201);
         paramMap.put(StringDecoder.decode(new byte[]{}, 230), adResource);
-        String iconUrl = adItem.getIconUrl();
-        iconUrl = emptyToDefault(iconUrl);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 234), iconUrl);
-        String str = emptyToDefault(currentPackage);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 78), str);
-        String str2 = String.valueOf(adItem.getTemplateType());
-        str2 = emptyToDefault(str2);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 171), str2);
-        String srcUrl = adItem.getUrl();
-        srcUrl = emptyToDefault(srcUrl);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 20), srcUrl);
-        String str3 = s;
-        str3 = emptyToDefault(str3);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 171), str3);
-        String str4 = settingId;
-        str4 = emptyToDefault(str4);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 155), str4);
-        String str5 = s1;
-        str5 = emptyToDefault(str5);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 108), str5);
-        String str6 = String.valueOf(adItem.getTemplateType());
-        str6 = emptyToDefault(str6);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 244), str6);
+        paramMap.put(StringDecoder.decode(new byte[]{}, 234), emptyToDefault(adItem.getIconUrl()));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 78), emptyToDefault(currentPackage));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 171), emptyToDefault(String.valueOf(adItem.getTemplateType())));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 20), emptyToDefault(adItem.getUrl()));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 171), emptyToDefault(s));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 155), emptyToDefault(settingId));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 108), emptyToDefault(s1));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 244), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         String urlWithParams = StringDecoder.decode(new byte[]{}, 129);
         urlWithParams = AdRequestInfo.replaceParams(urlWithParams, paramMap);
         String baseUrl = StringDecoder.decode(new byte[]{}, 159);
         AdRequestInfo requestInfo = new AdRequestInfo(urlWithParams, baseUrl);
-        String adAppName = adItem.getAppName();
-        adAppName = emptyToDefault(adAppName);
-        requestInfo.setAppName(adAppName);
-        String adTitle = adItem.getTitle();
-        adTitle = emptyToDefault(adTitle);
-        requestInfo.setPkgName(adTitle);
+        requestInfo.setAppName(emptyToDefault(adItem.getAppName()));
+        requestInfo.setPkgName(emptyToDefault(adItem.getTitle()));
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 
@@ -384,58 +267,44 @@ public class AdEventReporter {
         Map<String, String> paramMap = new HashMap<>();
         String sdkVersion = StringDecoder.decode(new byte[]{}, 113);
         paramMap.put(StringDecoder.decode(new byte[]{}, 116), sdkVersion);
-        String pkgName = str2;
-        pkgName = emptyToDefault(pkgName);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 205), pkgName);
-        String appName = str3;
-        appName = emptyToDefault(appName);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 176), appName);
-        String sdkNameParam = str4;
-        sdkNameParam = emptyToDefault(sdkNameParam);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 11), sdkNameParam);
-        String sdkAction = str5;
-        sdkAction = emptyToDefault(sdkAction);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 22), sdkAction);
-        String actionParam = str6;
-        actionParam = emptyToDefault(actionParam);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 93), actionParam);
-        String errorCode = str7;
-        errorCode = String.valueOf(errorCode);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 98), errorCode);
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 205), emptyToDefault(str2));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 176), emptyToDefault(str3));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 11), emptyToDefault(str4));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 22), emptyToDefault(str5));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 93), emptyToDefault(str6));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 98), String.valueOf(str7));
         String baseUrl = StringDecoder.decode(new byte[]{}, 114);
         String url = AdRequestInfo.replaceParams(baseUrl, paramMap);
         String srcUrl = StringDecryptor.decode(new byte[]{}, 69);
         AdRequestInfo requestInfo = new AdRequestInfo(url, srcUrl);
-        String tagId = str;
-        tagId = emptyToDefault(tagId);
-        requestInfo.setPkgName(tagId);
+        requestInfo.setPkgName(emptyToDefault(str));
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 
-    public static void reportEventWithDefault(String str,
-                                              String str2,
-                                              String str3,
-                                              String str4,
-                                              String str5,
-                                              String str6,
-                                              String str7,
-                                              String str8,
+    public static void reportEventWithDefault(String appId,
+                                              String unitId,
+                                              String templateType,
+                                              String isHorizontal,
+                                              String requestId,
+                                              String channel,
+                                              String failCode,
+                                              String adCount,
                                               String str9,
-                                              String str10) {
-        reportEventTypeTwo(str, str2, str3, str4, str5, str6,
-                str7, str8, str9, str10, "");
+                                              String adType) {
+        reportEventTypeTwo(appId, unitId, templateType, isHorizontal, requestId, channel,
+                failCode, adCount, str9, adType, "");
     }
 
-    public static void reportEventTypeTwo(String str,
-                                            String str2,
-                                            String str3,
-                                            String str4,
-                                            String str5,
-                                            String str6,
-                                            String str7,
-                                            String str8,
+    public static void reportEventTypeTwo(String appId,
+                                            String unitId,
+                                            String templateType,
+                                            String isHorizontal,
+                                            String requestId,
+                                            String channel,
+                                            String failCode,
+                                            String adCount,
                                             String str9,
-                                            String str10,
+                                            String adType,
                                             String str11) {
         boolean canReport = JumpUtils2.isBitSet(
                 AdConfigManager.getInstance().getConfig(),
@@ -446,43 +315,21 @@ public class AdEventReporter {
         Map<String, String> paramMap = new HashMap<>();
         String sdkVersion = StringDecoder.decode(new byte[]{}, 209);
         paramMap.put(StringDecoder.decode(new byte[]{}, 6), sdkVersion);
-        String pkgName = str2;
-        pkgName = emptyToDefault(pkgName);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 61), pkgName);
-        String appName = str3;
-        appName = emptyToDefault(appName);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 211), appName);
-        String sdkNameParam = str4;
-        sdkNameParam = emptyToDefault(sdkNameParam);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 243), sdkNameParam);
-        String sdkAction = str6;
-        sdkAction = emptyToDefault(sdkAction);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 153), sdkAction);
-        String actionParam = str7;
-        actionParam = emptyToDefault(actionParam);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 227), actionParam);
-        String errorCode = str8;
-        errorCode = emptyToDefault(errorCode);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 215), errorCode);
-        String baseUrl = str9;
-        baseUrl = emptyToDefault(baseUrl);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 0), baseUrl);
-        String srcUrl = str10;
-        srcUrl = emptyToDefault(srcUrl);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 219), srcUrl);
-        String urlValue = str11;
-        urlValue = emptyToDefault(urlValue);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 112), urlValue);
-        String baseUrl2 = StringDecoder.decode(new byte[]{}, 1);
-        String url = AdRequestInfo.replaceParams(baseUrl2, paramMap);
-        String srcUrl2 = StringDecoder.decode(new byte[]{}, 110);
-        AdRequestInfo requestInfo = new AdRequestInfo(url, srcUrl2);
-        String tagId = str5;
-        tagId = emptyToDefault(tagId);
-        requestInfo.setAppName(tagId);
-        String pkgKey = str;
-        pkgKey = emptyToDefault(pkgKey);
-        requestInfo.setPkgName(pkgKey);
+        paramMap.put(StringDecoder.decode(new byte[]{}, 61), emptyToDefault(unitId));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 211), emptyToDefault(templateType));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 243), emptyToDefault(isHorizontal));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 153), emptyToDefault(channel));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 227), emptyToDefault(failCode));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 215), emptyToDefault(adCount));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 0), emptyToDefault(str9));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 219), emptyToDefault(adType));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 112), emptyToDefault(str11));
+        String baseUrl = StringDecoder.decode(new byte[]{}, 1);
+        String url = AdRequestInfo.replaceParams(baseUrl, paramMap);
+        String srcUrl = StringDecoder.decode(new byte[]{}, 110);
+        AdRequestInfo requestInfo = new AdRequestInfo(url, srcUrl);
+        requestInfo.setAppName(emptyToDefault(requestId));
+        requestInfo.setPkgName(emptyToDefault(appId));
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 
@@ -507,46 +354,22 @@ public class AdEventReporter {
         Map<String, String> paramMap = new HashMap<>();
         String sdkVersion = StringDecoder.decode(new byte[]{}, 231);
         paramMap.put(StringDecoder.decode(new byte[]{}, 1), sdkVersion);
-        String sdkKey = str;
-        sdkKey = emptyToDefault(sdkKey);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 115), sdkKey);
-        String pkgName = str3;
-        pkgName = emptyToDefault(pkgName);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 226), pkgName);
-        String appName = str4;
-        appName = emptyToDefault(appName);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 71), appName);
-        String sdkNameParam = str5;
-        sdkNameParam = emptyToDefault(sdkNameParam);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 216), sdkNameParam);
-        String baseUrl = str7;
-        baseUrl = emptyToDefault(baseUrl);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 193), baseUrl);
-        String urlValue = str8;
-        urlValue = emptyToDefault(urlValue);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 197), urlValue);
-        String srcUrl = str9;
-        srcUrl = emptyToDefault(srcUrl);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 72), srcUrl);
-        String actionParam = str10;
-        actionParam = emptyToDefault(actionParam);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 182), actionParam);
-        String srcUrlValue = str11;
-        srcUrlValue = emptyToDefault(srcUrlValue);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 245), srcUrlValue);
-        String imgUrl = str12;
-        imgUrl = emptyToDefault(imgUrl);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 191), imgUrl);
-        String baseUrl2 = StringDecoder.decode(new byte[]{}, 89);
-        String url = AdRequestInfo.replaceParams(baseUrl2, paramMap);
-        String srcUrl2 = StringDecoder.decode(new byte[]{}, 117);
-        AdRequestInfo requestInfo = new AdRequestInfo(url, srcUrl2);
-        String tagId = str6;
-        tagId = emptyToDefault(tagId);
-        requestInfo.setAppName(tagId);
-        String pkgName2 = str2;
-        pkgName2 = emptyToDefault(pkgName2);
-        requestInfo.setPkgName(pkgName2);
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 115), emptyToDefault(str));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 226), emptyToDefault(str3));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 71), emptyToDefault(str4));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 216), emptyToDefault(str5));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 193), emptyToDefault(str7));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 197), emptyToDefault(str8));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 72), emptyToDefault(str9));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 182), emptyToDefault(str10));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 245), emptyToDefault(str11));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 191), emptyToDefault(str12));
+        String baseUrl = StringDecoder.decode(new byte[]{}, 89);
+        String url = AdRequestInfo.replaceParams(baseUrl, paramMap);
+        String srcUrl = StringDecoder.decode(new byte[]{}, 117);
+        AdRequestInfo requestInfo = new AdRequestInfo(url, srcUrl);
+        requestInfo.setAppName(emptyToDefault(str6));
+        requestInfo.setPkgName(emptyToDefault(str2));
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 
@@ -568,36 +391,36 @@ public class AdEventReporter {
         }
         JSONArray extField = new JSONArray();
         if (exitFloatItemList != null && exitFloatItemList.size() > 0) {
-            for (ExitFloatItem adItem : exitFloatItemList) {
-                if (adItem == null) {
+            for (ExitFloatItem floatItem : exitFloatItemList) {
+                if (floatItem == null) {
                     continue;
                 }
-                AdItem adItem1 = adItem.getAdItem();
-                if (adItem1 == null) {
+                AdItem adItem = floatItem.getAdItem();
+                if (adItem == null) {
                     continue;
                 }
                 JSONObject data = new JSONObject();
 
-                if (!TextUtils.isEmpty(adItem1.getIconUrl())) {
+                if (!TextUtils.isEmpty(adItem.getIconUrl())) {
                     JsonUtils.putSafely(data, StringDecoder.decode(new byte[]{}, 38),
-                            adItem1.getIconUrl());
+                            adItem.getIconUrl());
                 }
 
-                if (!TextUtils.isEmpty(adItem1.getAppName())) {
+                if (!TextUtils.isEmpty(adItem.getAppName())) {
                     JsonUtils.putSafely(data, StringDecoder.decode(new byte[]{}, 88),
-                            adItem1.getAppName());
+                            adItem.getAppName());
                 }
 
                 String key = StringDecryptor.decode(new byte[]{}, 253);
-                String value = String.valueOf(adItem1.getTemplateType());
+                String value = String.valueOf(adItem.getTemplateType());
                 JsonUtils.putSafely(data, key, value);
 
-                if (!TextUtils.isEmpty(adItem1.getUrl())) {
+                if (!TextUtils.isEmpty(adItem.getUrl())) {
                     String key2 = StringDecryptor.decode(new byte[]{}, 15);
-                    String value2 = adItem1.getUrl();
+                    String value2 = adItem.getUrl();
                     JsonUtils.putSafely(data, key2, value2);
                 }
-                AdTag bannerInfo = adItem1.getBannerInfo();
+                AdTag bannerInfo = adItem.getBannerInfo();
                 int hasBanner = bannerInfo != null &&
                         bannerInfo.getCount() == 1 ? 1 : 0;
                 String key3 = StringDecryptor.decode(new byte[]{}, 142);
@@ -612,41 +435,23 @@ public class AdEventReporter {
         Map<String, String> paramMap = new HashMap<>();
         String resourceType = StringDecryptor.decode(new byte[]{}, 204);
         paramMap.put(StringDecryptor.decode(new byte[]{}, 65), resourceType);
-        String slotId = str2;
-        slotId = emptyToDefault(slotId);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 218), slotId);
-        String sdkVersion = str3;
-        sdkVersion = emptyToDefault(sdkVersion);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 46), sdkVersion);
-        String sdkNameParam = str4;
-        sdkNameParam = emptyToDefault(sdkNameParam);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 61), sdkNameParam);
-        String sdkAction = str5;
-        sdkAction = emptyToDefault(sdkAction);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 238), sdkAction);
-        String actionParam = str6;
-        actionParam = emptyToDefault(actionParam);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 194), actionParam);
-        String errorCode = str7;
-        errorCode = emptyToDefault(errorCode);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 118), errorCode);
-        String urlValue = str8;
-        urlValue = emptyToDefault(urlValue);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 87), urlValue);
-        String srcUrl = extField.toString();
-        srcUrl = emptyToDefault(srcUrl);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 247), srcUrl);
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 218), emptyToDefault(str2));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 46), emptyToDefault(str3));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 61), emptyToDefault(str4));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 238), emptyToDefault(str5));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 194), emptyToDefault(str6));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 118), emptyToDefault(str7));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 87), emptyToDefault(str8));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 247), emptyToDefault(extField.toString()));
         String baseUrl = StringDecoder.decode(new byte[]{}, 193);
         String fullUrl = AdRequestInfo.replaceParams(baseUrl, paramMap);
-        String srcUrl2 = StringDecoder.decode(new byte[]{}, 86);
-        AdRequestInfo requestInfo = new AdRequestInfo(fullUrl, srcUrl2);
-        String pkgName = str;
-        pkgName = emptyToDefault(pkgName);
-        requestInfo.setPkgName(pkgName);
+        String srcUrl = StringDecoder.decode(new byte[]{}, 86);
+        AdRequestInfo requestInfo = new AdRequestInfo(fullUrl, srcUrl);
+        requestInfo.setPkgName(emptyToDefault(str));
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 
-    public static void reportAdEventTypeFive(AdItem adItem, String s, String s1) {
+    public static void reportAdEventTypeFive(AdItem adItem, String errorTag, String eventId) {
         boolean canReport = JumpUtils2.isBitSet(
                 AdConfigManager.getInstance().getConfig(),
                 5);
@@ -665,41 +470,21 @@ public class AdEventReporter {
         Map<String, String> paramMap = new HashMap<>();
         String adResource = StringDecoder.decode(new byte[]{}, 43);
         paramMap.put(StringDecryptor.decode(new byte[]{}, 216), adResource);
-        String iconUrl = adItem.getIconUrl();
-        iconUrl = emptyToDefault(iconUrl);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 76), iconUrl);
-        String str = emptyToDefault(currentPackage);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 103), str);
-        String adMode = String.valueOf(adItem.getTemplateType());
-        adMode = emptyToDefault(adMode);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 189), adMode);
-        String str2 = emptyToDefault(adPrice);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 27), str2);
-        String str3 = adItem.getUrl();
-        str3 = emptyToDefault(str3);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 123), str3);
-        String str4 = s;
-        str4 = emptyToDefault(str4);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 25), str4);
-        String str5 = settingId;
-        str5 = emptyToDefault(str5);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 51), str5);
-        String str6 = s1;
-        str6 = emptyToDefault(str6);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 201), str6);
-        String str7 = String.valueOf(adItem.getTemplateType());
-        str7 = emptyToDefault(str7);
-        paramMap.put(StringDecryptor.decode(new byte[]{}, 210), str7);
+        paramMap.put(StringDecoder.decode(new byte[]{}, 76), emptyToDefault(adItem.getIconUrl()));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 103), emptyToDefault(currentPackage));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 189), emptyToDefault(String.valueOf(adItem.getTemplateType())));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 27), emptyToDefault(adPrice));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 123), emptyToDefault(adItem.getUrl()));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 25), emptyToDefault(errorTag));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 51), emptyToDefault(settingId));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 201), emptyToDefault(eventId));
+        paramMap.put(StringDecryptor.decode(new byte[]{}, 210), emptyToDefault(String.valueOf(adItem.getTemplateType())));
         String urlWithParams = StringDecryptor.decode(new byte[]{}, 237);
         urlWithParams = AdRequestInfo.replaceParams(urlWithParams, paramMap);
         String baseUrl = StringDecoder.decode(new byte[]{}, 109);
         AdRequestInfo requestInfo = new AdRequestInfo(urlWithParams, baseUrl);
-        String adAppName = adItem.getAppName();
-        adAppName = emptyToDefault(adAppName);
-        requestInfo.setAppName(adAppName);
-        String adTitle = adItem.getTitle();
-        adTitle = emptyToDefault(adTitle);
-        requestInfo.setPkgName(adTitle);
+        requestInfo.setAppName(emptyToDefault(adItem.getAppName()));
+        requestInfo.setPkgName(emptyToDefault(adItem.getTitle()));
         AdDispatcher.getInstance().dispatch(requestInfo);
     }
 }

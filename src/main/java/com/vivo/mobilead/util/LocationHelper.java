@@ -2,6 +2,7 @@ package com.vivo.mobilead.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -41,12 +42,12 @@ public class LocationHelper {
     }
 
     private static boolean isLocationModeOff(Context context) {
-        boolean z = true;
+        boolean modeOff = true;
         try {
             if (Settings.Secure.getInt(context.getContentResolver(), StringDecryptor.decrypt2(new byte[0], 249)) != 0) {
-                z = false;
+                modeOff = false;
             }
-            return z;
+            return modeOff;
         } catch (Settings.SettingNotFoundException e) {
             return true;
         }
@@ -55,7 +56,7 @@ public class LocationHelper {
     public void requestLocation(Context context, LocationCallback locationCallback) {
         try {
             this.callback = locationCallback;
-            if (Build.VERSION.SDK_INT >= 23 && context != null && context.checkSelfPermission(StringDecryptor.decrypt2(new byte[0], 172)) != 0 && context.checkSelfPermission(StringDecryptor.decrypt2(new byte[0], 220)) != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && context.checkSelfPermission(StringDecryptor.decrypt2(new byte[0], 172)) != PackageManager.PERMISSION_GRANTED && context.checkSelfPermission(StringDecryptor.decrypt2(new byte[0], 220)) != PackageManager.PERMISSION_GRANTED) {
                 deliverResult();
             } else if (isLocationModeOff(context)) {
                 deliverResult();
@@ -88,15 +89,15 @@ public class LocationHelper {
     }
 
     private static List<String> getEnabledProviders(Context context) {
-        LocationManager locationManager2 = (LocationManager) context.getSystemService(StringDecryptor.decrypt2(new byte[0], 140));
-        List<String> arrayList = new ArrayList<>(2);
-        if (locationManager2.isProviderEnabled(StringDecoder.decode(new byte[0], 198))) {
-            arrayList.add(StringDecoder.decode(new byte[0], 118));
+        LocationManager manager = (LocationManager) context.getSystemService(StringDecryptor.decrypt2(new byte[0], 140));
+        List<String> providers = new ArrayList<>(2);
+        if (manager.isProviderEnabled(StringDecoder.decode(new byte[0], 198))) {
+            providers.add(StringDecoder.decode(new byte[0], 118));
         }
-        if (locationManager2.isProviderEnabled(StringDecryptor.decrypt2(new byte[0], 252)) && isNetworkConnected(context)) {
-            arrayList.add(StringDecryptor.decrypt2(new byte[0], 179));
+        if (manager.isProviderEnabled(StringDecryptor.decrypt2(new byte[0], 252)) && isNetworkConnected(context)) {
+            providers.add(StringDecryptor.decrypt2(new byte[0], 179));
         }
-        return arrayList;
+        return providers;
     }
 
     @SuppressLint("MissingPermission")
@@ -144,15 +145,15 @@ public class LocationHelper {
         }
 
         @Override
-        public void onProviderEnabled(String str) {
+        public void onProviderEnabled(String provider) {
         }
 
         @Override
-        public void onProviderDisabled(String str) {
+        public void onProviderDisabled(String provider) {
         }
 
         @Override
-        public void onStatusChanged(String str, int i, Bundle bundle) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
         }
     }
 }

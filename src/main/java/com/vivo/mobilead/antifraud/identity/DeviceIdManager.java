@@ -103,9 +103,9 @@ public class DeviceIdManager implements DeviceInfoSource, AppIdSource {
         };
         this.callbackHandler = new RequestCallback<Object>(true, 2) {
             @Override
-            public final void onSuccess(String s) {
+            public final void onSuccess(String response) {
                 try {
-                    JSONObject json = new JSONObject(s);
+                    JSONObject json = new JSONObject(response);
                     int errCode = json.getInt(SecondaryStrings.decode(new byte[]{}, 160));
                     if (errCode != 1100) {
                         onFailure("", errCode);
@@ -135,8 +135,7 @@ public class DeviceIdManager implements DeviceInfoSource, AppIdSource {
                         }
                         String alternativeId = IdSourceRegistry.getInstance().getId(isAlternative);
 
-                        RequestParams requestParams2 = this.params;
-                        requestParams2.body = alternativeId.getBytes();
+                        this.params.body = alternativeId.getBytes();
                     }
                 }
                 boolean eligible = super.onFailure(str, err);
@@ -239,9 +238,9 @@ public class DeviceIdManager implements DeviceInfoSource, AppIdSource {
                     IdRequest idRequest = request;
                     idRequest.callback = new RequestCallback<String>(true, 2) {
                         @Override
-                        public final void onSuccess(String str) {
+                        public final void onSuccess(String response) {
                             try {
-                                if (!DeviceIdManager.this.parseServerId(new JSONObject(str))) {
+                                if (!DeviceIdManager.this.parseServerId(new JSONObject(response))) {
                                     onFailure("", DeviceIdManager.CODE_FAILED_UNKNOWN);
                                 }
                             } catch (Exception e) {
@@ -255,27 +254,27 @@ public class DeviceIdManager implements DeviceInfoSource, AppIdSource {
     }
 
     public final boolean parseServerId(JSONObject response) {
-        String str;
+        String serverId;
         try {
             int maxReqs;
 
             int minInterval;
 
             JSONObject data = response.getJSONObject(TextCodec.decodeHex(PrimaryStrings.decode(new byte[]{}, 125)));
-            str = data.optString(TextCodec.decodeHex(PrimaryStrings.decode(new byte[]{}, 82)));
+            serverId = data.optString(TextCodec.decodeHex(PrimaryStrings.decode(new byte[]{}, 82)));
             maxReqs = data.optInt(PrimaryStrings.decode(new byte[]{}, 191), -1);
             minInterval = data.optInt(SecondaryStrings.decode(new byte[]{}, 74), -1);
             if (maxReqs >= 0 && minInterval >= 0) {
                 RequestLimiter.getInstance().updateLimits(minInterval,maxReqs);
             }
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(serverId)) {
                 return false;
             }
             try {
-                ServerIdStore.getInstance().save(str);
+                ServerIdStore.getInstance().save(serverId);
                 if (VivoAntiFraud.getServerIdCallback() != null) {
-                    AppContextHolder.serverId = str;
-                    VivoAntiFraud.getServerIdCallback().onSuccess(SecondaryStrings.decode(new byte[]{}, 47) +str);
+                    AppContextHolder.serverId = serverId;
+                    VivoAntiFraud.getServerIdCallback().onSuccess(SecondaryStrings.decode(new byte[]{}, 47) +serverId);
                 }
                 ThreadDispatcher.quitAllThreads();
                 return true;
@@ -344,14 +343,14 @@ public class DeviceIdManager implements DeviceInfoSource, AppIdSource {
             this.callback = null;
         }
 
-        public IdRequest(DeviceInfoSource idProvider, AppIdSource key, boolean enabled2, int maxRetries2, RequestCallback<?> callback2, String prefix2) {
+        public IdRequest(DeviceInfoSource idProvider, AppIdSource key, boolean enabled2, int maxRetries2, RequestCallback<?> callback, String prefix) {
             this();
             this.infoSource = idProvider;
             this.idSource = key;
             this.enabled = true;
             this.maxRetries = 1;
-            this.callback = callback2;
-            this.prefix = prefix2;
+            this.callback = callback;
+            this.prefix = prefix;
         }
 
         private void sendRequest(boolean enabled) {
@@ -368,18 +367,18 @@ public class DeviceIdManager implements DeviceInfoSource, AppIdSource {
             return request.infoSource;
         }
 
-        public static String setResultId(IdRequest request, String str) {
-            request.deviceId = str;
-            return str;
+        public static String setResultId(IdRequest request, String deviceId) {
+            request.deviceId = deviceId;
+            return deviceId;
         }
 
         public static String getResultId(IdRequest request) {
             return request.deviceId;
         }
 
-        public static String setAppId(IdRequest request, String str) {
-            request.appId = str;
-            return str;
+        public static String setAppId(IdRequest request, String appId) {
+            request.appId = appId;
+            return appId;
         }
 
         public static String getAppId(IdRequest request) {

@@ -201,19 +201,19 @@ public final class TextCodec {
         byte[] temp = s.getBytes();
         byte[] bytes = invertBytes(temp);
         int len = bytes.length;
-        StringBuilder str = new StringBuilder(len << 1);
-        int aB;
+        StringBuilder hex = new StringBuilder(len << 1);
+        int unsignedByte;
         for (byte aByte : bytes) {
-            aB = aByte;
-            while (aB < 0) {
-                aB = aB + 256;
+            unsignedByte = aByte;
+            while (unsignedByte < 0) {
+                unsignedByte = unsignedByte + 256;
             }
-            if (aB < 16) {
-                str.append(StringDecoder.decode(new byte[]{42}, 26));
+            if (unsignedByte < 16) {
+                hex.append(StringDecoder.decode(new byte[]{42}, 26));
             }
-            str.append(Integer.toString(aB, 16));
+            hex.append(Integer.toString(unsignedByte, 16));
         }
-        return str.toString();
+        return hex.toString();
     }
 
 }

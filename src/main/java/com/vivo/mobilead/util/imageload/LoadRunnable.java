@@ -24,9 +24,9 @@ public class LoadRunnable extends SafeRunnable {
     public final String url;
     public final ImageLoadListener listener;
 
-    public LoadRunnable(ImageLoader imageLoader, String str, ImageLoadListener imageLoadListener) {
+    public LoadRunnable(ImageLoader imageLoader, String url, ImageLoadListener imageLoadListener) {
         this.imageLoader = imageLoader;
-        url = str;
+        this.url = url;
         listener = imageLoadListener;
     }
 
@@ -41,7 +41,7 @@ public class LoadRunnable extends SafeRunnable {
         if (!isRawResource) {
             bitmap = ImageCache.getInstance().getBitmap(url);
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 file = ImageCache.getInstance().getFile(url);
             } else {
                 src = ImageCache.getInstance().getBytes(url);
