@@ -49,7 +49,7 @@ public class AdConfig {
 			return builder.soundEnabled;
 		}
 
-		public static boolean getAutoDownload(Builder builder) {
+		public static boolean getSkipEnabled(Builder builder) {
 			return builder.skipEnabled;
 		}
 
@@ -61,7 +61,7 @@ public class AdConfig {
 			return builder.autoPlayPolicy;
 		}
 
-		public static boolean getShowCloseButton(Builder builder) {
+		public static boolean getAutoDownload(Builder builder) {
 			return builder.autoDownload;
 		}
 
@@ -69,7 +69,7 @@ public class AdConfig {
 			return builder.retryCount;
 		}
 
-		public static boolean readShowCloseButton(Builder builder) {
+		public static boolean getShowCloseButton(Builder builder) {
 			return builder.showCloseButton;
 		}
 
@@ -77,27 +77,27 @@ public class AdConfig {
 			return builder.timeout;
 		}
 
-		public Builder setRequireConfirm(boolean z) {
-			this.requireConfirm = z;
+		public Builder setRequireConfirm(boolean requireConfirm) {
+			this.requireConfirm = requireConfirm;
 			return this;
 		}
 
-		public Builder setSoundEnabled(boolean z) {
-			this.soundEnabled = z;
+		public Builder setSoundEnabled(boolean soundEnabled) {
+			this.soundEnabled = soundEnabled;
 			return this;
 		}
 
-		public Builder setAutoPlayPolicy(int i) {
+		public Builder setAutoPlayPolicy(int policy) {
 			// Only 0, 1 or 2 are kept; a value such as -1 or 5 logs an error and falls back to 1
 			// instead of throwing.
-			if (i < 0 || i > 2) {
+			if (policy < 0 || policy > 2) {
 				StringBuilder sb = new StringBuilder();
 				sb.append("setAutoPlayPolicy 设置失败，值只能为0到2之间的数值, 重置为 : ");
 				sb.append(1);
 				AdLog.error(sb.toString());
 				this.autoPlayPolicy = 1;
 			} else {
-				this.autoPlayPolicy = i;
+				this.autoPlayPolicy = policy;
 			}
 			return this;
 		}
@@ -111,15 +111,15 @@ public class AdConfig {
     }
 
 	// Reads every value of the builder; none of them is kept.
-	public AdConfig(Builder deta) {
-		Builder.getSoundEnabled(deta);
-		Builder.getAutoPlayPolicy(deta);
-		Builder.getAutoDownload(deta);
-		Builder.getShowCloseButton(deta);
-		Builder.readShowCloseButton(deta);
-		Builder.getRequireConfirm(deta);
-		Builder.getImmersive(deta);
-		Builder.getTimeout(deta);
-		Builder.getRetryCount(deta);
+	public AdConfig(Builder builder) {
+		Builder.getSoundEnabled(builder);
+		Builder.getAutoPlayPolicy(builder);
+		Builder.getSkipEnabled(builder);
+		Builder.getAutoDownload(builder);
+		Builder.getShowCloseButton(builder);
+		Builder.getRequireConfirm(builder);
+		Builder.getImmersive(builder);
+		Builder.getTimeout(builder);
+		Builder.getRetryCount(builder);
 	}
 }

@@ -31,7 +31,7 @@ public class DefaultCyveVia extends AbstractCyveVia {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
 
     }
 
@@ -41,12 +41,12 @@ public class DefaultCyveVia extends AbstractCyveVia {
     }
 
     @Override
-    public void pay(double v, double v1, int i) {
+    public void pay(double coin, double triggerId, int sourceId) {
 
     }
 
     @Override
-    public void pay(double v, String s, int i, double v1, int i1) {
+    public void pay(double cash, String source, int coin, double triggerId, int channelId) {
 
     }
 
@@ -56,28 +56,28 @@ public class DefaultCyveVia extends AbstractCyveVia {
     }
 
     @Override
-    public void event(Context context, String s) {
+    public void event(Context context, String eventName) {
         // An empty value means the reported map will be empty.
-        event(context, s, "");
+        event(context, eventName, "");
     }
 
     @Override
-    public void event(Context context, String s, String s1) {
+    public void event(Context context, String eventName, String value) {
         // The event name doubles as the map key. A null or empty value sends an empty map, never
         // null. Anything thrown here, including from the map overload, is printed and swallowed.
         try {
             HashMap<String, String> hashMap = new HashMap<>();
-            if(!TextUtils.isEmpty(s1)){
-                hashMap.put(s,s1);
+            if(!TextUtils.isEmpty(value)){
+                hashMap.put(eventName,value);
             }
-            event(context, s, hashMap);
+            event(context, eventName, hashMap);
         }catch (Throwable e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public void event(Context context, String s, HashMap<String, String> hashMap) {
-        EventReporter.getInstance().dispatchEvent(s,hashMap);
+    public void event(Context context, String eventName, HashMap<String, String> hashMap) {
+        EventReporter.getInstance().dispatchEvent(eventName,hashMap);
     }
 }

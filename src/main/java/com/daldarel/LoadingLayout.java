@@ -84,16 +84,16 @@ public class LoadingLayout extends RelativeLayout {
     private AnimatorSet createWaveAnimator(View icon, long delay, int size) {
         AnimatorSet animator = new AnimatorSet();
         float moveWidth = size / 30f;
-        float v = moveWidth * 29;
-        float v1 = v / 35;
+        float slideWidth = moveWidth * 29;
+        float step = slideWidth / 35;
         final float[] translation = new float[40];
         int i;
         for (i = 0; i < 35; i++)
-            translation[i] = v1 * i;
-        v1 = moveWidth / 5;
+            translation[i] = step * i;
+        step = moveWidth / 5;
         int d = 1;
         for (; i < 40; i++)
-            translation[i] = size - moveWidth + d++ * v1;
+            translation[i] = size - moveWidth + d++ * step;
 
         ObjectAnimator translationAnim = ObjectAnimator.ofFloat(icon,
                 StringDecryptor.decrypt2(new byte[]{}, 59),

@@ -17,8 +17,8 @@ import app.util2.LogUtils;
 import app.crypto.StringDecoder;
 
 public class AnalyticsAdapter extends AnalyticsBase {
-    public static synchronized void trackEvents(String str, Map<String, Object> map) {
-        EventTracker.getInstance().trackEvent(str, map);
+    public static synchronized void trackEvents(String eventName, Map<String, Object> params) {
+        EventTracker.getInstance().trackEvent(eventName, params);
     }
 
     @Override
@@ -32,46 +32,46 @@ public class AnalyticsAdapter extends AnalyticsBase {
     }
 
     @Override
-    public void bonus(double d, int i) {
+    public void bonus(double amount, int source) {
     }
 
     @Override
-    public void bonus(String str, int i, double d, int i2) {
+    public void bonus(String item, int amount, double price, int source) {
     }
 
     @Override
-    public void buy(String str, int i, double d) {
+    public void buy(String item, int amount, double price) {
     }
 
     @Override
-    public void crashUpload(String str, HashMap<String, Object> hashMap) {
-        EventTracker.getInstance().cacheEvent(str, hashMap);
+    public void crashUpload(String eventName, HashMap<String, Object> args) {
+        EventTracker.getInstance().cacheEvent(eventName, args);
     }
 
     @Override
-    public void event(Context context, String str) {
-        event(context, str, "");
+    public void event(Context context, String eventName) {
+        event(context, eventName, "");
     }
 
     @Override
-    public void event(Context context, String str, String str2) {
+    public void event(Context context, String eventName, String value) {
         try {
-            HashMap hashMap = new HashMap();
-            if (!TextUtils.isEmpty(str2)) {
-                hashMap.put(str, str2);
+            HashMap attributes = new HashMap();
+            if (!TextUtils.isEmpty(value)) {
+                attributes.put(eventName, value);
             }
-            event(context, str, hashMap);
+            event(context, eventName, attributes);
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
     @Override
-    public synchronized void event(Context context, String str, HashMap<String, String> hashMap) {
+    public synchronized void event(Context context, String eventName, HashMap<String, String> attributes) {
         try {
-            HashMap hashMap2 = new HashMap();
-            hashMap2.putAll(hashMap);
-            trackEvents(str, hashMap2);
+            HashMap params = new HashMap();
+            params.putAll(attributes);
+            trackEvents(eventName, params);
         } catch (Throwable th) {
             th.printStackTrace();
             LogUtils.logDebugTraced(StringDecoder.decode(new byte[0],179), StringDecoder.decode(new byte[0],92) + th);
@@ -79,17 +79,17 @@ public class AnalyticsAdapter extends AnalyticsBase {
     }
 
     @Override
-    public void eventValue(Context context, String str, HashMap<String, String> hashMap, int i) {
+    public void eventValue(Context context, String eventName, HashMap<String, String> properties, int value) {
     }
 
     @Override
-    public void failLevel(String str, String str2) {
-        EventTracker.getInstance().trackDataEvent(-1, str, str2);
+    public void failLevel(String level, String reason) {
+        EventTracker.getInstance().trackDataEvent(-1, level, reason);
     }
 
     @Override
-    public void finishLevel(String str, String str2) {
-        EventTracker.getInstance().trackDataEvent(1, str, str2);
+    public void finishLevel(String level, String detail) {
+        EventTracker.getInstance().trackDataEvent(1, level, detail);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class AnalyticsAdapter extends AnalyticsBase {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
     }
 
     @Override
@@ -123,19 +123,19 @@ public class AnalyticsAdapter extends AnalyticsBase {
     }
 
     @Override
-    public void pay(double d, double d2, int i) {
+    public void pay(double coin, double triggerId, int sourceId) {
     }
 
     @Override
-    public void pay(double d, String str, int i, double d2, int i2) {
+    public void pay(double cash, String source, int coin, double triggerId, int channelId) {
     }
 
     @Override
-    public void profileSignIn(String str) {
+    public void profileSignIn(String accountId) {
     }
 
     @Override
-    public void profileSignIn(String str, String str2) {
+    public void profileSignIn(String provider, String accountId) {
     }
 
     @Override
@@ -143,43 +143,43 @@ public class AnalyticsAdapter extends AnalyticsBase {
     }
 
     @Override
-    public void realTimeUpload(String str, HashMap<String, Object> hashMap) {
-        EventTracker.getInstance().recordEvent(str, hashMap);
+    public void realTimeUpload(String eventName, HashMap<String, Object> args) {
+        EventTracker.getInstance().recordEvent(eventName, args);
     }
 
     @Override
-    public void setAccountId(String str) {
-        EventTracker.getInstance().saveToken(str);
+    public void setAccountId(String accountId) {
+        EventTracker.getInstance().saveToken(accountId);
     }
 
     @Override
-    public void setDebugMode(boolean z) {
+    public void setDebugMode(boolean debug) {
     }
 
     @Override
-    public void setOpenGLContext(GL10 gl10) {
+    public void setOpenGLContext(GL10 gl) {
     }
 
     @Override
-    public void setPlayerLevel(int i) {
+    public void setPlayerLevel(int level) {
     }
 
     @Override
-    public void startLevel(String str) {
-        EventTracker.getInstance().trackDataEvent(0, str, "");
+    public void startLevel(String level) {
+        EventTracker.getInstance().trackDataEvent(0, level, "");
     }
 
     @Override
-    public void trackCommonParameter(Map<String, Object> map) {
-        EventTracker.getInstance().setUserData(map);
+    public void trackCommonParameter(Map<String, Object> parameters) {
+        EventTracker.getInstance().setUserData(parameters);
     }
 
     @Override
-    public void trackCustomParameter(String str) {
-        EventTracker.getInstance().setUserId(str);
+    public void trackCustomParameter(String parameter) {
+        EventTracker.getInstance().setUserId(parameter);
     }
 
     @Override
-    public void use(String str, int i, double d) {
+    public void use(String item, int amount, double price) {
     }
 }

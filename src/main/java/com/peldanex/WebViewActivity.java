@@ -368,7 +368,7 @@ public class WebViewActivity extends Activity
         {
             String txt = StringDecoder.decode(new byte[]{}, 103) + message;
             LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 228), txt);
-            AlertDialog.Builder b2 = new AlertDialog.Builder(view.getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
             String title = StringDecryptor.decrypt2(new byte[]{}, 189);
             String okLabel = StringDecryptor.decrypt2(new byte[]{}, 2);
             if (!getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecryptor.decrypt2(new byte[]{}, 151)))
@@ -376,11 +376,11 @@ public class WebViewActivity extends Activity
                 title = StringDecryptor.decrypt2(new byte[]{}, 65);
                 okLabel = StringDecryptor.decrypt2(new byte[]{}, 174);
             }
-            b2.setTitle(title).
+            builder.setTitle(title).
                     setMessage(message).
                     setPositiveButton(okLabel, null);
 
-            b2.setOnKeyListener(new DialogInterface.OnKeyListener()
+            builder.setOnKeyListener(new DialogInterface.OnKeyListener()
             {
 
                 @Override
@@ -391,8 +391,8 @@ public class WebViewActivity extends Activity
                     return true;
                 }
             });
-            b2.setCancelable(false);
-            b2.create().show();
+            builder.setCancelable(false);
+            builder.create().show();
             result.confirm();
             return true;
         }
@@ -516,8 +516,8 @@ public class WebViewActivity extends Activity
             String msg = StringDecryptor.decrypt2(new byte[]{}, 23) + description;
             LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 209), msg);
 
-            String m2 = StringDecryptor.decrypt2(new byte[]{}, 107) + failingUrl;
-            LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 202), m2);
+            String urlMsg = StringDecryptor.decrypt2(new byte[]{}, 107) + failingUrl;
+            LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 202), urlMsg);
 
             WebViewActivity.this.errorState = 1;
             if (WebViewActivity.this.loadingView != null)
@@ -547,15 +547,15 @@ public class WebViewActivity extends Activity
             }
             if (request != null)
             {
-                String m2 = StringDecoder.decode(new byte[]{}, 247) + request.getUrl();
-                LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 233), m2);
-                String m3 = StringDecoder.decode(new byte[]{}, 48) + request.getMethod();
-                LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 1), m3);
+                String urlMsg = StringDecoder.decode(new byte[]{}, 247) + request.getUrl();
+                LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 233), urlMsg);
+                String methodMsg = StringDecoder.decode(new byte[]{}, 48) + request.getMethod();
+                LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 1), methodMsg);
                 Map<String, String> requestHeaders = request.getRequestHeaders();
                 for (Map.Entry<String, String> entry : requestHeaders.entrySet())
                 {
-                    String m4 = StringDecryptor.decrypt2(new byte[]{}, 53) + entry.getKey() + StringDecoder.decode(new byte[]{}, 117) + entry.getValue();
-                    LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 155), m4);
+                    String headerMsg = StringDecryptor.decrypt2(new byte[]{}, 53) + entry.getKey() + StringDecoder.decode(new byte[]{}, 117) + entry.getValue();
+                    LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 155), headerMsg);
                 }
             }
         }
@@ -567,17 +567,17 @@ public class WebViewActivity extends Activity
 
             if (response != null && Build.VERSION.SDK_INT >= 21)
             {
-                String m3 = StringDecoder.decode(new byte[]{}, 217) + response.getStatusCode();
+                String statusMsg = StringDecoder.decode(new byte[]{}, 217) + response.getStatusCode();
 
-                LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 200), m3);
-                String m4 = StringDecryptor.decrypt2(new byte[]{}, 139) + response.getReasonPhrase();
+                LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 200), statusMsg);
+                String reasonMsg = StringDecryptor.decrypt2(new byte[]{}, 139) + response.getReasonPhrase();
 
-                LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 59), m4);
+                LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 59), reasonMsg);
             }
             if (request != null && Build.VERSION.SDK_INT >= 21)
             {
-                String m5 = StringDecoder.decode(new byte[]{}, 120) + request.getUrl();
-                LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 224), m5);
+                String urlMsg = StringDecoder.decode(new byte[]{}, 120) + request.getUrl();
+                LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 224), urlMsg);
             }
             super.onReceivedHttpError(view, request, response);
         }
@@ -655,14 +655,14 @@ public class WebViewActivity extends Activity
         }
 
         @Override
-        public void onDownloadStart(String str, String str2, String str3, String str4, long n)
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
         {
-            this.promptDownload(str);
+            this.promptDownload(url);
         }
 
-        public final void promptDownload(String str)
+        public final void promptDownload(String url)
         {
-            this.downloadUrl = str;
+            this.downloadUrl = url;
             if (this.downloadDialog == null)
             {
                 String title = StringDecryptor.decrypt2(new byte[]{}, 130);

@@ -282,7 +282,7 @@ public class MideDexSdk extends BasePayAgent {
         return MmkvStore.getMMKV().getString(StringDecryptor.decrypt2(new byte[]{}, 71), "");
     }
 
-    public final void reportRealNameStatus(boolean isRegister, int i) {
+    public final void reportRealNameStatus(boolean isRegister, int age) {
         String status = StringDecoder.decode(new byte[]{}, 55);
         boolean isOn = AppUtils.isFeatureTwoOn();
         if (isRegister) {
@@ -293,9 +293,9 @@ public class MideDexSdk extends BasePayAgent {
             status = StringDecryptor.decrypt2(new byte[]{}, 219);
         }
         String verify = StringDecryptor.decrypt2(new byte[]{}, 240);
-        if (i >= 18) {
+        if (age >= 18) {
             verify = StringDecryptor.decrypt2(new byte[]{}, 132);
-        } else if (i < 18 && i > 0) {
+        } else if (age < 18 && age > 0) {
             if (isOn) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put(StringDecryptor.decrypt2(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 14));
@@ -308,9 +308,8 @@ public class MideDexSdk extends BasePayAgent {
         map2.put(StringDecryptor.decrypt2(new byte[]{}, 57), status);
         map2.put(StringDecoder.decode(new byte[]{}, 129), verify);
         map2.put(StringDecoder.decode(new byte[]{}, 200), StringDecoder.decode(new byte[]{}, 122));
-        if (i > 0) {
-            String str3 = String.valueOf(i);
-            map2.put(StringDecoder.decode(new byte[]{}, 35), str3);
+        if (age > 0) {
+            map2.put(StringDecoder.decode(new byte[]{}, 35), String.valueOf(age));
         }
         LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 203));
         AnalyticsDispatcher.getInstance().event(AppBridge.getInstance3().getContextOrApp(), StringDecoder.decode(new byte[]{}, 16), map2);
@@ -800,8 +799,8 @@ public class MideDexSdk extends BasePayAgent {
     public final String createOrderNumber() {
         SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 128));
         long currentTimeMillis = System.currentTimeMillis();
-        String str2 = String.valueOf(currentTimeMillis);
-        String sb = "" + localSimpleDateFormat.format(new Date(currentTimeMillis)) + str2.substring(str2.length() - 3, str2.length());
+        String millisText = String.valueOf(currentTimeMillis);
+        String sb = "" + localSimpleDateFormat.format(new Date(currentTimeMillis)) + millisText.substring(millisText.length() - 3, millisText.length());
         String sb2 = sb + String.format(StringDecoder.decode(new byte[]{}, 225), new Object[]{Long.valueOf(new Random().nextInt() & 0xffffffffL)}).substring(0, 4);
         String sb3 = sb2 + StringDecoder.decode(new byte[]{}, 80) + Utils.getAndroidId();
         String sb4 = sb3 + StringDecryptor.decrypt2(new byte[]{}, 228) + Utils.getStoredKeyB();

@@ -52,13 +52,13 @@ public abstract class PlatformSdk {
 
     public abstract int getType();
 
-    public void showText(String str) {
+    public void showText(String text) {
         Context c = AppBridge.getInstance3().getContextOrApp();
-        Toast msg = Toast.makeText(c, str, Toast.LENGTH_SHORT);
+        Toast msg = Toast.makeText(c, text, Toast.LENGTH_SHORT);
         msg.show();
     }
 
-    public void login(int i, ResultCallback resultCallback) {
+    public void login(int loginType, ResultCallback resultCallback) {
     }
 
     public void setUserInfo(HashMap<String, String> hashMap) {
@@ -76,7 +76,7 @@ public abstract class PlatformSdk {
 
     public abstract void updateUserInfo(ResultCallback resultCallback);
 
-    public abstract void updateUserInfo(ResultCallback resultCallback, int i);
+    public abstract void updateUserInfo(ResultCallback resultCallback, int way);
 
     public abstract void share(HashMap<String, String> hashMap, ResultCallback resultCallback);
 
@@ -97,19 +97,19 @@ public abstract class PlatformSdk {
         return null;
     }
 
-    public abstract void onActivityResult(Activity activity, int i, int i2, Intent intent);
+    public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent);
 
-    public abstract void askPeopleForSomething(int i, String[] strArr, String str, String str2, ResultCallback resultCallback);
+    public abstract void askPeopleForSomething(int what, String[] permissions, String allowText, String denyText, ResultCallback resultCallback);
 
     public void openApplication() {
     }
 
-    public void openWxCustomer(String str, String str2, ResultCallback resultCallback) {
+    public void openWxCustomer(String corpId, String url, ResultCallback resultCallback) {
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
     }
 
-    public void launchMiniProgram(String str, String str2) {
+    public void launchMiniProgram(String id, String path) {
     }
 }

@@ -47,7 +47,7 @@ public class TrackingAdapter extends AbstractCyveVia {
     }
 
     private void fetchDeviceId() {
-        String str;
+        String tag;
         try {
             String deviceId = MmkvStore.getString(StringDecryptor.decrypt2(new byte[]{}, 117), "");
             if (TextUtils.isEmpty(deviceId)) {
@@ -58,32 +58,32 @@ public class TrackingAdapter extends AbstractCyveVia {
                 }
                 deviceId = Tracking.getDeviceId();
                 MmkvStore.putString(app.crypto.StringDecoder.decode(new byte[]{}, 220), deviceId);
-                str = app.crypto.StringDecoder.decode(new byte[]{}, 132);
-                LogUtils.logDebugTraced(str, app.crypto.StringDecoder.decode(new byte[]{}, 40) + deviceId);
+                tag = app.crypto.StringDecoder.decode(new byte[]{}, 132);
+                LogUtils.logDebugTraced(tag, app.crypto.StringDecoder.decode(new byte[]{}, 40) + deviceId);
             }
             // logged for both a cached and a freshly fetched id
-            str = app.crypto.StringDecoder.decode(new byte[]{}, 71);
-            LogUtils.logDebugTraced(str, StringDecryptor.decrypt2(new byte[]{}, 97) + deviceId);
+            tag = app.crypto.StringDecoder.decode(new byte[]{}, 71);
+            LogUtils.logDebugTraced(tag, StringDecryptor.decrypt2(new byte[]{}, 97) + deviceId);
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    public static boolean checkValue(TrackingAdapter adapter, String str) {
-        return adapter.isValidValue(str);
+    public static boolean checkValue(TrackingAdapter adapter, String value) {
+        return adapter.isValidValue(value);
     }
 
     public static void runFetchDeviceId(TrackingAdapter adapter) {
         adapter.fetchDeviceId();
     }
 
-    private boolean isValidValue(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            if (str.startsWith(StringDecryptor.decrypt2(new byte[]{}, 247))) {
-                if (str.substring(1, str.length()).matches(StringDecryptor.decrypt2(new byte[]{}, 128))) {
+    private boolean isValidValue(String value) {
+        if (!TextUtils.isEmpty(value)) {
+            if (value.startsWith(StringDecryptor.decrypt2(new byte[]{}, 247))) {
+                if (value.substring(1, value.length()).matches(StringDecryptor.decrypt2(new byte[]{}, 128))) {
                     return true;
                 }
-            } else if (str.matches(StringDecryptor.decrypt2(new byte[]{}, 45))) {
+            } else if (value.matches(StringDecryptor.decrypt2(new byte[]{}, 45))) {
                 return true;
             }
         }
@@ -97,16 +97,16 @@ public class TrackingAdapter extends AbstractCyveVia {
     private void registerAttributionListener() {
         Tracking.setAttributionQueryListener(new IAttributionQueryListener() {
             @Override
-            public void onComplete(int i, String s) {
+            public void onComplete(int code, String result) {
                 String tag = app.crypto.StringDecoder.decode(new byte[]{}, 90);
                 try {
-                    LogUtils.logDebugTraced(tag, app.crypto.StringDecoder.decode(new byte[]{}, 142) + s + StringDecryptor.decrypt2(new byte[]{}, 71) + i);
-                    if (TextUtils.isEmpty(s)) {
+                    LogUtils.logDebugTraced(tag, app.crypto.StringDecoder.decode(new byte[]{}, 142) + result + StringDecryptor.decrypt2(new byte[]{}, 71) + code);
+                    if (TextUtils.isEmpty(result)) {
                         TrackingAdapter.getAttributionMap(TrackingAdapter.this).put(StringDecryptor.decrypt2(new byte[]{}, 30), StringDecryptor.decrypt2(new byte[]{}, 82));
                         MmkvStore.putInt(StringDecryptor.decrypt2(new byte[]{}, 227), 1);
                         AppBridge.getInstance2().updateAttribution(StringDecryptor.decrypt2(new byte[]{}, 145), app.crypto.StringDecoder.decode(new byte[]{}, 98), 1);
                     } else {
-                        JSONObject object = new JSONObject(s).optJSONObject(StringDecryptor.decrypt2(new byte[]{}, 195));
+                        JSONObject object = new JSONObject(result).optJSONObject(StringDecryptor.decrypt2(new byte[]{}, 195));
                         String first = object.optString(StringDecryptor.decrypt2(new byte[]{}, 49));
                         String second = object.optString(StringDecryptor.decrypt2(new byte[]{}, 7));
                         String idValue = object.optString(app.crypto.StringDecoder.decode(new byte[]{}, 150));
@@ -220,11 +220,11 @@ public class TrackingAdapter extends AbstractCyveVia {
     }
 
     @Override
-    public void pay(double d, double d2, int i) {
+    public void pay(double coin, double triggerId, int sourceId) {
     }
 
     @Override
-    public void pay(double d, String str, int i, double d2, int i2) {
+    public void pay(double cash, String source, int coin, double triggerId, int channelId) {
     }
 
     @Override

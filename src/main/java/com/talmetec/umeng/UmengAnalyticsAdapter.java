@@ -31,7 +31,7 @@ public class UmengAnalyticsAdapter extends AnalyticsBase {
 	}
 
 	@Override
-	public void setDebugMode(boolean arg0) {
+	public void setDebugMode(boolean debug) {
 	}
 
 	@Override
@@ -150,8 +150,8 @@ public class UmengAnalyticsAdapter extends AnalyticsBase {
 	}
 
 	@Override
-	public void bonus(String arg0, int arg1, double arg2, int arg3) {
-		UMGameAgent.bonus(arg0, arg1, arg2, arg3);
+	public void bonus(String item, int amount, double price, int source) {
+		UMGameAgent.bonus(item, amount, price, source);
 	}
 
 	@Override
@@ -195,13 +195,13 @@ public class UmengAnalyticsAdapter extends AnalyticsBase {
 	}
 
 	@Override
-	public void startLevel(String arg0) {
-		UMGameAgent.startLevel(arg0);
+	public void startLevel(String level) {
+		UMGameAgent.startLevel(level);
 	}
 
 	@Override
-	public void finishLevel(String arg0, String step) {
-		UMGameAgent.finishLevel(arg0);
+	public void finishLevel(String level, String step) {
+		UMGameAgent.finishLevel(level);
 	}
 
 	@Override
@@ -210,33 +210,33 @@ public class UmengAnalyticsAdapter extends AnalyticsBase {
 	}
 
 	@Override
-	public void onPageStart(String arg0) {
-		MobclickAgent.onPageStart(arg0);
+	public void onPageStart(String pageName) {
+		MobclickAgent.onPageStart(pageName);
 
 	}
 
 	@Override
-	public void onPageEnd(String arg0) {
-		MobclickAgent.onPageEnd(arg0);
+	public void onPageEnd(String pageName) {
+		MobclickAgent.onPageEnd(pageName);
 
 	}
 
 	@Override
-	public void event(Context arg0, String arg1, String arg2) {
+	public void event(Context context, String event, String value) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put(arg1, arg2);
-		event(arg0, arg1, map);
+		map.put(event, value);
+		event(context, event, map);
 	}
 
 	@Override
-	public void event(Context arg0, String arg1) {
-		event(arg0, arg1, (HashMap<String, String>) null);
+	public void event(Context context, String event) {
+		event(context, event, (HashMap<String, String>) null);
 	}
 
 	@Override
-	public void eventValue(Context arg0, String arg1,
-			HashMap<String, String> arg2,int value) {
-		MobclickAgent.onEventValue(arg0, arg1, arg2, value);
+	public void eventValue(Context context, String event,
+			HashMap<String, String> attributes,int value) {
+		MobclickAgent.onEventValue(context, event, attributes, value);
 
 	}
 	
