@@ -47,12 +47,12 @@ public class AdLoadListener implements NativeAdListener {
             if (!TextUtils.isEmpty(response.getAdMarkUrl())) {
                 ImageLoader.sharedInstance().load(AdManager.getInstance().getApplication(), response.getAdMarkUrl(), new ImageLoader.LoadCallback() {
                     @Override
-                    public void onFailure(String s, String s1) {
+                    public void onFailure(String url, String error) {
                         Log.e(decode(new byte[]{}, 212), decrypt(new byte[]{}, 193));
                     }
 
                     @Override
-                    public void onSuccess(String s, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         nativeAdData.setLogoBitmap(bitmap);
                     }
                 });

@@ -210,12 +210,12 @@ public class GameBridge {
         dispatchLogin(payParams);
     }
 
-    public static void showToast(final String str) {
+    public static void showToast(final String text) {
         MainThreadUtils.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                Toast.makeText(AppBridge.getInstance().getContextOrApp(), str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppBridge.getInstance().getContextOrApp(), text, Toast.LENGTH_SHORT).show();
             }
 
         });

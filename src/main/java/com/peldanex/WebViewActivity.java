@@ -634,7 +634,7 @@ public class WebViewActivity extends Activity
         {
         }
 
-        public final void confirmDownload(String str)
+        public final void confirmDownload(String url)
         {
             ShareInfo vPage = new ShareInfo();
             vPage.level = 0;
@@ -643,7 +643,7 @@ public class WebViewActivity extends Activity
             String message = (WebViewActivity.this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(
                     StringDecryptor.decrypt2(new byte[]{}, 51))) ? StringDecryptor.decrypt2(new byte[]{}, 148) : StringDecryptor.decrypt2(new byte[]{}, 142);
             vPage.subtitle = message;
-            vPage.imageUrl = str;
+            vPage.imageUrl = url;
             vPage.priority = 0;
 
             TaskManager taskManager = TaskManager.getInstance(WebViewActivity.this);

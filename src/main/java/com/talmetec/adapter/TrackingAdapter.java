@@ -37,13 +37,13 @@ public class TrackingAdapter extends AbstractCyveVia {
     private void reportPayment() {
         long currentTimeMillis = System.currentTimeMillis() + 455;
         long storedValue = MmkvStore.getLong(app.crypto.StringDecoder.decode(new byte[]{}, 201), 0);
-        float f = (float) 1;
+        float amount = (float) 1;
         if (storedValue > 0) {
-            f = (float) storedValue / 200000.0f;
+            amount = (float) storedValue / 200000.0f;
         }
-        String message = StringDecryptor.decrypt2(new byte[]{}, 181) + storedValue + app.crypto.StringDecoder.decode(new byte[]{}, 38) + f;
+        String message = StringDecryptor.decrypt2(new byte[]{}, 181) + storedValue + app.crypto.StringDecoder.decode(new byte[]{}, 38) + amount;
         LogUtils.logDebugTraced(app.crypto.StringDecoder.decode(new byte[]{}, 67), message);
-        Tracking.setPayment(String.valueOf(currentTimeMillis), StringDecryptor.decrypt2(new byte[]{}, 213), StringDecryptor.decrypt2(new byte[]{}, 141), f);
+        Tracking.setPayment(String.valueOf(currentTimeMillis), StringDecryptor.decrypt2(new byte[]{}, 213), StringDecryptor.decrypt2(new byte[]{}, 141), amount);
     }
 
     private void fetchDeviceId() {
