@@ -48,7 +48,7 @@ public class SplashAdController {
     private void fetchSplashAD(final Activity activity, final String posId, final AdInfo info, final AdHost host) {
         if( info == null || info.getAdId() == -1){
             View splashView = SplashViewFactory.getInstance().createSplashView(activity, SplashViewFactory.getInstance().getSplashLayout());
-            AdContainerManager.getInstance().findViewByTag(TextDecoder.decode(new byte[]{}, 233)).addView(splashView, new ViewGroup.LayoutParams(-1, -1));
+            AdContainerManager.getInstance().findViewByTag(TextDecoder.decode(new byte[]{}, 233)).addView(splashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         LogUtil.d(StringDecoder.decode(new byte[]{}, 165), TextDecoder.decode(new byte[]{}, 79) + (info != null ? info.getAdId() : -1));
 
@@ -139,7 +139,7 @@ public class SplashAdController {
         if( info == null || host == null){
             if(mAdView != null)
                 try {
-                    AdContainerManager.getInstance().findViewByTag(TextDecoder.decode(new byte[]{}, 8)).addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
+                    AdContainerManager.getInstance().findViewByTag(TextDecoder.decode(new byte[]{}, 8)).addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -43,7 +43,7 @@ public class RoundedImageView extends AppCompatImageView {
         matrix = new Matrix();
         paint = new Paint();
         paint.setAntiAlias(true);
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.y63});

@@ -328,7 +328,7 @@ public class WebViewActivity extends Activity
                 {
                     parent.removeView(ibtnvipset);
                 }
-                RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 p.addRule(RelativeLayout.BELOW, R.id.vjo);
                 p.setMargins(0, 0, 0, 0);
                 webView.setLayoutParams(p);
@@ -565,7 +565,7 @@ public class WebViewActivity extends Activity
         {
             LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 104), StringDecryptor.decrypt2(new byte[]{}, 214));
 
-            if (response != null && Build.VERSION.SDK_INT >= 21)
+            if (response != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 String statusMsg = StringDecoder.decode(new byte[]{}, 217) + response.getStatusCode();
 
@@ -574,7 +574,7 @@ public class WebViewActivity extends Activity
 
                 LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 59), reasonMsg);
             }
-            if (request != null && Build.VERSION.SDK_INT >= 21)
+            if (request != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 String urlMsg = StringDecoder.decode(new byte[]{}, 120) + request.getUrl();
                 LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 224), urlMsg);

@@ -59,7 +59,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 185));
         } else {
             setRequestedOrientation(SplashConfig.getInstance().getDisplayMode());
@@ -69,7 +69,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wb_protocol_dialog);
         rootView = findViewById(R.id.he5);
-        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, -2);
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.getWindow().setGravity(Gravity.CENTER);
 
         TextView textView = (TextView) findViewById(R.id.zqc);
@@ -402,7 +402,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
 
     private Dialog createMyDialog(Context context, String msg, String positiveText, String nagativeText, View.OnClickListener positiveListner, View.OnClickListener nagativeListner, View.OnClickListener closeListner) {
         // dialog宽高
-        final Dialog dialog = new CenterDialog(context, 330f, (float)(-2), R.layout.zy5, R.style.bdw);
+        final Dialog dialog = new CenterDialog(context, 330f, ViewGroup.LayoutParams.WRAP_CONTENT, R.layout.zy5, R.style.bdw);
         // 通过dialog对象获取布局的id
         dialog.setContentView(R.layout.zy5);
         TextView content = dialog.findViewById(R.id.bva);

@@ -24,7 +24,7 @@ public class AdContainerManager {
         if (container == null) {
             container = new FrameLayout(activity);
             container.setTag(tag);
-            content.addView(container, new ViewGroup.LayoutParams(-1, -1));
+            content.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return container;
     }

@@ -205,7 +205,7 @@ public class NativeAdView extends app.ad.view.NativeAdView {
 
     public final void addMediaViews() {
         rootView = new FrameLayout(getContext());
-        addView(rootView, new FrameLayout.LayoutParams(-1, -1));
+        addView(rootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         NativeAdBinder.NativeAdBinderBuilder builder = new NativeAdBinder.NativeAdBinderBuilder(rootView);
 
@@ -267,7 +267,7 @@ public class NativeAdView extends app.ad.view.NativeAdView {
 
         mediaContainer.setRatio(ratio);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
 
         adBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
@@ -362,7 +362,7 @@ public class NativeAdView extends app.ad.view.NativeAdView {
 
                 ImageView imageView2 = createImageView(getContext(), null);
 
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER;
 
                 container.addView(imageView2, params);
