@@ -20,7 +20,7 @@ public class IconAdManager {
     private static final String TAG = null;
 
     private boolean openADed;  // 已请求展示广告；失败时据此区分展示失败与加载失败
-    private AdInfo tADParam;
+    private AdInfo pendingAdInfo;
 
     private UnifiedVivoFloatIconAd unifiedVivoFloatIconAd;
     private SparseArray<UnifiedVivoFloatIconAd> iconAdArray = new SparseArray<>();
@@ -44,10 +44,10 @@ public class IconAdManager {
         iconAd.destroy();
         iconAdArray.remove(adInfo.getId());
 
-        if (null != tADParam) {
-            AdInfo adTempInfo = tADParam;
-            tADParam = null;
-            loadIconAD(adTempInfo);
+        if (null != pendingAdInfo) {
+            AdInfo nextAdInfo = pendingAdInfo;
+            pendingAdInfo = null;
+            loadIconAD(nextAdInfo);
         }
     }
 

@@ -912,13 +912,13 @@ public class AppActivity extends GameActivity {
     }
 
 
-    public static void share(String sArray) {
+    public static void share(String shareJson) {
 
         // Flattens the top-level entries of a JSON object into a string map. Nested objects and
         // arrays become their JSON text. Parsing runs on the caller's thread, and only the SDK
         // call moves to the UI thread. Invalid JSON is printed and no share happens.
         try {
-            JSONObject jsonObject = new JSONObject(sArray);
+            JSONObject jsonObject = new JSONObject(shareJson);
             Iterator<String> sIterator = jsonObject.keys();
             final HashMap<String, String> params = new HashMap<>();
             while (sIterator.hasNext()) {
@@ -1523,9 +1523,9 @@ public class AppActivity extends GameActivity {
     /**
      * 是否存在模块
      */
-    public static boolean isExistModule(String vValue) {
+    public static boolean isExistModule(String moduleName) {
 
-        return GameSdkManager.getInstance().isExistModule(vValue);
+        return GameSdkManager.getInstance().isExistModule(moduleName);
     }
 
     public static String getCustomSwitch(String key) {

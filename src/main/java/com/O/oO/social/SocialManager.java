@@ -137,9 +137,9 @@ public class SocialManager {
 		Class clz = getClass();
 		try {
 			ClassLoader classLoader = clz.getClassLoader();
-			Class class1 = classLoader.loadClass(className);
-			if (baseClass.isAssignableFrom(class1)) {
-				final PlatformSdk agent = (PlatformSdk) class1.newInstance();
+			Class agentClass = classLoader.loadClass(className);
+			if (baseClass.isAssignableFrom(agentClass)) {
+				final PlatformSdk agent = (PlatformSdk) agentClass.newInstance();
 				LogUtils.logD(StringDecryptor.decrypt2(new byte[]{}, 150), StringDecryptor.decrypt2(new byte[]{}, 143));
 				agent.init(AppBridge.getInstance3().getContext(),
 						new Runnable() {
