@@ -259,24 +259,24 @@ public class AppActivity extends GameActivity {
     }
 
     //支付回调参数（结果，计费点Id，用户数据）
-    public void PayResultCallCocos2dx(String orderId, int cbIndex, String shenhe) {
+    public void PayResultCallCocos2dx(String result, int cbIndex, String userData) {
 
-        LogUtils.logDebug("pay", "支付回调 result:" + orderId + ",id:" + cbIndex + ",userData:" + shenhe);
-        // orderId carries the result code here, not an order id: "1" is success, "2" failure and
+        LogUtils.logDebug("pay", "支付回调 result:" + result + ",id:" + cbIndex + ",userData:" + userData);
+        // result is the result code: "1" is success, "2" failure and
         // "3" cancel. Any other value sends the literal text "defult" to the engine with no index
         // or user data. Only success is added to payList. Example: "1", 5, "abc" gives
         // "5#Paysuccess#abc".
         String temp = "defult";
-        if (orderId.equals("1")) {
+        if (result.equals("1")) {
             //成功
-            temp = cbIndex + "#Paysuccess#" + shenhe;
+            temp = cbIndex + "#Paysuccess#" + userData;
             payList.add(temp); //添加到共用list
-        } else if (orderId.equals("2")) {
+        } else if (result.equals("2")) {
             //失败
-            temp = cbIndex + "#Payfail#" + shenhe;
-        } else if (orderId.equals("3")) {
+            temp = cbIndex + "#Payfail#" + userData;
+        } else if (result.equals("3")) {
             //取消
-            temp = cbIndex + "#Paycancel#" + shenhe;
+            temp = cbIndex + "#Paycancel#" + userData;
         }
         final String params = temp;
         // This runs from event() on the main thread. The params string is fixed before queuing, so
@@ -1052,22 +1052,22 @@ public class AppActivity extends GameActivity {
      * Receives ResponseRecord posts on the main thread. A null record is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void adevent(ResponseRecord RA) {
-        if (RA != null) {
-            String type = RA.getId();
-            String label = RA.getType();
-            int status = RA.getStatus();
-            LogUtils.logDebug("adevent", "广告回调xxx code:" + RA.getEvent() + ",adName:" + type);
+    public void adevent(ResponseRecord record) {
+        if (record != null) {
+            String adId = record.getId();
+            String adType = record.getType();
+            int status = record.getStatus();
+            LogUtils.logDebug("adevent", "广告回调xxx code:" + record.getEvent() + ",adName:" + adId);
             // Event 0 is forwarded as a click with the ad id. Only events 0 and 3 are acted on.
-            // Event 3 is also dropped when the label is "banner".
-            if (RA.getEvent() == 0) {
-                AdClickedCall(type);
-            } else if (RA.getEvent() == 3 && !label.equals("banner")) {
+            // Event 3 is also dropped when the ad type is "banner".
+            if (record.getEvent() == 0) {
+                AdClickedCall(adId);
+            } else if (record.getEvent() == 3 && !adType.equals("banner")) {
                 // 非banner广告结束，status为0表示成功
                 if (status == 0) {
-                    AdResultCall(true, RA);
+                    AdResultCall(true, record);
                 } else {
-                    AdResultCall(false, RA);
+                    AdResultCall(false, record);
                 }
             }
         }
@@ -1111,12 +1111,12 @@ public class AppActivity extends GameActivity {
                 break;
                 case 11: {
 
-                    String orderid = (String) objects[0];
+                    String result = (String) objects[0];
                     // The (int) cast unboxes an Integer, so a null in this slot throws
                     // NullPointerException.
-                    int clickCode = (int) objects[1];
-                    String salt = (String) objects[2];
-                    PayResultCallCocos2dx(orderid, clickCode, salt);
+                    int cbIndex = (int) objects[1];
+                    String userData = (String) objects[2];
+                    PayResultCallCocos2dx(result, cbIndex, userData);
 
                     break;
                 }
