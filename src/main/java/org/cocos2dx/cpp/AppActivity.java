@@ -88,8 +88,7 @@ public class AppActivity extends GameActivity {
     //获取共用list
     public static String GetPayList() {
         // An empty list returns an empty string, not null.
-        int tempInt = payList.size();
-        if (tempInt < 1) {
+        if (payList.size() < 1) {
             return "";
         }
         // Joins the entries with "$" and no trailing separator. "#" splits fields inside an entry
