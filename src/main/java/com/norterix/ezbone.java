@@ -194,8 +194,8 @@ public class ezbone extends TextView {
 		lineCount = layout.getLineCount();
 
 
-		String cstm = StringDecoder.decode(new byte[]{}, 176);
-		String logLineCount = cstm + lineCount;
+		String logMessage = StringDecoder.decode(new byte[]{}, 176);
+		String logLineCount = logMessage + lineCount;
 		LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 134), logLineCount);
 
 
@@ -217,12 +217,12 @@ public class ezbone extends TextView {
 
 					nextLineStart = layout.getLineStart(nextLineIndex);
 					nextLineEnd = layout.getLineEnd(nextLineIndex);
-					cstm = StringDecryptor.decrypt2(new byte[]{}, 91) + lineStart + StringDecoder.decode(new byte[]{}, 84) + lineEnd;
-					LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 203), cstm);
-					cstm = StringDecryptor.decrypt2(new byte[]{}, 175)
+					logMessage = StringDecryptor.decrypt2(new byte[]{}, 91) + lineStart + StringDecoder.decode(new byte[]{}, 84) + lineEnd;
+					LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 203), logMessage);
+					logMessage = StringDecryptor.decrypt2(new byte[]{}, 175)
 							+ nextLineStart + StringDecoder.decode(new byte[]{}, 31) + nextLineEnd + StringDecryptor.decrypt2(new byte[]{}, 117) + (nextLineEnd - nextLineStart);
 					LogUtils.logDebug(StringDecryptor.decrypt2(new byte[]{}, 182),
-							cstm);
+							logMessage);
 					if (nextLineEnd - nextLineStart < 3) {
 						LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 233),
 								StringDecoder.decode(new byte[]{}, 58));
@@ -230,25 +230,25 @@ public class ezbone extends TextView {
 						lineText = fullText.substring(lineStart, lineEnd - 1);
 
 						nextLineText = fullText.substring(nextLineStart - 1, nextLineEnd);
-						cstm = StringDecryptor.decrypt2(new byte[]{}, 66) + nextLineText + StringDecoder.decode(new byte[]{}, 19) + lineText + StringDecryptor.decrypt2(new byte[]{}, 144) + lineWidth;
-						LogUtils.logDebug(StringDecryptor.decrypt2(new byte[]{}, 50), cstm);
+						logMessage = StringDecryptor.decrypt2(new byte[]{}, 66) + nextLineText + StringDecoder.decode(new byte[]{}, 19) + lineText + StringDecryptor.decrypt2(new byte[]{}, 144) + lineWidth;
+						LogUtils.logDebug(StringDecryptor.decrypt2(new byte[]{}, 50), logMessage);
 					} else {
 						LogUtils.logDebug(StringDecryptor.decrypt2(new byte[]{}, 255),
 								StringDecoder.decode(new byte[]{}, 145));
 						lineWidth = StaticLayout.getDesiredWidth(fullText, lineStart, lineEnd, getPaint());
 						lineText = fullText.substring(lineStart, lineEnd);
 						nextLineText = fullText.substring(nextLineStart, nextLineEnd);
-						cstm = StringDecoder.decode(new byte[]{}, 121) + nextLineText + StringDecoder.decode(new byte[]{}, 230) + lineText + StringDecoder.decode(new byte[]{}, 132) + lineWidth;
+						logMessage = StringDecoder.decode(new byte[]{}, 121) + nextLineText + StringDecoder.decode(new byte[]{}, 230) + lineText + StringDecoder.decode(new byte[]{}, 132) + lineWidth;
 
-						LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 25), cstm);
+						LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 25), logMessage);
 					}
 
 
 					if (isTwoLinesFirstOnly && isNumberedItem(lineText)) {
 						LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 166),
 								StringDecryptor.decrypt2(new byte[]{}, 168));
-						cstm = StringDecryptor.decrypt2(new byte[]{}, 69) + lineText + StringDecoder.decode(new byte[]{}, 57) + lineWidth + StringDecoder.decode(new byte[]{}, 106) + baseY;
-						LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 206), cstm);
+						logMessage = StringDecryptor.decrypt2(new byte[]{}, 69) + lineText + StringDecoder.decode(new byte[]{}, 57) + lineWidth + StringDecoder.decode(new byte[]{}, 106) + baseY;
+						LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 206), logMessage);
 						drawRubyLine(canvas, lineText, baseY);
 					} else {
 
@@ -266,16 +266,16 @@ public class ezbone extends TextView {
 					lineEnd = layout.getLineEnd(lineIndex);
 					lineWidth = StaticLayout.getDesiredWidth(fullText, lineStart, lineEnd, getPaint());
 
-					cstm = StringDecoder.decode(new byte[]{}, 80) + (lineEnd - lineStart) + StringDecryptor.decrypt2(new byte[]{}, 254) + lineStart + StringDecoder.decode(new byte[]{}, 190) + lineEnd;
-					LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 59), cstm);
+					logMessage = StringDecoder.decode(new byte[]{}, 80) + (lineEnd - lineStart) + StringDecryptor.decrypt2(new byte[]{}, 254) + lineStart + StringDecoder.decode(new byte[]{}, 190) + lineEnd;
+					LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 59), logMessage);
 
 
 					lineText = fullText.substring(lineStart, lineEnd);
 					if (lineIndex == 0 && isNumberedItem(lineText)) {
 						LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 57),
 								StringDecoder.decode(new byte[]{}, 157));
-						cstm = StringDecryptor.decrypt2(new byte[]{}, 151) + lineText + StringDecoder.decode(new byte[]{}, 228) + lineWidth + StringDecryptor.decrypt2(new byte[]{}, 111) + baseY;
-						LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 105), cstm);
+						logMessage = StringDecryptor.decrypt2(new byte[]{}, 151) + lineText + StringDecoder.decode(new byte[]{}, 228) + lineWidth + StringDecryptor.decrypt2(new byte[]{}, 111) + baseY;
+						LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 105), logMessage);
 						drawRubyLine(canvas, lineText, baseY);
 					} else if (hasTrailingContent(lineText)
 							&& lineIndex != lineCount - 1) {

@@ -203,10 +203,10 @@ public class WebViewActivity extends Activity
             if (!TextUtils.isEmpty(title) && title.equals(StringDecoder.decode(new byte[]{}, 30)))
             {
                 // Scale text relative to an 860px reference width, capped at 1.0
-                DisplayMetrics de = getResources().getDisplayMetrics();
-                float dixW = de.widthPixels / 860f;
+                DisplayMetrics metrics = getResources().getDisplayMetrics();
+                float widthRatio = metrics.widthPixels / 860f;
 
-                double fx = new BigDecimal(dixW).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                double fx = new BigDecimal(widthRatio).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                 fx = Math.min(fx, 1.0);
                 webSettings.setTextZoom((int) (230 * fx));

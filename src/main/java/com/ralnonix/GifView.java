@@ -55,8 +55,8 @@ public class GifView extends View {
             paint.setAntiAlias(true);
             int duration = movie.duration();
             if (duration == 0) duration = 1000;
-            int i = (int) ((now - startTime) % duration);
-            movie.setTime(i);
+            int time = (int) ((now - startTime) % duration);
+            movie.setTime(time);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 canvas.saveLayer(0f, 0f, getWidth(), getHeight(), this.paint);
             } else {
@@ -85,8 +85,8 @@ public class GifView extends View {
             i = movie.width();
             int imageHeight = movie.height();
             float xScale = 1.0F;
-            int measurespecWidth = MeasureSpec.getMode(widthMeasureSpec);
-            if (measurespecWidth != 0) {
+            int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+            if (widthMode != 0) {
                 int desiredWidth = MeasureSpec.getSize(widthMeasureSpec);
                 if (i > desiredWidth) {
                     xScale = (float) i / (float) desiredWidth;
@@ -95,8 +95,8 @@ public class GifView extends View {
                 }
             }
             float yScale = 1.0F;
-            int measureSpecHeight = MeasureSpec.getMode(heightMeasureSpec);
-            if (measureSpecHeight != 0) {
+            int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+            if (heightMode != 0) {
                 int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
                 if (imageHeight > heightSpecSize) {
                     yScale = (float) imageHeight / (float) heightSpecSize;

@@ -77,8 +77,8 @@ public class AppActivity extends GameActivity {
         // while iterating never skips an element. With no match, the list is left unchanged.
         // Example: index 3 with ["3#Paysuccess#a", "3#Paysuccess#b"] removes only the first entry.
         for (int i = 0; i < payList.size(); i++) {
-            String str = payList.get(i);
-            if (str.contains("" + index)) {
+            String entry = payList.get(i);
+            if (entry.contains("" + index)) {
                 payList.remove(i);
                 return;
             }
