@@ -86,7 +86,7 @@ public class GifView extends View {
             int imageHeight = movie.height();
             float xScale = 1.0F;
             int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-            if (widthMode != 0) {
+            if (widthMode != MeasureSpec.UNSPECIFIED) {
                 int desiredWidth = MeasureSpec.getSize(widthMeasureSpec);
                 if (i > desiredWidth) {
                     xScale = (float) i / (float) desiredWidth;
@@ -96,7 +96,7 @@ public class GifView extends View {
             }
             float yScale = 1.0F;
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-            if (heightMode != 0) {
+            if (heightMode != MeasureSpec.UNSPECIFIED) {
                 int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
                 if (imageHeight > heightSpecSize) {
                     yScale = (float) imageHeight / (float) heightSpecSize;
