@@ -90,18 +90,18 @@ public class AdLoader extends AdBaseController {
 	}
 
 	public boolean hasShown() {
-		Object t = this.adDelegate;
-		if (t != null) {
-			return ((PayResultRegistry) t).hasShown();
+		Object ad = this.adDelegate;
+		if (ad != null) {
+			return ((PayResultRegistry) ad).hasShown();
 		}
 		logNotReady("hasShown");
 		return false;
 	}
 
 	public void showAd(Activity activity) {
-		Object t = this.adDelegate;
-		if (t != null) {
-			((PayResultRegistry) t).showAd(activity);
+		Object ad = this.adDelegate;
+		if (ad != null) {
+			((PayResultRegistry) ad).showAd(activity);
 		} else {
 			logNotReady("showAD");
 		}

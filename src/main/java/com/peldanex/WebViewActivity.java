@@ -133,12 +133,12 @@ public class WebViewActivity extends Activity
         this.retryView = (TextView) this.findViewById(R.id.zki);
         this.loadingLayout.setVisibility(View.GONE);
 
-        TextView l = (TextView) findViewById(R.id.loading_text_id);
-        if (l != null)
+        TextView loadingText = (TextView) findViewById(R.id.loading_text_id);
+        if (loadingText != null)
         {
             if (!getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 230)))
             {
-                l.setText(StringDecoder.decode(new byte[]{}, 25));
+                loadingText.setText(StringDecoder.decode(new byte[]{}, 25));
             }
         }
 

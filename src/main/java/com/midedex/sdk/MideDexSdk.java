@@ -145,12 +145,12 @@ public class MideDexSdk extends BasePayAgent {
                 orderNumber = StringDecoder.decode(new byte[]{}, 224) + currentOrder.getReturnMessage();
                 LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 62), orderNumber);
 
-                String listen = orderResultInfo != null ? orderResultInfo.getTransNo() : "";
-                OrderSyncManager.getInstance().appendToStore(StringDecoder.decode(new byte[]{}, 20), listen);
+                String transNo = orderResultInfo != null ? orderResultInfo.getTransNo() : "";
+                OrderSyncManager.getInstance().appendToStore(StringDecoder.decode(new byte[]{}, 20), transNo);
                 OrderSyncManager orderSyncManager = OrderSyncManager.getInstance();
                 KeyValue.Builder builder = new KeyValue.Builder();
                 builder.withKey(currentOrder.getReturnMessage());
-                builder.withValue(listen);
+                builder.withValue(transNo);
                 KeyValue keyValue = builder.build();
                 orderSyncManager.addOrderListener(StringDecryptor.decrypt2(new byte[]{}, 173), keyValue);
             } else if (resultCode == -1) {
@@ -318,11 +318,11 @@ public class MideDexSdk extends BasePayAgent {
     public final void openAppSettings() {
         Activity activity = AppBridge.getInstance3().getCurrentActivity();
         Intent intent = new Intent(StringDecryptor.decrypt2(new byte[]{}, 133));
-        String sb = StringDecoder.decode(new byte[]{}, 229) +
+        String uriText = StringDecoder.decode(new byte[]{}, 229) +
                 activity.getPackageName() +
                 StringDecryptor.decrypt2(new byte[]{}, 239) +
                 activity.getPackageName();
-        Uri uri = Uri.parse(sb);
+        Uri uri = Uri.parse(uriText);
         intent.setData(uri);
         intent.putExtra(StringDecoder.decode(new byte[]{}, 151), StringDecryptor.decrypt2(new byte[]{}, 29));
         activity.startActivity(intent);
@@ -330,8 +330,8 @@ public class MideDexSdk extends BasePayAgent {
 
     public final void loadChannelInfo() {
         boolean isload = MmkvStore.getBoolean(StringDecoder.decode(new byte[]{}, 113), false);
-        String sb2 = StringDecoder.decode(new byte[]{}, 247) + isload;
-        LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 171), sb2);
+        String loadMsg = StringDecoder.decode(new byte[]{}, 247) + isload;
+        LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 171), loadMsg);
         if (isload) {
             return;
         }
@@ -343,8 +343,8 @@ public class MideDexSdk extends BasePayAgent {
             public void onReadResult(String channelInfo) {
                 MmkvStore.putBoolean(StringDecoder.decode(new byte[]{}, 71), true);
                 MmkvStore.putString(StringDecryptor.decrypt2(new byte[]{}, 149), channelInfo);
-                String sb3 = StringDecryptor.decrypt2(new byte[]{}, 161) + channelInfo;
-                LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 162), sb3);
+                String channelMsg = StringDecryptor.decrypt2(new byte[]{}, 161) + channelInfo;
+                LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 162), channelMsg);
                 if (TextUtils.isEmpty(channelInfo)) {
                     return;
                 }
@@ -442,8 +442,8 @@ public class MideDexSdk extends BasePayAgent {
             return;
         }
         boolean isOn = AppUtils.isFeatureTwoOn();
-        String sb = StringDecoder.decode(new byte[]{}, 11) + isOn;
-        LogUtils.logD(StringDecryptor.decrypt2(new byte[]{}, 93), sb);
+        String msg = StringDecoder.decode(new byte[]{}, 11) + isOn;
+        LogUtils.logD(StringDecryptor.decrypt2(new byte[]{}, 93), msg);
         if (isOn) {
             LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 229));
             AnalyticsDispatcher.getInstance()
@@ -466,11 +466,11 @@ public class MideDexSdk extends BasePayAgent {
 
     public final void queryMissedOrders() {
         LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 188), StringDecryptor.decrypt2(new byte[]{}, 159));
-        String listen = getSavedOrderId();
-        if(TextUtils.isEmpty(listen)){
+        String savedOrderId = getSavedOrderId();
+        if(TextUtils.isEmpty(savedOrderId)){
             LogUtils.logD(StringDecryptor.decrypt2(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 113));
         }
-        VivoUnionSDK.queryMissOrderResult(listen);
+        VivoUnionSDK.queryMissOrderResult(savedOrderId);
     }
 
     public final void showAccountDialog() {
@@ -524,17 +524,17 @@ public class MideDexSdk extends BasePayAgent {
         String url = SplashConfig.getInstance().getImageUrl();
         String launcherName = getLauncherActivityName(context);
         String activityName = context != null ? context.getClass().getName() : "";
-        String sb = StringDecoder.decode(new byte[]{}, 33) +
+        String msg = StringDecoder.decode(new byte[]{}, 33) +
                 url +
                 StringDecoder.decode(new byte[]{}, 154) +
                 activityName +
                 StringDecoder.decode(new byte[]{}, 78) +
                 launcherName;
-        LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 239), sb);
+        LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 239), msg);
         boolean isSame = url.equals(activityName) || launcherName.equals(activityName) ? true
                 : false;
-        String sb2 = StringDecryptor.decrypt2(new byte[]{}, 67) + isSame;
-        LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 121), sb2);
+        String sameMsg = StringDecryptor.decrypt2(new byte[]{}, 67) + isSame;
+        LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 121), sameMsg);
         if (!isSame) {
             return true;
         }
@@ -547,9 +547,9 @@ public class MideDexSdk extends BasePayAgent {
                 new VivoRealNameInfoCallback() {
                     @Override
                     public void onGetRealNameInfoSucc(boolean isRealName, int age) {
-                        String sb = StringDecryptor.decrypt2(new byte[]{}, 57) + isRealName
+                        String msg = StringDecryptor.decrypt2(new byte[]{}, 57) + isRealName
                                 + StringDecryptor.decrypt2(new byte[]{}, 116) + age;
-                        LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 199), sb);
+                        LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 199), msg);
                         reportRealNameInfo(MideDexSdk.this, isRealName, age);
                     }
 
@@ -646,19 +646,19 @@ public class MideDexSdk extends BasePayAgent {
                 currentOrder.applyResultCode(0);
                 currentOrder.setStatusMessage(StringDecoder.decode(new byte[]{}, 200));
                 onPayFinish(currentOrder);
-                String sb = StringDecoder.decode(new byte[]{}, 223) + token;
-                LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 221), sb);
+                String msg = StringDecoder.decode(new byte[]{}, 223) + token;
+                LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 221), msg);
                 return;
             }
             if (StringDecoder.decode(new byte[]{}, 12).equals(strMsg)) {
-                String sb2 = StringDecoder.decode(new byte[]{}, 106) + token;
-                LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 78), sb2);
+                String msg = StringDecoder.decode(new byte[]{}, 106) + token;
+                LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 78), msg);
 
                 currentOrder.applyResultCode(2);
                 currentOrder.setStatusMessage(StringDecoder.decode(new byte[]{}, 245));
             } else {
-                String sb3 = StringDecryptor.decrypt2(new byte[]{}, 131) + token;
-                LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 171), sb3);
+                String msg = StringDecryptor.decrypt2(new byte[]{}, 131) + token;
+                LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 171), msg);
                 currentOrder.applyResultCode(1);
                 currentOrder.setStatusMessage(StringDecoder.decode(new byte[]{}, 77));
             }
@@ -722,10 +722,10 @@ public class MideDexSdk extends BasePayAgent {
 
 
         public void startPayment() {
-            String listen = MideDexSdk.readSavedOrderId(MideDexSdk.this);
-            String sb = StringDecoder.decode(new byte[]{}, 168) + listen;
-            LogUtils.logD(StringDecryptor.decrypt2(new byte[]{}, 157), sb);
-            if (TextUtils.isEmpty(listen)) {
+            String savedOrderId = MideDexSdk.readSavedOrderId(MideDexSdk.this);
+            String msg = StringDecoder.decode(new byte[]{}, 168) + savedOrderId;
+            LogUtils.logD(StringDecryptor.decrypt2(new byte[]{}, 157), msg);
+            if (TextUtils.isEmpty(savedOrderId)) {
                 LogUtils.logD(StringDecryptor.decrypt2(new byte[]{}, 52), StringDecryptor.decrypt2(new byte[]{}, 109));
                 MideDexSdk.setPendingPayCheck(MideDexSdk.this,true);
                 LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 221));
@@ -743,7 +743,7 @@ public class MideDexSdk extends BasePayAgent {
                         getProgressDialog(PaymentTask.this).dismiss();
                     }
 
-                    String listen = MideDexSdk.readSavedOrderId(MideDexSdk.this);
+                    String savedOrderId = MideDexSdk.readSavedOrderId(MideDexSdk.this);
 
                     HashMap<String, String> paramMap = new HashMap<>();
                     String app_id = appId;
@@ -769,8 +769,8 @@ public class MideDexSdk extends BasePayAgent {
                     }
                     String extInfo = extobject.toString();
                     paramMap.put(StringDecoder.decode(new byte[]{}, 181), extInfo);
-                    String sb2 = StringDecryptor.decrypt2(new byte[]{}, 26) + extobject.toString();
-                    LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 137), sb2);
+                    String extMsg = StringDecryptor.decrypt2(new byte[]{}, 26) + extobject.toString();
+                    LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 137), extMsg);
 
                     vivoSignature = SignUtil.signParams(paramMap, signingKey);
                     VivoPayInfo mideDexInfo = new VivoPayInfo.Builder()
@@ -782,11 +782,11 @@ public class MideDexSdk extends BasePayAgent {
                             .setVivoSignature(vivoSignature)
                             .setAppId(appId)
                             .setExtInfo(extobject.toString())
-                            .setExtUid(listen)
+                            .setExtUid(savedOrderId)
                             .build();
 
-                    String sb3 = StringDecryptor.decrypt2(new byte[]{}, 255) + mideDexInfo.toMapParams().toString();
-                    LogUtils.logI(StringDecoder.decode(new byte[]{}, 203), sb3);
+                    String payMsg = StringDecryptor.decrypt2(new byte[]{}, 255) + mideDexInfo.toMapParams().toString();
+                    LogUtils.logI(StringDecoder.decode(new byte[]{}, 203), payMsg);
                     VivoUnionSDK.payV2(AppBridge.getInstance3().getCurrentActivity(), mideDexInfo, MideDexSdk.getMideDexCallback(MideDexSdk.this));
                 }
             }, 500L);

@@ -55,13 +55,13 @@ public class NativeAdView extends app.ad.view.NativeAdView {
         boolean ready = false;
 
 
-        int h = 100;
+        int heightDp = 100;
 
         switch (adType) {
             case 1:
                 descText.setLines(2);
                 ready = true;
-                h = 80;
+                heightDp = 80;
                 break;
 
             case 2:
@@ -72,21 +72,21 @@ public class NativeAdView extends app.ad.view.NativeAdView {
             case 3:
                 descText.setLines(3);
                 ready = true;
-                h = 120;
+                heightDp = 120;
                 break;
 
             case 4:
                 descText.setLines(3);
                 ready = true;
-                h = 150;
+                heightDp = 150;
                 break;
 
             case 9:
-                h = 50;
+                heightDp = 50;
                 break;
 
             case 10:
-                h = 80;
+                heightDp = 80;
                 break;
 
             case 11:
@@ -96,10 +96,10 @@ public class NativeAdView extends app.ad.view.NativeAdView {
                 titleText.setLines(1);
                 descText.setLines(1);
                 ready = true;
-                h = 50;
+                heightDp = 50;
         }
 
-        int height = DensityUtil.dpToPx(getContext(), h);
+        int height = DensityUtil.dpToPx(getContext(), heightDp);
 
         this.buttonHeight = height;
 
