@@ -586,22 +586,22 @@ public class WebViewActivity extends Activity
     public final class JsBridge
     {
         @JavascriptInterface
-        public void jumpTo(String string)
+        public void jumpTo(String target)
         {
             Intent intent = new Intent();
-            intent.putExtra(StringDecoder.decode(new byte[]{}, 24), string);
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 24), target);
             WebViewActivity.this.setResult(3, intent);
         }
 
         @JavascriptInterface
-        public void openWeb(String string)
+        public void openWeb(String url)
         {
             Uri uri;
-            String str = StringDecoder.decode(new byte[]{}, 138);
+            String action = StringDecoder.decode(new byte[]{}, 138);
             try
             {
-                uri = Uri.parse(string);
-                Intent intent = new Intent(str, uri);
+                uri = Uri.parse(url);
+                Intent intent = new Intent(action, uri);
                 WebViewActivity.this.startActivity(intent);
             }
             catch (Exception e)
@@ -616,10 +616,10 @@ public class WebViewActivity extends Activity
         }
 
         @JavascriptInterface
-        public void giveReward(String string)
+        public void giveReward(String reward)
         {
             Intent intent = new Intent();
-            intent.putExtra(StringDecoder.decode(new byte[]{}, 228), string);
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 228), reward);
             WebViewActivity.this.setResult(2, intent);
         }
     }
