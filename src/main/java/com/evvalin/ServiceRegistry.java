@@ -16,9 +16,9 @@ public final class ServiceRegistry implements ComponentStore {
     private static final HashMap<Class, SparseArray<Object>> services = new HashMap<>();
 
     static {
-        SparseArray<Object> sparseArray = new SparseArray<>();
-        sparseArray.put(0, new AdServiceImpl());
-        services.put(AdServiceContract.class, sparseArray);
+        SparseArray<Object> scopedInstances = new SparseArray<>();
+        scopedInstances.put(0, new AdServiceImpl());
+        services.put(AdServiceContract.class, scopedInstances);
     }
 
     @Override

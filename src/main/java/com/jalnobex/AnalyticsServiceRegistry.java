@@ -15,10 +15,10 @@ public final class AnalyticsServiceRegistry implements ComponentStore {
     static {
         services = new HashMap<>();
         // Slot 0 holds the implementation registered for ModuleService
-        final SparseArray<Object> scopedInstances2 = new SparseArray<>();
-        scopedInstances2.put(0, new PluginServiceImpl());
-        scopedInstances2.put(1, new LifecycleServiceImpl());
-        services.put(ModuleService.class, scopedInstances2);
+        final SparseArray<Object> scopedInstances = new SparseArray<>();
+        scopedInstances.put(0, new PluginServiceImpl());
+        scopedInstances.put(1, new LifecycleServiceImpl());
+        services.put(ModuleService.class, scopedInstances);
     }
     @Override
     public HashMap<Class, SparseArray<Object>> getScopedInstances() {

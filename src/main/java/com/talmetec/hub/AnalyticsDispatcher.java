@@ -330,8 +330,8 @@ public class AnalyticsDispatcher extends SingletonBase {
                 String key = StringDecryptor.decrypt2(new byte[]{}, 179);
                 args.put(key, "" + newValue);
                 String key2 = StringDecoder.decode(new byte[]{}, 91);
-                String key3 = StringDecryptor.decrypt2(new byte[]{}, 144);
-                args.put(key2, key3);
+                String value = StringDecryptor.decrypt2(new byte[]{}, 144);
+                args.put(key2, value);
             } else {
                 int newValue = originValue;
                 String key = StringDecryptor.decrypt2(new byte[]{}, 39);
