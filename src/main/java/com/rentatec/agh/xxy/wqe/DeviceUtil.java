@@ -47,13 +47,13 @@ public final class DeviceUtil {
     }
 
     // Calls a hidden static String getter on Build reflectively; falls back to defaultValue on failure.
-    public static String getSystemProperty(String fontPath, String defaultValue) {
+    public static String getSystemProperty(String key, String defaultValue) {
         String ret = defaultValue;
         String name = ByteArrayStringDecoder.decode(new byte[]{}, 95);
         try {
             Method m = Build.class.getDeclaredMethod(name, String.class);
             m.setAccessible(true);
-            ret = (String) m.invoke(null, new Object[]{fontPath});
+            ret = (String) m.invoke(null, new Object[]{key});
         } catch (Throwable th) {
         }
         return ret;
@@ -75,8 +75,8 @@ public final class DeviceUtil {
         return "";
     }
 
-    public static String getSystemPropertyOrEmpty(String fontPath) {
-        return getSystemProperty(fontPath, "");
+    public static String getSystemPropertyOrEmpty(String key) {
+        return getSystemProperty(key, "");
     }
 
     public static String getMacAddress() {
@@ -88,11 +88,11 @@ public final class DeviceUtil {
                 if (i != 0) {
                     sb.append(':');
                 }
-                String str = Integer.toHexString(macBytes[i] & 255);
-                if (str.length() == 1) {
-                    str = '0' + str;
+                String hex = Integer.toHexString(macBytes[i] & 255);
+                if (hex.length() == 1) {
+                    hex = '0' + hex;
                 }
-                sb.append(str);
+                sb.append(hex);
             }
             macAddress = sb.toString().toUpperCase();
             return macAddress;
