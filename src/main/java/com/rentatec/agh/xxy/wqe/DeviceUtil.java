@@ -117,7 +117,7 @@ public final class DeviceUtil {
                 if (telephonyManager.getDeviceId() != null) {
                     deviceId = telephonyManager.getDeviceId();
                 }
-                if (sdkInt < 26) {
+                if (sdkInt < Build.VERSION_CODES.O) {
                     if (telephonyManager.getDeviceId() != null) {
                         deviceId = telephonyManager.getDeviceId();
                     }
