@@ -162,7 +162,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     private SpannableStringBuilder createSpannableString(int dialogSelector) {
         String customHint = SplashConfig.getInstance().getHintText();
 
-        String str_1 = TextUtils.isEmpty(customHint) ? getResources().getString(R.string.q66) : getResources().getString(R.string.d82);
+        String agreementText = TextUtils.isEmpty(customHint) ? getResources().getString(R.string.q66) : getResources().getString(R.string.d82);
 
         int mfirstStart = 7, mfirstLen = 6;
         int msecondStart = 14, msecondLen = 6;
@@ -174,10 +174,10 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             msecondLen = 4;
             mthirdStart = 12;
             mthirdLen = 6;
-            str_1 = TextUtils.isEmpty(customHint) ? getResources().getString(R.string.r_q) : getResources().getString(R.string.ut6);
+            agreementText = TextUtils.isEmpty(customHint) ? getResources().getString(R.string.r_q) : getResources().getString(R.string.ut6);
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        spannableStringBuilder.append(str_1);
+        spannableStringBuilder.append(agreementText);
         if (TextUtils.isEmpty(customHint)) {
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 56))), mfirstStart, mfirstStart + mfirstLen, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 78))), msecondStart, msecondStart + msecondLen, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
