@@ -20,13 +20,13 @@ public final class EventTracker {
 
     private static boolean initialized;
 
-    public static void trackEventObjects(String eventName, Map<String, Object> params1) {
+    public static void trackEventObjects(String eventName, Map<String, Object> params) {
         try {
             HashMap<String, String> stringMap = new HashMap<>();
 
-            if (params1 != null) {
-                for (String key : params1.keySet()) {
-                    stringMap.put(key, params1.get(key) + "");
+            if (params != null) {
+                for (String key : params.keySet()) {
+                    stringMap.put(key, params.get(key) + "");
                 }
             }
             AnalyticsDispatcher.getInstance().event(

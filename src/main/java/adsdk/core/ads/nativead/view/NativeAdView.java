@@ -337,12 +337,12 @@ public class NativeAdView extends app.ad.view.NativeAdView {
             bg.getWidth();
             bg.getHeight();
 
-            ImageView imageView2 = createImageView(getContext(), bg);
+            ImageView backgroundView = createImageView(getContext(), bg);
 
 
-            imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            container.addView(imageView2, new FrameLayout.LayoutParams(
+            container.addView(backgroundView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -360,12 +360,12 @@ public class NativeAdView extends app.ad.view.NativeAdView {
             if (!TextUtils.isEmpty(bigUrl)) {
                 LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 83), StringDecryptor.decrypt(new byte[]{}, 59));
 
-                ImageView imageView2 = createImageView(getContext(), null);
+                ImageView backgroundView = createImageView(getContext(), null);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER;
 
-                container.addView(imageView2, params);
+                container.addView(backgroundView, params);
 
 
                 ImageView maskView = new ImageView(getContext());
@@ -396,7 +396,7 @@ public class NativeAdView extends app.ad.view.NativeAdView {
 
                         NativeAdView.setBitmap(NativeAdView.this, bitmap);
 
-                        imageView2.setImageBitmap(getBitmap(NativeAdView.this));
+                        backgroundView.setImageBitmap(getBitmap(NativeAdView.this));
                     }
 
                     @Override
