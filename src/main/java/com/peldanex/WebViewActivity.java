@@ -133,12 +133,12 @@ public class WebViewActivity extends Activity
         this.retryView = (TextView) this.findViewById(R.id.zki);
         this.loadingLayout.setVisibility(View.GONE);
 
-        TextView l = (TextView) findViewById(R.id.loading_text_id);
-        if (l != null)
+        TextView loadingText = (TextView) findViewById(R.id.loading_text_id);
+        if (loadingText != null)
         {
             if (!getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 230)))
             {
-                l.setText(StringDecoder.decode(new byte[]{}, 25));
+                loadingText.setText(StringDecoder.decode(new byte[]{}, 25));
             }
         }
 
@@ -203,10 +203,10 @@ public class WebViewActivity extends Activity
             if (!TextUtils.isEmpty(title) && title.equals(StringDecoder.decode(new byte[]{}, 30)))
             {
                 // Scale text relative to an 860px reference width, capped at 1.0
-                DisplayMetrics de = getResources().getDisplayMetrics();
-                float dixW = de.widthPixels / 860f;
+                DisplayMetrics metrics = getResources().getDisplayMetrics();
+                float widthRatio = metrics.widthPixels / 860f;
 
-                double fx = new BigDecimal(dixW).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                double fx = new BigDecimal(widthRatio).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                 fx = Math.min(fx, 1.0);
                 webSettings.setTextZoom((int) (230 * fx));
@@ -328,7 +328,7 @@ public class WebViewActivity extends Activity
                 {
                     parent.removeView(ibtnvipset);
                 }
-                RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 p.addRule(RelativeLayout.BELOW, R.id.vjo);
                 p.setMargins(0, 0, 0, 0);
                 webView.setLayoutParams(p);
@@ -368,7 +368,7 @@ public class WebViewActivity extends Activity
         {
             String txt = StringDecoder.decode(new byte[]{}, 103) + message;
             LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 228), txt);
-            AlertDialog.Builder b2 = new AlertDialog.Builder(view.getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
             String title = StringDecryptor.decrypt2(new byte[]{}, 189);
             String okLabel = StringDecryptor.decrypt2(new byte[]{}, 2);
             if (!getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecryptor.decrypt2(new byte[]{}, 151)))
@@ -376,11 +376,11 @@ public class WebViewActivity extends Activity
                 title = StringDecryptor.decrypt2(new byte[]{}, 65);
                 okLabel = StringDecryptor.decrypt2(new byte[]{}, 174);
             }
-            b2.setTitle(title).
+            builder.setTitle(title).
                     setMessage(message).
                     setPositiveButton(okLabel, null);
 
-            b2.setOnKeyListener(new DialogInterface.OnKeyListener()
+            builder.setOnKeyListener(new DialogInterface.OnKeyListener()
             {
 
                 @Override
@@ -391,8 +391,8 @@ public class WebViewActivity extends Activity
                     return true;
                 }
             });
-            b2.setCancelable(false);
-            b2.create().show();
+            builder.setCancelable(false);
+            builder.create().show();
             result.confirm();
             return true;
         }
@@ -516,8 +516,8 @@ public class WebViewActivity extends Activity
             String msg = StringDecryptor.decrypt2(new byte[]{}, 23) + description;
             LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 209), msg);
 
-            String m2 = StringDecryptor.decrypt2(new byte[]{}, 107) + failingUrl;
-            LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 202), m2);
+            String urlMsg = StringDecryptor.decrypt2(new byte[]{}, 107) + failingUrl;
+            LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 202), urlMsg);
 
             WebViewActivity.this.errorState = 1;
             if (WebViewActivity.this.loadingView != null)
@@ -547,15 +547,15 @@ public class WebViewActivity extends Activity
             }
             if (request != null)
             {
-                String m2 = StringDecoder.decode(new byte[]{}, 247) + request.getUrl();
-                LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 233), m2);
-                String m3 = StringDecoder.decode(new byte[]{}, 48) + request.getMethod();
-                LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 1), m3);
+                String urlMsg = StringDecoder.decode(new byte[]{}, 247) + request.getUrl();
+                LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 233), urlMsg);
+                String methodMsg = StringDecoder.decode(new byte[]{}, 48) + request.getMethod();
+                LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 1), methodMsg);
                 Map<String, String> requestHeaders = request.getRequestHeaders();
                 for (Map.Entry<String, String> entry : requestHeaders.entrySet())
                 {
-                    String m4 = StringDecryptor.decrypt2(new byte[]{}, 53) + entry.getKey() + StringDecoder.decode(new byte[]{}, 117) + entry.getValue();
-                    LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 155), m4);
+                    String headerMsg = StringDecryptor.decrypt2(new byte[]{}, 53) + entry.getKey() + StringDecoder.decode(new byte[]{}, 117) + entry.getValue();
+                    LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 155), headerMsg);
                 }
             }
         }
@@ -565,19 +565,19 @@ public class WebViewActivity extends Activity
         {
             LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 104), StringDecryptor.decrypt2(new byte[]{}, 214));
 
-            if (response != null && Build.VERSION.SDK_INT >= 21)
+            if (response != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
-                String m3 = StringDecoder.decode(new byte[]{}, 217) + response.getStatusCode();
+                String statusMsg = StringDecoder.decode(new byte[]{}, 217) + response.getStatusCode();
 
-                LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 200), m3);
-                String m4 = StringDecryptor.decrypt2(new byte[]{}, 139) + response.getReasonPhrase();
+                LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 200), statusMsg);
+                String reasonMsg = StringDecryptor.decrypt2(new byte[]{}, 139) + response.getReasonPhrase();
 
-                LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 59), m4);
+                LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 59), reasonMsg);
             }
-            if (request != null && Build.VERSION.SDK_INT >= 21)
+            if (request != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
-                String m5 = StringDecoder.decode(new byte[]{}, 120) + request.getUrl();
-                LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 224), m5);
+                String urlMsg = StringDecoder.decode(new byte[]{}, 120) + request.getUrl();
+                LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 224), urlMsg);
             }
             super.onReceivedHttpError(view, request, response);
         }
@@ -586,22 +586,22 @@ public class WebViewActivity extends Activity
     public final class JsBridge
     {
         @JavascriptInterface
-        public void jumpTo(String string)
+        public void jumpTo(String target)
         {
             Intent intent = new Intent();
-            intent.putExtra(StringDecoder.decode(new byte[]{}, 24), string);
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 24), target);
             WebViewActivity.this.setResult(3, intent);
         }
 
         @JavascriptInterface
-        public void openWeb(String string)
+        public void openWeb(String url)
         {
             Uri uri;
-            String str = StringDecoder.decode(new byte[]{}, 138);
+            String action = StringDecoder.decode(new byte[]{}, 138);
             try
             {
-                uri = Uri.parse(string);
-                Intent intent = new Intent(str, uri);
+                uri = Uri.parse(url);
+                Intent intent = new Intent(action, uri);
                 WebViewActivity.this.startActivity(intent);
             }
             catch (Exception e)
@@ -616,10 +616,10 @@ public class WebViewActivity extends Activity
         }
 
         @JavascriptInterface
-        public void giveReward(String string)
+        public void giveReward(String reward)
         {
             Intent intent = new Intent();
-            intent.putExtra(StringDecoder.decode(new byte[]{}, 228), string);
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 228), reward);
             WebViewActivity.this.setResult(2, intent);
         }
     }
@@ -634,7 +634,7 @@ public class WebViewActivity extends Activity
         {
         }
 
-        public final void confirmDownload(String str)
+        public final void confirmDownload(String url)
         {
             ShareInfo vPage = new ShareInfo();
             vPage.level = 0;
@@ -643,7 +643,7 @@ public class WebViewActivity extends Activity
             String message = (WebViewActivity.this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(
                     StringDecryptor.decrypt2(new byte[]{}, 51))) ? StringDecryptor.decrypt2(new byte[]{}, 148) : StringDecryptor.decrypt2(new byte[]{}, 142);
             vPage.subtitle = message;
-            vPage.imageUrl = str;
+            vPage.imageUrl = url;
             vPage.priority = 0;
 
             TaskManager taskManager = TaskManager.getInstance(WebViewActivity.this);
@@ -655,14 +655,14 @@ public class WebViewActivity extends Activity
         }
 
         @Override
-        public void onDownloadStart(String str, String str2, String str3, String str4, long n)
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
         {
-            this.promptDownload(str);
+            this.promptDownload(url);
         }
 
-        public final void promptDownload(String str)
+        public final void promptDownload(String url)
         {
-            this.downloadUrl = str;
+            this.downloadUrl = url;
             if (this.downloadDialog == null)
             {
                 String title = StringDecryptor.decrypt2(new byte[]{}, 130);

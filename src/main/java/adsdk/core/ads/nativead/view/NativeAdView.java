@@ -55,13 +55,13 @@ public class NativeAdView extends app.ad.view.NativeAdView {
         boolean ready = false;
 
 
-        int h = 100;
+        int heightDp = 100;
 
         switch (adType) {
             case 1:
                 descText.setLines(2);
                 ready = true;
-                h = 80;
+                heightDp = 80;
                 break;
 
             case 2:
@@ -72,21 +72,21 @@ public class NativeAdView extends app.ad.view.NativeAdView {
             case 3:
                 descText.setLines(3);
                 ready = true;
-                h = 120;
+                heightDp = 120;
                 break;
 
             case 4:
                 descText.setLines(3);
                 ready = true;
-                h = 150;
+                heightDp = 150;
                 break;
 
             case 9:
-                h = 50;
+                heightDp = 50;
                 break;
 
             case 10:
-                h = 80;
+                heightDp = 80;
                 break;
 
             case 11:
@@ -96,10 +96,10 @@ public class NativeAdView extends app.ad.view.NativeAdView {
                 titleText.setLines(1);
                 descText.setLines(1);
                 ready = true;
-                h = 50;
+                heightDp = 50;
         }
 
-        int height = DensityUtil.dpToPx(getContext(), h);
+        int height = DensityUtil.dpToPx(getContext(), heightDp);
 
         this.buttonHeight = height;
 
@@ -205,7 +205,7 @@ public class NativeAdView extends app.ad.view.NativeAdView {
 
     public final void addMediaViews() {
         rootView = new FrameLayout(getContext());
-        addView(rootView, new FrameLayout.LayoutParams(-1, -1));
+        addView(rootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         NativeAdBinder.NativeAdBinderBuilder builder = new NativeAdBinder.NativeAdBinderBuilder(rootView);
 
@@ -267,7 +267,7 @@ public class NativeAdView extends app.ad.view.NativeAdView {
 
         mediaContainer.setRatio(ratio);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
 
         adBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
@@ -337,12 +337,12 @@ public class NativeAdView extends app.ad.view.NativeAdView {
             bg.getWidth();
             bg.getHeight();
 
-            ImageView imageView2 = createImageView(getContext(), bg);
+            ImageView backgroundView = createImageView(getContext(), bg);
 
 
-            imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            container.addView(imageView2, new FrameLayout.LayoutParams(
+            container.addView(backgroundView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -360,12 +360,12 @@ public class NativeAdView extends app.ad.view.NativeAdView {
             if (!TextUtils.isEmpty(bigUrl)) {
                 LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 83), StringDecryptor.decrypt(new byte[]{}, 59));
 
-                ImageView imageView2 = createImageView(getContext(), null);
+                ImageView backgroundView = createImageView(getContext(), null);
 
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER;
 
-                container.addView(imageView2, params);
+                container.addView(backgroundView, params);
 
 
                 ImageView maskView = new ImageView(getContext());
@@ -396,7 +396,7 @@ public class NativeAdView extends app.ad.view.NativeAdView {
 
                         NativeAdView.setBitmap(NativeAdView.this, bitmap);
 
-                        imageView2.setImageBitmap(getBitmap(NativeAdView.this));
+                        backgroundView.setImageBitmap(getBitmap(NativeAdView.this));
                     }
 
                     @Override
