@@ -26,7 +26,7 @@ public class ResultPayload {
     }
 
     /** Puts the fields of the data into extras (none when the data is no JSON object). */
-    public void setExtras(HashMap<String, String> extras) {
+    public void copyExtrasTo(HashMap<String, String> extras) {
         if (data.startsWith("{")) {
             for (Map.Entry<String, Object> field : JsonUtils.toMap(data).entrySet()) {
                 extras.put(field.getKey(), String.valueOf(field.getValue()));

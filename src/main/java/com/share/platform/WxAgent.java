@@ -86,7 +86,7 @@ public class WxAgent extends PlatformSdk {
     public void updateUserInfo(ResultCallback resultCallback) {
         HashMap<String, String> account = new HashMap<>();
         if (isLogined()) {
-            loginResult.setExtras(account);
+            loginResult.copyExtrasTo(account);
         }
         platform.userInfo(account.get("openid"), (code, data) -> {
             userInfo = new ResultPayload(code, data);

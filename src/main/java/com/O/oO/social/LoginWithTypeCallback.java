@@ -18,7 +18,7 @@ class LoginWithTypeCallback implements ResultCallback {
 
     public void onResult(ResultPayload payload) {
         HashMap<String, String> extras = new HashMap<>();
-        payload.setExtras(extras);
+        payload.copyExtrasTo(extras);
         LogUtils.logD(SocialManager.TAG, "login: " + payload.getCode() + " " + extras);
         EventBus.getDefault().post(new TaggedArgs(0, payload.getCode() == 0));
     }

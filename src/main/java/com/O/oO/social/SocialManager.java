@@ -243,7 +243,7 @@ public class SocialManager {
 						@Override
 						public void onResult(ResultPayload payload) {
 							HashMap<String, String> extras = new HashMap<String, String>();
-							payload.setExtras(extras);
+							payload.copyExtrasTo(extras);
 							LogUtils.logD(TAG, "askPeopleForSomething: " + payload.getCode() + " " + extras);
 						}
 					});
@@ -269,7 +269,7 @@ public class SocialManager {
 			ResultPayload loginResult = agent.getLoginResult();
 			if (loginResult != null) {
 				HashMap<String, String> extenInfo = new HashMap<String, String>();
-				loginResult.setExtras(extenInfo);
+				loginResult.copyExtrasTo(extenInfo);
 				return extenInfo;
 			}
 		}
@@ -282,7 +282,7 @@ public class SocialManager {
 			ResultPayload userInfo = agent.getUserInfo();
 			if (userInfo != null) {
 				HashMap<String, String> extenInfo = new HashMap<String, String>();
-				userInfo.setExtras(extenInfo);
+				userInfo.copyExtrasTo(extenInfo);
 				return extenInfo;
 			}
 		}

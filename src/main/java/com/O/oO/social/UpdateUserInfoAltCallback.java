@@ -18,7 +18,7 @@ class UpdateUserInfoAltCallback implements ResultCallback {
 
     public void onResult(ResultPayload payload) {
         HashMap<String, String> extras = new HashMap<>();
-        payload.setExtras(extras);
+        payload.copyExtrasTo(extras);
         LogUtils.logD(SocialManager.TAG, "user info: " + payload.getCode() + " " + extras);
         EventBus.getDefault().post(new TaggedArgs(2, payload.getCode() == 0, payload.getData()));
     }
