@@ -72,15 +72,15 @@ public class SensorRegistry implements SensorEventListener
     {
         try {
             if (listeners == null || listeners.size() <= 0) return;
-            for (Map.Entry<String, SensorSession> sensor : listeners.entrySet()) {
-				SensorSession l = (SensorSession) sensor.getValue();
+            for (Map.Entry<String, SensorSession> entry : listeners.entrySet()) {
+				SensorSession session = entry.getValue();
                 if (sensorManager == null) continue;
-                if (l == null) continue;
-                if (l.sensor == null) continue;
-                if (!l.registered) continue;
+                if (session == null) continue;
+                if (session.sensor == null) continue;
+                if (!session.registered) continue;
                 // The flag is cleared so that resumeAll registers this session again.
-                l.registered = false;
-                sensorManager.unregisterListener(this, l.sensor);
+                session.registered = false;
+                sensorManager.unregisterListener(this, session.sensor);
             }
         }
         catch (Throwable t) {}
@@ -90,17 +90,17 @@ public class SensorRegistry implements SensorEventListener
     {
         try {
             if (listeners == null || listeners.size() <= 0) return;
-            for (Map.Entry<String, SensorSession> sensor : listeners.entrySet()) {
-				SensorSession l = (SensorSession) sensor.getValue();
+            for (Map.Entry<String, SensorSession> entry : listeners.entrySet()) {
+				SensorSession session = entry.getValue();
                 if (sensorManager == null) continue;
-                if (l == null) continue;
-                if (l.sensor == null) continue;
-                if (l.registered) continue;
-                l.registered = true;
+                if (session == null) continue;
+                if (session.sensor == null) continue;
+                if (session.registered) continue;
+                session.registered = true;
                 // The session is started before it is registered, so start runs before its first
                 // event.
-                l.start();
-                sensorManager.registerListener(this, l.sensor, SensorManager.SENSOR_DELAY_UI);
+                session.start();
+                sensorManager.registerListener(this, session.sensor, SensorManager.SENSOR_DELAY_UI);
             }
         }
         catch (Throwable t) {}
@@ -126,12 +126,12 @@ public class SensorRegistry implements SensorEventListener
         if (sink == null) return;
         try {
             if (listeners == null || listeners.size() <= 0) return;
-            for (Map.Entry<String, SensorSession> sensor : listeners.entrySet()) {
-				SensorSession l = (SensorSession) sensor.getValue();
+            for (Map.Entry<String, SensorSession> entry : listeners.entrySet()) {
+				SensorSession session = entry.getValue();
                 // Every stored session whose type matches receives the event.
-                if (l != null && (event.sensor.getType() == l.sensorType))
+                if (session != null && (event.sensor.getType() == session.sensorType))
 				{
-                    l.dispatchEvent(event);
+                    session.dispatchEvent(event);
 				} 
             }
         }
@@ -161,32 +161,32 @@ public class SensorRegistry implements SensorEventListener
                         synchronized (SensorRegistry.this) {
                             int type = lookupSensorType(sensorType);
                             Sensor sensor = sensorManager.getDefaultSensor(type);
-                            SensorSession l = null;
+                            SensorSession session = null;
 							// "gyroscope" and "accelerometer" get their own session classes. Any
 							// other name uses the base class.
 							if(sensorType.equals("gyroscope"))
 								{
-                            l = new AdParam(sink, sensorType, type, sensor, keys, sensorManager);
+                            session = new AdParam(sink, sensorType, type, sensor, keys, sensorManager);
                             }
 							else if(sensorType.equals("accelerometer"))
 							{
-								  l = new EventTracker2(sink, sensorType, type, sensor, keys);
+								  session = new EventTracker2(sink, sensorType, type, sensor, keys);
 							}else{
 								  
-								l = new SensorSession(sink, sensorType, type, sensor, keys);
+								session = new SensorSession(sink, sensorType, type, sensor, keys);
 							}
                             if (sensorManager == null) return;
                             // If the device has no default sensor for the type, nothing is stored.
-                            if (l.sensor == null) return;
-                            if (l.registered) return;
+                            if (session.sensor == null) return;
+                            if (session.registered) return;
                             if (fastMode) {
-                                l.registered = true;
-                                l.start();
-                                sensorManager.registerListener(SensorRegistry.this, l.sensor, SensorManager.SENSOR_DELAY_UI);
+                                session.registered = true;
+                                session.start();
+                                sensorManager.registerListener(SensorRegistry.this, session.sensor, SensorManager.SENSOR_DELAY_UI);
                             }
                             // A later registration under the same name replaces the stored
                             // session. The earlier one is not unregistered here.
-                            listeners.put(sensorType, l);
+                            listeners.put(sensorType, session);
                         }
                     }
                     catch (Throwable t) {

@@ -19,7 +19,7 @@ import app.ads.sdk.core.util.AdErrorCodes;
  */
 public class BannerController extends AdBaseController{
     public final BannerBridge bridge;
-    public volatile AdParams2 adInstance;
+    public volatile AdParams2 adParams;
     /**
      * Counts loadAd calls made before the ad was ready, so bindView can replay them.
      */
@@ -69,14 +69,14 @@ public class BannerController extends AdBaseController{
     }
     @Override
     public void bindView(Object object) {
-        AdInstance object1 = (AdInstance) object;
+        AdInstance instance = (AdInstance) object;
         // The confirm policy is pushed only if one was set; the instance default is kept
         // otherwise.
         if (adConfig != null && adDelegate != null) ((AdInstance) adDelegate).setConfirmPolicy(adConfig);
         // Re-sends the stored interval, which could not reach an instance that did not exist yet.
         applyRefreshInterval(refreshInterval);
         if (adDelegate != null) ((AdInstance) adDelegate).setAdSpec(adSize);
-        object1.setAdParams(adInstance);
+        instance.setAdParams(adParams);
         // Replay loads that were requested before the ad was ready
         int replayCount = pendingLoads.getAndSet(0);
         while (replayCount-- > 0) {

@@ -33,7 +33,7 @@ public final class SplashAdLoader extends AdBaseController{
     public volatile AdSpec adSize;
     public volatile byte[] payload;
 
-    public volatile AdParams2 adListener;
+    public volatile AdParams2 adParams;
     public volatile SplashAdListener listener;
 
     public SplashAdLoader(Context context, String posId, SplashAdListener listener, int adType, String description) {
@@ -135,20 +135,20 @@ public final class SplashAdLoader extends AdBaseController{
 
     @Override
     public void bindView(Object object) {
-        AdInstanceHolder object1 = (AdInstanceHolder) object;
+        AdInstanceHolder instance = (AdInstanceHolder) object;
 
         // Apply settings that were made before the ad instance existed
-        if (adSize != null) object1.setAdSpec(adSize);
+        if (adSize != null) instance.setAdSpec(adSize);
         // A timeout of 0 means none was set, so the instance keeps its own.
-        if (timeout != 0) object1.setTimeout(timeout);
+        if (timeout != 0) instance.setTimeout(timeout);
 
-        if (payload != null) object1.setPayload(payload);
-        object1.setAdType(adType);
+        if (payload != null) instance.setPayload(payload);
+        instance.setAdType(adType);
 
         // The instance gets a callback with no methods; SplashAdListener here hears only errors,
         // through onAdError.
-        object1.setCallback(new EmptyListener());
-        object1.setAdParams(adListener);
+        instance.setCallback(new EmptyListener());
+        instance.setAdParams(adParams);
 
         // The container is replayed first, then the refresh and the fetch.
         if (container != null) {
@@ -157,13 +157,13 @@ public final class SplashAdLoader extends AdBaseController{
         }
 
         if (pendingRefresh) {
-            object1.refresh();
+            instance.refresh();
             // Flags are cleared after replay so a later bindView does not repeat them.
             pendingRefresh = false;
         }
         if (pendingFetch) {
-            if (pendingSplash) object1.fetchAndShowAd();
-            else object1.fetchAd();
+            if (pendingSplash) instance.fetchAndShowAd();
+            else instance.fetchAd();
             pendingFetch = false;
         }
     }
