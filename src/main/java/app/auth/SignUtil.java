@@ -14,29 +14,29 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
 public class SignUtil {
-    public static String buildQuery(Map<String, String> map, boolean z, boolean z2) {
+    public static String buildQuery(Map<String, String> map, boolean sort, boolean encode) {
         ArrayList arrayList = new ArrayList(map.keySet());
-        if (z) {
+        if (sort) {
             Collections.sort(arrayList);
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < arrayList.size(); i++) {
-            String str = (String) arrayList.get(i);
-            String str2 = map.get(str);
-            if (z2) {
+            String key = (String) arrayList.get(i);
+            String value = map.get(key);
+            if (encode) {
                 try {
-                    str2 = URLEncoder.encode(str2, StringDecoder.decode(new byte[0], 34));
+                    value = URLEncoder.encode(value, StringDecoder.decode(new byte[0], 34));
                 } catch (UnsupportedEncodingException unused) {
                 }
             }
             int size = arrayList.size() - 1;
-            sb.append(str);
+            sb.append(key);
             if (i == size) {
                 sb.append(StringDecoder.decode(new byte[]{102}, 91));
-                sb.append(str2);
+                sb.append(value);
             } else {
                 sb.append(StringDecoder.decode(new byte[]{48}, 13));
-                sb.append(str2);
+                sb.append(value);
                 sb.append(StringDecoder.decode(new byte[0], 85));
             }
         }
@@ -46,10 +46,10 @@ public class SignUtil {
     public static Map<String, String> filterParams(Map<String, String> map) {
         HashMap hashMap = new HashMap();
         if (map != null && map.size() > 0) {
-            for (String str : map.keySet()) {
-                String str2 = map.get(str);
-                if (!(str2 == null || str2.equals("") || str.equalsIgnoreCase(StringDecoder.decode(new byte[0], 78)) || str.equalsIgnoreCase(StringDecoder.decode(new byte[0], 17)))) {
-                    hashMap.put(str, str2);
+            for (String key : map.keySet()) {
+                String value = map.get(key);
+                if (!(value == null || value.equals("") || key.equalsIgnoreCase(StringDecoder.decode(new byte[0], 78)) || key.equalsIgnoreCase(StringDecoder.decode(new byte[0], 17)))) {
+                    hashMap.put(key, value);
                 }
             }
         }

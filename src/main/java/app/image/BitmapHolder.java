@@ -45,10 +45,10 @@ public class BitmapHolder
 
     public void addListener(ImageListener listener) {
         synchronized (listeners) {
-            for (WeakReference<ImageListener> l : listeners) {
+            for (WeakReference<ImageListener> ref : listeners) {
                 // Listeners are compared by identity, so adding the same listener twice stores it
                 // once.
-                if (l.get() == listener) return;
+                if (ref.get() == listener) return;
             }
             listeners.add(new WeakReference(listener));
         }
@@ -58,8 +58,8 @@ public class BitmapHolder
         synchronized (listeners) {
             // Callbacks run while the listener set is locked. Collected listeners are skipped but
             // remain until purgeListeners.
-            for (WeakReference<ImageListener> l : listeners) {
-                ImageListener listener = (ImageListener)l.get();
+            for (WeakReference<ImageListener> ref : listeners) {
+                ImageListener listener = (ImageListener)ref.get();
                 if (listener == null) continue;
                 listener.notifyChanged(key, scale, loading);
             }
@@ -70,9 +70,9 @@ public class BitmapHolder
     public int purgeListeners() {
         synchronized (listeners) {
             HashSet news = new HashSet();
-            for (WeakReference<ImageListener> l : listeners) {
-                if (l.get() == null) continue;
-                news.add(l);
+            for (WeakReference<ImageListener> ref : listeners) {
+                if (ref.get() == null) continue;
+                news.add(ref);
             }
             listeners.clear();
             listeners.addAll(news);

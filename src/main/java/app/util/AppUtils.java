@@ -43,13 +43,13 @@ public class AppUtils {
         }
 
         if(rc != null){
-            String str = rc.getValue(key,"");
-            LogUtils.logDebugTraced( StringDecryptor.decrypt(new byte[]{}, 114), StringDecryptor.decrypt(new byte[]{}, 6) + key + StringDecryptor.decrypt(new byte[]{}, 82) + str);
-            if(TextUtils.isEmpty(str)){
+            String value = rc.getValue(key,"");
+            LogUtils.logDebugTraced( StringDecryptor.decrypt(new byte[]{}, 114), StringDecryptor.decrypt(new byte[]{}, 6) + key + StringDecryptor.decrypt(new byte[]{}, 82) + value);
+            if(TextUtils.isEmpty(value)){
                 return -1;
             }
             try{
-                return Integer.parseInt(str);
+                return Integer.parseInt(value);
             }catch (Exception ex){
                 return -1;
             }

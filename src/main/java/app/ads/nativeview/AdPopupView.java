@@ -192,20 +192,20 @@ public class AdPopupView extends NativeAdView {
                 }
 
                 if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 127))) {
-                    int l = adInfo.getIntConfig(StringDecryptor.decrypt2(new byte[]{}, 140));
+                    int closeSize = adInfo.getIntConfig(StringDecryptor.decrypt2(new byte[]{}, 140));
                     LogUtils.debug(StringDecryptor.decrypt2(new byte[]{}, 191),
-                            StringDecoder.decode(new byte[]{}, 40) + l);
-                    if (l > 0) {
+                            StringDecoder.decode(new byte[]{}, 40) + closeSize);
+                    if (closeSize > 0) {
                         closeView3.setVisibility(View.VISIBLE);
                         closeView4.setVisibility(View.VISIBLE);
                         closeView5.setVisibility(View.VISIBLE);
 
-                        if (l >= 20) {
-                            l = 20;
-                        } else if (l < 10) {
-                            l = 10;
+                        if (closeSize >= 20) {
+                            closeSize = 20;
+                        } else if (closeSize < 10) {
+                            closeSize = 10;
                         }
-                        setCloseSize(l);
+                        setCloseSize(closeSize);
                     }
                 }
             } else {

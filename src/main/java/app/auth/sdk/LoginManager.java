@@ -117,8 +117,8 @@ public class LoginManager {
         }
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public void agreePrivacy(Context context) {

@@ -17,8 +17,8 @@ public class SdkLifecycleService implements LifecycleCallbacks {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
-        PayManager.getInstance().activityOnActivityResult(activity, i, i2, intent);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        PayManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, intent);
     }
 
     @Override

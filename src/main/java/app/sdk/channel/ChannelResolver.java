@@ -34,17 +34,17 @@ public class ChannelResolver extends SingletonBase {
     }
 
     public static String getApkPath(Context context) {
-        String str = null;
+        String sourceDir = null;
         try {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             if (applicationInfo == null) {
                 return null;
             }
-            str = applicationInfo.sourceDir;
+            sourceDir = applicationInfo.sourceDir;
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        return str;
+        return sourceDir;
     }
 
     public final String getChannelFromApk(Context context) {
