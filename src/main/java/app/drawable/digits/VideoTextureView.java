@@ -131,17 +131,17 @@ public class VideoTextureView extends TextureView implements SurfaceTextureListe
 
     /**
      * Asks for focus only when volume is non-zero, music was not playing when this view was built,
-     * and stream 4 is idle. A result of 1 counts as granted.
+     * and the alarm stream is idle. Only AUDIOFOCUS_REQUEST_GRANTED counts as granted.
      */
     public final boolean requestAudioFocus() {
         boolean granted = false;
-        if(volume != 0 && !musicActive && isStreamActive(4) == false) {
+        if(volume != 0 && !musicActive && isStreamActive(AudioManager.STREAM_ALARM) == false) {
             if(focusListener != null) {
                 // Set before the request, so abandonAudioFocus will also try to abandon a request
                 // that was denied.
                 hasAudioFocus = true;
-                int result = audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, 2);
-                if(result == 1){granted = true;}
+                int result = audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                if(result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED){granted = true;}
             }
         }
         return granted;
@@ -199,7 +199,7 @@ public class VideoTextureView extends TextureView implements SurfaceTextureListe
             if(focusListener != null) {
                 hasAudioFocus = false;
                 int result = audioManager.abandonAudioFocus(focusListener);
-                if(result == 1){abandoned = true;}
+                if(result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED){abandoned = true;}
             }
         }
         return abandoned;
