@@ -48,7 +48,7 @@ public class AssetTextReader extends SingletonBase {
                 byte[] buffer = new byte[open.available()];
                 open.read(buffer);
                 open.close();
-                return Build.VERSION.SDK_INT >= 19 ? new String(buffer, StandardCharsets.UTF_8) : new String(buffer, Charset.forName(StringDecryptor.decrypt2(new byte[]{}, 229)));
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? new String(buffer, StandardCharsets.UTF_8) : new String(buffer, Charset.forName(StringDecryptor.decrypt2(new byte[]{}, 229)));
             } catch (IOException e) {
                 e.printStackTrace();
                 return "";

@@ -18,10 +18,10 @@ public class FileOpener {
         Uri contentUri;
         String mimeType;
         if (file != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = new Intent(StringDecryptor.decrypt2(new byte[]{}, 167));
                 // grant read access to the content URI
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 contentUri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder.decode(new byte[]{}, 212), file);
                 mimeType = StringDecoder.decode(new byte[]{}, 224);
             } else {
@@ -31,7 +31,7 @@ public class FileOpener {
             }
             intent.setDataAndType(contentUri, mimeType);
             // start in a new task
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -58,7 +58,7 @@ public class AdBannerView extends NativeAdView {
 
     @Override
     public boolean isReady() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,-1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         setLayoutParams(params);
         return true;
@@ -83,7 +83,7 @@ public class AdBannerView extends NativeAdView {
                 break;
         }
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,-2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         // 使用LayoutInflater加载布局
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -239,11 +239,11 @@ public class AdBannerView extends NativeAdView {
             final String url = getImageUrl();
             if (!TextUtils.isEmpty(url)) {
                 ImageView bggView = createImageView(getContext(), null);
-                adContainer.addView(bggView, new FrameLayout.LayoutParams(-1, -1));
+                adContainer.addView(bggView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView bgcView = new ImageView(getContext());
                 bgcView.setScaleType(ImageView.ScaleType.FIT_XY);
                 bgcView.setImageResource(R.drawable.csc);
-                adContainer.addView(bgcView, new FrameLayout.LayoutParams(-1, -1));
+                adContainer.addView(bgcView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 loadImage(url, new ImageLoader.LoadCallback() {
                     @Override
                     public void onSuccess(String path, Bitmap bitmap) {
@@ -276,11 +276,11 @@ public class AdBannerView extends NativeAdView {
             }
         } else {
             ImageView backgroundImageView = createImageView(getContext(), backgroundBitmap);
-            adContainer.addView(backgroundImageView, new FrameLayout.LayoutParams(-1, -1));
+            adContainer.addView(backgroundImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView bgcView = new ImageView(getContext());
             bgcView.setScaleType(ImageView.ScaleType.FIT_XY);
             bgcView.setImageResource(R.drawable.csc);
-            adContainer.addView(bgcView, new FrameLayout.LayoutParams(-1, -1));
+            adContainer.addView(bgcView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         LogUtils.logD(StringDecoder.decode(new byte[]{}, 35),StringDecoder.decode(new byte[]{}, 179));
 
@@ -292,14 +292,14 @@ public class AdBannerView extends NativeAdView {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
         imageView.setId(R.id.i6x);
-        FrameLayout.LayoutParams ivParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams ivParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         ivParams.gravity = Gravity.CENTER;
 
         backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         setupBackground(container, backgroundBitmap);
 
         container.addView(imageView, ivParams);
-        FrameLayout.LayoutParams actLayoutParams = new FrameLayout.LayoutParams(-2,-2);
+        FrameLayout.LayoutParams actLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         actLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
         container.addView(actionLayout, actLayoutParams);
@@ -308,7 +308,7 @@ public class AdBannerView extends NativeAdView {
 
     @Override
     public void addChildView(View child) {
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         container.setRatio(1.6f);
         LogUtils.logD(StringDecryptor.decrypt2(new byte[]{}, 254),StringDecryptor.decrypt2(new byte[]{}, 122) + 1.6f);
@@ -319,7 +319,7 @@ public class AdBannerView extends NativeAdView {
         } else {
             container.addView(child, lp);
         }
-        FrameLayout.LayoutParams actLayoutParams = new FrameLayout.LayoutParams(-2,-2);
+        FrameLayout.LayoutParams actLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         actLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
         container.addView(actionLayout, actLayoutParams);

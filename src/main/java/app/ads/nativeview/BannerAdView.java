@@ -60,7 +60,7 @@ public class BannerAdView extends NativeAdView {
     @Override
     public void initView() {
         rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.dc4, null);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM;
         addView(rootView, lp);
         contentLayout = findViewById(R.id.jmd);

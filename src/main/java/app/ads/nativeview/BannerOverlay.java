@@ -122,7 +122,7 @@ public class BannerOverlay extends NativeAdView {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams5.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         this.imageLayout.addView(this.rowLayout, layoutParams5);
         this.addAdLogo(this.rowLayout);

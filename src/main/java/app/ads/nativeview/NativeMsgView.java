@@ -171,7 +171,7 @@ public class NativeMsgView extends NativeAdView {
 
         bindListeners();
 
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         addView(rootView, lp);
     }
@@ -245,7 +245,7 @@ public class NativeMsgView extends NativeAdView {
         adImg.setId(R.id.i6x);
         int bW = bitmap.getWidth();
         int bH = bitmap.getHeight();
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
 
         if (bW < 150 || bH < 150) {
@@ -267,7 +267,7 @@ public class NativeMsgView extends NativeAdView {
 
     @Override
     public void addChildView(View childView) {
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         fillMedia(mediaView, adConfig.getBigBitmap());
         mediaView.addView(childView, lp);
@@ -281,23 +281,23 @@ public class NativeMsgView extends NativeAdView {
             int h = bitmap.getHeight();
             ImageView bgImgView = createImageView(getContext(), bitmap);
             bgImgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            mediaView.addView(bgImgView, new FrameLayout.LayoutParams(-1, -1));
+            mediaView.addView(bgImgView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView gradientView = new ImageView(getContext());
             gradientView.setScaleType(ImageView.ScaleType.FIT_XY);
             gradientView.setImageResource(R.drawable.csc);
-            FrameLayout.LayoutParams gradientParam = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams gradientParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             mediaView.addView(gradientView, gradientParam);
         } else {
             String bigUrl = getImageUrl();
             if (!TextUtils.isEmpty(bigUrl)) {
                 ImageView bgImgView = createImageView(getContext(), null);
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 lp.gravity = Gravity.CENTER;
                 mediaView.addView(bgImgView, lp);
                 ImageView gradientView = new ImageView(getContext());
                 gradientView.setScaleType(ImageView.ScaleType.FIT_XY);
                 gradientView.setImageResource(R.drawable.csc);
-                FrameLayout.LayoutParams gradientParam = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams gradientParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 mediaView.addView(gradientView, gradientParam);
                 loadImage(bigUrl, new LoadCallback() {
                     @Override
@@ -578,8 +578,8 @@ public class NativeMsgView extends NativeAdView {
                     title.setTextSize(textSize + 5);
                 }
             } else if (layoutType == 1) {
-                lp.width = -1;
-                lp.height = -1;
+                lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                lp.height = FrameLayout.LayoutParams.MATCH_PARENT;
                 lp.topMargin = 0;
                 lp.leftMargin = 0;
                 this.width = screenWidth;

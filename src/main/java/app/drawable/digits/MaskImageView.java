@@ -361,7 +361,7 @@ public class MaskImageView extends Animatable implements ExtendRequest.ConfigCal
         // On API 19 and below, returning false leaves alpha to the framework. Otherwise the value
         // is clamped to 0..255 (300 gives 255, -5 gives 0), and returning true tells View this
         // view applied it.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return false;
         }
         if (paint == null) {

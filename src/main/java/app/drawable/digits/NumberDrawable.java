@@ -152,7 +152,7 @@ public class NumberDrawable extends Animatable
 		int version = Build.VERSION.SDK_INT;
 		// Only above API 19 is alpha applied through the paint; otherwise false is returned and no
 		// paint is created.
-		if(version > 19)
+		if(version > Build.VERSION_CODES.KITKAT)
 		{
 			if(paint == null)
 			{

@@ -104,7 +104,7 @@ public class NoticeDialog {
 
     public void showNotice(SettingsBean notice, final String originalResponse) {
         Activity currentActivity = AppBridge.getInstance3().getCurrentActivity();
-        if (currentActivity != null && Build.VERSION.SDK_INT >= 17 && currentActivity != null && !currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
+        if (currentActivity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && currentActivity != null && !currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
             HashMap<String, String> params = new HashMap<>();
             params.put(StringDecryptor.decrypt2(new byte[] {}, 132), notice.getLabel());
             params.put(StringDecryptor.decrypt2(new byte[] {}, 33), StringDecryptor.decrypt2(new byte[] {}, 200));
@@ -144,10 +144,10 @@ public class NoticeDialog {
                     NoticeDialog.getDialog(NoticeDialog.this).cancel();
                 }
             });
-            this.dialog.setContentView(layout, new FrameLayout.LayoutParams(-1, -1));
+            this.dialog.setContentView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             LinearLayout linearLayout = (LinearLayout)layout.findViewById(R.id.ll_container);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            layoutParams.height = -2;
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             layoutParams.addRule(13);
             linearLayout.setLayoutParams(layoutParams);
             this.dialog.show();
@@ -257,7 +257,7 @@ public class NoticeDialog {
     public final void exitApp() {
         Activity currentActivity = AppBridge.getInstance3().getCurrentActivity();
         ActivityManager activityManager = (ActivityManager)currentActivity.getSystemService(StringDecoder.decode(new byte[] {}, 73));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();
             if (tasks != null) {
                 for (ActivityManager.AppTask task : tasks) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,12 +96,12 @@ public class MessageDialog extends Dialog {
         this.topButtonRow = (LinearLayout) dialogContent.findViewById(this.bottomAnchorId);
         int i = this.layoutMode;
         if (i == 0) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(3, this.topAnchorId);
             layoutParams.topMargin = DensityUtil.dpToPx(context, 10.0f);
             this.topButtonRow.setLayoutParams(layoutParams);
         } else if (i == 1) {
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams2.addRule(3, this.bottomAnchorId);
             layoutParams2.topMargin = DensityUtil.dpToPx(context, 10.0f);
             this.bottomButtonRow.setLayoutParams(layoutParams2);
@@ -184,13 +185,13 @@ public class MessageDialog extends Dialog {
         } else {
             int screenMargins = DensityUtil.dpToPx(getContext(), 30.0f);
             int dialogHeight2 = dialogContentHeight;
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-1, dialogHeight2);
+            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dialogHeight2);
             params2.rightMargin = screenMargins;
             params2.leftMargin = screenMargins;
             params2.addRule(13);
             this.contentLayout.setLayoutParams(params2);
             int imageMargins2 = DensityUtil.dpToPx(getContext(), 70.0f);
-            RelativeLayout.LayoutParams paramsImage2 = new RelativeLayout.LayoutParams(-1, buttonsHeight);
+            RelativeLayout.LayoutParams paramsImage2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, buttonsHeight);
             paramsImage2.rightMargin = imageMargins2;
             paramsImage2.leftMargin = imageMargins2;
             paramsImage2.bottomMargin = DensityUtil.dpToPx(getContext(), -22.0f);
@@ -199,7 +200,7 @@ public class MessageDialog extends Dialog {
             this.imageView.setLayoutParams(paramsImage2);
         }
         requestWindowFeature(1);
-        setContentView(dialogContent, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(dialogContent, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setupWindow();
     }
 
@@ -315,12 +316,12 @@ public class MessageDialog extends Dialog {
             int dialogContentHeight2 = minHeight;
             String info2 = StringDecryptor.decrypt(new byte[]{}, 202) + width + StringDecoder.decode(new byte[]{}, 219) + dialogContentHeight2;
             LogUtils.logDebugTraced(StringDecryptor.decrypt(new byte[]{}, 142), info2);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(13);
             this.contentLayout.setLayoutParams(params);
         }
         requestWindowFeature(1);
-        setContentView(dialogContent, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(dialogContent, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setupWindow();
     }
 
@@ -328,9 +329,9 @@ public class MessageDialog extends Dialog {
         String packageName = context.getPackageName();
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        window.setGravity(17);
-        params.width = -2;
-        params.height = -2;
+        window.setGravity(Gravity.CENTER);
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         int dialog_msg = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 158), context.getPackageName());
         ViewGroup mContent = (ViewGroup) LayoutInflater.from(context).inflate(dialog_msg, (ViewGroup) null);
@@ -379,7 +380,7 @@ public class MessageDialog extends Dialog {
                 }
             });
         }
-        this.positiveButton.setVisibility(8);
+        this.positiveButton.setVisibility(View.GONE);
         this.negativeButton = findViewById(context.getResources().getIdentifier(StringDecryptor.decrypt(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 106), context.getPackageName()));
         if (this.negativeButton != null) {
             this.negativeButton.setOnClickListener(new View.OnClickListener() {
@@ -391,7 +392,7 @@ public class MessageDialog extends Dialog {
                 }
             });
         }
-        this.negativeButton.setVisibility(8);
+        this.negativeButton.setVisibility(View.GONE);
         TextView title = (TextView) findViewById(context.getResources().getIdentifier(StringDecryptor.decrypt(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 30), context.getPackageName()));
         this.titleView = title;
     }
@@ -424,8 +425,8 @@ public class MessageDialog extends Dialog {
     public void setProgress(float progress) {
         if (progress > 0.0f) {
             this.progressText.setText(StringDecryptor.decrypt(new byte[]{}, 129) + ((int) (progress * 100.0f)) + StringDecryptor.decrypt(new byte[]{}, 18));
-            this.progressText.setVisibility(0);
-            this.progressIcon.setVisibility(0);
+            this.progressText.setVisibility(View.VISIBLE);
+            this.progressIcon.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -106,12 +106,12 @@ public class NoticeDialog extends Dialog {
 
             // The stored layout mode decides which of the two panels is placed below the other
             if (this.layoutMode == 0) {
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams2.addRule(3, this.primaryPanelId);
                 layoutParams2.topMargin = DensityUtil.dpToPx(context, 20.0f);
                 this.primaryPanel.setLayoutParams(layoutParams2);
             } else if (this.layoutMode == 1) {
-                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams3.addRule(3, this.secondaryPanelId);
                 layoutParams3.topMargin = DensityUtil.dpToPx(context, 20.0f);
                 this.secondaryPanel.setLayoutParams(layoutParams3);
@@ -184,14 +184,14 @@ public class NoticeDialog extends Dialog {
                 this.closeButton.setLayoutParams(layoutParams8);
             } else {
                 int contentMargin = DensityUtil.dpToPx(context, 30.0f);
-                RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, dialogHeight);
+                RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dialogHeight);
                 layoutParams4.rightMargin = contentMargin;
                 layoutParams4.leftMargin = contentMargin;
                 layoutParams4.addRule(13);
                 this.contentPanel.setLayoutParams(layoutParams4);
 
                 int bannerMargin2 = DensityUtil.dpToPx(context, 70.0f);
-                RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-1, contentHeight);
+                RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, contentHeight);
                 layoutParams5.rightMargin = bannerMargin2;
                 layoutParams5.leftMargin = bannerMargin2;
                 layoutParams5.bottomMargin = DensityUtil.dpToPx(context, -22.0f);
@@ -201,7 +201,7 @@ public class NoticeDialog extends Dialog {
             }
 
             requestWindowFeature(1);
-            setContentView(dialogLayout, new FrameLayout.LayoutParams(-1, -1));
+            setContentView(dialogLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             Window dialogWindow = getWindow();
             if (dialogWindow != null) {

@@ -22,7 +22,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
         this.url = url;
         TextureView textureView = new TextureView(context);
         textureView.setSurfaceTextureListener(this);
-        addView(textureView, new LayoutParams(-1, -1));
+        addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setVideoListener(AdListener listener) {
