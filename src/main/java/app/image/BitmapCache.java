@@ -28,7 +28,7 @@ public class BitmapCache
             if (entries.get(key) == null) {
                 entries.put(key, new BitmapEntry(path, scale, targetWidth, targetHeight));
             }
-            return (BitmapEntry)entries.get(key);
+            return entries.get(key);
         }
     }
 
@@ -53,7 +53,7 @@ public class BitmapCache
         public synchronized Bitmap decode(byte[] data)
         {
             if (cachedBitmap != null) {
-                Bitmap b = (Bitmap)cachedBitmap.get();
+                Bitmap b = cachedBitmap.get();
                 // A recycled bitmap counts as absent and is decoded again.
                 if ((b != null) && (!b.isRecycled())) {
                     return b;
@@ -94,7 +94,7 @@ public class BitmapCache
             }
             // The bitmap is held only weakly; the caller's returned reference keeps it alive.
             cachedBitmap = new WeakReference(bitmap);
-            return (Bitmap) cachedBitmap.get();
+            return cachedBitmap.get();
         }
     }
 }

@@ -59,7 +59,7 @@ public class BitmapHolder
             // Callbacks run while the listener set is locked. Collected listeners are skipped but
             // remain until purgeListeners.
             for (WeakReference<ImageListener> ref : listeners) {
-                ImageListener listener = (ImageListener)ref.get();
+                ImageListener listener = ref.get();
                 if (listener == null) continue;
                 listener.notifyChanged(key, scale, loading);
             }

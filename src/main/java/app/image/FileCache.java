@@ -25,7 +25,7 @@ public class FileCache
         // in parallel and each path is read once.
         synchronized(this)
         {
-            cf = (CachedFile)files.get(path);
+            cf = files.get(path);
             if (cf == null) {
                 cf = new CachedFile(path);
                 files.put(path, cf);

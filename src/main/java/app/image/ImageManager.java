@@ -33,7 +33,7 @@ public  class ImageManager extends ResourceManager implements ImageListener, Ima
     public synchronized CachedImage loadImage(String path, float scale, int width) {
         getBitmap(path, scale, width);
         String key = buildKey(path, scale);
-        CachedImage img = (CachedImage)images.get(key);
+        CachedImage img = images.get(key);
         if (img == null) {
             img = new CachedImage(this, path, scale);
             images.put(key, img);
@@ -68,7 +68,7 @@ public  class ImageManager extends ResourceManager implements ImageListener, Ima
         if (!loading) return;
         try {
             String key = buildKey(path, scale);
-            CachedImage img = (CachedImage)images.get(key);
+            CachedImage img = images.get(key);
             if (img == null) return;
             // Any failure here is ignored, including a missing cache.
             bitmapCache.getRenderer().invalidate(img);
