@@ -149,9 +149,6 @@ public class NativeAdView2 extends NativeAdView {
 
         if (biBitmap != null) {
 
-            int biAdWidth = biBitmap.getWidth();
-            int biAdHeight = biBitmap.getHeight();
-
             final ImageView ivImg = createImageView(this.getContext(), biBitmap );
 
             ivImg.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -277,8 +277,6 @@ public class NativeMsgView extends NativeAdView {
     // 填充大图及其渐变
     public final void fillMedia(RatioFrameLayout mediaView, Bitmap bitmap) {
         if (bitmap != null) {
-            int w = bitmap.getWidth();
-            int h = bitmap.getHeight();
             ImageView bgImgView = createImageView(getContext(), bitmap);
             bgImgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             mediaView.addView(bgImgView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

@@ -182,8 +182,6 @@ public class VideoTextureView extends TextureView implements SurfaceTextureListe
                 if(mediaName != null) {
                     host.variables.setVariable(mediaName + ".play", "0");
                 }
-                int position = mediaPlayer.getCurrentPosition();
-                int duration = mediaPlayer.getDuration();
                 if(host.playbackListener != null) {
                     host.playbackListener.onPause(mediaName);
                 }
@@ -702,9 +700,7 @@ public class VideoTextureView extends TextureView implements SurfaceTextureListe
         this.prepared = false;
         try{
             if(this.mediaPlayer != null){
-                int currentPosition = mediaPlayer.getCurrentPosition();
                 abandonAudioFocus();
-                int duration = mediaPlayer.getDuration();
                 this.mediaPlayer.release();
                 this.mediaPlayer = null;
             }
