@@ -368,16 +368,16 @@ public class MaskImageView extends Animatable implements ExtendRequest.ConfigCal
             paint = new Paint();
             paint.setAntiAlias(true);
         }
-        int a = 0;
+        int clampedAlpha = 0;
         if (alpha > 255) {
-            a = 255;
+            clampedAlpha = 255;
         } else if (alpha > 0) {
-            a = alpha;
+            clampedAlpha = alpha;
         } else {
-            a = 0;
+            clampedAlpha = 0;
         }
 
-        paint.setAlpha(a);
+        paint.setAlpha(clampedAlpha);
         return true;
     }
 

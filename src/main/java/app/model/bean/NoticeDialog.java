@@ -73,7 +73,7 @@ public class NoticeDialog {
     }
 
     public static void trackEvent(Context context, HashMap<String, String> values) {
-        AdEventSender helper = ComponentRegistry.activityHelper;
+        AdEventSender helper = ComponentRegistry.eventSender;
         if (helper != null) {
             helper.send(context, StringDecoder.decode(new byte[] {}, 185), values);
         }

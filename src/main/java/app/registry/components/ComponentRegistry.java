@@ -8,7 +8,7 @@ import app.sdk.common.util.registry.interaction.AdInteractionHelper;
  */
 public class ComponentRegistry {
 
-    public static AdEventSender activityHelper;
+    public static AdEventSender eventSender;
 
     public static AdInteractionHelper interactionHelper;
 }
