@@ -5,5 +5,5 @@ package app.image;
  */
 public abstract interface ImageListener
 {
-    public abstract void notifyChanged(String paramString, float paramFloat, boolean paramBoolean);
+    public abstract void notifyChanged(String key, float scale, boolean loading);
 }

@@ -7,13 +7,13 @@ import android.graphics.Bitmap;
  */
 public abstract interface ImageSource
 {
-    public abstract Bitmap getBitmap(String paramString, float paramFloat, int paramInt);
+    public abstract Bitmap getBitmap(String path, float scale, int width);
 
-    public abstract int getWidth(String paramString, float paramFloat);
+    public abstract int getWidth(String path, float scale);
 
-    public abstract int getHeight(String paramString, float paramFloat);
+    public abstract int getHeight(String path, float scale);
 
-    public abstract void addListener(String paramString, float paramFloat, ImageListener paramImageListener);
+    public abstract void addListener(String path, float scale, ImageListener listener);
 
-    public abstract void notifyChanged(String paramString, float paramFloat, boolean paramBoolean);
+    public abstract void notifyChanged(String path, float scale, boolean loading);
 }
