@@ -24,7 +24,7 @@ public class SensorSession
         this.sensor = sensor;
         if (keys != null) {
             // Copied so that later changes to the caller's array do not alter the key mapping.
-            this.keys = ((String[])keys.clone());
+            this.keys = keys.clone();
         }
     }
 
