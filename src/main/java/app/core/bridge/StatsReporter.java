@@ -6,6 +6,7 @@ import android.util.ArrayMap;
 
 import com.cyvelin.EventTracker;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -47,7 +48,7 @@ public final class StatsReporter {
             public void run() {
                 HttpHelper http = new HttpHelper();
                 HttpResponse res = http.postText(url, "");
-                if (res.getCode() == 200) {
+                if (res.getCode() == HttpURLConnection.HTTP_OK) {
                     LogUtils.logDebugTraced(StringDecryptor.decrypt(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 63) + res.getBody());
                     if (callback != null) {
                         callback.onResult(res.getBody());

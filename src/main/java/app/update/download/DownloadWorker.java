@@ -16,6 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -134,7 +135,7 @@ public class DownloadWorker extends ListenableWorker {
                 int responseCode = response.code();
                 LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 208), StringDecryptor.decrypt2(new byte[]{}, 199) + responseCode);
 
-                if (responseCode == 206) {
+                if (responseCode == HttpURLConnection.HTTP_PARTIAL) {
                     byte[] buffer = new byte[2048];
                     InputStream inputStream = null;
                     try {
