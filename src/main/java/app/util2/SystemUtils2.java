@@ -22,10 +22,10 @@ import java.math.BigDecimal;
  * 通用工具集合（网络、资源、配置等）。
  */
 public final class SystemUtils2 {
-    public static double divide2(double v1, double v2, int scale) {
-        BigDecimal b1 = new BigDecimal(Double.toString(v1));
-        BigDecimal b2 = new BigDecimal(Double.toString(v2));
-        return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+    public static double divide(double dividend, double divisor, int scale) {
+        BigDecimal dividendValue = new BigDecimal(Double.toString(dividend));
+        BigDecimal divisorValue = new BigDecimal(Double.toString(divisor));
+        return dividendValue.divide(divisorValue, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
