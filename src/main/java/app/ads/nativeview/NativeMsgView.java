@@ -458,12 +458,12 @@ public class NativeMsgView extends NativeAdView {
             int heightPixels = pair.getSecond();
             int configWidth = Integer.parseInt(adData.getParam(StringDecryptor.decrypt(new byte[]{}, 44)));
             int configHeight = Integer.parseInt(adData.getParam(StringDecoder.decode(new byte[]{}, 65)));
-            boolean x = (configWidth == 0 || configHeight == 0) && ViewUtils.isEnabled(BuildInfo.getInstance().getConfigValue());
+            boolean sizeUnset = (configWidth == 0 || configHeight == 0) && ViewUtils.isEnabled(BuildInfo.getInstance().getConfigValue());
             Pair p = WeightedPicker.pickWeighted(adData.getParam(StringDecoder.decode(new byte[]{}, 93)));
             int rand1 = (int) p.first;
             int rand2 = (int) p.second;
-            float r2 = (float) widthPixels / 100;
-            float r3 = (float) heightPixels / 100;
+            float pxPerWidthPercent = (float) widthPixels / 100;
+            float pxPerHeightPercent = (float) heightPixels / 100;
             int offsetLeft = Integer.parseInt(adData.getParam(StringDecoder.decode(new byte[]{}, 159)));
             int offsetTop = Integer.parseInt(adData.getParam(StringDecryptor.decrypt(new byte[]{}, 95)));
             this.width = Integer.parseInt(adData.getParam(StringDecryptor.decrypt(new byte[]{}, 28)));
@@ -480,7 +480,7 @@ public class NativeMsgView extends NativeAdView {
             this.height = this.width;
             FrameLayout.LayoutParams lp;
             if (this.width == 0 || this.height == 0) {
-                if (x) {  //宽高为0
+                if (sizeUnset) {  //宽高为0
                     lp = new FrameLayout.LayoutParams(widthPixels, widthPixels);
                 } else {
                     lp = new FrameLayout.LayoutParams(heightPixels, heightPixels);
@@ -505,29 +505,29 @@ public class NativeMsgView extends NativeAdView {
                             LogUtils.logDebugTraced(StringDecryptor.decrypt(new byte[]{}, 59), StringDecryptor.decrypt(new byte[]{}, 119) + bw);
                             LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 121) + lastWidth);
                             LogUtils.logDebugTraced(StringDecryptor.decrypt(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 194) + lastHeight);
-                            int x = 20, y = 50;
+                            int topPercent = 20, leftPercent = 50;
                             if (bw == -1 && bh == -1) {
                                 if (StringDecryptor.decrypt(new byte[]{}, 76).equals(getTitleController(NativeMsgView.this).getDisplayMode())) {
                                     if (heightPixels <= widthPixels) {
-                                        y = 20;
-                                        x = 50;
+                                        leftPercent = 20;
+                                        topPercent = 50;
                                     }
-                                    topMargin = ((int) (x * r3)) - lastHeight / 2;
-                                    leftMargin = ((int) (y * r2)) - lastWidth / 2;
+                                    topMargin = ((int) (topPercent * pxPerHeightPercent)) - lastHeight / 2;
+                                    leftMargin = ((int) (leftPercent * pxPerWidthPercent)) - lastWidth / 2;
                                 } else if (StringDecryptor.decrypt(new byte[]{}, 232).equals(getPermissionController(NativeMsgView.this).getDisplayMode())) {
                                     if (heightPixels > widthPixels) {
-                                        y = 50;
-                                        x = 80;
+                                        leftPercent = 50;
+                                        topPercent = 80;
                                     } else {
-                                        y = 80;
-                                        x = 50;
+                                        leftPercent = 80;
+                                        topPercent = 50;
                                     }
-                                    topMargin = ((int) (x * r3)) - lastHeight / 2;
-                                    leftMargin = ((int) (y * r2)) - lastWidth / 2;
+                                    topMargin = ((int) (topPercent * pxPerHeightPercent)) - lastHeight / 2;
+                                    leftMargin = ((int) (leftPercent * pxPerWidthPercent)) - lastWidth / 2;
                                 }
                             } else {
-                                topMargin = ((int) ((100 - (bw == -1 ? 50 : bw)) * r3)) - lastHeight / 2;
-                                leftMargin = ((int) ((bh == -1 ? 50 : bh) * r2)) - lastWidth / 2;
+                                topMargin = ((int) ((100 - (bw == -1 ? 50 : bw)) * pxPerHeightPercent)) - lastHeight / 2;
+                                leftMargin = ((int) ((bh == -1 ? 50 : bh) * pxPerWidthPercent)) - lastWidth / 2;
                             }
                             ViewGroup.LayoutParams vlp = getLayoutParams();
                             if (vlp instanceof FrameLayout.LayoutParams) {
