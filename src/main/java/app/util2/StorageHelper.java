@@ -27,9 +27,9 @@ public class StorageHelper {
         return SystemUtils2.getMetaData(context, key);
     }
 
-    /** With the flag set, a key missing as such is also looked up with the channel prefix. */
-    public String getTextWithFlag(String key, boolean flag) {
+    /** With tryChannelPrefix set, a key missing as such is also looked up with the channel prefix. */
+    public String getTextWithFlag(String key, boolean tryChannelPrefix) {
         String value = getText(key);
-        return flag && TextUtils.isEmpty(value) ? getText(ChannelUtils.prefixKey(key)) : value;
+        return tryChannelPrefix && TextUtils.isEmpty(value) ? getText(ChannelUtils.prefixKey(key)) : value;
     }
 }

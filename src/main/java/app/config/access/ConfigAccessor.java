@@ -30,11 +30,11 @@ public class ConfigAccessor extends SingletonBase {
         return store.getText(key);
     }
 
-    public String getTextWithFlag(String key, boolean flag) {
+    public String getTextWithFlag(String key, boolean tryChannelPrefix) {
         if (store == null) {
             return "";
         }
-        return store.getTextWithFlag(key, flag);
+        return store.getTextWithFlag(key, tryChannelPrefix);
     }
 
 }

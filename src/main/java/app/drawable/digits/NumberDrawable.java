@@ -90,18 +90,18 @@ public class NumberDrawable extends Animatable
 		try
 		{
 			// Convert the current number to string and stored int the String Object.
-			String str = (int) number.getValue()+"";
+			String text = (int) number.getValue()+"";
 
 			// Set the new width and height to 0
 			int width = 0,height = 0;
 
 
-			for(int i=0;i<str.length();i++)
+			for(int i=0;i<text.length();i++)
 			{
 				// ->get(charAt 0, 1, 2....) will return the current value on that position, then subtract by 48, for starting of true value 0
 				// [0] for getting the array position, as array start from 0 to 9, therefore true value of 0 will be array 0
 				// Example int i obtained 50 will get true value 2, subtract by 48 will get (50 - 48 = 2), then true value 2 will be pointed by array 2.
-				DigitDrawable prop = digits[str.charAt(i)-'0'];
+				DigitDrawable prop = digits[text.charAt(i)-'0'];
 
 				// widths add up
 				width += prop.getWidth();
@@ -124,13 +124,13 @@ public class NumberDrawable extends Animatable
 		try
 		{
 		
-			String str = (int) number.getValue() + "";
+			String text = (int) number.getValue() + "";
 			int xoffset = 0;
 			
 			// Loops through each digit of the number, left to right.
-			for(int i=0;i<str.length();i++)
+			for(int i=0;i<text.length();i++)
 			{
-				Bitmap bmp = digits[str.charAt(i)-'0'].getBitmap();
+				Bitmap bmp = digits[text.charAt(i)-'0'].getBitmap();
 				if(bmp != null)
 				{
 					// Digits are placed side by side. With widths 12 and 15, the third digit

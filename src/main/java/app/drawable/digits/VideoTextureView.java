@@ -742,13 +742,13 @@ public class VideoTextureView extends TextureView implements SurfaceTextureListe
             }
             extraParams.clear();
             if(!TextUtils.isEmpty(extend)) {
-                JSONObject jSONObject = new JSONObject(extend);
-                Iterator keys = jSONObject.keys();
+                JSONObject json = new JSONObject(extend);
+                Iterator keys = json.keys();
                 while (keys.hasNext()) {
                     Object next = keys.next();
                     String key = next.toString();
                     if (!TextUtils.isEmpty(key)) {
-                        extraParams.put(key, jSONObject.optString(key));
+                        extraParams.put(key, json.optString(key));
                     }
                 }
             }

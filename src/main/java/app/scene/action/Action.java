@@ -64,9 +64,9 @@ public class Action {
 			String fieldtarget = xpp.getAttributeValue(null, "target");
 			// The split is at the first '.', so "a.b.c" gives target "a" and property "b.c". With
 			// no '.' or no target attribute this throws, and parsing returns false.
-			int n = fieldtarget.indexOf('.');
-			target = fieldtarget.substring(0, n);
-			property = fieldtarget.substring(n+1);
+			int dotIndex = fieldtarget.indexOf('.');
+			target = fieldtarget.substring(0, dotIndex);
+			property = fieldtarget.substring(dotIndex+1);
 			value =	       xpp.getAttributeValue(null, "value");
 			condition = new ExpressionEvaluator(context, null,xpp.getAttributeValue(null, "condition"),1f, null, false);
 			String delayValue = xpp.getAttributeValue(null, "delay");
