@@ -51,13 +51,13 @@ public class ClickableMaskContainer extends Animatable {
                     public void onGlobalLayout() {
                         try {
                             if (host != null && host.viewListener != null) {
-                                Map<String, String> onViewListener;
-                                onViewListener = new HashMap<String, String>();
+                                Map<String, String> viewEvent;
+                                viewEvent = new HashMap<String, String>();
                                 if (!TextUtils.isEmpty(name)) {
-                                    onViewListener.put("name", name);
+                                    viewEvent.put("name", name);
                                 }
-                                onViewListener.put("type", "onGlobalLayout");
-                                host.viewListener.onViewEvent(ClickableMaskContainer.this, onViewListener);
+                                viewEvent.put("type", "onGlobalLayout");
+                                host.viewListener.onViewEvent(ClickableMaskContainer.this, viewEvent);
                                 getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
                                 layoutListener = null;
                             }
