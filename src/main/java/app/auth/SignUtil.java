@@ -61,14 +61,14 @@ public class SignUtil {
         return md5(new StringBuilder().append(buildQuery(filterParams(map), true, false)).append(StringDecoder.decode(new byte[0], 72)).append(md5(str)).toString());
     }
 
-    public static String md5(String str) {
-        if (str == null) {
+    public static String md5(String text) {
+        if (text == null) {
             return null;
         }
         try {
             MessageDigest instance = MessageDigest.getInstance(StringDecryptor.decrypt2(new byte[0], 68));
             instance.reset();
-            instance.update(str.getBytes(StringDecoder.decode(new byte[0], 181)));
+            instance.update(text.getBytes(StringDecoder.decode(new byte[0], 181)));
             byte[] digest = instance.digest();
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < digest.length; i++) {
@@ -79,7 +79,7 @@ public class SignUtil {
             }
             return stringBuffer.toString();
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException unused) {
-            return str;
+            return text;
         }
     }
 }
