@@ -427,10 +427,10 @@ public class VideoTextureView extends TextureView implements SurfaceTextureListe
                 });
                 mediaPlayer.setOnInfoListener(new OnInfoListener() {
                     @Override
-                    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                        // Only info code 3 fires the render-start callback. Every code returns
-                        // false.
-                        if (i != 3) {
+                    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                        // Only MEDIA_INFO_VIDEO_RENDERING_START fires the render-start callback. Every
+                        // code returns false.
+                        if (what != MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             return false;
                         }
                         if (callback != null) {
