@@ -209,7 +209,7 @@ public class NoticeDialog {
                                 // shown at most once per day of the year
                                 int storedNoticeTime = PrefsStore.getInt(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[] {}, 201)
                                         + NoticeDialog.getCurrentNotice(NoticeDialog.this).getLabel(), -1);
-                                int nowTime = Calendar.getInstance().get(6);
+                                int nowTime = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                                 if (storedNoticeTime != -1 && storedNoticeTime == nowTime) {
                                     NoticeDialog.this.processNotices(originalResponse);
                                 } else {

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -205,10 +206,10 @@ public class NoticeDialog extends Dialog {
 
             Window dialogWindow = getWindow();
             if (dialogWindow != null) {
-                dialogWindow.clearFlags(2);
+                dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
                 dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
-                dialogWindow.setLayout(-1, -1);
+                dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 dialogWindow.setDimAmount(0.0f);
             }
         }
