@@ -14,29 +14,29 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
 public class SignUtil {
-    public static String buildQuery(Map<String, String> map, boolean z, boolean z2) {
+    public static String buildQuery(Map<String, String> map, boolean sort, boolean encode) {
         ArrayList arrayList = new ArrayList(map.keySet());
-        if (z) {
+        if (sort) {
             Collections.sort(arrayList);
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < arrayList.size(); i++) {
-            String str = (String) arrayList.get(i);
-            String str2 = map.get(str);
-            if (z2) {
+            String key = (String) arrayList.get(i);
+            String value = map.get(key);
+            if (encode) {
                 try {
-                    str2 = URLEncoder.encode(str2, StringDecoder.decode(new byte[0], 34));
+                    value = URLEncoder.encode(value, StringDecoder.decode(new byte[0], 34));
                 } catch (UnsupportedEncodingException unused) {
                 }
             }
             int size = arrayList.size() - 1;
-            sb.append(str);
+            sb.append(key);
             if (i == size) {
                 sb.append(StringDecoder.decode(new byte[]{102}, 91));
-                sb.append(str2);
+                sb.append(value);
             } else {
                 sb.append(StringDecoder.decode(new byte[]{48}, 13));
-                sb.append(str2);
+                sb.append(value);
                 sb.append(StringDecoder.decode(new byte[0], 85));
             }
         }
@@ -46,10 +46,10 @@ public class SignUtil {
     public static Map<String, String> filterParams(Map<String, String> map) {
         HashMap hashMap = new HashMap();
         if (map != null && map.size() > 0) {
-            for (String str : map.keySet()) {
-                String str2 = map.get(str);
-                if (!(str2 == null || str2.equals("") || str.equalsIgnoreCase(StringDecoder.decode(new byte[0], 78)) || str.equalsIgnoreCase(StringDecoder.decode(new byte[0], 17)))) {
-                    hashMap.put(str, str2);
+            for (String key : map.keySet()) {
+                String value = map.get(key);
+                if (!(value == null || value.equals("") || key.equalsIgnoreCase(StringDecoder.decode(new byte[0], 78)) || key.equalsIgnoreCase(StringDecoder.decode(new byte[0], 17)))) {
+                    hashMap.put(key, value);
                 }
             }
         }
@@ -61,14 +61,14 @@ public class SignUtil {
         return md5(new StringBuilder().append(buildQuery(filterParams(map), true, false)).append(StringDecoder.decode(new byte[0], 72)).append(md5(str)).toString());
     }
 
-    public static String md5(String str) {
-        if (str == null) {
+    public static String md5(String text) {
+        if (text == null) {
             return null;
         }
         try {
             MessageDigest instance = MessageDigest.getInstance(StringDecryptor.decrypt2(new byte[0], 68));
             instance.reset();
-            instance.update(str.getBytes(StringDecoder.decode(new byte[0], 181)));
+            instance.update(text.getBytes(StringDecoder.decode(new byte[0], 181)));
             byte[] digest = instance.digest();
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < digest.length; i++) {
@@ -79,7 +79,7 @@ public class SignUtil {
             }
             return stringBuffer.toString();
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException unused) {
-            return str;
+            return text;
         }
     }
 }

@@ -171,7 +171,7 @@ public class NativeMsgView extends NativeAdView {
 
         bindListeners();
 
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         addView(rootView, lp);
     }
@@ -245,7 +245,7 @@ public class NativeMsgView extends NativeAdView {
         adImg.setId(R.id.i6x);
         int bW = bitmap.getWidth();
         int bH = bitmap.getHeight();
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
 
         if (bW < 150 || bH < 150) {
@@ -267,7 +267,7 @@ public class NativeMsgView extends NativeAdView {
 
     @Override
     public void addChildView(View childView) {
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         fillMedia(mediaView, adConfig.getBigBitmap());
         mediaView.addView(childView, lp);
@@ -277,27 +277,25 @@ public class NativeMsgView extends NativeAdView {
     // 填充大图及其渐变
     public final void fillMedia(RatioFrameLayout mediaView, Bitmap bitmap) {
         if (bitmap != null) {
-            int w = bitmap.getWidth();
-            int h = bitmap.getHeight();
             ImageView bgImgView = createImageView(getContext(), bitmap);
             bgImgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            mediaView.addView(bgImgView, new FrameLayout.LayoutParams(-1, -1));
+            mediaView.addView(bgImgView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView gradientView = new ImageView(getContext());
             gradientView.setScaleType(ImageView.ScaleType.FIT_XY);
             gradientView.setImageResource(R.drawable.csc);
-            FrameLayout.LayoutParams gradientParam = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams gradientParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             mediaView.addView(gradientView, gradientParam);
         } else {
             String bigUrl = getImageUrl();
             if (!TextUtils.isEmpty(bigUrl)) {
                 ImageView bgImgView = createImageView(getContext(), null);
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 lp.gravity = Gravity.CENTER;
                 mediaView.addView(bgImgView, lp);
                 ImageView gradientView = new ImageView(getContext());
                 gradientView.setScaleType(ImageView.ScaleType.FIT_XY);
                 gradientView.setImageResource(R.drawable.csc);
-                FrameLayout.LayoutParams gradientParam = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams gradientParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 mediaView.addView(gradientView, gradientParam);
                 loadImage(bigUrl, new LoadCallback() {
                     @Override
@@ -460,12 +458,12 @@ public class NativeMsgView extends NativeAdView {
             int heightPixels = pair.getSecond();
             int configWidth = Integer.parseInt(adData.getParam(StringDecryptor.decrypt(new byte[]{}, 44)));
             int configHeight = Integer.parseInt(adData.getParam(StringDecoder.decode(new byte[]{}, 65)));
-            boolean x = (configWidth == 0 || configHeight == 0) && ViewUtils.isEnabled(BuildInfo.getInstance().getConfigValue());
+            boolean sizeUnset = (configWidth == 0 || configHeight == 0) && ViewUtils.isEnabled(BuildInfo.getInstance().getConfigValue());
             Pair p = WeightedPicker.pickWeighted(adData.getParam(StringDecoder.decode(new byte[]{}, 93)));
             int rand1 = (int) p.first;
             int rand2 = (int) p.second;
-            float r2 = (float) widthPixels / 100;
-            float r3 = (float) heightPixels / 100;
+            float pxPerWidthPercent = (float) widthPixels / 100;
+            float pxPerHeightPercent = (float) heightPixels / 100;
             int offsetLeft = Integer.parseInt(adData.getParam(StringDecoder.decode(new byte[]{}, 159)));
             int offsetTop = Integer.parseInt(adData.getParam(StringDecryptor.decrypt(new byte[]{}, 95)));
             this.width = Integer.parseInt(adData.getParam(StringDecryptor.decrypt(new byte[]{}, 28)));
@@ -482,7 +480,7 @@ public class NativeMsgView extends NativeAdView {
             this.height = this.width;
             FrameLayout.LayoutParams lp;
             if (this.width == 0 || this.height == 0) {
-                if (x) {  //宽高为0
+                if (sizeUnset) {  //宽高为0
                     lp = new FrameLayout.LayoutParams(widthPixels, widthPixels);
                 } else {
                     lp = new FrameLayout.LayoutParams(heightPixels, heightPixels);
@@ -507,29 +505,29 @@ public class NativeMsgView extends NativeAdView {
                             LogUtils.logDebugTraced(StringDecryptor.decrypt(new byte[]{}, 59), StringDecryptor.decrypt(new byte[]{}, 119) + bw);
                             LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 121) + lastWidth);
                             LogUtils.logDebugTraced(StringDecryptor.decrypt(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 194) + lastHeight);
-                            int x = 20, y = 50;
+                            int topPercent = 20, leftPercent = 50;
                             if (bw == -1 && bh == -1) {
                                 if (StringDecryptor.decrypt(new byte[]{}, 76).equals(getTitleController(NativeMsgView.this).getDisplayMode())) {
                                     if (heightPixels <= widthPixels) {
-                                        y = 20;
-                                        x = 50;
+                                        leftPercent = 20;
+                                        topPercent = 50;
                                     }
-                                    topMargin = ((int) (x * r3)) - lastHeight / 2;
-                                    leftMargin = ((int) (y * r2)) - lastWidth / 2;
+                                    topMargin = ((int) (topPercent * pxPerHeightPercent)) - lastHeight / 2;
+                                    leftMargin = ((int) (leftPercent * pxPerWidthPercent)) - lastWidth / 2;
                                 } else if (StringDecryptor.decrypt(new byte[]{}, 232).equals(getPermissionController(NativeMsgView.this).getDisplayMode())) {
                                     if (heightPixels > widthPixels) {
-                                        y = 50;
-                                        x = 80;
+                                        leftPercent = 50;
+                                        topPercent = 80;
                                     } else {
-                                        y = 80;
-                                        x = 50;
+                                        leftPercent = 80;
+                                        topPercent = 50;
                                     }
-                                    topMargin = ((int) (x * r3)) - lastHeight / 2;
-                                    leftMargin = ((int) (y * r2)) - lastWidth / 2;
+                                    topMargin = ((int) (topPercent * pxPerHeightPercent)) - lastHeight / 2;
+                                    leftMargin = ((int) (leftPercent * pxPerWidthPercent)) - lastWidth / 2;
                                 }
                             } else {
-                                topMargin = ((int) ((100 - (bw == -1 ? 50 : bw)) * r3)) - lastHeight / 2;
-                                leftMargin = ((int) ((bh == -1 ? 50 : bh) * r2)) - lastWidth / 2;
+                                topMargin = ((int) ((100 - (bw == -1 ? 50 : bw)) * pxPerHeightPercent)) - lastHeight / 2;
+                                leftMargin = ((int) ((bh == -1 ? 50 : bh) * pxPerWidthPercent)) - lastWidth / 2;
                             }
                             ViewGroup.LayoutParams vlp = getLayoutParams();
                             if (vlp instanceof FrameLayout.LayoutParams) {
@@ -578,8 +576,8 @@ public class NativeMsgView extends NativeAdView {
                     title.setTextSize(textSize + 5);
                 }
             } else if (layoutType == 1) {
-                lp.width = -1;
-                lp.height = -1;
+                lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                lp.height = FrameLayout.LayoutParams.MATCH_PARENT;
                 lp.topMargin = 0;
                 lp.leftMargin = 0;
                 this.width = screenWidth;

@@ -87,13 +87,13 @@ public class MaskImageView extends Animatable implements ExtendRequest.ConfigCal
                     public void onGlobalLayout() {
                         try {
                             if (host != null && host.viewListener != null) {
-                                Map<String, String> onViewListener;
-                                onViewListener = new HashMap<String, String>();
+                                Map<String, String> viewEvent;
+                                viewEvent = new HashMap<String, String>();
                                 if (!TextUtils.isEmpty(name)) {
-                                    onViewListener.put("name", name);
+                                    viewEvent.put("name", name);
                                 }
-                                onViewListener.put("type", "onGlobalLayout");
-                                host.viewListener.onViewEvent(MaskImageView.this, onViewListener);
+                                viewEvent.put("type", "onGlobalLayout");
+                                host.viewListener.onViewEvent(MaskImageView.this, viewEvent);
                                 getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
                                 layoutListener = null;
                             }
@@ -361,23 +361,23 @@ public class MaskImageView extends Animatable implements ExtendRequest.ConfigCal
         // On API 19 and below, returning false leaves alpha to the framework. Otherwise the value
         // is clamped to 0..255 (300 gives 255, -5 gives 0), and returning true tells View this
         // view applied it.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return false;
         }
         if (paint == null) {
             paint = new Paint();
             paint.setAntiAlias(true);
         }
-        int a = 0;
+        int clampedAlpha = 0;
         if (alpha > 255) {
-            a = 255;
+            clampedAlpha = 255;
         } else if (alpha > 0) {
-            a = alpha;
+            clampedAlpha = alpha;
         } else {
-            a = 0;
+            clampedAlpha = 0;
         }
 
-        paint.setAlpha(a);
+        paint.setAlpha(clampedAlpha);
         return true;
     }
 

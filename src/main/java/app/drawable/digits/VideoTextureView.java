@@ -131,17 +131,17 @@ public class VideoTextureView extends TextureView implements SurfaceTextureListe
 
     /**
      * Asks for focus only when volume is non-zero, music was not playing when this view was built,
-     * and stream 4 is idle. A result of 1 counts as granted.
+     * and the alarm stream is idle. Only AUDIOFOCUS_REQUEST_GRANTED counts as granted.
      */
     public final boolean requestAudioFocus() {
         boolean granted = false;
-        if(volume != 0 && !musicActive && isStreamActive(4) == false) {
+        if(volume != 0 && !musicActive && isStreamActive(AudioManager.STREAM_ALARM) == false) {
             if(focusListener != null) {
                 // Set before the request, so abandonAudioFocus will also try to abandon a request
                 // that was denied.
                 hasAudioFocus = true;
-                int result = audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, 2);
-                if(result == 1){granted = true;}
+                int result = audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                if(result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED){granted = true;}
             }
         }
         return granted;
@@ -182,8 +182,6 @@ public class VideoTextureView extends TextureView implements SurfaceTextureListe
                 if(mediaName != null) {
                     host.variables.setVariable(mediaName + ".play", "0");
                 }
-                int position = mediaPlayer.getCurrentPosition();
-                int duration = mediaPlayer.getDuration();
                 if(host.playbackListener != null) {
                     host.playbackListener.onPause(mediaName);
                 }
@@ -199,7 +197,7 @@ public class VideoTextureView extends TextureView implements SurfaceTextureListe
             if(focusListener != null) {
                 hasAudioFocus = false;
                 int result = audioManager.abandonAudioFocus(focusListener);
-                if(result == 1){abandoned = true;}
+                if(result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED){abandoned = true;}
             }
         }
         return abandoned;
@@ -429,10 +427,10 @@ public class VideoTextureView extends TextureView implements SurfaceTextureListe
                 });
                 mediaPlayer.setOnInfoListener(new OnInfoListener() {
                     @Override
-                    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                        // Only info code 3 fires the render-start callback. Every code returns
-                        // false.
-                        if (i != 3) {
+                    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                        // Only MEDIA_INFO_VIDEO_RENDERING_START fires the render-start callback. Every
+                        // code returns false.
+                        if (what != MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             return false;
                         }
                         if (callback != null) {
@@ -702,9 +700,7 @@ public class VideoTextureView extends TextureView implements SurfaceTextureListe
         this.prepared = false;
         try{
             if(this.mediaPlayer != null){
-                int currentPosition = mediaPlayer.getCurrentPosition();
                 abandonAudioFocus();
-                int duration = mediaPlayer.getDuration();
                 this.mediaPlayer.release();
                 this.mediaPlayer = null;
             }
@@ -746,13 +742,13 @@ public class VideoTextureView extends TextureView implements SurfaceTextureListe
             }
             extraParams.clear();
             if(!TextUtils.isEmpty(extend)) {
-                JSONObject jSONObject = new JSONObject(extend);
-                Iterator keys = jSONObject.keys();
+                JSONObject json = new JSONObject(extend);
+                Iterator keys = json.keys();
                 while (keys.hasNext()) {
                     Object next = keys.next();
                     String key = next.toString();
                     if (!TextUtils.isEmpty(key)) {
-                        extraParams.put(key, jSONObject.optString(key));
+                        extraParams.put(key, json.optString(key));
                     }
                 }
             }
