@@ -159,17 +159,17 @@ public class SplashAdController {
             long initTimeDelta = curTime - initTime;
             // Shortly after SDK init, wait until 3 seconds have passed before fetching
             if(initTimeDelta < 3000L && initTimeDelta > 0L) {
-                HandlerUtil.postDelayed3(new Runnable() {
+                HandlerUtil.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         LogUtil.d(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 93));
-                        fetchSplashAD(AppBridge.getInstance3().getCurrentActivity(), posId, info, host);
+                        fetchSplashAD(AppBridge.getInstance().getCurrentActivity(), posId, info, host);
                     }
                 }, 3000L - initTimeDelta);
                 return;
             }
         }
-        fetchSplashAD(AppBridge.getInstance3().getCurrentActivity(), posId, info, host);
+        fetchSplashAD(AppBridge.getInstance().getCurrentActivity(), posId, info, host);
     }
 
     public void openSplash(AdInfo adInfo, AdHost host) {

@@ -94,7 +94,7 @@ public class VivoAdManager2 {
         mVivoSplashAgent = new SplashAdController();
         mVivoPlaqueAgent = new InterstitialAdManager();
         mVivoVideoAgent = new RewardVideoController();
-        AppBridge.getInstance3().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        AppBridge.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
 
@@ -107,14 +107,14 @@ public class VivoAdManager2 {
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                if (AppBridge.getInstance3().getCurrentActivity() == activity) {
+                if (AppBridge.getInstance().getCurrentActivity() == activity) {
                     onResume();
                 }
             }
 
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
-                if (AppBridge.getInstance3().getCurrentActivity() == activity) {
+                if (AppBridge.getInstance().getCurrentActivity() == activity) {
                     onPause();
                 }
             }
@@ -131,7 +131,7 @@ public class VivoAdManager2 {
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-                if (AppBridge.getInstance3().getCurrentActivity() == activity) {
+                if (AppBridge.getInstance().getCurrentActivity() == activity) {
                     onDestroy();
                 }
             }

@@ -54,7 +54,7 @@ public class AdManager implements AdHost {
     }
 
     public Activity getCurrentActivity() {
-        return AppBridge.getInstance3().getCurrentActivity();
+        return AppBridge.getInstance().getCurrentActivity();
     }
 
     public AdConfig getConfig() {

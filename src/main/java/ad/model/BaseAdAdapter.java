@@ -138,7 +138,7 @@ public abstract class BaseAdAdapter {
         String adType = adParam.getAdType();
         if ((baseInitAgent != null && !baseInitAgent.running) || delayLoadAdTime != 0) {  //是init延时2秒加载，还是AD属性配置的延时几秒后加载
             LogUtils.logD(TAG, adParam.getAdName() + StringDecryptor.decrypt2(new byte[]{}, 193) + adParam.getAdType());
-            HandlerUtil.postDelayed3((baseInitAgent == null || baseInitAgent.running) ? new Runnable() {
+            HandlerUtil.postDelayed((baseInitAgent == null || baseInitAgent.running) ? new Runnable() {
                 @Override
                 public void run() {
                     loadAD(adParam);

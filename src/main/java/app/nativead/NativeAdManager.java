@@ -44,7 +44,7 @@ public class NativeAdManager {
         LogUtils.logD(TAG, StringDecoder.decode(new byte[]{},113) + adInfo.getAdId());
         String renderType = adInfo.getRenderType();
         AdSlot adSlot = AdManager.getInstance().getAdSlot(adInfo);
-        Application application = AppBridge.getInstance3().getApplication();
+        Application application = AppBridge.getInstance().getApplication();
         final NativeAdData nativeData = (NativeAdData) adSlot;
         final AdViewCallback view;
         String sceneId = adInfo.getSceneId();
@@ -88,7 +88,7 @@ public class NativeAdManager {
             show(adInfo, adHost, view);
 
         } else {
-            HandlerUtil.postDelayed3(new Runnable() {
+            HandlerUtil.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     show(adInfo, adHost, view);
@@ -154,7 +154,7 @@ public class NativeAdManager {
     public boolean openEmbeddedAd(AdSlot nativeData, AdHost adHost) {
         try {
             AdInfo adInfo = nativeData.getADParam();
-            AdViewCallback nativeView = new NativeAdBanner(AppBridge.getInstance3().getApplication(), (NativeAdData) nativeData);
+            AdViewCallback nativeView = new NativeAdBanner(AppBridge.getInstance().getApplication(), (NativeAdData) nativeData);
              show(adInfo,adHost,nativeView);
             return true;
         } catch (Throwable throwable) {
@@ -338,7 +338,7 @@ public class NativeAdManager {
 
         AdInfo adInfo = nativeData.getADParam();
 
-        nativeSplashView = new SplashAdView(AppBridge.getInstance3().getApplication(), (NativeAdData) nativeData);
+        nativeSplashView = new SplashAdView(AppBridge.getInstance().getApplication(), (NativeAdData) nativeData);
         show(adInfo, AdManager.getInstance().getAdHost(adInfo), nativeSplashView);
     }
 }

@@ -24,7 +24,7 @@ public class LinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        Activity activity = AppBridge.getInstance3().getCurrentActivity();
+        Activity activity = AppBridge.getInstance().getCurrentActivity();
         String message = StringDecryptor.decode(new byte[]{}, 170) + url
                 + StringDecoder.decode(new byte[]{}, 33) + activity;
         LogUtils.logDebugTraced(StringDecryptor.decode(new byte[]{}, 243), message);
@@ -32,7 +32,7 @@ public class LinkSpan extends ClickableSpan {
             SplashConfig.openUrl(activity, url);
         } else {
             // 当前没有 Activity 时稍后重试
-            HandlerUtil.postDelayed3(new RetryRunnable(this), 500L);
+            HandlerUtil.postDelayed(new RetryRunnable(this), 500L);
         }
     }
 

@@ -13,7 +13,7 @@ public class RetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        SplashConfig.openUrl(AppBridge.getInstance3().getCurrentActivity(), linkSpan.url);
+        SplashConfig.openUrl(AppBridge.getInstance().getCurrentActivity(), linkSpan.url);
     }
 
 }

@@ -18,15 +18,7 @@ public class HandlerUtil {
         mainHandler.post(runnable);
     }
 
-    public static void post3(Runnable runnable) {
-        mainHandler.post(runnable);
-    }
-
     public static void postDelayed(Runnable runnable, long delayMillis) {
-        mainHandler.postDelayed(runnable, delayMillis);
-    }
-
-    public static void postDelayed3(Runnable runnable, long delayMillis) {
         mainHandler.postDelayed(runnable, delayMillis);
     }
 }

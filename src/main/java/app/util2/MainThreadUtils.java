@@ -13,7 +13,7 @@ public class MainThreadUtils {
         if (sameThread) {
             runnable.run();
         } else {
-            HandlerUtil.post3(runnable);
+            HandlerUtil.post(runnable);
         }
     }
 }

@@ -231,7 +231,7 @@ public class WebViewActivity extends Activity
             {
                 String loadType = ConfigAccessor.shared().getText(prefKey);
                 LogUtils.logD(StringDecoder.decode(new byte[]{}, 16), StringDecryptor.decrypt2(new byte[]{}, 229) + loadType);
-                List<String> xxx = AssetBundleLoader.loadStringsForMode(AppBridge.getInstance3().getContextOrApp(), "", loadType);
+                List<String> xxx = AssetBundleLoader.loadStringsForMode(AppBridge.getInstance().getContextOrApp(), "", loadType);
                 if (xxx != null && xxx.size() > 0)
                 {
                     htmlData = xxx.get(0); 

@@ -293,7 +293,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                     HandlerUtil.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showAgeDialog(AppBridge.getInstance3().getCurrentActivity());
+                            showAgeDialog(AppBridge.getInstance().getCurrentActivity());
                         }
                     }, DELAYED_SHOW_AGE_TIP);
                 }
@@ -339,7 +339,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                         HandlerUtil.getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                showAgeDialog(AppBridge.getInstance3().getCurrentActivity());
+                                showAgeDialog(AppBridge.getInstance().getCurrentActivity());
                             }
                         }, DELAYED_SHOW_AGE_TIP);
                     }

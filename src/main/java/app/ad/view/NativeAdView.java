@@ -204,7 +204,7 @@ public abstract class NativeAdView extends AdBaseView {
             }
 
             @Override
-            public void onFailure2(String imageUrl, String errorInfo) {
+            public void onFailure(String imageUrl, String errorInfo) {
                 AdInfo adInfo = adData;
                 if (adInfo == null) {
                     LogUtils.logDebug(StringDecryptor.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 18));

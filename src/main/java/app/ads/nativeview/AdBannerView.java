@@ -262,7 +262,7 @@ public class AdBannerView extends NativeAdView {
                     }
 
                     @Override
-                    public void onFailure2(String url, String cause) {
+                    public void onFailure(String url, String cause) {
                         if (adData == null) {
                             LogUtils.logDebug(StringDecryptor.decrypt2(new byte[]{}, 15), StringDecryptor.decrypt2(new byte[]{}, 127));
                             return;

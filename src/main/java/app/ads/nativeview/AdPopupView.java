@@ -89,7 +89,7 @@ public class AdPopupView extends NativeAdView {
 
         // 处理默认尺寸
         if (requestWidth == 0 || requestHeight == 0) {
-            if (ViewUtils.isLandscape(AppBridge.getInstance3().getContextOrApp())) {
+            if (ViewUtils.isLandscape(AppBridge.getInstance().getContextOrApp())) {
                 requestWidth = screenWidth;
                 requestHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
@@ -168,7 +168,7 @@ public class AdPopupView extends NativeAdView {
                 }
 
                 String extra = adInfo.getExtraInfo();
-                Context ctx = AppBridge.getInstance3().getContextOrApp();
+                Context ctx = AppBridge.getInstance().getContextOrApp();
                 int screenOrientation = ctx.getResources().getConfiguration().orientation;
                 boolean reverse = screenOrientation == Configuration.ORIENTATION_LANDSCAPE;
                 if (TextUtils.equals(adType, StringDecryptor.decrypt2(new byte[]{}, 180)) && extra.contains(StringDecoder.decode(new byte[]{}, 36)) && reverse) {
@@ -212,8 +212,8 @@ public class AdPopupView extends NativeAdView {
                 mode = StringDecoder.decode(new byte[]{}, 4);
                 if (!adInfo.getSlotType().contains(StringDecryptor.decrypt2(new byte[]{}, 174))
                         && TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 48))
-                        && requestWidth < DensityUtil2.dp2px(AppBridge.getInstance3().getContextOrApp(), 240f)) {
-                    requestWidth = DensityUtil2.dp2px(AppBridge.getInstance3().getContextOrApp(), 240f);
+                        && requestWidth < DensityUtil2.dp2px(AppBridge.getInstance().getContextOrApp(), 240f)) {
+                    requestWidth = DensityUtil2.dp2px(AppBridge.getInstance().getContextOrApp(), 240f);
                     requestHeight = requestWidth;
                 }
 
@@ -270,7 +270,7 @@ public class AdPopupView extends NativeAdView {
 
                 // 宽度自适应处理
                 ViewGroup.LayoutParams params = mNativeAdView.getLayoutParams();
-                if (!ViewUtils.isLandscape(AppBridge.getInstance3().getContextOrApp())) {
+                if (!ViewUtils.isLandscape(AppBridge.getInstance().getContextOrApp())) {
                     params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     mNativeAdView.setRatio(1F);
                     mNativeAdView.setMode(0);
@@ -583,8 +583,8 @@ public class AdPopupView extends NativeAdView {
         }
 
         // 修改宽高
-        closeView5.getLayoutParams().width = DensityUtil2.dp2px(AppBridge.getInstance3().getApplication(), size);
-        closeView5.getLayoutParams().height = DensityUtil2.dp2px(AppBridge.getInstance3().getApplication(), size);
+        closeView5.getLayoutParams().width = DensityUtil2.dp2px(AppBridge.getInstance().getApplication(), size);
+        closeView5.getLayoutParams().height = DensityUtil2.dp2px(AppBridge.getInstance().getApplication(), size);
         closeView5.requestLayout();
     }
 }

@@ -261,7 +261,7 @@ public class BannerAdView extends NativeAdView {
                     }
 
                     @Override
-                    public void onFailure2(String url, String failReason) {
+                    public void onFailure(String url, String failReason) {
                         if (adInfo == null) {
                             LogUtils.logDebug(StringDecryptor.decode(new byte[]{}, 199), StringDecryptor.decode(new byte[]{}, 136));
                             return;

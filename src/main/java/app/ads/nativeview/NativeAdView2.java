@@ -189,7 +189,7 @@ public class NativeAdView2 extends NativeAdView {
                 loadImage(materialUrl, new ImageLoader.LoadCallback() {
 
                     @Override
-                    public void onFailure2(String url, String errorMsg) {
+                    public void onFailure(String url, String errorMsg) {
                         if (adData == null) {
                             LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 62), StringDecryptor.decrypt2(new byte[]{}, 234));
                             return;

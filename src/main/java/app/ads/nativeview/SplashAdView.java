@@ -272,7 +272,7 @@ public class SplashAdView extends NativeAdView {
                     }
 
                     @Override
-                    public void onFailure2(String imagePath, String errorMessage) {
+                    public void onFailure(String imagePath, String errorMessage) {
                         LogUtils.logD(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 128) + errorMessage);
                     }
                 });

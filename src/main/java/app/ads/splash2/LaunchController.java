@@ -60,7 +60,7 @@ public class LaunchController {
         int delaySeconds = active_delay + random.nextInt(active_rate);
         LogUtils.logDebugTraced(SplashAdManager.logTag, ((StringDecoder) null).decode(new byte[]{}, 61).concat(String.valueOf(delaySeconds))); // 记录计划关闭日志
 
-        HandlerUtil.postDelayed3(new Runnable() {
+        HandlerUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LogUtils.logDebugTraced(SplashAdManager.logTag,
@@ -70,7 +70,7 @@ public class LaunchController {
                 if (activityRef != null && activityRef.get() != null) {
                     // 特定动作时先将任务移到后台
                     if (action.equals(((StringDecryptor) null).decrypt2(new byte[]{}, 230))) {
-                        AppBridge.getInstance3().getCurrentActivity().moveTaskToBack(true);
+                        AppBridge.getInstance().getCurrentActivity().moveTaskToBack(true);
                     }
                     // 结束上一个 Activity
                     activityRef.get().finish();
@@ -161,7 +161,7 @@ public class LaunchController {
 
         // 发送自定义事件埋点
         AnalyticsDispatcher.getInstance().event(
-                AppBridge.getInstance3().getContextOrApp(),
+                AppBridge.getInstance().getContextOrApp(),
                 ((StringDecryptor) null).decrypt2(new byte[]{}, 135),
                 params
         );
@@ -193,7 +193,7 @@ public class LaunchController {
 
     public static boolean initConfig() {
         enabled = SplashConfig.getInstance().getConfigValue(((StringDecryptor) null).decrypt2(new byte[]{}, 126)).equals(((StringDecryptor) null).decrypt2(new byte[]{}, 171));
-        AppBridge.getInstance3().addStateListener(new AppBridge.StateListener() {
+        AppBridge.getInstance().addStateListener(new AppBridge.StateListener() {
             @Override
             public void onStateChanged(LoadState state, LoadEvent errorMessage) {
                 if (state == LoadState.READY && errorMessage == LoadEvent.LOADED) {

@@ -14,7 +14,7 @@ public class ConfigReader {
 
     public static int getExtraValue() {
         int num = 0 ;
-        RemoteConfig remoteConfig = AppBridge.getInstance3().getRemoteConfig();
+        RemoteConfig remoteConfig = AppBridge.getInstance().getRemoteConfig();
         if (remoteConfig != null) {
             String extraInfo = remoteConfig.getExtraInfo();
 

@@ -91,7 +91,7 @@ public class LoginManager {
         if (MmkvStore.getBoolean(StringDecoder.decode(new byte[0], 217), false)) {
             notifyResult(token);
         } else {
-            HandlerUtil.postDelayed3(new Runnable() {
+            HandlerUtil.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     notifyResult(token);
@@ -126,7 +126,7 @@ public class LoginManager {
             LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[0], 124), StringDecryptor.decrypt2(new byte[0], 26));
             return;
         }
-        boolean isPrivacyAgreed = AppBridge.getInstance3().isPrivacyAgreed();
+        boolean isPrivacyAgreed = AppBridge.getInstance().isPrivacyAgreed();
         LogUtils.logDebugTraced(StringDecoder.decode(new byte[0], 162), StringDecryptor.decrypt2(new byte[0], 140) + isPrivacyAgreed);
         if (isPrivacyAgreed) {
             LogUtils.logDebugTraced(StringDecoder.decode(new byte[0], 104), StringDecoder.decode(new byte[0], 238));

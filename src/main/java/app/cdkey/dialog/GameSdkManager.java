@@ -722,7 +722,7 @@ public class GameSdkManager {
     }
 
     public int getNetState() {
-        return NetUtils.getNetworkType2(context());
+        return NetUtils.getNetworkType(context());
     }
 
     public String getOaid() {

@@ -9,7 +9,7 @@ public class ConfigAccessor extends SingletonBase {
     public StorageHelper store = null;
 
     public ConfigAccessor() {
-        store = StorageHelper.create(AppBridge.getInstance3().getContextOrApp());
+        store = StorageHelper.create(AppBridge.getInstance().getContextOrApp());
     }
 
     public static ConfigAccessor shared() {

@@ -42,14 +42,6 @@ public class AppBridge {
         return instance;
     }
 
-    public static AppBridge getInstance2() {
-        return instance;
-    }
-
-    public static AppBridge getInstance3() {
-        return instance;
-    }
-
     public void init(Application application) {
         this.application = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

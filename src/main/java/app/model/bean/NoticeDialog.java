@@ -103,7 +103,7 @@ public class NoticeDialog {
     }
 
     public void showNotice(SettingsBean notice, final String originalResponse) {
-        Activity currentActivity = AppBridge.getInstance3().getCurrentActivity();
+        Activity currentActivity = AppBridge.getInstance().getCurrentActivity();
         if (currentActivity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && currentActivity != null && !currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
             HashMap<String, String> params = new HashMap<>();
             params.put(StringDecryptor.decrypt2(new byte[] {}, 132), notice.getLabel());
@@ -196,7 +196,7 @@ public class NoticeDialog {
                                         + NoticeDialog.getCurrentNotice(NoticeDialog.this).getLabel(), false)) {
                                     PrefsStore.setBoolean(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[] {}, 146)
                                             + NoticeDialog.getCurrentNotice(NoticeDialog.this).getLabel(), true);
-                                    HandlerUtil.postDelayed3(new Runnable() {
+                                    HandlerUtil.postDelayed(new Runnable() {
                                         public void run() {
                                             NoticeDialog.this.showNotice(NoticeDialog.getCurrentNotice(NoticeDialog.this), originalResponse);
                                         }
@@ -217,7 +217,7 @@ public class NoticeDialog {
                                             + NoticeDialog.getCurrentNotice(NoticeDialog.this).getLabel(), nowTime);
                                     LogUtils.logD(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[] {}, 21)
                                             + PrefsStore.getInt(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[] {}, 182), 0));
-                                    HandlerUtil.postDelayed3(new Runnable() {
+                                    HandlerUtil.postDelayed(new Runnable() {
                                         public void run() {
                                             NoticeDialog.this.showNotice(NoticeDialog.getCurrentNotice(NoticeDialog.this), originalResponse);
                                         }
@@ -234,7 +234,7 @@ public class NoticeDialog {
                                     LogUtils.logD(NoticeDialog.getLogTag(), StringDecoder.decode(new byte[] {}, 47)
                                             + PrefsStore.getInt(NoticeDialog.getLogTag(), StringDecryptor.decrypt2(new byte[] {}, 115)
                                             + NoticeDialog.getCurrentNotice(NoticeDialog.this).getLabel(), 0));
-                                    HandlerUtil.postDelayed3(new Runnable() {
+                                    HandlerUtil.postDelayed(new Runnable() {
                                         public void run() {
                                             NoticeDialog.this.showNotice(NoticeDialog.getCurrentNotice(NoticeDialog.this), originalResponse);
                                         }
@@ -255,7 +255,7 @@ public class NoticeDialog {
     }
 
     public final void exitApp() {
-        Activity currentActivity = AppBridge.getInstance3().getCurrentActivity();
+        Activity currentActivity = AppBridge.getInstance().getCurrentActivity();
         ActivityManager activityManager = (ActivityManager)currentActivity.getSystemService(StringDecoder.decode(new byte[] {}, 73));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();

@@ -134,7 +134,7 @@ public class UsageQuota {
         MainThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Dialog dialog = new Dialog(AppBridge.getInstance3().getContextOrApp(), R.style.jve);
+                Dialog dialog = new Dialog(AppBridge.getInstance().getContextOrApp(), R.style.jve);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
                 Window window = dialog.getWindow();
@@ -148,10 +148,10 @@ public class UsageQuota {
                     }
                     window.setAttributes(attributes);
                 }
-                LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(AppBridge.getInstance3().getContextOrApp()).inflate(R.layout.l0i, null);
+                LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(AppBridge.getInstance().getContextOrApp()).inflate(R.layout.l0i, null);
                 TextView textView = (TextView) linearLayout.findViewById(R.id.tv_content);
                 TextView textView2 = (TextView) linearLayout.findViewById(R.id.tv_OK);
-                dialog.setContentView(linearLayout, new LinearLayout.LayoutParams((DeviceUtil.getInstance(AppBridge.getInstance3().getContextOrApp()).getScreenWidth() * 4) / 5, -2));
+                dialog.setContentView(linearLayout, new LinearLayout.LayoutParams((DeviceUtil.getInstance(AppBridge.getInstance().getContextOrApp()).getScreenWidth() * 4) / 5, -2));
                 textView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -119,13 +119,13 @@ public class MideDexSdk extends BasePayAgent {
         public void onStart() {
             LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 208), StringDecryptor.decrypt2(new byte[]{}, 202));
             LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 181));
-            AnalyticsDispatcher.getInstance().event(AppBridge.getInstance3().getContextOrApp(), StringDecryptor.decrypt2(new byte[]{}, 53));
-            VivoUnionSDK.login(AppBridge.getInstance3().getCurrentActivity());
+            AnalyticsDispatcher.getInstance().event(AppBridge.getInstance().getContextOrApp(), StringDecryptor.decrypt2(new byte[]{}, 53));
+            VivoUnionSDK.login(AppBridge.getInstance().getCurrentActivity());
         }
 
         @Override
         public void onStop() {
-            AppUtils.killApp(AppBridge.getInstance3().getCurrentActivity());
+            AppUtils.killApp(AppBridge.getInstance().getCurrentActivity());
         }
     };
 
@@ -239,7 +239,7 @@ public class MideDexSdk extends BasePayAgent {
         pendingPayCheck = false;
         LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 89));
         OrderSyncManager.getInstance().addListener(payResultListener);
-        Application application = AppBridge.getInstance3().getApplication();
+        Application application = AppBridge.getInstance().getApplication();
         // 以计费文件中的 appId 初始化联运 SDK，并注册补单处理
         VivoUnionSDK.initSdk(application, PayCore.getInstance().getConfigValue(StringDecoder.decode(new byte[]{}, 173)),
                 new HashMap<String, String>(), new SdkInitCallback() {
@@ -289,7 +289,7 @@ public class MideDexSdk extends BasePayAgent {
             status = StringDecoder.decode(new byte[]{}, 194);
         } else if (isOn) {
             LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 196));
-            AnalyticsDispatcher.getInstance().event(AppBridge.getInstance3().getContextOrApp(), StringDecoder.decode(new byte[]{}, 57));
+            AnalyticsDispatcher.getInstance().event(AppBridge.getInstance().getContextOrApp(), StringDecoder.decode(new byte[]{}, 57));
             status = StringDecryptor.decrypt2(new byte[]{}, 219);
         }
         String verify = StringDecryptor.decrypt2(new byte[]{}, 240);
@@ -300,7 +300,7 @@ public class MideDexSdk extends BasePayAgent {
                 HashMap<String, String> map = new HashMap<>();
                 map.put(StringDecryptor.decrypt2(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 14));
                 LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 102), StringDecryptor.decrypt2(new byte[]{}, 94));
-                AnalyticsDispatcher.getInstance().event(AppBridge.getInstance3().getContextOrApp(), StringDecoder.decode(new byte[]{}, 79), map);
+                AnalyticsDispatcher.getInstance().event(AppBridge.getInstance().getContextOrApp(), StringDecoder.decode(new byte[]{}, 79), map);
                 verify = StringDecoder.decode(new byte[]{}, 19);
             }
         }
@@ -312,11 +312,11 @@ public class MideDexSdk extends BasePayAgent {
             map2.put(StringDecoder.decode(new byte[]{}, 35), String.valueOf(age));
         }
         LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 203));
-        AnalyticsDispatcher.getInstance().event(AppBridge.getInstance3().getContextOrApp(), StringDecoder.decode(new byte[]{}, 16), map2);
+        AnalyticsDispatcher.getInstance().event(AppBridge.getInstance().getContextOrApp(), StringDecoder.decode(new byte[]{}, 16), map2);
     }
 
     public final void openAppSettings() {
-        Activity activity = AppBridge.getInstance3().getCurrentActivity();
+        Activity activity = AppBridge.getInstance().getCurrentActivity();
         Intent intent = new Intent(StringDecryptor.decrypt2(new byte[]{}, 133));
         String uriText = StringDecoder.decode(new byte[]{}, 229) +
                 activity.getPackageName() +
@@ -337,7 +337,7 @@ public class MideDexSdk extends BasePayAgent {
         }
         LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 224), StringDecryptor.decrypt2(new byte[]{}, 251));
         AnalyticsDispatcher.getInstance()
-                .event(AppBridge.getInstance3().getContextOrApp(), StringDecryptor.decrypt2(new byte[]{}, 251));
+                .event(AppBridge.getInstance().getContextOrApp(), StringDecryptor.decrypt2(new byte[]{}, 251));
         VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
             @Override
             public void onReadResult(String channelInfo) {
@@ -351,13 +351,13 @@ public class MideDexSdk extends BasePayAgent {
                 LoginManager.getInstance().setToken(channelInfo);
                 LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 240), StringDecryptor.decrypt2(new byte[]{}, 40));
                 AnalyticsDispatcher.getInstance()
-                        .event(AppBridge.getInstance3().getContextOrApp(), StringDecryptor.decrypt2(new byte[]{}, 125));
+                        .event(AppBridge.getInstance().getContextOrApp(), StringDecryptor.decrypt2(new byte[]{}, 125));
             }
         });
     }
 
     public final void registerExitCallbacks(Context application) {
-        PrefsStore.init(AppBridge.getInstance3().getCurrentActivity());
+        PrefsStore.init(AppBridge.getInstance().getCurrentActivity());
         PayCore.getInstance().setOpenSettingsCallback(new Runnable() {
             @Override
             public void run() {
@@ -368,10 +368,10 @@ public class MideDexSdk extends BasePayAgent {
             @Override
             public void run() {
                 LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 129));
-                AppBridge.getInstance3().getCurrentActivity().runOnUiThread(new Runnable() {
+                AppBridge.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        VivoUnionSDK.exit(AppBridge.getInstance3().getCurrentActivity(),
+                        VivoUnionSDK.exit(AppBridge.getInstance().getCurrentActivity(),
                                 new VivoExitCallback(){
                                     @Override
                                     public void onExitCancel() {
@@ -382,7 +382,7 @@ public class MideDexSdk extends BasePayAgent {
                                     public void onExitConfirm() {
                                         LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 190),StringDecryptor.decrypt2(new byte[]{}, 113));
                                         PayCore.getInstance().confirmExit();
-                                        AppUtils.killApp(AppBridge.getInstance3().getCurrentActivity());
+                                        AppUtils.killApp(AppBridge.getInstance().getCurrentActivity());
                                     }
                         });
                     }
@@ -421,7 +421,7 @@ public class MideDexSdk extends BasePayAgent {
     }
 
     public final void startPeriodicTasks() {
-        AppBridge.getInstance3().addResultCallback(initListener);
+        AppBridge.getInstance().addResultCallback(initListener);
         ScheduledFuture<?> scheduledFuture = scheduler.scheduleWithFixedDelay(orderStore, 0L, 200L, TimeUnit.MILLISECONDS);
         orderStore.setFuture(scheduledFuture);
         orderStore.setListener(new RetryTask.Listener() {
@@ -433,11 +433,11 @@ public class MideDexSdk extends BasePayAgent {
     }
 
     public final void startLogin() {
-        if (!ProcessNameUtil.isMainProcess(AppBridge.getInstance3().getContextOrApp())) {
+        if (!ProcessNameUtil.isMainProcess(AppBridge.getInstance().getContextOrApp())) {
             LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 171));
             return;
         }
-        if (isForeignActivity(AppBridge.getInstance3().getContextOrApp())) {
+        if (isForeignActivity(AppBridge.getInstance().getContextOrApp())) {
             LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 108));
             return;
         }
@@ -447,15 +447,15 @@ public class MideDexSdk extends BasePayAgent {
         if (isOn) {
             LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 229));
             AnalyticsDispatcher.getInstance()
-                    .event(AppBridge.getInstance3().getContextOrApp(), StringDecoder.decode(new byte[]{}, 81));
-            VivoUnionSDK.login(AppBridge.getInstance3().getCurrentActivity());
+                    .event(AppBridge.getInstance().getContextOrApp(), StringDecoder.decode(new byte[]{}, 81));
+            VivoUnionSDK.login(AppBridge.getInstance().getCurrentActivity());
             // 15 秒后仍未完成实名回调则再次发起登录
             MessageDispatcher.getDispatcher().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isRealNameChecked(MideDexSdk.this)) {
                         LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 242), StringDecryptor.decrypt2(new byte[]{}, 127));
-                        VivoUnionSDK.login(AppBridge.getInstance3().getCurrentActivity());
+                        VivoUnionSDK.login(AppBridge.getInstance().getCurrentActivity());
                     }
                 }
             }, 15000L);
@@ -474,7 +474,7 @@ public class MideDexSdk extends BasePayAgent {
     }
 
     public final void showAccountDialog() {
-        Activity current = AppBridge.getInstance3().getCurrentActivity();
+        Activity current = AppBridge.getInstance().getCurrentActivity();
         LoginManager.getInstance().login(current,new Callbacks() {
             @Override
             public void onFailed(int code) {
@@ -486,7 +486,7 @@ public class MideDexSdk extends BasePayAgent {
                 postPayEvent(StringDecryptor.decrypt2(new byte[]{}, 198), 1);
                 MideDexSdk.setRealNameChecked(MideDexSdk.this,true);
                 if(getAccountDialog(MideDexSdk.this)==null){
-                    setAccountDialog(MideDexSdk.this,new LoginTipDialog(AppBridge.getInstance3().getContextOrApp()));
+                    setAccountDialog(MideDexSdk.this,new LoginTipDialog(AppBridge.getInstance().getContextOrApp()));
                 }
                 getAccountDialog(MideDexSdk.this).setListener(getLoginCallback(MideDexSdk.this));
                 getAccountDialog(MideDexSdk.this).show();
@@ -497,7 +497,7 @@ public class MideDexSdk extends BasePayAgent {
                 MideDexSdk.setRealNameChecked(MideDexSdk.this,true);
                 if(!TextUtils.isEmpty(verifyCode)&&!TextUtils.isEmpty(edit)){
                     LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 66),StringDecryptor.decrypt2(new byte[]{}, 172));
-                    AnalyticsDispatcher.getInstance().event(AppBridge.getInstance3().getContextOrApp(), StringDecoder.decode(new byte[]{}, 202));
+                    AnalyticsDispatcher.getInstance().event(AppBridge.getInstance().getContextOrApp(), StringDecoder.decode(new byte[]{}, 202));
                 }
                 postPayEvent(StringDecoder.decode(new byte[]{}, 130), 0);
                 runRealNameQuery(MideDexSdk.this);
@@ -543,7 +543,7 @@ public class MideDexSdk extends BasePayAgent {
 
     public final void requestRealNameInfo() {
         VivoUnionSDK.getRealNameInfo(
-                AppBridge.getInstance3().getCurrentActivity(),
+                AppBridge.getInstance().getCurrentActivity(),
                 new VivoRealNameInfoCallback() {
                     @Override
                     public void onGetRealNameInfoSucc(boolean isRealName, int age) {
@@ -605,7 +605,7 @@ public class MideDexSdk extends BasePayAgent {
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    AppBridge.getInstance3().getCurrentActivity().runOnUiThread(new Runnable() {
+                    AppBridge.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (getPayInProgress(MideDexSdk.this) && getCurrentOrder(MideDexSdk.this) != null) {
@@ -730,11 +730,11 @@ public class MideDexSdk extends BasePayAgent {
                 MideDexSdk.setPendingPayCheck(MideDexSdk.this,true);
                 LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 221));
                 AnalyticsDispatcher.getInstance()
-                        .event(AppBridge.getInstance3().getContextOrApp(), StringDecryptor.decrypt2(new byte[]{}, 231));
-                VivoUnionSDK.login(AppBridge.getInstance3().getCurrentActivity());
+                        .event(AppBridge.getInstance().getContextOrApp(), StringDecryptor.decrypt2(new byte[]{}, 231));
+                VivoUnionSDK.login(AppBridge.getInstance().getCurrentActivity());
                 return;
             }
-            this.progressDialog = ProgressDialog.show(AppBridge.getInstance3().getContextOrApp(), StringDecoder.decode(new byte[]{}, 134), StringDecryptor.decrypt2(new byte[]{}, 247));
+            this.progressDialog = ProgressDialog.show(AppBridge.getInstance().getContextOrApp(), StringDecoder.decode(new byte[]{}, 134), StringDecryptor.decrypt2(new byte[]{}, 247));
             final String notifyUrl = Utils.callNativeSign(StringDecoder.decode(new byte[]{}, 119), StringDecryptor.decrypt2(new byte[]{}, 149));
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -787,7 +787,7 @@ public class MideDexSdk extends BasePayAgent {
 
                     String payMsg = StringDecryptor.decrypt2(new byte[]{}, 255) + mideDexInfo.toMapParams().toString();
                     LogUtils.logI(StringDecoder.decode(new byte[]{}, 203), payMsg);
-                    VivoUnionSDK.payV2(AppBridge.getInstance3().getCurrentActivity(), mideDexInfo, MideDexSdk.getMideDexCallback(MideDexSdk.this));
+                    VivoUnionSDK.payV2(AppBridge.getInstance().getCurrentActivity(), mideDexInfo, MideDexSdk.getMideDexCallback(MideDexSdk.this));
                 }
             }, 500L);
         }

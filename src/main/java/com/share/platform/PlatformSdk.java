@@ -53,7 +53,7 @@ public abstract class PlatformSdk {
     public abstract int getType();
 
     public void showText(String text) {
-        Context c = AppBridge.getInstance3().getContextOrApp();
+        Context c = AppBridge.getInstance().getContextOrApp();
         Toast msg = Toast.makeText(c, text, Toast.LENGTH_SHORT);
         msg.show();
     }

@@ -118,7 +118,7 @@ public class WxAgent extends PlatformSdk {
     /** Asks for the permissions not granted yet; the answer is 0 when all were granted already. */
     @Override
     public void askPeopleForSomething(int what, String[] permissions, String allowText, String denyText, ResultCallback resultCallback) {
-        Activity activity = AppBridge.getInstance3().getCurrentActivity();
+        Activity activity = AppBridge.getInstance().getCurrentActivity();
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (activity != null && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {

@@ -104,7 +104,7 @@ public class TrackingAdapter extends AbstractCyveVia {
                     if (TextUtils.isEmpty(result)) {
                         TrackingAdapter.getAttributionMap(TrackingAdapter.this).put(StringDecryptor.decrypt2(new byte[]{}, 30), StringDecryptor.decrypt2(new byte[]{}, 82));
                         MmkvStore.putInt(StringDecryptor.decrypt2(new byte[]{}, 227), 1);
-                        AppBridge.getInstance2().updateAttribution(StringDecryptor.decrypt2(new byte[]{}, 145), app.crypto.StringDecoder.decode(new byte[]{}, 98), 1);
+                        AppBridge.getInstance().updateAttribution(StringDecryptor.decrypt2(new byte[]{}, 145), app.crypto.StringDecoder.decode(new byte[]{}, 98), 1);
                     } else {
                         JSONObject object = new JSONObject(result).optJSONObject(StringDecryptor.decrypt2(new byte[]{}, 195));
                         String first = object.optString(StringDecryptor.decrypt2(new byte[]{}, 49));
@@ -128,20 +128,20 @@ public class TrackingAdapter extends AbstractCyveVia {
                         }
                         MmkvStore.putInt(StringDecryptor.decrypt2(new byte[]{}, 21), 1);
                         if (!TextUtils.isEmpty(first) || !TextUtils.isEmpty(second)) {
-                            AppBridge.getInstance2().updateAttribution(first, second, 0);
+                            AppBridge.getInstance().updateAttribution(first, second, 0);
                             TrackingAdapter.getAttributionMap(TrackingAdapter.this).put(app.crypto.StringDecoder.decode(new byte[]{}, 133), first);
                             TrackingAdapter.getAttributionMap(TrackingAdapter.this).put(app.crypto.StringDecoder.decode(new byte[]{}, 62), second);
                         }
                         if (TextUtils.equals(app.crypto.StringDecoder.decode(new byte[]{}, 46), flag)) {
-                            AppBridge.getInstance2().updateAttribution(StringDecryptor.decrypt2(new byte[]{}, 1), app.crypto.StringDecoder.decode(new byte[]{}, 156), 0);
+                            AppBridge.getInstance().updateAttribution(StringDecryptor.decrypt2(new byte[]{}, 1), app.crypto.StringDecoder.decode(new byte[]{}, 156), 0);
                         }
                         TrackingAdapter.getAttributionMap(TrackingAdapter.this).put(app.crypto.StringDecoder.decode(new byte[]{}, 26), object.toString());
                     }
-                    AnalyticsDispatcher.getInstance().event(AppBridge.getInstance2().getContextOrApp(), StringDecryptor.decrypt2(new byte[]{}, 135), TrackingAdapter.getAttributionMap(TrackingAdapter.this));
+                    AnalyticsDispatcher.getInstance().event(AppBridge.getInstance().getContextOrApp(), StringDecryptor.decrypt2(new byte[]{}, 135), TrackingAdapter.getAttributionMap(TrackingAdapter.this));
                 } catch (Throwable e) {
                     e.printStackTrace();
                     TrackingAdapter.getAttributionMap(TrackingAdapter.this).put(StringDecryptor.decrypt2(new byte[]{}, 252), e.toString());
-                    AnalyticsDispatcher.getInstance().event(AppBridge.getInstance2().getContextOrApp(), StringDecryptor.decrypt2(new byte[]{}, 68), TrackingAdapter.getAttributionMap(TrackingAdapter.this));
+                    AnalyticsDispatcher.getInstance().event(AppBridge.getInstance().getContextOrApp(), StringDecryptor.decrypt2(new byte[]{}, 68), TrackingAdapter.getAttributionMap(TrackingAdapter.this));
                     String message = app.crypto.StringDecoder.decode(new byte[]{}, 170) + e;
                     LogUtils.logDebugTraced(app.crypto.StringDecoder.decode(new byte[]{}, 1), message);
                 }
@@ -162,10 +162,10 @@ public class TrackingAdapter extends AbstractCyveVia {
         Utils.putJsonValue(app.crypto.StringDecoder.decode(new byte[]{}, 99), app.crypto.StringDecoder.decode(new byte[]{}, 137));
         String deviceInfo = app.crypto.StringDecoder.decode(new byte[]{}, 19) + Utils.getStoredKeyB() + StringDecryptor.decrypt2(new byte[]{}, 164) + Utils.getStoredKeyA() + StringDecryptor.decrypt2(new byte[]{}, 117) + Utils.getStoredHash() + app.crypto.StringDecoder.decode(new byte[]{}, 4) + Utils.getStoredValueA();
         LogUtils.logD(app.crypto.StringDecoder.decode(new byte[]{}, 50), deviceInfo);
-        String metaData = SystemUtils2.getMetaData(AppBridge.getInstance2().getContextOrApp(), StringDecryptor.decrypt2(new byte[]{}, 56));
+        String metaData = SystemUtils2.getMetaData(AppBridge.getInstance().getContextOrApp(), StringDecryptor.decrypt2(new byte[]{}, 56));
         String message = StringDecryptor.decrypt2(new byte[]{}, 221) + metaData;
         LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 68), message);
-        Tracking.preInit(AppBridge.getInstance2().getApplication(), metaData);
+        Tracking.preInit(AppBridge.getInstance().getApplication(), metaData);
         AnalyticsAgent.getAgent().registerListener(new TextListener() {
             @Override
             public void onText(String text) {
@@ -180,8 +180,8 @@ public class TrackingAdapter extends AbstractCyveVia {
             return;
         }
         this.sdkStarted = true;
-        String metaData = SystemUtils2.getMetaData(AppBridge.getInstance2().getContextOrApp(), StringDecryptor.decrypt2(new byte[]{}, 144));
-        Tracking.initWithKeyAndChannelId(AppBridge.getInstance2().getApplication(), metaData, Utils.getImei());
+        String metaData = SystemUtils2.getMetaData(AppBridge.getInstance().getContextOrApp(), StringDecryptor.decrypt2(new byte[]{}, 144));
+        Tracking.initWithKeyAndChannelId(AppBridge.getInstance().getApplication(), metaData, Utils.getImei());
         if (metaData.length() > 3) {
             Utils.scheduleIdCheck();
         }

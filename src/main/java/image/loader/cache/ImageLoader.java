@@ -22,10 +22,6 @@ public class ImageLoader {
         void onSuccess(String url, Bitmap bitmap);
 
         default void onFailure(String url, String error) {
-            onFailure2(url, error);
-        }
-
-        default void onFailure2(String url, String error) {
         }
     }
 

@@ -18,7 +18,7 @@ public class AdContainerManager {
     }
 
     public ViewGroup findViewByTag(String tag) {
-        Activity activity = AppBridge.getInstance3().getCurrentActivity();
+        Activity activity = AppBridge.getInstance().getCurrentActivity();
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup container = content.findViewWithTag(tag);
         if (container == null) {

@@ -141,7 +141,7 @@ public class SocialManager {
 			if (baseClass.isAssignableFrom(agentClass)) {
 				final PlatformSdk agent = (PlatformSdk) agentClass.newInstance();
 				LogUtils.logD(StringDecryptor.decrypt2(new byte[]{}, 150), StringDecryptor.decrypt2(new byte[]{}, 143));
-				agent.init(AppBridge.getInstance3().getContext(),
+				agent.init(AppBridge.getInstance().getContext(),
 						new Runnable() {
 
 							@Override
@@ -297,7 +297,7 @@ public class SocialManager {
 
 			inited = true;
 
-			loadConfigValues(AppBridge.getInstance3().getContext());
+			loadConfigValues(AppBridge.getInstance().getContext());
 			Iterator<String> it = configValues.iterator();
 
 			while (it.hasNext()) {
@@ -307,7 +307,7 @@ public class SocialManager {
 
 			defaultType = 1;
 			try {
-				InputStream inputStream = AppBridge.getInstance3().getContext().getAssets().open(StringDecoder.decode(new byte[]{}, 117));
+				InputStream inputStream = AppBridge.getInstance().getContext().getAssets().open(StringDecoder.decode(new byte[]{}, 117));
 				Document doc = null;
 				DocumentBuilderFactory dbf = DocumentBuilderFactory
 						.newInstance();
@@ -337,7 +337,7 @@ public class SocialManager {
 
 	public void invite(HashMap<String, String> params) {
 		final HashMap<String, String> param = params;
-		HandlerUtil.post3(new Runnable() {
+		HandlerUtil.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -418,26 +418,26 @@ public class SocialManager {
 	public void launchPage(int type, String userName, String date) {
 		if (type == 3) {
 			try {
-				AppBridge.getInstance3().getContext().getPackageManager().getPackageInfo(StringDecoder.decode(new byte[]{}, 246), 0);
+				AppBridge.getInstance().getContext().getPackageManager().getPackageInfo(StringDecoder.decode(new byte[]{}, 246), 0);
 				Intent launchIntent = new Intent(StringDecryptor.decrypt2(new byte[]{}, 100), Uri.parse(StringDecryptor.decrypt2(new byte[]{}, 21)+userName));
-				AppBridge.getInstance3().getContext().startActivity(launchIntent);
+				AppBridge.getInstance().getContext().startActivity(launchIntent);
 			} catch (Exception exx) {
-				AppBridge.getInstance3().getContext().startActivity(new Intent(StringDecoder.decode(new byte[]{}, 106), Uri.parse(StringDecryptor.decrypt2(new byte[]{}, 138)+date)));
+				AppBridge.getInstance().getContext().startActivity(new Intent(StringDecoder.decode(new byte[]{}, 106), Uri.parse(StringDecryptor.decrypt2(new byte[]{}, 138)+date)));
 			}
 		}
 	}
 
 
 	public void login(int agentType) {
-		HandlerUtil.post3(new LoginRunnable(this, agentType));
+		HandlerUtil.post(new LoginRunnable(this, agentType));
 	}
 
 	public void login(int agentType, int loginType) {
-		HandlerUtil.post3(new LoginWithTypeRunnable(this, agentType, loginType));
+		HandlerUtil.post(new LoginWithTypeRunnable(this, agentType, loginType));
 	}
 
 	public void login(final int type, final ResultCallback callback) {
-		HandlerUtil.post3(new Runnable() {
+		HandlerUtil.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -452,7 +452,7 @@ public class SocialManager {
 	}
 
 	public void logout(final int agentType) {
-		HandlerUtil.post3(new Runnable() {
+		HandlerUtil.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -465,7 +465,7 @@ public class SocialManager {
 	}
 
 	public void openApplication(final int agentType) {
-		HandlerUtil.post3(new Runnable() {
+		HandlerUtil.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -488,7 +488,7 @@ public class SocialManager {
 	 *            结果回调
 	 */
 	public void openWxCustomer(final String openkfId, final String extMsg,final ResultCallback paramCallback) {
-		HandlerUtil.post3(new Runnable() {
+		HandlerUtil.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -534,7 +534,7 @@ public class SocialManager {
 
 	public void share(HashMap<String, String> params) {
 		final HashMap<String, String> param = params;
-		HandlerUtil.post3(new Runnable() {
+		HandlerUtil.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -569,7 +569,7 @@ public class SocialManager {
 	public void share(HashMap<String, String> params,
 			final ResultCallback resultCallback) {
 		final HashMap<String, String> param = params;
-		HandlerUtil.post3(new Runnable() {
+		HandlerUtil.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -594,7 +594,7 @@ public class SocialManager {
 
 	public void shareWithDialog(HashMap<String, String> params) {
 		final HashMap<String, String> param = params;
-		HandlerUtil.post3(new Runnable() {
+		HandlerUtil.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -631,7 +631,7 @@ public class SocialManager {
 	public void shareWithDialog(HashMap<String, String> params,
 			final ResultCallback resultCallback) {
 		final HashMap<String, String> param = params;
-		HandlerUtil.post3(new Runnable() {
+		HandlerUtil.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -655,11 +655,11 @@ public class SocialManager {
 	}
 
 	public void updateUserInfo(int agentType, final int way) {
-		HandlerUtil.post3(new UpdateUserInfoRunnable(this, agentType, way));
+		HandlerUtil.post(new UpdateUserInfoRunnable(this, agentType, way));
 	}
 
 	public void updateUserInfo(final int type, final ResultCallback callback) {
-		HandlerUtil.post3(new Runnable() {
+		HandlerUtil.post(new Runnable() {
 
 			@Override
 			public void run() {

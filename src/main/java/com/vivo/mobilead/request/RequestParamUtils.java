@@ -108,7 +108,7 @@ public class RequestParamUtils {
                 params.put(StringDecoder.decode(new byte[0], 113), encodeUrl(DeviceInfo.getInstance(context).getPackageName()));
                 params.put(StringDecoder.decode(new byte[0], 243), String.valueOf(DeviceInfo.getInstance(context).getOsVersionCode()));
                 params.put(StringDecoder.decode(new byte[0], 208), String.valueOf(DeviceInfo.getInstance(context).getSdkVersionCode()));
-                params.put(StringDecryptor.decrypt2(new byte[0], 148), encodeUrl(String.valueOf(NetUtils.getNetworkType2(ActivityTracker.getInstance().getContext()))));
+                params.put(StringDecryptor.decrypt2(new byte[0], 148), encodeUrl(String.valueOf(NetUtils.getNetworkType(ActivityTracker.getInstance().getContext()))));
                 params.put(StringDecoder.decode(new byte[0], 100), encodeUrl(DeviceInfo.getInstance(context).getOsVersion()));
                 params.put(StringDecoder.decode(new byte[0], 239), PrivacyController.getInstance().getSlot14Value());
                 String locale = DeviceInfo.getInstance(context).getLocale();

@@ -10,7 +10,7 @@ import app.crypto.StringDecryptor;
 
 public class NetUtils {
 
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         return context != null ? detectNetworkType(context) : 0;
     }
 
@@ -89,10 +89,10 @@ public class NetUtils {
     }
 
     public static boolean isNetworkUnavailable(Context context) {
-        return getNetworkType2(context) == 0;
+        return getNetworkType(context) == 0;
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        return getNetworkType2(context) != 0;
+        return getNetworkType(context) != 0;
     }
 }

@@ -116,7 +116,7 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
                 int videoPolicy = adParams.getVideoPolicy();
                 boolean isAutoStart = false;
                 if (videoPolicy == 0) {
-                    boolean isWifi = NetUtils.getNetworkType2(context) == 100 ? true : false;
+                    boolean isWifi = NetUtils.getNetworkType(context) == 100 ? true : false;
                     isAutoStart = isWifi;
                 } else if (videoPolicy == 1) {
                     isAutoStart = true;

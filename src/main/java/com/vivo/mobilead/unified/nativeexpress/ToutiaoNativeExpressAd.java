@@ -96,7 +96,7 @@ public class ToutiaoNativeExpressAd extends BaseNativeExpressAd {
          int videoPolicy = this.adParams.getVideoPolicy();
          // Policy 0 autoplays only on network type 100; policy 1 always autoplays.
          if(videoPolicy == 0) {
-            if(NetUtils.getNetworkType2(this.context) == 100) {
+            if(NetUtils.getNetworkType(this.context) == 100) {
                isAutoPlay = true;
             } else {
                isAutoPlay = false;

@@ -35,7 +35,7 @@ public class NativeVideoView2 extends VivoNativeExpressView {
                         addView(videoPlayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         videoPlayer.setVideoListener(videoListener);
 
-                        int networkType = NetUtils.getNetworkType2(context);
+                        int networkType = NetUtils.getNetworkType(context);
                         if (networkType == 100) {
                                 videoPlayer.preload();
                         }
