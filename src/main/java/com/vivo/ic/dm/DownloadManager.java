@@ -85,10 +85,10 @@ public class DownloadManager {
                 paused = status == Downloads.Impl.STATUS_PAUSED_BY_APP;
                 if (cancelled) {
                     file.delete();
-                } else {
-                    report(this, status, current, total);
+                    return;
                 }
             }
+            report(this, status, current, total);
         }
     }
 
