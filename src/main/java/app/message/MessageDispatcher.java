@@ -18,7 +18,7 @@ import app.crypto.StringDecryptor;
  */
 public class MessageDispatcher extends Handler {
 
-	public Vector<MessageDispatcher.MessageListener> listeners;
+	public Vector<MessageDispatcher.MessageListener> listeners = new Vector<MessageDispatcher.MessageListener>();
 
 	/**
 	 * Singleton Pattern with Lazy-loaded Instance
