@@ -181,7 +181,9 @@ public class NoticeDialog {
 
             LogUtils.logD(logTag, StringDecryptor.decrypt2(new byte[] {}, 67) + this.idList);
             this.idList.remove(0);
-            this.noticeMap.remove(this.currentNotice.getLabel());
+            if (this.currentNotice != null) {
+                this.noticeMap.remove(this.currentNotice.getLabel());
+            }
             this.ids = this.toIntegerArray(this.idList.toArray());
             LogUtils.logD(logTag, StringDecryptor.decrypt2(new byte[] {}, 115) + this.ids);
             if (this.currentNotice != null) {

@@ -50,7 +50,7 @@ public class NoticeDialogTest {
         gameServer.stop();
     }
 
-    /** A notice configuration in the shape NoticeDialog reads (its keys are the decoders' stand-in texts). */
+    /** A notice configuration in the shape NoticeDialog reads (its keys are the decoders' stand-in texts); a row's id is its offset unless a sixth value gives it. */
     private static String notices(Object[]... rows) throws Exception {
         JSONArray list = new JSONArray();
         for (Object[] row : rows) {
@@ -58,7 +58,7 @@ public class NoticeDialogTest {
                     .put(StringDecryptor.decrypt2(new byte[]{}, 130), row[0])
                     .put(StringDecoder.decode(new byte[]{}, 184), row[1])
                     .put(StringDecryptor.decrypt2(new byte[]{}, 70), row[2])
-                    .put(StringDecryptor.decrypt2(new byte[]{}, 126), row[3]).put(StringDecoder.decode(new byte[]{}, 215), row[3])
+                    .put(StringDecryptor.decrypt2(new byte[]{}, 126), row[3]).put(StringDecoder.decode(new byte[]{}, 215), row.length > 5 ? row[5] : row[3])
                     .put(StringDecryptor.decrypt2(new byte[]{}, 204), row[4])
                     .put(StringDecoder.decode(new byte[]{}, 57), "2"));
         }
@@ -116,6 +116,13 @@ public class NoticeDialogTest {
         NoticeDialog.instance = null;
         AppActivity.getGameNoticeConfig();
         assertEquals("Game", title(shownNotice()));
+    }
+
+    @Test
+    public void aListWhoseHighestIdIsNoNoticesOffsetShowsNothing() throws Exception {
+        gameServer.published.put("openActivityNotice", new JSONObject(notices(new Object[]{"a", "First", "text a", "1", "1001", "2"})));
+        AppActivity.openActivityNotice();
+        assertNull(shownNotice());
     }
 
     @Test
