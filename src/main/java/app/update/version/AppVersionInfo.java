@@ -40,7 +40,7 @@ public class AppVersionInfo {
         // 如果没有保存过版本信息，或者版本有更新，返回true
        return !(PrefsStore.contains(StringDecryptor.decrypt2(new byte[]{}, 228), "")
                 && PrefsStore.contains(StringDecryptor.decrypt2(new byte[]{}, 7), "")
-                && getVersionCode(context) == PrefsStore.getLong(StringDecryptor.decrypt2(new byte[]{}, 223), "", -1) && versionName.equals(PrefsStore.getString(versionName, "", "")));
+                && getVersionCode(context) == PrefsStore.getLong(StringDecryptor.decrypt2(new byte[]{}, 223), "", -1) && versionName.equals(PrefsStore.getString(StringDecoder.decode(new byte[]{}, 23), "", "")));
     }
 
     public static void saveVersionInfo(Context context) {
