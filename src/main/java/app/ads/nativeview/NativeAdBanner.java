@@ -50,7 +50,7 @@ public class NativeAdBanner extends NativeAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(gravity0, gravity0 * 6 / 5);
         params.gravity = Gravity.CENTER;
         params.setMargins(margin, margin, margin, margin);
-        rootLayout.addView(contentView);
+        rootLayout.addView(contentView, params);
 
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params1.gravity = Gravity.BOTTOM | Gravity.RIGHT;

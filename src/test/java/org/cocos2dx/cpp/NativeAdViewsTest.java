@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -162,6 +163,9 @@ public class NativeAdViewsTest {
         NativeAdBanner view = shown(NativeAdBanner.class);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         assertEquals(List.of(30, 40, 320, 180), List.of(params.leftMargin, params.topMargin, params.width, params.height));
+        // its picture's frame: the ad's width, a height 6/5 of it, centred
+        FrameLayout.LayoutParams content = (FrameLayout.LayoutParams) view.contentView.getLayoutParams();
+        assertEquals(List.of(320, 384, Gravity.CENTER), List.of(content.width, content.height, content.gravity));
         click(view);
         assertEquals("VideoCallBack: embedded1", NativeEngine.next());
     }
