@@ -47,8 +47,10 @@ import app.ads.nativeview.BannerAdView;
 import app.ads.nativeview.NativeAdBanner;
 import app.ads.nativeview.NativeAdCard;
 import app.ads.nativeview.NativeMsgView;
+import app.core.common.util.display.DensityUtil;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
+import app.sdk.ad.nativead.NativeAdData;
 
 /**
  * The game's native ad views, opened by the engine through AppActivity: each shows the native ad
@@ -74,7 +76,9 @@ public class NativeAdViewsTest {
             + "{'id': 5, 'name': 'StringDecoder.decode.209', 'type': 'StringDecoder.decode.198', 'positionId': 'n-1', " + PLACE + "},"
             + "{'id': 6, 'name': 'embedded1', 'type': 'StringDecoder.decode.198', 'positionId': 'e-1'},"
             // a type the native loader (ad/banner) requests
-            + "{'id': 7, 'name': 'native2', 'type': 'StringDecoder.decode.224', 'positionId': 'n-2'}],"
+            + "{'id': 7, 'name': 'native2', 'type': 'StringDecoder.decode.224', 'positionId': 'n-2'},"
+            // a style whose ad draws its own media view (a video)
+            + "{'id': 8, 'name': 'media9', 'type': 'StringDecoder.decode.198', 'styleId': 9, 'positionId': 'v-1'}],"
             + "'StringDecoder.decode.31': '105000001'}";
 
     private ActivityController<AppActivity> controller;
@@ -168,6 +172,20 @@ public class NativeAdViewsTest {
         assertEquals(List.of(320, 384, Gravity.CENTER), List.of(content.width, content.height, content.gravity));
         click(view);
         assertEquals("VideoCallBack: embedded1", NativeEngine.next());
+    }
+
+    /** An ad of style 9 to 11 draws the media view its loader gave over the ad, inset by half its close button. */
+    @Test
+    public void aMediaStyleAdDrawsItsMediaViewOverTheAd() {
+        NativeAdData data = new NativeAdData(activity, AdManager.getInstance().getAdInfo("media9"));
+        View media = new View(activity);
+        data.setMediaView(media);
+        View view = new adsdk.core.ads.nativead.view.NativeAdView(activity, data);
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 200);
+        int inset = DensityUtil.dpToPx(activity, 18f) / 2;
+        assertEquals(List.of(300 - inset, 200 - inset), List.of(media.getWidth(), media.getHeight()));
     }
 
     /**

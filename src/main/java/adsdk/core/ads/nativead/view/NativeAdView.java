@@ -232,8 +232,7 @@ public class NativeAdView extends app.ad.view.NativeAdView {
 
             FrameLayout.LayoutParams params;
 
-            int logoSize = DensityUtil.dpToPx(getContext(), 2f);
-            params = new FrameLayout.LayoutParams(logoSize, logoSize);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.TOP | Gravity.LEFT;
             params.topMargin = params.leftMargin = closeSize / 2;
 
