@@ -24,11 +24,11 @@ public class CachedImage implements DigitDrawable, ImageListener
 
     public int getWidth()
     {
-        return source.getHeight(key, scale);
+        return source.getWidth(key, scale);
     }
 
     public int getHeight() {
-        return source.getWidth(key, scale);
+        return source.getHeight(key, scale);
     }
 
     public Bitmap getBitmap() {
