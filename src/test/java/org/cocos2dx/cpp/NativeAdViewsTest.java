@@ -11,12 +11,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daldarel.LoadingLayout;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.AdSdkHost;
 import com.vivo.mobilead.nativead.NativeAdParams;
@@ -186,6 +188,15 @@ public class NativeAdViewsTest {
         view.layout(0, 0, 300, 200);
         int inset = DensityUtil.dpToPx(activity, 18f) / 2;
         assertEquals(List.of(300 - inset, 200 - inset), List.of(media.getWidth(), media.getHeight()));
+    }
+
+    /** The splash's button (its layout's LoadingLayout) has a 9dp label on a screen of any density (here twice the base one). */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theSplashButtonsLabelIsNineDpHigh() {
+        View splash = LayoutInflater.from(activity).inflate(com.ex.xmtg.bfxtg.vivo.R.layout.splash_ad_default, null);
+        TextView label = ((LoadingLayout) splash.findViewById(com.ex.xmtg.bfxtg.vivo.R.id.action_button)).getLabel();
+        assertEquals(DensityUtil.dpToPx(activity, 9f), label.getTextSize(), 0.01f);
     }
 
     /**
