@@ -250,10 +250,12 @@ public class ezbone extends TextView {
 						logMessage = StringDecryptor.decrypt2(new byte[]{}, 69) + lineText + StringDecoder.decode(new byte[]{}, 57) + lineWidth + StringDecoder.decode(new byte[]{}, 106) + baseY;
 						LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 206), logMessage);
 						drawRubyLine(canvas, lineText, baseY);
-					} else {
+					} else if (hasTrailingContent(lineText)) {
 
 						// justify the line before the last one
 						charSpacing = drawJustifiedLine(canvas, lineText, lineWidth, baseY, 0);
+					} else {
+						drawPlainLine(canvas, lineText, 0);
 					}
 					baseY += lineHeight;
 					// draw the last line
