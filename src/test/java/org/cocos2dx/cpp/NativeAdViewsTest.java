@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daldarel.LoadingLayout;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.AdSdkHost;
 import com.vivo.mobilead.nativead.NativeAdParams;
@@ -46,8 +49,10 @@ import app.ads.nativeview.BannerAdView;
 import app.ads.nativeview.NativeAdBanner;
 import app.ads.nativeview.NativeAdCard;
 import app.ads.nativeview.NativeMsgView;
+import app.core.common.util.display.DensityUtil;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
+import app.sdk.ad.nativead.NativeAdData;
 
 /**
  * The game's native ad views, opened by the engine through AppActivity: each shows the native ad
@@ -73,7 +78,9 @@ public class NativeAdViewsTest {
             + "{'id': 5, 'name': 'StringDecoder.decode.209', 'type': 'StringDecoder.decode.198', 'positionId': 'n-1', " + PLACE + "},"
             + "{'id': 6, 'name': 'embedded1', 'type': 'StringDecoder.decode.198', 'positionId': 'e-1'},"
             // a type the native loader (ad/banner) requests
-            + "{'id': 7, 'name': 'native2', 'type': 'StringDecoder.decode.224', 'positionId': 'n-2'}],"
+            + "{'id': 7, 'name': 'native2', 'type': 'StringDecoder.decode.224', 'positionId': 'n-2'},"
+            // a style whose ad draws its own media view (a video)
+            + "{'id': 8, 'name': 'media9', 'type': 'StringDecoder.decode.198', 'styleId': 9, 'positionId': 'v-1'}],"
             + "'StringDecoder.decode.31': '105000001'}";
 
     private ActivityController<AppActivity> controller;
@@ -162,8 +169,34 @@ public class NativeAdViewsTest {
         NativeAdBanner view = shown(NativeAdBanner.class);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         assertEquals(List.of(30, 40, 320, 180), List.of(params.leftMargin, params.topMargin, params.width, params.height));
+        // its picture's frame: the ad's width, a height 6/5 of it, centred
+        FrameLayout.LayoutParams content = (FrameLayout.LayoutParams) view.contentView.getLayoutParams();
+        assertEquals(List.of(320, 384, Gravity.CENTER), List.of(content.width, content.height, content.gravity));
         click(view);
         assertEquals("VideoCallBack: embedded1", NativeEngine.next());
+    }
+
+    /** An ad of style 9 to 11 draws the media view its loader gave over the ad, inset by half its close button. */
+    @Test
+    public void aMediaStyleAdDrawsItsMediaViewOverTheAd() {
+        NativeAdData data = new NativeAdData(activity, AdManager.getInstance().getAdInfo("media9"));
+        View media = new View(activity);
+        data.setMediaView(media);
+        View view = new adsdk.core.ads.nativead.view.NativeAdView(activity, data);
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 200);
+        int inset = DensityUtil.dpToPx(activity, 18f) / 2;
+        assertEquals(List.of(300 - inset, 200 - inset), List.of(media.getWidth(), media.getHeight()));
+    }
+
+    /** The splash's button (its layout's LoadingLayout) has a 9dp label on a screen of any density (here twice the base one). */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theSplashButtonsLabelIsNineDpHigh() {
+        View splash = LayoutInflater.from(activity).inflate(com.ex.xmtg.bfxtg.vivo.R.layout.splash_ad_default, null);
+        TextView label = ((LoadingLayout) splash.findViewById(com.ex.xmtg.bfxtg.vivo.R.id.action_button)).getLabel();
+        assertEquals(DensityUtil.dpToPx(activity, 9f), label.getTextSize(), 0.01f);
     }
 
     /**
