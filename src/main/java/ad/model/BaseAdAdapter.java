@@ -141,7 +141,7 @@ public abstract class BaseAdAdapter {
             HandlerUtil.postDelayed((baseInitAgent == null || baseInitAgent.running) ? new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(adParam);
+                    dispatchAd(adType, adParam);
                 }
             } : new Runnable() {
                 @Override
