@@ -43,6 +43,7 @@ public class IconAdManager {
         adInfo.onIconClosed();
         iconAd.destroy();
         iconAdArray.remove(adInfo.getId());
+        canLoadIconAD = true;
 
         if (null != pendingAdInfo) {
             AdInfo nextAdInfo = pendingAdInfo;
@@ -53,6 +54,7 @@ public class IconAdManager {
 
     public void loadIconAD(final AdInfo adInfo) {
         if (!canLoadIconAD) {
+            pendingAdInfo = adInfo;
             return;
         }
         AdParams adParams = new AdParams.Builder(adInfo.getCodeId()).build();

@@ -67,8 +67,12 @@ public class PublicAdTest {
         server.stop();
     }
 
-    /** The stand-in's ad (a web ad whose deep link nothing resolves), with its picture or none, as the SDK parses it. */
     private List<AdItem> served(String picture) throws Exception {
+        return served(server, picture);
+    }
+
+    /** The stand-in's ad (a web ad whose deep link nothing resolves), with its picture or none, as the SDK parses it. */
+    public static List<AdItem> served(AdServer server, String picture) throws Exception {
         JSONObject ad = new JSONObject().put(StringDecryptor.decode(new byte[]{}, 203), 1)
                 .put(StringDecryptor.decode(new byte[]{}, 18), new JSONObject().put(StringDecoder.decode(new byte[]{}, 161), 1))
                 .put(StringDecoder.decode(new byte[]{}, 252), 1)

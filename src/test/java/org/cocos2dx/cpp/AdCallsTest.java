@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.util.SparseArray;
 
 import com.vivo.mobilead.AdSdkHost;
+import com.vivo.mobilead.PublicAdTest;
 import com.vivo.mobilead.RewardVideoTest;
 import com.vivo.mobilead.cache2.ImageCache;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vivo.mobilead.util.HandlerHolder;
@@ -33,6 +35,7 @@ import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import ad.banner.IconAdManager;
 import ad.banner.RewardVideoController;
 import ad.banner.VivoAdManager2;
 import ad.model.AdController;
@@ -188,6 +191,37 @@ public class AdCallsTest {
     @Test
     public void theFloatIconEndsWhereTheRequestStops() throws Exception {
         config("app");
+        AppActivity.openAd("icon");
+        assertFailed("icon", 402127);
+    }
+
+    /**
+     * The float icon's load answered with the ad server stand-in's ad in place of the request's failure (taken off the
+     * SDK's handler), then closed: the game's next request of it is loaded anew and ends where the request stops.
+     */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aFloatIconLoadedAndClosedIsLoadedAgainWhenAskedFor() throws Exception {
+        config("app");
+        AppActivity.openAd("icon");
+        AdInfo ad = AdManager.getInstance().getAdInfo("icon");
+        Field agent = VivoAdManager2.class.getDeclaredField("mVivoIconAgent");
+        Field ads = IconAdManager.class.getDeclaredField("iconAdArray");
+        agent.setAccessible(true);
+        ads.setAccessible(true);
+        IconAdManager icons = (IconAdManager) agent.get(VivoAdManager2.getInstance());
+        UnifiedVivoFloatIconAd loading = ((SparseArray<UnifiedVivoFloatIconAd>) ads.get(icons)).get(ad.getId());
+        ThreadPoolExecutor requests = ThreadUtils2.LargePoolHolder.getPool();
+        for (int i = 0; i < 100 && !(HandlerHolder.getInstance().getHandler().hasMessages(0)
+                && requests.getCompletedTaskCount() == requests.getTaskCount()); i++) Thread.sleep(50);
+        HandlerHolder.getInstance().getHandler().removeCallbacksAndMessages(null);
+        server = new AdServer();
+        String picture = server.address() + "/files/icon.png";
+        AdSdkHost.cachePicture(controller.get(), picture);
+        loading.onAdsLoaded(PublicAdTest.served(server, picture));
+        for (int i = 0; i < 100 && ad.getStatus() != AdInfo.STATUS_LOADED; i++) EngineHost.settle();
+        icons.closeIconAd(ad);
+        assertTrue(callback().startsWith("VideoCallBack: icon#true#0#icon#"));
         AppActivity.openAd("icon");
         assertFailed("icon", 402127);
     }
