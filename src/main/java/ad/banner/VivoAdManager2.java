@@ -259,6 +259,8 @@ public class VivoAdManager2 {
             splashParam = param;
             splashParam.putParam(StringDecryptor.decode(new byte[]{}, 132), StringDecryptor.decode(new byte[]{}, 140));
             AdInitializer.getInstance().init(AdManager.getInstance().getApplication(), splashParam.getAppId());
+        } else {
+            openAD(param, AdManager.getInstance().getAdHost(param));
         }
     }
 

@@ -189,6 +189,15 @@ public class AdCallsTest {
     }
 
     @Test
+    public void aSplashOpenedAfterTheSdksInitIsLoadedAndEndsWhereTheRequestStops() throws Exception {
+        config("app");
+        AdController.getController().init();
+        VivoAdManager2.getInstance().openSplash(AdManager.getInstance().getAdInfo("splash"), "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFailed("splash", 402127);
+    }
+
+    @Test
     public void theFloatIconEndsWhereTheRequestStops() throws Exception {
         config("app");
         AppActivity.openAd("icon");
