@@ -332,15 +332,13 @@ public class BannerInjector {
                     StringDecryptor.decrypt2(new byte[]{}, 39),
                     StringDecryptor.decrypt2(new byte[]{}, 232) + className
             );
-            if (cs1) {
-                if (StringDecoder.decode(new byte[]{}, 155).equals(className)) {
-                    LogUtils.d(
-                            StringDecoder.decode(new byte[]{}, 49),
-                            StringDecryptor.decrypt2(new byte[]{}, 79)
-                    );
-                    bannerInserted = true;
-                    visitor.onGroupVisited((ViewGroup) view.getParent(), false);
-                }
+            if (cs1 && StringDecoder.decode(new byte[]{}, 155).equals(className)) {
+                LogUtils.d(
+                        StringDecoder.decode(new byte[]{}, 49),
+                        StringDecryptor.decrypt2(new byte[]{}, 79)
+                );
+                bannerInserted = true;
+                visitor.onGroupVisited((ViewGroup) view.getParent(), false);
             } else if (cs2 && StringDecryptor.decrypt2(new byte[]{}, 103).equals(className)) {
                 LogUtils.d(
                         StringDecryptor.decrypt2(new byte[]{}, 239),
