@@ -1,5 +1,6 @@
 package com.vivo.mobilead;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem3;
+import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.WeightedAdItem;
 import com.vivo.mobilead.manager.AdModelManager;
 import com.vivo.mobilead.model.AdDetail;
@@ -120,6 +122,14 @@ public class AdModelTest {
         assertEquals("second", new AdItem3(answer.getJSONObject(1), 1).getAppName());
         assertEquals(511, new AdItem3(answer.getJSONObject(1), 1).getMaxCount());
         assertEquals(127, new AdItem3(answer.getJSONObject(1), 2).getMaxCount());
+    }
+
+    @Test
+    public void aMaterialsSizeKeepsItsWidthAndHeightApart() throws Exception {
+        // the material's width, height, width dp and height dp under their hidden keys
+        JSONObject material = new JSONObject().put("StringDecoder.decode.63", 300).put("StringDecoder.decode.128", 100)
+                .put("StringDecryptor.decrypt.100", 150).put("StringDecryptor.decrypt.79", 50);
+        assertArrayEquals(new int[]{300, 200, 150, 50}, new AdMaterial(material).computeSize(200, 200));
     }
 
     @Test

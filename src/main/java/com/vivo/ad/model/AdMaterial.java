@@ -46,10 +46,10 @@ public class AdMaterial implements Serializable {
     }
 
     public int[] computeSize(int width, int height) {
-        int thumbnailWidth = (int) Math.max(width, this.height);
-        int thumbnailHeight = (int) Math.max(this.width, height);
-        int widthDp = (int) this.heightDp;
-        int heightDp = (int) this.widthDp;
+        int thumbnailWidth = (int) Math.max(width, this.width);
+        int thumbnailHeight = (int) Math.max(this.height, height);
+        int widthDp = (int) this.widthDp;
+        int heightDp = (int) this.heightDp;
         return new int[]{thumbnailWidth, thumbnailHeight, widthDp, heightDp};
     }
 
