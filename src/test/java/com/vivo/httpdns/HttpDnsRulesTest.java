@@ -55,6 +55,17 @@ public class HttpDnsRulesTest {
     }
 
     @Test
+    public void savedConfigIsReadBackWithoutTheFieldsAsDefaults() {
+        Config saved = new Config(context, "plain");
+        saved.readAll(true);
+        saved.setStrategy(2).setAllowHttpOnly(true).commit();
+        Config read = new Config(context, "plain");
+        read.readAll();
+        assertEquals(2, read.getStrategy());
+        assertTrue(read.isAllowHttpOnly());
+    }
+
+    @Test
     public void parsesTheIpv4ListForAnIpv4RequestAndNothingFromAnError() {
         Config config = new Config(context, "parse");
         HttpRequest request = new HttpRequestInfo("a.test", config, null);

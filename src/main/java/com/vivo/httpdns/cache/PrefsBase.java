@@ -345,14 +345,14 @@ public abstract class PrefsBase {
                 value = mPreference.getString(key, (String) def);
                 break;
             case TYPE_boolean:
-                value = mPreference.getBoolean(key, (boolean) def);
+                value = mPreference.getBoolean(key, def != null && (boolean) def);
                 break;
             case TYPE_short:
-                value = mPreference.getInt(key, (int) def);
+                value = mPreference.getInt(key, def == null ? 0 : (int) def);
                 break;
             case TYPE_int:
                 try {
-                    value = mPreference.getInt(key, (int) def);
+                    value = mPreference.getInt(key, def == null ? 0 : (int) def);
                 } catch (ClassCastException e) {
                     if (HttpDnsLogger.traceEnabled) {
                         HttpDnsLogger.warnLog(oO0o0OO_2.OoO0(new byte[]{}, 39), oO0o0OO_2.OoO0(new byte[]{}, 170) + key + OoO0_2.OoO0(new byte[]{}, 159) + type, e);
@@ -369,7 +369,7 @@ public abstract class PrefsBase {
                 break;
             case TYPE_long:
                 try {
-                    value = mPreference.getLong(key, (long) def);
+                    value = mPreference.getLong(key, def == null ? 0L : (long) def);
                 } catch (ClassCastException e) {
                     if (HttpDnsLogger.traceEnabled) {
                         HttpDnsLogger.warnLog(oO0o0OO_2.OoO0(new byte[]{}, 137), OoO0_2.OoO0(new byte[]{}, 134) + key + oO0o0OO_2.OoO0(new byte[]{}, 176) + type, e);
@@ -385,7 +385,7 @@ public abstract class PrefsBase {
                 }
                 break;
             case TYPE_float:
-                value = mPreference.getFloat(key, (float) def);
+                value = mPreference.getFloat(key, def == null ? 0f : (float) def);
                 break;
             case TYPE_StringSet:
                 value = mPreference.getStringSet(key, (Set<String>) def);
