@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.vivo.httpdns.config.Config;
+import com.vivo.httpdns.dispatch.DnsManager;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.util.NetworkStateUtils;
 
@@ -96,6 +97,12 @@ public class HttpDnsJobsTest {
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertArrayEquals(new String[]{"10.9.9.9"}, got[0]);
+    }
+
+    @Test
+    public void prefetchBeforeTheStartIsOverAsksNothing() {
+        new DnsManager().prefetchHost("a.example.test");
+        assertEquals(0, asked("a.example.test"));
     }
 
     @Test

@@ -420,6 +420,7 @@ public class DnsManager implements DnsEngine {
                 String message = StringDecoder.decode(new byte[]{}, 52) + host + StringDecryptor.decrypt2(new byte[]{}, 33);
                 HttpDnsLogger.errorLog(StringDecryptor.decrypt2(new byte[]{}, 13), message);
             }
+            return;
         }
 
         if (TextUtils.isEmpty(host)) {
