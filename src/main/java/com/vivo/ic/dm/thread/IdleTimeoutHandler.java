@@ -40,7 +40,7 @@ public class IdleTimeoutHandler extends Handler {
 
 
     // Re-arms the quit message unless a later message is still pending
-    private void resetQuitTimer() {
+    private synchronized void resetQuitTimer() {
         if (quitting) return;
         long measured  = SystemClock.uptimeMillis() - quitTime;
         log(StringDecryptor.decrypt2(new byte[]{}, 43)+measured+StringDecryptor.decrypt2(new byte[]{}, 233));
@@ -63,7 +63,7 @@ public class IdleTimeoutHandler extends Handler {
     }
 
     @Override
-    public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+    public synchronized boolean sendMessageAtTime(Message msg, long uptimeMillis) {
         log(StringDecoder.decode(new byte[]{}, 69)+msg.what);
         if (msg.what != QUIT_WHAT) {
             if (quitTime < uptimeMillis) {
