@@ -242,9 +242,20 @@ public class DeviceIdManager implements DeviceInfoSource, AppIdSource {
                             try {
                                 if (!DeviceIdManager.this.parseServerId(new JSONObject(response))) {
                                     onFailure("", DeviceIdManager.CODE_FAILED_UNKNOWN);
+                                } else {
+                                    callback.onSuccess(DeviceIdManager.this.getDeviceId());
                                 }
                             } catch (Exception e) {
                             }
+                        }
+
+                        @Override
+                        public final boolean onFailure(String str, int err) {
+                            boolean eligible = super.onFailure(str, err);
+                            if (eligible) {
+                                callback.onError(DeviceIdManager.CODE_FAILED_UNKNOWN);
+                            }
+                            return eligible;
                         }
                     };
                     new IdRequestTask(idRequest, idRequest.enabled, idRequest.maxRetries, false, 0, false).submit();
