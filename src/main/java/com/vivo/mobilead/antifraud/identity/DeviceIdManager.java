@@ -235,7 +235,7 @@ public class DeviceIdManager implements DeviceInfoSource, AppIdSource {
                         return;
                     }
                 } else if (callback != null) {
-                    IdRequest idRequest = request;
+                    IdRequest idRequest = new IdRequest(DeviceIdManager.this, DeviceIdManager.this, true, 1, null, "");
                     idRequest.callback = new RequestCallback<String>(true, 2) {
                         @Override
                         public final void onSuccess(String response) {
