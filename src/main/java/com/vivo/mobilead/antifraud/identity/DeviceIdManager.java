@@ -235,16 +235,27 @@ public class DeviceIdManager implements DeviceInfoSource, AppIdSource {
                         return;
                     }
                 } else if (callback != null) {
-                    IdRequest idRequest = request;
+                    IdRequest idRequest = new IdRequest(DeviceIdManager.this, DeviceIdManager.this, true, 1, null, "");
                     idRequest.callback = new RequestCallback<String>(true, 2) {
                         @Override
                         public final void onSuccess(String response) {
                             try {
                                 if (!DeviceIdManager.this.parseServerId(new JSONObject(response))) {
                                     onFailure("", DeviceIdManager.CODE_FAILED_UNKNOWN);
+                                } else {
+                                    callback.onSuccess(DeviceIdManager.this.getDeviceId());
                                 }
                             } catch (Exception e) {
                             }
+                        }
+
+                        @Override
+                        public final boolean onFailure(String str, int err) {
+                            boolean eligible = super.onFailure(str, err);
+                            if (eligible) {
+                                callback.onError(DeviceIdManager.CODE_FAILED_UNKNOWN);
+                            }
+                            return eligible;
                         }
                     };
                     new IdRequestTask(idRequest, idRequest.enabled, idRequest.maxRetries, false, 0, false).submit();
