@@ -162,7 +162,7 @@ public class ConfigUpdater {
                     try {
                         return hostnameVerifier.verify(hostname, session);
                     } catch (Exception exception) {
-                        return !TextUtils.isEmpty(hostname) && session != null && hostname.equals(session.getPeerHost());
+                        return false;
                     }
                 }
             });
