@@ -300,7 +300,7 @@ public class WebDialog extends BaseDialog {
                     if (!UrlHostChecker.isAllowedUrl(url)) {
                         String error = StringDecryptor.decrypt2(new byte[]{}, 22);
                         LOG.e(StringDecoder.decode(new byte[]{}, 118), error);
-                        return false;
+                        return true;
                     }
                     currentUrl = url;
                     String pageUrl = view.getUrl();

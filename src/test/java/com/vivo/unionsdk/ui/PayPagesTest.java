@@ -2,6 +2,7 @@ package com.vivo.unionsdk.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -75,5 +76,14 @@ public class PayPagesTest {
         Activity host = open(WebDialog.class, new HashMap<>());
         ViewGroup page = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(page.getChildAt(0) instanceof WebView);
+    }
+
+    @Test
+    public void theWebPageDoesNotLoadALinkToAHostOffItsList() {
+        Activity host = open(WebDialog.class, new HashMap<>());
+        ViewGroup page = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+        WebView view = (WebView) page.getChildAt(0);
+        // true: the WebView does not load it (the page it shows keeps its own address and bridge)
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://example.org/page.html"));
     }
 }
