@@ -172,7 +172,7 @@ public class WebViewActivity extends Activity
         String model = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 151));
         String title = intent.getStringExtra(StringDecryptor.decrypt2(new byte[]{}, 33));
 
-        if (model.equals(StringDecoder.decode(new byte[]{}, 139)))
+        if (TextUtils.equals(model, StringDecoder.decode(new byte[]{}, 139)))
         {
             try
             {

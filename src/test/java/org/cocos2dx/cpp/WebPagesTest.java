@@ -97,6 +97,14 @@ public class WebPagesTest {
     }
 
     @Test
+    public void aPageOpenedWithoutItsModelLoadsItsAddress() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("StringDecryptor.decrypt2.182", "file:///android_asset/agreement.html");
+        page = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        assertEquals("file:///android_asset/agreement.html", loaded(page.get()));
+    }
+
+    @Test
     public void theSettingsPagesOpenWithTheirParameterInTheQuery() throws Exception {
         AppActivity.openActivityPage();
         assertEquals("file:///android_asset/activity_page.html", loaded(openedPage()));
