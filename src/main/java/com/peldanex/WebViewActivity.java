@@ -58,6 +58,10 @@ public class WebViewActivity extends Activity
 
     public String htmlData = "";
 
+    // The address the screen was opened at and the page now shown: the bridge answers pages of the former's host only
+    public String startUrl;
+    public volatile String pageUrl;
+
     public WebView webView;
     public RelativeLayout loadingLayout;
     public View loadingView = null;
@@ -171,6 +175,7 @@ public class WebViewActivity extends Activity
         String url = intent.getStringExtra(StringDecryptor.decrypt2(new byte[]{}, 182));
         String model = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 151));
         String title = intent.getStringExtra(StringDecryptor.decrypt2(new byte[]{}, 33));
+        this.startUrl = url;
 
         if (TextUtils.equals(model, StringDecoder.decode(new byte[]{}, 139)))
         {
@@ -501,6 +506,7 @@ public class WebViewActivity extends Activity
         public void onPageStarted(WebView view, String url, Bitmap favicon)
         {
             super.onPageStarted(view, url, favicon);
+            WebViewActivity.this.pageUrl = url;
             LogUtils.logDebugTraced(StringDecryptor.decrypt2(new byte[]{}, 225), StringDecryptor.decrypt2(new byte[]{}, 153));
             WebViewActivity.this.loadingLayout.setVisibility(View.GONE);
 
@@ -585,9 +591,21 @@ public class WebViewActivity extends Activity
 
     public final class JsBridge
     {
+        private boolean isOpenedHost()
+        {
+            String page = WebViewActivity.this.pageUrl;
+            String start = WebViewActivity.this.startUrl;
+            return page != null && start != null && TextUtils.equals(Uri.parse(page).getScheme(), Uri.parse(start).getScheme())
+                    && TextUtils.equals(Uri.parse(page).getAuthority(), Uri.parse(start).getAuthority());
+        }
+
         @JavascriptInterface
         public void jumpTo(String target)
         {
+            if (!isOpenedHost())
+            {
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra(StringDecoder.decode(new byte[]{}, 24), target);
             WebViewActivity.this.setResult(3, intent);
@@ -598,6 +616,10 @@ public class WebViewActivity extends Activity
         {
             Uri uri;
             String action = StringDecoder.decode(new byte[]{}, 138);
+            if (!isOpenedHost())
+            {
+                return;
+            }
             try
             {
                 uri = Uri.parse(url);
@@ -618,6 +640,10 @@ public class WebViewActivity extends Activity
         @JavascriptInterface
         public void giveReward(String reward)
         {
+            if (!isOpenedHost())
+            {
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra(StringDecoder.decode(new byte[]{}, 228), reward);
             WebViewActivity.this.setResult(2, intent);

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.Settings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ex.xmtg.bfxtg.vivo.R;
@@ -102,6 +103,24 @@ public class WebPagesTest {
                 .putExtra("StringDecryptor.decrypt2.182", "file:///android_asset/agreement.html");
         page = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
         assertEquals("file:///android_asset/agreement.html", loaded(page.get()));
+    }
+
+    @Test
+    public void theBridgeAnswersThePagesOfTheOpenedHostOnly() throws Exception {
+        AppActivity.openActivityPage();
+        WebViewActivity activity = openedPage();
+        WebView view = activity.findViewById(R.id.bub);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(view).getJavascriptInterface("StringDecoder.decode.68");
+        client.onPageStarted(view, loaded(activity), null);
+        bridge.giveReward("10");
+        assertEquals(2, shadowOf(activity).getResultCode());
+        // a link takes the page to another host
+        client.onPageStarted(view, "https://example.org/page.html", null);
+        bridge.jumpTo("shop");
+        bridge.openWeb("https://example.org/other.html");
+        assertEquals(2, shadowOf(activity).getResultCode());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
