@@ -88,6 +88,7 @@ public class IconAdManager {
                 if (openADed) {
                     adInfo.reportShowFailure("" + vivoAdError.getCode(), vivoAdError.getMsg());
                     adInfo.onIconClosed();
+                    canLoadIconAD = true;
                 } else {
                     adInfo.reportLoadFailure("" + vivoAdError.getCode(), vivoAdError.getMsg());
                 }
@@ -112,6 +113,7 @@ public class IconAdManager {
             }
         }
         iconAdArray.clear();
+        canLoadIconAD = true;
     }
 
     public void openIconAd(AdInfo adInfo, AdHost adHost) {
