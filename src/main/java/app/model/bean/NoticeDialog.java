@@ -181,12 +181,10 @@ public class NoticeDialog {
 
             LogUtils.logD(logTag, StringDecryptor.decrypt2(new byte[] {}, 67) + this.idList);
             this.idList.remove(0);
-            if (this.currentNotice != null) {
-                this.noticeMap.remove(this.currentNotice.getLabel());
-            }
             this.ids = this.toIntegerArray(this.idList.toArray());
             LogUtils.logD(logTag, StringDecryptor.decrypt2(new byte[] {}, 115) + this.ids);
             if (this.currentNotice != null) {
+                this.noticeMap.remove(this.currentNotice.getLabel());
                 LogUtils.logD(logTag, StringDecryptor.decrypt2(new byte[] {}, 212) + this.currentNotice.getLabel()
                         + StringDecryptor.decrypt2(new byte[] {}, 91) + this.currentNotice.getPriority());
                 MainThreadUtils.runOnUiThread(new Runnable() {
