@@ -22,6 +22,8 @@ import com.vivo.mobilead.util.ThirdPartySdkChecker;
 import com.vivo.mobilead.util.envcheck.KsSdkCheck;
 import com.vivo.mobilead.util.envcheck.TtSdkCheck;
 import com.vivo.mobilead.util.imageload.ImageLoader;
+import com.vivo.mobilead.util.imageload.LoadRunnable;
+import com.vivo.mobilead.util.imageload.ResourceLoadTask;
 import com.vivo.mobilead.util.imageload.loader.listener.ImageLoadListener;
 import com.vivo.secboxsdk.SecBoxCipher;
 import com.vivo.secboxsdk.SecBoxCipherException;
@@ -39,6 +41,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import app.crypto.StringDecryptor;
 
@@ -80,7 +83,13 @@ public class AdBaseRulesTest {
     /** What a load of ImageLoader tells its listener on the main thread: a picture's width, or an error code. */
     private static String load(String url) throws Exception {
         String[] got = new String[1];
-        ImageLoader.getInstance().load(url, new ImageLoadListener() {
+        ImageLoader.getInstance().load(url, into(got));
+        return awaited(got);
+    }
+
+    /** A listener that keeps what it is told in got[0]. */
+    private static ImageLoadListener into(String[] got) {
+        return new ImageLoadListener() {
             public void onBitmapLoaded(String u, Bitmap bitmap) {
                 got[0] = "width " + bitmap.getWidth();
             }
@@ -92,7 +101,10 @@ public class AdBaseRulesTest {
             public void onFailed(VivoAdError error) {
                 got[0] = "error " + error.getCode();
             }
-        });
+        };
+    }
+
+    private static String awaited(String[] got) throws Exception {
         for (int i = 0; i < 400 && got[0] == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -110,6 +122,29 @@ public class AdBaseRulesTest {
         // not kept: the requester asks for it with a hidden request method and fails
         assertEquals("error 40214", load("http://127.0.0.1/missing.png"));
         assertEquals("error 40219", load(""));
+    }
+
+    @Test
+    public void aLoadJoiningADownloadThatHasJustEndedIsStillAnswered() throws Exception {
+        String url = "http://127.0.0.1/ended.png";
+        ImageLoader loader = ImageLoader.getInstance();
+        CountDownLatch held = new CountDownLatch(1);
+        ImageLoader.getHandler(loader).post(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ResourceLoadTask download = new ResourceLoadTask.Builder(url).build();
+        ImageLoader.getCache().put(url, download);
+        String[] got = new String[1];
+        new LoadRunnable(loader, url, into(got)).run();
+        // the download ends before the join is handled, and its record goes after it
+        download.notifyError(new VivoAdError("", 0));
+        ImageLoader.getHandler(loader).post(() -> ImageLoader.getCache().remove(url));
+        held.countDown();
+        assertEquals("error 40214", awaited(got));
     }
 
     @Test

@@ -57,10 +57,10 @@ public class LoadRunnable extends SafeRunnable {
                 ImageLoader.getHandler(imageLoader).post(new Runnable() {
                     @Override
                     public void run() {
-                        // 有下载任务，等待后返回
+                        // 有下载任务，等待后返回；任务已结束则重新加载
                         ResourceLoadTask runningTask = (ResourceLoadTask) ImageLoader.getCache().get(url);
-                        if (runningTask != null) {
-                            runningTask.addListener(listener);
+                        if (runningTask == null || !runningTask.addListener(listener)) {
+                            TaskExecutor.execute(new LoadRunnable(imageLoader, url, listener));
                         }
                     }
                 });

@@ -28,6 +28,7 @@ public class ResourceLoadTask implements Callable<AdResult> {
 
     public Builder task;
     public List<ImageLoadListener> listeners;
+    private boolean notified;
 
     public ResourceLoadTask(Builder builder) {
         this.task = builder;
@@ -79,11 +80,16 @@ public class ResourceLoadTask implements Callable<AdResult> {
     }
 
 
-    public void addListener(ImageLoadListener listener) {
+    /** False once the task has told its listeners: the listener is then not kept. */
+    public synchronized boolean addListener(ImageLoadListener listener) {
+        if (notified) {
+            return false;
+        }
         listeners.add(listener);
+        return true;
     }
 
-    public void notifyBitmap(final Bitmap bitmap) {
+    public synchronized void notifyBitmap(final Bitmap bitmap) {
         try {
             for (final ImageLoadListener listener : listeners) {
                 if (listener != null) {
@@ -96,13 +102,14 @@ public class ResourceLoadTask implements Callable<AdResult> {
                 }
             }
             listeners.clear();
+            notified = true;
         } catch (Exception e) {
             String msg = e.getMessage();
             LogUtil.info(StringCipher.decode(new byte[]{},130), msg);
         }
     }
 
-    public void notifyData(final byte[] data, final File file) {
+    public synchronized void notifyData(final byte[] data, final File file) {
 
         try {
             for (final ImageLoadListener listener : listeners) {
@@ -116,6 +123,7 @@ public class ResourceLoadTask implements Callable<AdResult> {
                 }
             }
             listeners.clear();
+            notified = true;
         } catch (Exception e) {
             String msg = e.getMessage();
             LogUtil.info(StringCipher.decode(new byte[]{},91), msg);
@@ -123,7 +131,7 @@ public class ResourceLoadTask implements Callable<AdResult> {
     }
 
 
-    public void notifyError(final VivoAdError error) {
+    public synchronized void notifyError(final VivoAdError error) {
         for (final ImageLoadListener listener : listeners) {
             if (listener != null) {
                 post(new SafeRunnable() {
@@ -135,6 +143,7 @@ public class ResourceLoadTask implements Callable<AdResult> {
             }
         }
         listeners.clear();
+        notified = true;
     }
 
     private void post(SafeRunnable r) {
