@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.download.DownloadHelper;
+import com.vivo.mobilead.lifecycle.ActionManager;
+import com.vivo.mobilead.lifecycle.CacheEntry;
 import com.vivo.mobilead.model.AdRequest;
 import com.vivo.mobilead.util.AdClickHandler;
 import com.vivo.mobilead.web.VivoADSDKWebView;
@@ -28,8 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
@@ -107,5 +115,40 @@ public class AdClickTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertTrue(server.requests.contains("/files/app.apk"));
+    }
+
+    /** Runs task on ActionManager's worker thread with the apps it awaits, and waits for it. */
+    private static void onWorker(ActionManager manager, Consumer<Map<String, CacheEntry>> task) throws Exception {
+        Field worker = ActionManager.class.getDeclaredField("workerHandler");
+        Field entries = ActionManager.class.getDeclaredField("cacheEntries");
+        worker.setAccessible(true);
+        entries.setAccessible(true);
+        Map<String, CacheEntry> awaited = (Map<String, CacheEntry>) entries.get(manager);
+        CountDownLatch done = new CountDownLatch(1);
+        ((Handler) worker.get(manager)).post(() -> {
+            task.accept(awaited);
+            done.countDown();
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void anInstalledAppIsTakenUpThoughAnExpiredAwaitedAppComesFirst() throws Exception {
+        ActionManager manager = ActionManager.getInstance();
+        onWorker(manager, Map::clear);
+        manager.addCacheEntry("com.example.expired");
+        manager.addCacheEntry(PACKAGE);
+        onWorker(manager, awaited -> awaited.get("com.example.expired").setCreateTime(System.currentTimeMillis() - 11 * 60 * 1000));
+        // the app installs while the user is busy; then the expired one's broadcast comes when idle
+        manager.setIdleTimeoutMs(Long.MAX_VALUE);
+        manager.onPackageBroadcast(PACKAGE);
+        onWorker(manager, awaited -> { });
+        manager.setIdleTimeoutMs(0);
+        manager.onPackageBroadcast("com.example.expired");
+        int[] left = new int[1];
+        onWorker(manager, awaited -> left[0] = awaited.size());
+        manager.setIdleTimeoutMs(5 * 60 * 1000);
+        // the installed app was taken up (its page shown), not left awaited
+        assertEquals(0, left[0]);
     }
 }

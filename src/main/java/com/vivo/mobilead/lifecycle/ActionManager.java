@@ -285,7 +285,7 @@ public class ActionManager {
 
                 try {
                     String needRemoveKey = null;
-                    for (Map.Entry<String, CacheEntry> item : cacheEntries.entrySet()) {
+                    for (Map.Entry<String, CacheEntry> item : new LinkedHashMap<>(cacheEntries).entrySet()) {
                         entry = item.getValue();
                         if (!entry.isBroadcastReceived()) {
                             continue;
