@@ -386,10 +386,12 @@ public class AdLoadTask extends SafeRunnable {
                             if (null != adItem) {
                                 AdLoadTask.reportAd(AdLoadTask.this, adItem);
                             }
-                            String click = adItem.getGuideInfo().getLabel();
-                            String installScheme = Uri.parse(click).getQueryParameter(StringDecryptor.decrypt(new byte[]{}, 217));
-                            boolean isDeeplink = TextUtils.equals(installScheme, StringDecoder.decode(new byte[]{}, 147));
-                            adItem.getGuideInfo().enabled = isDeeplink;
+                            if (adItem.getGuideInfo() != null) {
+                                String click = adItem.getGuideInfo().getLabel();
+                                String installScheme = Uri.parse(click).getQueryParameter(StringDecryptor.decrypt(new byte[]{}, 217));
+                                boolean isDeeplink = TextUtils.equals(installScheme, StringDecoder.decode(new byte[]{}, 147));
+                                adItem.getGuideInfo().enabled = isDeeplink;
+                            }
                         }
                     }
                 } catch (Exception e) {
