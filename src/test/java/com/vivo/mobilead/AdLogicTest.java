@@ -121,6 +121,10 @@ public class AdLogicTest {
             assertTrue(item.getSettings().isClickReported());
             AdReportUtil.reportAdEvent(item, ApiEndpoints.AdModel.SHOW, "");
             assertTrue(item.getSettings().isShowReported());
+            // a click reported with flag 2 leaves the ad's own click report to come
+            AdItem flagged = ad(0, new JSONArray().put(click));
+            AdReportUtil.reportClickEvent(flagged, ApiEndpoints.AdModel.CLICK, 1, 2, 3, 4, -999, -999, -999, -999, null, "", 2);
+            assertFalse(flagged.getSettings().isClickReported());
             Thread.sleep(300);
             assertTrue(server.requests.isEmpty());
         } finally {

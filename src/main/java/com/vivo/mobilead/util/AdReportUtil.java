@@ -29,8 +29,8 @@ public class AdReportUtil {
     /** A click to the ad's click tracking URLs: the place on the screen and in the view, where it went down. */
     public static void reportClickEvent(AdItem adItem, ApiEndpoints.AdModel adModel, int rawX, int rawY, int x, int y,
                                         int extra2, int extra3, int extra4, int extra5, ClickArea area, String extra, int reportFlag) {
-        reportAdEvent(adItem, adModel, rawX, rawY, x, y, area == null ? extra2 : area.getDownX(),
-                area == null ? extra3 : area.getDownY(), extra4, extra5, extra, ApiEndpoints.ClickSource.CLICK);
+        sendAdReport(adItem, adModel, rawX, rawY, x, y, null, area == null ? extra2 : area.getDownX(),
+                area == null ? extra3 : area.getDownY(), extra4, extra5, extra, reportFlag, "", "", "", "", ApiEndpoints.ClickSource.CLICK);
     }
 
     public static void reportAdEvent(AdItem adItem, ApiEndpoints.AdModel adModel, String extra) {
