@@ -39,8 +39,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import app.crypto.StringDecryptor;
@@ -145,6 +148,15 @@ public class AdBaseRulesTest {
         ImageLoader.getHandler(loader).post(() -> ImageLoader.getCache().remove(url));
         held.countDown();
         assertEquals("error 40214", awaited(got));
+    }
+
+    @Test
+    public void aPictureLoadWithAnEmptyUrlIsAnsweredOnce() throws Exception {
+        List<String> answers = new CopyOnWriteArrayList<>();
+        ImageCache.getInstance().loadImage("", 1, (url, bitmap) -> answers.add(url + bitmap));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("null"), answers);
     }
 
     @Test

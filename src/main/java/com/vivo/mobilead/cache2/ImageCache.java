@@ -324,6 +324,7 @@ public class ImageCache {
             if (callback != null){
                 callback.onLoaded(url,null);
             }
+            return;
         }
 
         TaskExecutor.execute( new ImageLoadTask(url,sampleSize,callback));
