@@ -91,8 +91,8 @@ public class RecordStore {
                             .getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 146)));
                     int retryCount = cursor
                             .getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 150)));
-                    AdRequestInfo info = new AdRequestInfo(originalUrl, token, expireTiime, count,
-                            state, time);
+                    AdRequestInfo info = new AdRequestInfo(originalUrl, token, time, state,
+                            effectErrcode, expireTiime);
                     info.setAppName(appName);
                     info.setPkgName(pkgName);
                     info.setSummary(summary);
