@@ -2,6 +2,7 @@ package com.vivo.mobilead;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.data.AdRequestInfo;
 import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.util.DeviceInfoCache;
 import com.vivo.mobilead.util.PrivacyController;
 import com.vivo.mobilead.util.ThirdPartySdkChecker;
 import com.vivo.mobilead.util.envcheck.KsSdkCheck;
@@ -40,6 +42,7 @@ import java.io.OutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +139,28 @@ public class AdBaseRulesTest {
         assertEquals("", PrivacyController.getInstance().getAndroidIdValue());
         allowed[0] = true;
         assertEquals("a1b2c3", PrivacyController.getInstance().getAndroidIdValue());
+    }
+
+    @Test
+    public void theMacAndLocationSlotsEachGiveTheirOwnValue() {
+        Application app = RuntimeEnvironment.getApplication();
+        // DeviceInfoCache asks for the location under a hidden permission name; with no fix it keeps a hidden text
+        shadowOf(app).grantPermissions(StringDecoder.decode(new byte[]{}, 250));
+        PrivacyController.getInstance().setCustomController(new VCustomController() {
+            @Override
+            public boolean isCanUseMac() {
+                return true;
+            }
+
+            @Override
+            public boolean isCanUseLocation() {
+                return true;
+            }
+        });
+        String location = DeviceInfoCache.getInstance().getLocation();
+        assertEquals(StringDecryptor.decrypt2(new byte[]{}, 247), location);
+        assertEquals(location, PrivacyController.getInstance().getLocationValue());
+        assertNotEquals(location, PrivacyController.getInstance().getMacValue());
     }
 
     @Test

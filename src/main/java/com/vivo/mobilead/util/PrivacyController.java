@@ -359,13 +359,13 @@ public class PrivacyController {
         String val = "";
         switch (type){
             case 1:
-                val = DeviceInfoCache.getInstance().getLocation();
+                val = DeviceInfoCache.getInstance().getOaid();
                 break;
             case 4:
                 val = DeviceInfoCache.getInstance().getImei();
                 break;
             case 5:
-                val = DeviceInfoCache.getInstance().getOaid();
+                val = DeviceInfoCache.getInstance().getLocation();
                 break;
             case 9:
                 val = DeviceInfoCache.getInstance().getAndroidId();
