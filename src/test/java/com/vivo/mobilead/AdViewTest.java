@@ -1,6 +1,7 @@
 package com.vivo.mobilead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -213,6 +215,28 @@ public class AdViewTest {
         assertEquals("shop://item/7", opened.getDataString());
         assertEquals("com.example.shop", opened.getPackage());
         assertEquals("http://127.0.0.1/land", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** A view counts as visible only attached, shown and with at least the given percent of it on the screen. */
+    @Test
+    public void aViewIsVisibleOnlyWhenShownWithTheGivenPartOfItOnTheScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        View view = new View(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(100, 100);
+        params.leftMargin = -80;
+        root.addView(view, params);
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ViewUtils.checkVisibility(view, 20));
+        assertFalse(ViewUtils.checkVisibility(view, 50));
+        params.leftMargin = -300;
+        view.setLayoutParams(params);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ViewUtils.checkVisibility(view, 50));
+        view.setVisibility(View.INVISIBLE);
+        assertFalse(ViewUtils.checkVisibility(view, 0));
+        assertFalse(ViewUtils.checkVisibility(new View(activity), 0));
     }
 
     @Test

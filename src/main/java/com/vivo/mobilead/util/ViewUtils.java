@@ -88,11 +88,13 @@ public class ViewUtils {
         }
 
         if (!view.isAttachedToWindow() || !view.isShown()) {
-            return true;
+            return false;
         }
 
         Rect viewRect = new Rect();
-        view.getLocalVisibleRect(viewRect);
+        if (!view.getLocalVisibleRect(viewRect)) {
+            return false;
+        }
         int visibleWidth = viewRect.width();
         int visibleHeight = viewRect.height();
         int totalWidth = view.getMeasuredWidth();
@@ -101,7 +103,7 @@ public class ViewUtils {
         int percentWidth = Math.round(visibleWidth / (float) totalWidth * 100);
         int percentHeight = Math.round(visibleHeight / (float) totalHeight * 100);
 
-        return true;
+        return percentWidth >= minVisibleRatio && percentHeight >= minVisibleRatio;
     }
 
     public static int getVisiblePercent(View view) {
