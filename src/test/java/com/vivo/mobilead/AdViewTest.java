@@ -30,6 +30,7 @@ import com.vivo.mobilead.model.AdRequest;
 import com.vivo.mobilead.model.ApiEndpoints;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.touch.AdTextView;
+import com.vivo.mobilead.unified.base.touch.LottieAdView;
 import com.vivo.mobilead.unified.base.view.clickable.AdActionView;
 import com.vivo.mobilead.unified.base.view.clickable.AdBaseActionView;
 import com.vivo.mobilead.unified.base.view.clickable.AdClickRelativeView;
@@ -260,6 +261,18 @@ public class AdViewTest {
         shadowOf(activity.getPackageManager()).installPackage(installed);
         view.bindAdModel(feed);
         assertEquals("Open", AdTextView.getNativeText(view).getText().toString());
+    }
+
+    /** A template's animation widget takes its scale attribute, a float, as its gestures' touch slop. */
+    @Test
+    public void aTemplatesAnimationTakesItsScaleAttribute() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VafContext context = new VafContext(activity);
+        int scaleId = context.getStringLoader().getStringId(StringDecryptor.decrypt(new byte[]{}, 34), true);
+        LottieAdView view = (LottieAdView) new LottieAdView.LottieAdViewBuilder().build(context, new ViewCache());
+        assertTrue(view.setAttribute(scaleId, 20f));
+        view.onParseValueFinished(1);
+        assertEquals(20f, LottieAdView.getAdInteraction(view).getGestureConfig().getTouchSlop(), 0f);
     }
 
     /** A native ad's video plays through MediaPlayer to its end; one that cannot load reaches the error with its code. */

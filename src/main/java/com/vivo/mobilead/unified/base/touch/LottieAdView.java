@@ -333,7 +333,7 @@ public class LottieAdView extends NativeViewBase {
       if (key == this.sensitivityAttr) {
         this.sensitivity = value;
         ret = true;
-      } else if (key == this.maxDistance) {
+      } else if (key == this.scaleAttr) {
         this.maxDistance = value;
         ret = true;
       } else if (key == this.offsetAttr) {
