@@ -27,6 +27,7 @@ import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.AdNativeClickCard;
 import com.vivo.mobilead.unified.base.view.clickable.AdActionView;
+import com.vivo.mobilead.util.AdCheckUtil;
 import com.vivo.mobilead.util.AdInfoHelper;
 import com.vivo.mobilead.util.DrawableLoader;
 import com.vivo.mobilead.util.DisplayUtils;
@@ -206,11 +207,11 @@ public class AdAppCardView extends LinearLayout implements S8View {
         if (adItem == null) {
             return;
         }
-        String clickUrl = AdInfoHelper.getAdSummary(adItem);
-        String title = AdInfoHelper.getClickUrl(adItem);
+        String iconUrl = AdInfoHelper.getAdSummary(adItem);
+        String title = AdCheckUtil.isAdValid(adItem) ? adItem.getEndCard().getTitle() : AdInfoHelper.getDeepLinkUrl(adItem);
         String actionText = AdInfoHelper.getLaunchAppButtonText(getContext(), adItem);
-        if (!TextUtils.isEmpty(clickUrl) && clickUrl.endsWith(StringDecryptor.decrypt2(new byte[]{}, 154))) {
-            ImageLoader.getInstance().load(clickUrl, new ImageLoadCallback() {
+        if (!TextUtils.isEmpty(iconUrl) && iconUrl.endsWith(StringDecryptor.decrypt2(new byte[]{}, 154))) {
+            ImageLoader.getInstance().load(iconUrl, new ImageLoadCallback() {
                 @Override
                 public void onSuccess(String url, final byte[] data, final File file) {
                     post(new SafeRunnable() {
@@ -232,7 +233,7 @@ public class AdAppCardView extends LinearLayout implements S8View {
                 }
             });
         } else {
-            Bitmap bitmap = ImageCache.getInstance().getBitmap(clickUrl);
+            Bitmap bitmap = ImageCache.getInstance().getBitmap(iconUrl);
             if (bitmap == null) {
                 iconView.setImageBitmap(DrawableLoader.loadBitmap(getContext(), StringDecryptor.decrypt2(new byte[]{}, 95)));
             } else {
