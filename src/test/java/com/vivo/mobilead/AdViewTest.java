@@ -1,6 +1,7 @@
 package com.vivo.mobilead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,6 +30,7 @@ import com.vivo.mobilead.model.AdRequest;
 import com.vivo.mobilead.model.ApiEndpoints;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.touch.AdTextView;
+import com.vivo.mobilead.unified.base.touch.LottieAdView;
 import com.vivo.mobilead.unified.base.view.clickable.AdActionView;
 import com.vivo.mobilead.unified.base.view.clickable.AdBaseActionView;
 import com.vivo.mobilead.unified.base.view.clickable.AdClickRelativeView;
@@ -215,6 +218,28 @@ public class AdViewTest {
         assertEquals("http://127.0.0.1/land", shadowOf(page).getLastLoadedUrl());
     }
 
+    /** A view counts as visible only attached, shown and with at least the given percent of it on the screen. */
+    @Test
+    public void aViewIsVisibleOnlyWhenShownWithTheGivenPartOfItOnTheScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        View view = new View(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(100, 100);
+        params.leftMargin = -80;
+        root.addView(view, params);
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ViewUtils.checkVisibility(view, 20));
+        assertFalse(ViewUtils.checkVisibility(view, 50));
+        params.leftMargin = -300;
+        view.setLayoutParams(params);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ViewUtils.checkVisibility(view, 50));
+        view.setVisibility(View.INVISIBLE);
+        assertFalse(ViewUtils.checkVisibility(view, 0));
+        assertFalse(ViewUtils.checkVisibility(new View(activity), 0));
+    }
+
     @Test
     public void aTemplatesActionTextNamesWhatATapWillDoForTheAppsState() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -236,6 +261,18 @@ public class AdViewTest {
         shadowOf(activity.getPackageManager()).installPackage(installed);
         view.bindAdModel(feed);
         assertEquals("Open", AdTextView.getNativeText(view).getText().toString());
+    }
+
+    /** A template's animation widget takes its scale attribute, a float, as its gestures' touch slop. */
+    @Test
+    public void aTemplatesAnimationTakesItsScaleAttribute() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VafContext context = new VafContext(activity);
+        int scaleId = context.getStringLoader().getStringId(StringDecryptor.decrypt(new byte[]{}, 34), true);
+        LottieAdView view = (LottieAdView) new LottieAdView.LottieAdViewBuilder().build(context, new ViewCache());
+        assertTrue(view.setAttribute(scaleId, 20f));
+        view.onParseValueFinished(1);
+        assertEquals(20f, LottieAdView.getAdInteraction(view).getGestureConfig().getTouchSlop(), 0f);
     }
 
     /** A native ad's video plays through MediaPlayer to its end; one that cannot load reaches the error with its code. */
