@@ -174,6 +174,17 @@ public class TemplateRewardVideoTest {
     }
 
     @Test
+    public void aTapOnTheTemplatesClickableWidgetIsToldAsOneClick() throws Exception {
+        widget(new VideoPlayerView(vaf, null), StringDecryptor.decrypt2(new byte[]{}, 201), null);
+        NativeText button = widget(new NativeText(vaf, null), StringDecoder.decode(new byte[]{}, 33),
+                StringDecryptor.decrypt2(new byte[]{}, 206));
+        RewardVideoAdView view = show(answered(true));
+        idle(1);
+        view.process(new EventData(button, (IContainer) container, button.getNativeView(), 1, 1, 1, 1));
+        assertEquals(List.of("show", "click"), events);
+    }
+
+    @Test
     public void aVideoThatCannotPlayReachesTheMediaListenerAndItsCloseAsksByThePopupWithoutReward() throws Exception {
         widget(new VideoPlayerView(vaf, null), StringDecryptor.decrypt2(new byte[]{}, 201), null);
         NativeText close = widget(new NativeText(vaf, null), StringDecoder.decode(new byte[]{}, 169),

@@ -615,9 +615,6 @@ public class RewardVideoAdView extends RewardBaseView implements IEventProcessor
                     } else {
                         param = "";
                     }
-                    if (rewardListener != null) {
-                        rewardListener.onAdClick();
-                    }
                     handleTemplateClick(null, new AdRequest().setAutoDownload(autoDL).setRawX(rawX).setRawY(rawY).setLocalX(x).setLocalY(y)
                             .setClickSource(ReportConstants.ClickSource.CLICK), param, landingUrl, clickCallback);
                 } else if (!com.vivo.advv.TextUtils.isEmpty(action)) {
