@@ -1,6 +1,7 @@
 package com.vivo.mobilead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,6 +155,23 @@ public class RewardEndCardTest {
         idle(0);
         assertTrue(activity.isFinishing());
         assertEquals(List.of("video error 402135", "close"), events);
+    }
+
+    @Test
+    public void closingTheEndCardBeforeTheRewardAsksFirst() throws Exception {
+        AdItem ad = answered(true, 40);
+        // the end card's bundle cannot play: its failure shows the close button
+        File bundle = new File(activity.getCacheDir() + StringDecoder.decode(new byte[]{}, 181),
+                ImageCache.getInstance().hashKey(server.address() + "/files/card.zip"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bundle.getPath()), new IOException("bad"));
+        RewardVideoView view = show(new RewardVideoView(activity), ad);
+        idle(31);
+        child(view, VideoControlView.class).getChildAt(2).performClick();
+        assertFalse(activity.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("show", "end", "video error 402140", "close"), events);
     }
 
     @Test

@@ -269,13 +269,14 @@ public class RewardVideoView extends AbstractEndCardView {
 	@Override
 	public void onClose() {
 		if(fullViewReady){
+			if (rewardMode == 1 && !rewarded) {
+				controlBar.showExitDialog();
+				return;
+			}
 			if (rewardVideoAdListener != null) {
 				rewardVideoAdListener.onAdClose();
 			}
 
-			if (rewardMode == 1 && !rewarded) {
-				controlBar.showExitDialog();
-			}
 			int videoDuration = 0;
 			if (videoPlayer != null) {
 				videoDuration = videoPlayer.getCurrentPosition();
