@@ -94,13 +94,13 @@ public class AdOverlayContainer {
 
     public void pause() {
         if (h5View != null) {
-            h5View.onShow();
+            h5View.onHide();
         }
     }
 
     public void resume() {
         if (h5View != null) {
-            h5View.onHide();
+            h5View.onShow();
         }
     }
 
