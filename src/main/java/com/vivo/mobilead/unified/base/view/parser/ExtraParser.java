@@ -36,9 +36,9 @@ public final class ExtraParser {
                         // values without a recognised suffix are treated as dp
                         while (i < splits.length) {
                             if (splits[i].endsWith(StringDecryptor.decrypt2(new byte[]{}, 234))) {
-                                values[i] = Float.parseFloat(splits[i].substring(0, splits.length - 2 + 1));
+                                values[i] = Float.parseFloat(splits[i].substring(0, splits[i].length() - 2));
                             } else if (splits[i].endsWith(StringDecryptor.decrypt2(new byte[]{}, 153))) {
-                                values[i] = rpToPx(context, Float.parseFloat(splits[i].substring(0, splits.length - 2 + 1)));
+                                values[i] = rpToPx(context, Float.parseFloat(splits[i].substring(0, splits[i].length() - 2)));
                             } else {
                                 values[i] = Utils.dp2px(Float.parseFloat(splits[i]));
                             }
