@@ -39,7 +39,7 @@ public class UrlSigner {
                 if (urlDecode) {
                     try {
                         value = URLDecoder.decode(value, StringDecoder.decode(new byte[0],192));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
