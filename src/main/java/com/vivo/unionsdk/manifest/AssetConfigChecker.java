@@ -126,6 +126,7 @@ public class AssetConfigChecker extends SafetyTask {
             }
             if (is == null) {
                 this.problems.add(StringDecoder.decode(new byte[0], 165));
+                reportProblems();
                 return;
             }
             byte[] buffer = null;
@@ -142,11 +143,13 @@ public class AssetConfigChecker extends SafetyTask {
             AppManifest appManifest = ManifestParser.parse(this.context, manifestStream);
             if (appManifest == null) {
                 this.problems.add(StringDecoder.decode(new byte[0], 49));
+                reportProblems();
                 return;
             }
             AppRegistry reg = ComponentLoader.buildRegistry(this.context);
             if (reg == null) {
                 this.problems.add(StringDecryptor.decrypt(new byte[0], 246));
+                reportProblems();
                 return;
             }
             checkComponents(appManifest, reg);
