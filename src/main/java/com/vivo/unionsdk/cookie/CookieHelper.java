@@ -52,7 +52,7 @@ public class CookieHelper {
         }
 
         String domain = url.contains(StringDecoder.decode(new byte[]{}, 153)) ? StringDecryptor.decrypt2(new byte[]{}, 246) : url;
-        writeCookies(domain, buildCookieParams(context, openid, token));
+        writeCookies(domain, buildCookieParams(context, token, openid));
         return true;
     }
 
