@@ -151,7 +151,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
             postResultToCallbacks(null);
             return;
         }
-        JsonDataRequest.request(context.getPackageName(), channelInfo, new ResultCallback() {
+        JsonDataRequest.request(channelInfo, context.getPackageName(), new ResultCallback() {
             @Override
             public void onResult(int retCode, String retJson) {
                 if (retCode == 0) {
