@@ -66,7 +66,7 @@ public class SdkConfig {
 
 	public void setState(boolean enabled, int level) {
 		this.enabled = enabled;
-		if (this.level != -1) {
+		if (level != -1) {
 			this.level = level;
 		}
 	}
