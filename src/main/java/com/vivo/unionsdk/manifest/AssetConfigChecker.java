@@ -267,6 +267,7 @@ public class AssetConfigChecker extends SafetyTask {
                     }
                     if (found) {
                         unMatchedregisterAct.remove(regIntent);
+                        break;
                     }
                 }
                 if (found) {
