@@ -6,6 +6,8 @@ import app.util2.LogUtils
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.FutureTask
 
 public object CommandRunner {
     @Throws(IOException::class, CommandException::class)
@@ -18,6 +20,9 @@ public object CommandRunner {
     @Throws(IOException::class, CommandException::class)
     public fun execute(command: Array<String>): String {
         val process = Runtime.getRuntime().exec(command)
+        // stdout is read alongside stderr, so a child filling its stdout pipe does not block
+        val stdout = FutureTask { BufferedReader(InputStreamReader(process.inputStream, Charsets.UTF_8)).readText() }
+        Thread(stdout).start()
         val errorStream = process.errorStream
         val charset = Charsets.UTF_8
         val reader = BufferedReader(InputStreamReader(errorStream, charset))
@@ -27,9 +32,7 @@ public object CommandRunner {
         if (errorOutput.length > 0) {
             throw CommandException(errorOutput)
         }
-        val inputStream = process.inputStream
-        val inputReader = BufferedReader(InputStreamReader(inputStream, charset))
-        val normalOutput = inputReader.readText()
+        val normalOutput = try { stdout.get() } catch (e: ExecutionException) { throw e.cause ?: e }
         val outputMessage = StringDecryptor.decrypt2(byteArrayOf(), 185) + normalOutput
         LogUtils.logDebugTraced(StringDecoder.decode(byteArrayOf(), 125), outputMessage)
         return normalOutput

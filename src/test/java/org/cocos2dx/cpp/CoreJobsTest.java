@@ -27,9 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipOutputStream;
 
 import app.crypto.StringDecryptor;
+import app.device2.CommandRunner;
 import app.init.InitManager;
 import app.sdk.channel.ChannelResolver;
 import app.crypto.StringDecoder;
@@ -200,6 +203,13 @@ public class CoreJobsTest {
         assertEquals("ch", ChannelResolver.getShared().readChannelFromFile(apkWithComment("ch_12")));
         assertEquals("ch_12", ChannelResolver.getShared().channelName);
         assertEquals("", ChannelResolver.getShared().readChannelFromFile(apkWithComment("averylongname")));
+    }
+
+    @Test
+    public void aCommandWritingMuchToItsOutputEndsAndGivesAllOfIt() throws Exception {
+        FutureTask<String> run = new FutureTask<>(() -> CommandRunner.INSTANCE.execute(new String[]{"seq", "1", "30000"}));
+        new Thread(run).start();
+        assertEquals(168894, run.get(10, TimeUnit.SECONDS).length());
     }
 
     private static File apkWithComment(String comment) throws Exception {
