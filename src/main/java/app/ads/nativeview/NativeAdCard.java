@@ -108,7 +108,7 @@ public class NativeAdCard extends NativeAdView {
     public void destroy() {
         // restore the host container's width changed in isReady
         ViewGroup contentView = AdManager.getInstance().findViewByName(StringDecoder.decode(new byte[]{}, 73));
-        if (contentView != null && savedWidth > 0) {
+        if (contentView != null && savedWidth != 0) {
             ViewGroup.LayoutParams layoutParams1 = contentView.getLayoutParams();
             layoutParams1.width = savedWidth;
             contentView.setLayoutParams(layoutParams1);
