@@ -89,7 +89,7 @@ public class GifView extends View {
             if (widthMode != MeasureSpec.UNSPECIFIED) {
                 int desiredWidth = MeasureSpec.getSize(widthMeasureSpec);
                 if (i > desiredWidth) {
-                    xScale = (float) i / (float) desiredWidth;
+                    xScale = (float) desiredWidth / (float) i;
                 } else {
                     xScale = (float) desiredWidth / (float) i;
                 }
@@ -99,7 +99,7 @@ public class GifView extends View {
             if (heightMode != MeasureSpec.UNSPECIFIED) {
                 int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
                 if (imageHeight > heightSpecSize) {
-                    yScale = (float) imageHeight / (float) heightSpecSize;
+                    yScale = (float) heightSpecSize / (float) imageHeight;
                 } else {
                     yScale = (float) heightSpecSize / (float) imageHeight;
                 }

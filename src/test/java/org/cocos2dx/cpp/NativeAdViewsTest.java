@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Movie;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Gravity;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldarel.LoadingLayout;
+import com.ralnonix.GifView;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.AdSdkHost;
 import com.vivo.mobilead.nativead.NativeAdParams;
@@ -35,7 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -197,6 +202,33 @@ public class NativeAdViewsTest {
         View splash = LayoutInflater.from(activity).inflate(com.ex.xmtg.bfxtg.vivo.R.layout.splash_ad_default, null);
         TextView label = ((LoadingLayout) splash.findViewById(com.ex.xmtg.bfxtg.vivo.R.id.action_button)).getLabel();
         assertEquals(DensityUtil.dpToPx(activity, 9f), label.getTextSize(), 0.01f);
+    }
+
+    /** A GIF wider and taller than the space its parent offers is shrunk to that space, not enlarged. */
+    @Test
+    @Config(shadows = LargeMovie.class)
+    public void aGifLargerThanItsSpaceIsShrunkToFitIt() throws Exception {
+        Constructor<Movie> movie = Movie.class.getDeclaredConstructor(long.class);
+        movie.setAccessible(true);
+        GifView view = new GifView(activity);
+        view.movie = movie.newInstance(1L);
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.AT_MOST));
+        assertEquals(List.of(100, 50), List.of(view.getMeasuredWidth(), view.getMeasuredHeight()));
+    }
+
+    /** A decoded GIF of 200 x 100 (the graphics library, which decodes GIFs, is not loaded here). */
+    @Implements(Movie.class)
+    public static class LargeMovie {
+        @Implementation
+        protected int width() {
+            return 200;
+        }
+
+        @Implementation
+        protected int height() {
+            return 100;
+        }
     }
 
     /**
