@@ -140,6 +140,16 @@ public class MaskImageView extends Animatable implements ExtendRequest.ConfigCal
                 paint.setAntiAlias(true);
             }
 
+            // Read before the immediate load below, so that load uses it as later reloads do.
+            String tmpLoadLevel = parser.getAttributeValue(null, "forceLoad");
+            if (!TextUtils.isEmpty(tmpLoadLevel)) {
+                try {
+                    forceLoadLevel = Integer.parseInt(tmpLoadLevel);
+                } catch (Throwable e) {
+
+                }
+            }
+
             if (srcPath != null) {
                 // A leading '@' marks a reference resolved by the host
                 if (srcPath.charAt(0) == '@') {
@@ -164,16 +174,6 @@ public class MaskImageView extends Animatable implements ExtendRequest.ConfigCal
                 }
             }
 
-            // This is read after the immediate load above, so that load uses the level held before
-            // this point. Later reloads use the parsed value.
-            String tmpLoadLevel = parser.getAttributeValue(null, "forceLoad");
-            if (!TextUtils.isEmpty(tmpLoadLevel)) {
-                try {
-                    forceLoadLevel = Integer.parseInt(tmpLoadLevel);
-                } catch (Throwable e) {
-
-                }
-            }
             if (!parseCommonAttributes(parser, prefix)) {
                 return false;
             }
