@@ -12,7 +12,7 @@ import java.util.concurrent.FutureTask
 public object CommandRunner {
     @Throws(IOException::class, CommandException::class)
     public fun executeDefault(command: String): String {
-        val args = arrayOf<String>()
+        val args = arrayOf(command)
         return execute(args)
     }
 

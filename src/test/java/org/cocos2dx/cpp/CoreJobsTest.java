@@ -212,6 +212,11 @@ public class CoreJobsTest {
         assertEquals(168894, run.get(10, TimeUnit.SECONDS).length());
     }
 
+    @Test
+    public void theDefaultRunRunsTheCommandItIsGiven() throws Exception {
+        assertEquals(new File("").getAbsolutePath() + "\n", CommandRunner.INSTANCE.executeDefault("pwd"));
+    }
+
     private static File apkWithComment(String comment) throws Exception {
         File apk = File.createTempFile("channel", ".apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
