@@ -14,7 +14,7 @@ import android.view.View;
 public class GifView extends View {
 
     //渲染图像使用图像绘制工具类
-    public Paint paint;
+    public Paint paint = new Paint();
     // 动画开始播放的时间
     public long startTime;
     // gif动画在x轴的缩放比例

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -208,13 +209,28 @@ public class NativeAdViewsTest {
     @Test
     @Config(shadows = LargeMovie.class)
     public void aGifLargerThanItsSpaceIsShrunkToFitIt() throws Exception {
-        Constructor<Movie> movie = Movie.class.getDeclaredConstructor(long.class);
-        movie.setAccessible(true);
         GifView view = new GifView(activity);
-        view.movie = movie.newInstance(1L);
+        view.movie = largeMovie();
         view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.AT_MOST));
         assertEquals(List.of(100, 50), List.of(view.getMeasuredWidth(), view.getMeasuredHeight()));
+    }
+
+    /** A running GIF is drawn and asks for its next frame. */
+    @Test
+    @Config(shadows = LargeMovie.class)
+    public void aRunningGifIsDrawnAndAsksForItsNextFrame() throws Exception {
+        GifView view = new GifView(activity);
+        view.movie = largeMovie();
+        view.running = true;
+        view.draw(new Canvas(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
+        assertTrue(shadowOf(view).wasInvalidated());
+    }
+
+    private static Movie largeMovie() throws Exception {
+        Constructor<Movie> movie = Movie.class.getDeclaredConstructor(long.class);
+        movie.setAccessible(true);
+        return movie.newInstance(1L);
     }
 
     /** A decoded GIF of 200 x 100 (the graphics library, which decodes GIFs, is not loaded here). */
