@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.vivo.httpdns.cache.DnsRecord;
+import com.vivo.httpdns.cache.PrefsBase;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.http.HttpRequestInfo;
@@ -63,6 +64,26 @@ public class HttpDnsRulesTest {
         read.readAll();
         assertEquals(2, read.getStrategy());
         assertTrue(read.isAllowHttpOnly());
+    }
+
+    @PrefsBase.PrefFile("shorts")
+    static class ShortPrefs extends PrefsBase {
+        @PrefField("count") short count;
+
+        ShortPrefs(Context context) {
+            super(context, "");
+        }
+    }
+
+    @Test
+    public void aShortFieldIsSavedAndReadBack() {
+        ShortPrefs saved = new ShortPrefs(context);
+        saved.readAll(true);
+        saved.count = 7;
+        assertTrue(saved.commit());
+        ShortPrefs read = new ShortPrefs(context);
+        read.readAll(true);
+        assertEquals(7, read.count);
     }
 
     @Test

@@ -348,7 +348,7 @@ public abstract class PrefsBase {
                 value = mPreference.getBoolean(key, def != null && (boolean) def);
                 break;
             case TYPE_short:
-                value = mPreference.getInt(key, def == null ? 0 : (int) def);
+                value = (short) mPreference.getInt(key, def == null ? 0 : (short) def);
                 break;
             case TYPE_int:
                 try {
@@ -407,7 +407,7 @@ public abstract class PrefsBase {
                 editor.putBoolean(key, (boolean) obj);
                 break;
             case TYPE_short:
-                editor.putInt(key, (int) obj);
+                editor.putInt(key, (short) obj);
                 break;
             case TYPE_int:
                 editor.putInt(key, (int) obj);
