@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.vivo.sdkplugin.config.DataMasker;
+import com.vivo.sdkplugin.config.PluginInfo;
+import com.vivo.sdkplugin.config.PluginManager;
 import com.vivo.sdkplugin.order.OrderManager;
 import com.vivo.unionsdk.account.AuthManager;
 import com.vivo.unionsdk.open.AuthenticCallback;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.UnionHost;
+import com.vivo.unionsdk.report.ReportHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import app.crypto.StringDecoder;
@@ -85,5 +89,18 @@ public class PluginRulesTest {
         handled.clear();
         manager.processOrders(new JSONArray().put(new JSONObject().put(StringDecoder.decode(new byte[]{}, 142), "T3")).toString());
         assertEquals(0, handled.size());
+    }
+
+    @Test
+    public void anEventReportCarriesTheRegisteredPluginsVersion() {
+        Context context = RuntimeEnvironment.getApplication();
+        PluginInfo plugin = new PluginInfo();
+        plugin.setPluginName("plugin-1");
+        plugin.setPluginVersion("9.1");
+        PluginManager.getInstance().init(context);
+        PluginManager.getInstance().register(context.getPackageName(), plugin, null);
+        HashMap<String, String> params = new HashMap<>();
+        ReportHelper.reportWithDeviceInfo(params, context);
+        assertEquals("9.1", params.get(StringDecryptor.decrypt2(new byte[]{}, 95)));
     }
 }

@@ -71,14 +71,14 @@ public class ReportHelper {
         String pkgName = context.getPackageName();
         PluginInfo pluginInfo = PluginManager.getInstance().findByPackage(pkgName);
         String pluginName = null;
-        String author = null;
+        String pluginVersion = null;
         if (pluginInfo != null) {
             pluginName = pluginInfo.getIdentifier();
-            author = pluginInfo.getPluginName();
+            pluginVersion = pluginInfo.pluginVersion;
         }
 
         int vivoAppType = PayCenter.getAppType3(context, pkgName);
-        reportWithAppInfoFlagExtra(params, context, vivoAppType, pkgName, pluginName, author, true);
+        reportWithAppInfoFlagExtra(params, context, vivoAppType, pkgName, pluginName, pluginVersion, true);
     }
 
     public static void reportWithAppInfo(HashMap<String, String> params, Context context, int appType, String vivoOpenId, String checkKey) {
