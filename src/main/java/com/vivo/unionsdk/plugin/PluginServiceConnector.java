@@ -263,6 +263,7 @@ public class PluginServiceConnector extends PluginConnector {
                 if (getPendingCommand(PluginServiceConnector.this) != null) {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), 
                         getPendingCommand(PluginServiceConnector.this));
+                    pendingCommand = null;
                 }
             }
             setConnectionLost(PluginServiceConnector.this, false);

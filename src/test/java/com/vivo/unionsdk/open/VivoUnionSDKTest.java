@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Vibrator;
 
 import org.junit.Test;
@@ -107,6 +109,21 @@ public class VivoUnionSDKTest {
         UnionHost.settle();
 
         assertEquals(Arrays.asList("completeOrder {\"transNos\":\"T1\"}", "queryOrder {}"), host.service.commands);
+    }
+
+    @Test
+    public void aCommandQueuedWhileTheServiceIsLostIsSentOnceAcrossReconnects() {
+        UnionHost host = loggedIn();
+        ServiceConnection connection = shadowOf(host.activity.getApplication()).getBoundServiceConnections().get(0);
+        ComponentName component = new ComponentName(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 204));
+        connection.onServiceDisconnected(component);
+        VivoUnionSDK.queryMissOrderResult("T1");
+        UnionHost.settle();
+        connection.onServiceDisconnected(component);
+        connection.onServiceConnected(component, host.service);
+        UnionHost.settle();
+
+        assertEquals(1, host.service.commands.stream().filter(c -> c.startsWith("queryOrder")).count());
     }
 
     @Test
