@@ -28,7 +28,7 @@ public class DataMasker {
             }
         } else {
         	isEmail = StringValidator.isAlphanumeric(account);
-        	if (isEmail) {
+        	if (isEmail && account.length() >= 7) {
         		account = account.substring(0, 3) + StringDecoder.decode(new byte[]{}, 186) + account.substring(7);
         	} else {
         		int len = account.length();
