@@ -76,7 +76,9 @@ public class ManifestParser {
                             }
                             if (StringDecoder.decode(new byte[] {}, 142).equals(name)) {
                                 intentFilter = new IntentFilter();
-                                ((ActivityEntry) activityEntry).addIntentFilter(intentFilter);
+                                if (activityEntry instanceof ActivityEntry) {
+                                    ((ActivityEntry) activityEntry).addIntentFilter(intentFilter);
+                                }
                                 break;
                             }
                             if (StringDecoder.decode(new byte[] {}, 85).equals(name)) {
@@ -115,8 +117,8 @@ public class ManifestParser {
                                 if (StringDecoder.decode(new byte[] {}, 86).equals(rscheme)) {
                                     sscheme = StringDecoder.decode(new byte[] {}, 184);
                                 }
-                                activityEntry = new MetaEntry(rscheme, sscheme);
-                                manifestEntry.addMeta((MetaEntry) activityEntry);
+                                MetaEntry metaEntry = new MetaEntry(rscheme, sscheme);
+                                manifestEntry.addMeta(metaEntry);
                                 break;
                             }
                             if (StringDecoder.decode(new byte[] {}, 178).equals(name)) {
