@@ -13,6 +13,7 @@ import android.os.Looper;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.ex.xmtg.bfxtg.vivo.R;
+import com.vivo.ic.dm.thread.HandlerThreadManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,10 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.notify.NotificationHelper;
 import app.update.download.ProgressEvent;
@@ -114,5 +119,24 @@ public class DownloadAndNotifyTest {
         EngineHost.settle();
         Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AppActivity.class.getName(), launch.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTaskPostedAsItsIdleThreadQuitsStillRuns() throws Exception {
+        HandlerThreadManager manager = HandlerThreadManager.getInstance();
+        CountDownLatch first = new CountDownLatch(1);
+        CountDownLatch second = new CountDownLatch(1);
+        manager.post2(first::countDown, "idle-quit");
+        assertTrue(first.await(5, TimeUnit.SECONDS));
+        Thread thread = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("idle-quit")).findFirst().get();
+        synchronized (manager) {
+            // the idle quit comes due, and its thread waits for the manager while a task is posted
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
+            for (int i = 0; i < 250 && thread.getState() != Thread.State.BLOCKED; i++) {
+                Thread.sleep(20);
+            }
+            manager.post2(second::countDown, "idle-quit");
+        }
+        assertTrue(second.await(5, TimeUnit.SECONDS));
     }
 }

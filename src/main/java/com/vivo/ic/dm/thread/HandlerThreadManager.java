@@ -89,15 +89,15 @@ public class HandlerThreadManager {
         }
     }
 
-    public void post2(Runnable task, String name) {
+    public synchronized void post2(Runnable task, String name) {
             getHandler(name).post(task);
     }
 
-    public void postDelayed2(Runnable task, String name, long delayMillis) {
+    public synchronized void postDelayed2(Runnable task, String name, long delayMillis) {
             getHandler(name).postDelayed(task, delayMillis);
     }
 
-    public void postUnique(Runnable task, String name, int uniqueness) {
+    public synchronized void postUnique(Runnable task, String name, int uniqueness) {
             Handler handler = getHandler(name);
             handler.removeMessages(uniqueness);
             Message msg = Message.obtain(handler, task);
@@ -105,7 +105,7 @@ public class HandlerThreadManager {
             msg.sendToTarget();
     }
 
-    public void postUniqueDelayed(Runnable task, String name, int uniqueness, long delayMillis) {
+    public synchronized void postUniqueDelayed(Runnable task, String name, int uniqueness, long delayMillis) {
             Handler handler = getHandler(name);
             handler.removeMessages(uniqueness);
             Message msg = Message.obtain(handler, task);

@@ -54,7 +54,13 @@ public class IdleTimeoutHandler extends Handler {
     public void handleMessage(Message msg) {
         log( StringDecryptor.decrypt2(new byte[]{}, 228)+msg.what);
         if (msg.what == QUIT_WHAT) {
-            HandlerThreadManager.getInstance().removeHandler(threadName);
+            synchronized (HandlerThreadManager.getInstance()) {
+                // A task posted after the quit came due keeps the thread
+                if (quitTime >= msg.getWhen()) {
+                    return;
+                }
+                HandlerThreadManager.getInstance().removeHandler(threadName);
+            }
             removeMessages(QUIT_WHAT);
             quitting = true;
         } else {
