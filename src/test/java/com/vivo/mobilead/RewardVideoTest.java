@@ -1,6 +1,7 @@
 package com.vivo.mobilead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.reward.RewardVideoView2;
 import com.vivo.mobilead.unified.base.view.reward.VideoControlView;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
@@ -193,5 +195,19 @@ public class RewardVideoTest {
         back(activity.get());
         assertClosed(activity);
         assertEquals(List.of("ready", "failed 402135", "show", "close"), events);
+    }
+
+    @Test
+    public void aReleasedRewardViewCountsNoFurtherAndGivesNoReward() throws Exception {
+        AdItem item = answered(game, server, "a.mp4", true, 3);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardVideoView2 view = new RewardVideoView2(host);
+        view.setRewardVideoAdListener(told(events));
+        view.bindAdData(item, null, "pos", UnifiedVivoRewardVideoAd.AD_TYPE, 0);
+        host.setContentView(view);
+        idle(1);
+        view.releaseResources();
+        idle(5);
+        assertFalse(events.toString(), events.contains("reward"));
     }
 }
