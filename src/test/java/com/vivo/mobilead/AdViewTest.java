@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vivo.ad.dialog.AdDialog;
 import com.vivo.ad.dislike.DislikeDialog;
 import com.vivo.ad.model.AdItem;
 import com.vivo.advv.vaf.framework.VafContext;
@@ -35,6 +38,7 @@ import com.vivo.mobilead.unified.base.view.clickable.AdActionView;
 import com.vivo.mobilead.unified.base.view.clickable.AdBaseActionView;
 import com.vivo.mobilead.unified.base.view.clickable.AdClickRelativeView;
 import com.vivo.mobilead.unified.base.view.clickable.AdNativeClickView;
+import com.vivo.mobilead.unified.base.view.clickable.TouchAdClickView;
 import com.vivo.mobilead.util.ViewUtils;
 import com.vivo.mobilead.web.SchemeRegistry;
 import com.vivo.mobilead.cache2.ImageCache;
@@ -55,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -137,6 +142,25 @@ public class AdViewTest {
         builder.show();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         assertEquals(StringDecoder.decode(new byte[]{}, 85), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAdDialogsDislikeMarkTellsTheShowListenerSetAfterTheDialogWasMade() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONArray reasons = new JSONArray().put(new JSONObject().put(StringDecoder.decode(new byte[]{}, 122), "boring"));
+        AdItem item = new AdItem(new JSONObject().put(StringDecryptor.decode(new byte[]{}, 115), reasons));
+        AdDialog dialog = new AdDialog(activity, item, null, null, "pos", null, null, 0) {
+            public void initBody() { }
+            public void initHeader() { anchorView = new TouchAdClickView(getContext()); }
+        };
+        List<String> told = new CopyOnWriteArrayList<>();
+        DialogInterface.OnShowListener listener = d -> told.add("show");
+        dialog.setShowListener(listener);
+        dialog.adView.performClick();
+        // the dislike dialog's show message, as its showing sends it (its list's layout stops at a hidden colour)
+        Dialog dislike = ShadowDialog.getLatestDialog();
+        ((DialogInterface.OnShowListener) ((Message) ReflectionHelpers.getField(dislike, "mShowMessage")).obj).onShow(dislike);
+        assertEquals(List.of("show"), told);
     }
 
     /** A tap at (x, y) in the view. */

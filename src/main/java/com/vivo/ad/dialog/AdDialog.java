@@ -308,10 +308,12 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
 
     public void setDismissListener(DialogInterface.OnDismissListener listener) {
         dismissCallback = listener;
+        loadAdView(adModel, getOwnerActivity());
     }
 
     public void setShowListener(DialogInterface.OnShowListener listener) {
         showCallback = listener;
+        loadAdView(adModel, getOwnerActivity());
     }
     
     public void setLayoutMode(int mode) {
