@@ -133,6 +133,13 @@ public class AdModelTest {
     }
 
     @Test
+    public void aMaterialWithoutASizeTakesTheDefaultWidthAsItsWidthAndTheDefaultHeightAsItsHeight() {
+        AdMaterial material = new AdMaterial(new JSONObject());
+        material.applyDefaults(300, 100, 1f, "picture");
+        assertArrayEquals(new int[]{300, 100, 0, 0}, material.computeSize(0, 0));
+    }
+
+    @Test
     public void reportMacrosAreReplacedByTheClickValues() {
         // the check and the replacement name two hidden texts: a URL holding both has the second replaced
         String url = "http://r/?" + StringDecoder.decode(new byte[]{}, 121) + "&ts=" + StringDecryptor.decode(new byte[]{}, 89)

@@ -143,8 +143,8 @@ public class AdMaterial implements Serializable {
     }
 
     public void applyDefaults(int defaultWidth, int defaultHeight, float defaultType, String defaultImgPath) {
-        setHeight(height == 0 ? defaultWidth : height);
-        setWidth(width == 0 ? defaultHeight : width);
+        setHeight(height == 0 ? defaultHeight : height);
+        setWidth(width == 0 ? defaultWidth : width);
         setType(type == 0 ? defaultType : type);
         setImageUrl(TextUtils.isEmpty(imageUrl) ? defaultImgPath : imageUrl);
     }
