@@ -442,11 +442,11 @@ public class LottieAdView extends NativeViewBase {
               } else if (LottieAdView.getExtraInfo(LottieAdView.this) != null) {
                 float viewX = event.getX();
                 float viewY = event.getY();
-                if (viewY >= LottieAdView.getExtraInfo(LottieAdView.this).getHeight()
+                if (viewY >= LottieAdView.getExtraInfo(LottieAdView.this).getOffsetY()
                     && viewY <= LottieAdView.this.getComMeasuredHeight()
                     && viewY <= LottieAdView.getExtraInfo(LottieAdView.this)
                     .getOffsetY() + LottieAdView.getExtraInfo(LottieAdView.this).getHeight() && viewX >= LottieAdView
-                    .getExtraInfo(LottieAdView.this).getWidth() && viewX <= LottieAdView.this.getComMeasuredWidth() && viewX <= LottieAdView
+                    .getExtraInfo(LottieAdView.this).getOffsetX() && viewX <= LottieAdView.this.getComMeasuredWidth() && viewX <= LottieAdView
                     .getExtraInfo(LottieAdView.this)
                     .getOffsetX() + LottieAdView.getExtraInfo(LottieAdView.this).getWidth()) {
                 } else {
