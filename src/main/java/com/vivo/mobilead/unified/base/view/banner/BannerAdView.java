@@ -448,8 +448,8 @@ public class BannerAdView extends BaseAdView implements S8View {
         RelativeLayout.LayoutParams.WRAP_CONTENT);
     textParams.leftMargin = DisplayUtils.dpToPx(context, 24.0F);
     int verticalMargin = DisplayUtils.dpToPx(context, 27.0F);
-    textParams.topMargin = DisplayUtils.dpToPx(context, verticalMargin);
-    textParams.bottomMargin = DisplayUtils.dpToPx(context, verticalMargin);
+    textParams.topMargin = verticalMargin;
+    textParams.bottomMargin = verticalMargin;
     textParams.addRule(RelativeLayout.CENTER_VERTICAL);
     textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     textParams.addRule(RelativeLayout.LEFT_OF, this.actionLayout.getId());
@@ -514,8 +514,8 @@ public class BannerAdView extends BaseAdView implements S8View {
         RelativeLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.leftMargin = DisplayUtils.dpToPx(context, 24.0F);
     int verticalMargin = DisplayUtils.dpToPx(context, 27.0F);
-    layoutParams.topMargin = DisplayUtils.dpToPx(context, verticalMargin);
-    layoutParams.bottomMargin = DisplayUtils.dpToPx(context, verticalMargin);
+    layoutParams.topMargin = verticalMargin;
+    layoutParams.bottomMargin = verticalMargin;
     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     layoutParams.addRule(RelativeLayout.LEFT_OF, this.actionLayout.getId());
