@@ -175,6 +175,21 @@ public class RewardEndCardTest {
     }
 
     @Test
+    public void anAdWithoutAnEndCardBundlePlaysToItsEndAndCloses() throws Exception {
+        answered(true, 3);
+        server.ads.get("pos").getJSONObject(0).remove(StringDecryptor.decode(new byte[]{}, 47));
+        RewardVideoView view = show(new RewardVideoView(activity), AdSdkHost.served(server, "pos").get(0));
+        idle(31);
+        View close = child(view, VideoControlView.class).getChildAt(2);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertTrue(activity.isFinishing());
+        // without a bundle the end card's full view fails to load: its error comes before the close
+        assertEquals(List.of("show", "reward", "end"), events.subList(0, 3));
+        assertEquals("close", events.get(events.size() - 1));
+    }
+
+    @Test
     public void theLandingViewStopsAtItsCardsHiddenColour() throws Exception {
         AdItem ad = answered(true, 3);
         // the card's app info colours its texts by hidden colour texts, which Color.parseColor refuses

@@ -131,7 +131,7 @@ public class RewardVideoView extends AbstractEndCardView {
 	 */
 	private void showFullView(){
 		AdItem ad = adItem;
-		String guideUrl = ad.getGuideInfo().getVideoUrl();
+		String guideUrl = ad.getGuideInfo() == null ? null : ad.getGuideInfo().getVideoUrl();
 		String gifh5Path = ImageCache.getInstance().getPath(guideUrl);
 		 if (context instanceof Activity) {
 			 fullView = ZkViewSDK.getInstance().loadFullView((Activity) context,
