@@ -65,6 +65,24 @@ public class AntiFraudTest {
     }
 
     @Test
+    public void aRefreshThatCannotBeSentIsAnsweredWithAnError() throws Exception {
+        BlockingQueue<String> answers = new ArrayBlockingQueue<>(1);
+        // the request's body is packed under a hidden charset name, which this run does not know
+        DeviceIdManager.getInstance().fetchDeviceId(new VivoAntiFraud.IDeviceIdCallback() {
+            @Override
+            public void onSuccess(String id) {
+                answers.add(id);
+            }
+
+            @Override
+            public void onError(int code) {
+                answers.add("error " + code);
+            }
+        }, true);
+        assertEquals("error -3", answers.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void anErrorReportCarriesTheDevicesValuesAndTheStackTrace() throws Exception {
         JSONObject request = new JSONObject(AntiFraudReporter.getInstance().buildReport(new IllegalStateException("no id")));
         JSONObject report = unpack(request.getString(StringDecryptor.decrypt2(new byte[]{}, 229)));

@@ -4,6 +4,7 @@ import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.antifraud.identity.DeviceIdManager.IdRequest;
 import com.vivo.mobilead.antifraud.network.HttpClient;
 import com.vivo.mobilead.antifraud.network.RequestConfig;
+import com.vivo.mobilead.antifraud.network.request.RequestParams;
 import com.vivo.mobilead.antifraud.thread.ScheduledTask;
 
 import stringguard.core.runtime.table.codec.PrimaryStrings;
@@ -30,6 +31,9 @@ public final class IdRequestTask extends ScheduledTask {
             boolean isAlternative = IdRequest.getResultId(idRequest).contains(PrimaryStrings.decode(new byte[]{}, 210));
             new HttpClient().withConfig(params).post(IdRequest.getResultId(idRequest).getBytes(SecondaryStrings.decode(new byte[]{}, 206)), isAlternative, null, this.idRequest.callback);
         } catch (Exception e) {
+            // not sent: the callback hears of it as of a last attempt that failed
+            this.idRequest.callback.params = new RequestParams(null, null, new byte[0], 1);
+            this.idRequest.callback.onFailure(e.toString(), 0);
         }
     }
 }
