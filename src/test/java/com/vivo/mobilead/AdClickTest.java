@@ -89,6 +89,16 @@ public class AdClickTest {
     }
 
     @Test
+    public void anAdWithoutADeepLinkOpensTheLandingPage() throws Exception {
+        AdItem ad = served(new JSONObject().put(StringDecryptor.decode(new byte[]{}, 203), 1)
+                .put(StringDecryptor.decode(new byte[]{}, 18), new JSONObject().put(StringDecoder.decode(new byte[]{}, 161), 1))
+                .put(StringDecoder.decode(new byte[]{}, 252), 1));
+        assertEquals(0, AdClickHandler.handleAdClick(activity, ad, new AdRequest()));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VivoADSDKWebView.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
     public void anInstalledAppIsOpened() throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = PACKAGE;

@@ -486,6 +486,9 @@ public class JumpUtils2 {
             intent = null;
         } catch (Exception e) {
             intent = null;
+            result.success = false;
+            result.code = 6;
+            result.message = e.toString();
         }
         if (intent != null) {
             String filledUrl = fillBackUrlPlaceholders(link, backUrlInfo);
