@@ -19,6 +19,7 @@ import com.vivo.mobilead.data.AdRequestInfo;
 import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.DeviceInfoCache;
+import com.vivo.mobilead.util.LocationHelper;
 import com.vivo.mobilead.util.PrivacyController;
 import com.vivo.mobilead.util.ThirdPartySdkChecker;
 import com.vivo.mobilead.util.envcheck.KsSdkCheck;
@@ -208,6 +209,17 @@ public class AdBaseRulesTest {
         assertEquals(StringDecryptor.decrypt2(new byte[]{}, 247), location);
         assertEquals(location, PrivacyController.getInstance().getLocationValue());
         assertNotEquals(location, PrivacyController.getInstance().getMacValue());
+    }
+
+    @Test
+    public void aLocationRequestThatFailsStillAnswersWithNoLocation() {
+        Application app = RuntimeEnvironment.getApplication();
+        // permission granted and location on, under hidden names; the location service's hidden name gives no service
+        shadowOf(app).grantPermissions(StringDecryptor.decrypt2(new byte[0], 172));
+        Settings.Secure.putInt(app.getContentResolver(), StringDecryptor.decrypt2(new byte[0], 249), 1);
+        List<String> answers = new CopyOnWriteArrayList<>();
+        LocationHelper.getInstance().requestLocation(app, location -> answers.add(String.valueOf(location)));
+        assertEquals(Arrays.asList("null"), answers);
     }
 
     @Test

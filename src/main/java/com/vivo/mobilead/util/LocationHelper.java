@@ -78,6 +78,7 @@ public class LocationHelper {
             }
         } catch (Exception e) {
             VOpenLog.w(StringDecryptor.decrypt2(new byte[0], 138), "" + e.getMessage());
+            deliverResult();
         }
     }
 
