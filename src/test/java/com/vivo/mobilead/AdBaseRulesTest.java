@@ -132,6 +132,19 @@ public class AdBaseRulesTest {
     }
 
     @Test
+    public void anEmptyCachedResourceIsReadAsNoBytes() throws Exception {
+        ImageCache.getInstance().openCaches(RuntimeEnvironment.getApplication());
+        assertTrue(ImageCache.getInstance().putResource("http://127.0.0.1/empty", new ByteArrayInputStream(new byte[0])));
+        byte[][] read = new byte[1][];
+        Thread reader = new Thread(() -> read[0] = ImageCache.getInstance().getBytes("http://127.0.0.1/empty"));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(2000);
+        assertFalse("still reading", reader.isAlive());
+        assertEquals(0, read[0].length);
+    }
+
+    @Test
     public void aLoadJoiningADownloadThatHasJustEndedIsStillAnswered() throws Exception {
         String url = "http://127.0.0.1/ended.png";
         ImageLoader loader = ImageLoader.getInstance();

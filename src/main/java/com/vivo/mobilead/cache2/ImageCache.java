@@ -205,7 +205,7 @@ public class ImageCache {
                 byte[] bTemp = new byte[size];
                 int next = 0;
                 inputStream.mark(size);
-                while ((next = inputStream.read(bTemp, 0, size)) != -1) {
+                while ((next = inputStream.read(bTemp, 0, size)) > 0) {
                     outputStream.write(bTemp, 0, next);
                 }
                 outputStream.flush();
