@@ -216,6 +216,18 @@ public class AdLogicTest {
         }
     }
 
+    @Test
+    public void anOpenAdModelWithoutSourcesNamesNoSource() {
+        AdDetail detail = new AdDetail();
+        detail.status = 1;
+        AdModelManager.getInstance().setAdDetail(detail);
+        try {
+            assertTrue(AdModelUtils.getAdSourceNames().isEmpty());
+        } finally {
+            AdModelManager.getInstance().setAdDetail(null);
+        }
+    }
+
     /** Runs a load of position "pos" with the timeout given; the codes its listener heard (0 for ads). */
     private static List<Integer> load(long timeout) throws Exception {
         List<Integer> codes = new CopyOnWriteArrayList<>();

@@ -100,7 +100,7 @@ public class AdModelUtils {
     public static HashMap<Integer, String> getAdSourceNames() {
         AdDetail adDetail = AdModelManager.getInstance().getAdDetail();
         HashMap<Integer, String> names = new HashMap<Integer, String>();
-        if (adDetail != null && adDetail.status != AdStatus.CLOSED) {
+        if (adDetail != null && adDetail.status != AdStatus.CLOSED && adDetail.channels != null) {
             for (AdChannel channel : adDetail.channels) {
                 names.put(channel.id, channel.name);
             }
