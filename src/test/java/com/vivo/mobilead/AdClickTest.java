@@ -99,6 +99,14 @@ public class AdClickTest {
     }
 
     @Test
+    public void anAppsLinkThatCannotBeMadeFallsBackToTheJump() throws Exception {
+        AdItem ad = served(new JSONObject().put(StringDecryptor.decode(new byte[]{}, 203), 10)
+                .put(StringDecryptor.decode(new byte[]{}, 80), PACKAGE));
+        // the package is put in the link under a hidden charset name, which this run does not know
+        assertEquals(0, AdClickHandler.handleAdClick(activity, ad, new AdRequest()));
+    }
+
+    @Test
     public void anInstalledAppIsOpened() throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = PACKAGE;

@@ -458,6 +458,9 @@ public class JumpUtils2 {
                     reportCode);
         } catch (Exception e) {
             LogUtil.infoWithThrowable(StringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 141), e);
+            result.success = false;
+            result.code = 6;
+            result.message = e.toString();
         }
         return result;
     }
