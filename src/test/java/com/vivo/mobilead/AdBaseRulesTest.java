@@ -19,6 +19,7 @@ import com.vivo.mobilead.data.AdRequestInfo;
 import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.DeviceInfoCache;
+import com.vivo.mobilead.util.LocationHelper;
 import com.vivo.mobilead.util.PrivacyController;
 import com.vivo.mobilead.util.ThirdPartySdkChecker;
 import com.vivo.mobilead.util.envcheck.KsSdkCheck;
@@ -131,6 +132,19 @@ public class AdBaseRulesTest {
     }
 
     @Test
+    public void anEmptyCachedResourceIsReadAsNoBytes() throws Exception {
+        ImageCache.getInstance().openCaches(RuntimeEnvironment.getApplication());
+        assertTrue(ImageCache.getInstance().putResource("http://127.0.0.1/empty", new ByteArrayInputStream(new byte[0])));
+        byte[][] read = new byte[1][];
+        Thread reader = new Thread(() -> read[0] = ImageCache.getInstance().getBytes("http://127.0.0.1/empty"));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(2000);
+        assertFalse("still reading", reader.isAlive());
+        assertEquals(0, read[0].length);
+    }
+
+    @Test
     public void aLoadJoiningADownloadThatHasJustEndedIsStillAnswered() throws Exception {
         String url = "http://127.0.0.1/ended.png";
         ImageLoader loader = ImageLoader.getInstance();
@@ -208,6 +222,17 @@ public class AdBaseRulesTest {
         assertEquals(StringDecryptor.decrypt2(new byte[]{}, 247), location);
         assertEquals(location, PrivacyController.getInstance().getLocationValue());
         assertNotEquals(location, PrivacyController.getInstance().getMacValue());
+    }
+
+    @Test
+    public void aLocationRequestThatFailsStillAnswersWithNoLocation() {
+        Application app = RuntimeEnvironment.getApplication();
+        // permission granted and location on, under hidden names; the location service's hidden name gives no service
+        shadowOf(app).grantPermissions(StringDecryptor.decrypt2(new byte[0], 172));
+        Settings.Secure.putInt(app.getContentResolver(), StringDecryptor.decrypt2(new byte[0], 249), 1);
+        List<String> answers = new CopyOnWriteArrayList<>();
+        LocationHelper.getInstance().requestLocation(app, location -> answers.add(String.valueOf(location)));
+        assertEquals(Arrays.asList("null"), answers);
     }
 
     @Test
