@@ -41,19 +41,7 @@ public class AntiFraudTest {
 
     @Test
     public void theStartGivesTheDevicesPackedReportAsItsIdUntilTheServerGivesOne() throws Exception {
-        BlockingQueue<String> ids = new ArrayBlockingQueue<>(1);
-        DeviceIdManager.getInstance().fetchDeviceId(new VivoAntiFraud.IDeviceIdCallback() {
-            @Override
-            public void onSuccess(String id) {
-                ids.add(id);
-            }
-
-            @Override
-            public void onError(int code) {
-                ids.add("error " + code);
-            }
-        }, false);
-        String id = ids.poll(5, TimeUnit.SECONDS);
+        String id = fetchDeviceId(false);
         String prefix = SecondaryStrings.decode(new byte[]{}, 207);
         assertTrue(id, id.startsWith(prefix));
         JSONObject report = unpack(IoUtils.readStream(new GZIPInputStream(new ByteArrayInputStream(
@@ -66,8 +54,13 @@ public class AntiFraudTest {
 
     @Test
     public void aRefreshThatCannotBeSentIsAnsweredWithAnError() throws Exception {
-        BlockingQueue<String> answers = new ArrayBlockingQueue<>(1);
         // the request's body is packed under a hidden charset name, which this run does not know
+        assertEquals("error -3", fetchDeviceId(true));
+    }
+
+    /** The id or error ("error " + code) that fetchDeviceId answers, waited for up to 5 s. */
+    private static String fetchDeviceId(boolean refresh) throws InterruptedException {
+        BlockingQueue<String> answers = new ArrayBlockingQueue<>(1);
         DeviceIdManager.getInstance().fetchDeviceId(new VivoAntiFraud.IDeviceIdCallback() {
             @Override
             public void onSuccess(String id) {
@@ -78,8 +71,8 @@ public class AntiFraudTest {
             public void onError(int code) {
                 answers.add("error " + code);
             }
-        }, true);
-        assertEquals("error -3", answers.poll(5, TimeUnit.SECONDS));
+        }, refresh);
+        return answers.poll(5, TimeUnit.SECONDS);
     }
 
     @Test
