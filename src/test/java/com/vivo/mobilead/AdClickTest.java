@@ -135,6 +135,20 @@ public class AdClickTest {
         assertTrue(server.requests.contains("/files/app.apk"));
     }
 
+    /** Another screen of the app. */
+    public static class OtherActivity extends Activity {
+    }
+
+    @Test
+    public void aScreenOpenedAgainAboveAnotherIsTheTopOneSoLeavingItGoesToTheBackground() {
+        ActionManager manager = ActionManager.getInstance();
+        manager.registerLifecycleCallbacks(activity.getApplication());
+        Robolectric.buildActivity(Activity.class).setup();
+        Robolectric.buildActivity(OtherActivity.class).setup();
+        Robolectric.buildActivity(Activity.class).setup().pause();
+        assertTrue(manager.isBackground());
+    }
+
     /** Runs task on ActionManager's worker thread with the apps it awaits, and waits for it. */
     private static void onWorker(ActionManager manager, Consumer<Map<String, CacheEntry>> task) throws Exception {
         Field worker = ActionManager.class.getDeclaredField("workerHandler");

@@ -402,9 +402,8 @@ public class ActionManager {
             return;
         }
         String activityName = activity.getClass().getSimpleName();
-        if (!activityStack.contains(activityName)) {
-            activityStack.add(activityName);
-        }
+        activityStack.remove(activityName);
+        activityStack.add(activityName);
     }
 
     private void removeActivityFromStack(Activity activity) {
