@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -37,11 +39,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -233,6 +238,29 @@ public class AdBaseRulesTest {
         List<String> answers = new CopyOnWriteArrayList<>();
         LocationHelper.getInstance().requestLocation(app, location -> answers.add(String.valueOf(location)));
         assertEquals(Arrays.asList("null"), answers);
+    }
+
+    @Test
+    public void twoLocationRequestsWaitingForTheSameFixAreBothAnswered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(StringDecryptor.decrypt2(new byte[0], 172));
+        Settings.Secure.putInt(app.getContentResolver(), StringDecryptor.decrypt2(new byte[0], 249), 1);
+        // the location service and a provider, under the hidden names the helper asks for
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
+        context.setSystemService(StringDecoder.decode(new byte[0], 125), manager);
+        context.setSystemService(StringDecryptor.decrypt2(new byte[0], 140), manager);
+        shadowOf(manager).setProviderEnabled(StringDecoder.decode(new byte[0], 198), true);
+        shadowOf(manager).setProviderEnabled(StringDecoder.decode(new byte[0], 118), true);
+        List<String> answers = new CopyOnWriteArrayList<>();
+        LocationHelper.getInstance().requestLocation(app, location -> answers.add("first"));
+        LocationHelper.getInstance().requestLocation(app, location -> answers.add("second"));
+        shadowOf(manager).simulateLocation(new Location(StringDecoder.decode(new byte[0], 118)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Field last = LocationHelper.class.getDeclaredField("lastLocation");
+        last.setAccessible(true);
+        last.set(LocationHelper.getInstance(), null); // the other cases have no fix kept
+        assertEquals(Arrays.asList("first", "second"), answers);
     }
 
     @Test

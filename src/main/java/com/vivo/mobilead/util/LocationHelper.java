@@ -55,7 +55,13 @@ public class LocationHelper {
 
     public void requestLocation(Context context, LocationCallback locationCallback) {
         try {
-            this.callback = locationCallback;
+            final LocationCallback earlier = this.callback;
+            this.callback = earlier == null ? locationCallback : location -> {
+                earlier.onLocation(location);
+                if (locationCallback != null) {
+                    locationCallback.onLocation(location);
+                }
+            };
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && context.checkSelfPermission(StringDecryptor.decrypt2(new byte[0], 172)) != PackageManager.PERMISSION_GRANTED && context.checkSelfPermission(StringDecryptor.decrypt2(new byte[0], 220)) != PackageManager.PERMISSION_GRANTED) {
                 deliverResult();
             } else if (isLocationModeOff(context)) {
