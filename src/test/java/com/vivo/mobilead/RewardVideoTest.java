@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,10 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.cache2.ImageCache;
+import com.vivo.mobilead.model.AdRequest;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.InteractiveRetainClickListener;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoView2;
 import com.vivo.mobilead.unified.base.view.reward.VideoControlView;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -209,5 +213,23 @@ public class RewardVideoTest {
         view.releaseResources();
         idle(5);
         assertFalse(events.toString(), events.contains("reward"));
+    }
+
+    @Test
+    public void aRewardGivenThroughTheRetainDialogEndsTheCountdown() throws Exception {
+        AdItem item = answered(game, server, "a.mp4", true, 30);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardVideoView2 view = new RewardVideoView2(host);
+        view.setRewardVideoAdListener(told(events));
+        view.bindAdData(item, null, "pos", UnifiedVivoRewardVideoAd.AD_TYPE, 0);
+        host.setContentView(view);
+        idle(1);
+        Field retain = VideoControlView.class.getDeclaredField("retainClickListener");
+        retain.setAccessible(true);
+        ((InteractiveRetainClickListener) retain.get(controls(host))).onRetainClick(new AdRequest(), 505);
+        idle(2);
+        assertEquals(List.of("show", "reward"), events);
+        // no countdown tick is left: nothing is due within the next second
+        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 1000);
     }
 }
