@@ -46,9 +46,9 @@ public final class ExtraParser {
                         }
                         if (i == splits.length) {
                             layout = new AdLayout();
-                            layout.setScale1(values[0]);
-                            layout.setScale2(values[1]);
-                            layout.setScale3(values[2]);
+                            layout.setWidth(values[0]);
+                            layout.setHeight(values[1]);
+                            layout.setOffsetX(values[2]);
                             layout.setOffsetY(values[3]);
                         }
                     } catch (Exception e) {
