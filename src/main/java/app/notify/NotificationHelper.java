@@ -94,8 +94,8 @@ public class NotificationHelper {
         if (style == 2) {
             builder = buildProgressNotification(this.context,
                     notificationId, title, content, key, this.iconRes, process);
-        } else if (style == 3) {
-            // style 3 reuses the current builder
+        } else if (style == 3 && builder != null) {
+            // style 3 reuses the current builder, when there is one
         } else {
             builder = buildSimpleNotification(this.context,
                     notificationId, title, content, key, this.iconRes, process);

@@ -122,6 +122,12 @@ public class DownloadAndNotifyTest {
     }
 
     @Test
+    public void aNotificationReusingTheLastOneIsBuiltWhenNoneWasShownBefore() {
+        NotificationHelper.getInstance(app).showNotification("Title", "Text", "k", 3, 0);
+        assertEquals("Text", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void aTaskPostedAsItsIdleThreadQuitsStillRuns() throws Exception {
         HandlerThreadManager manager = HandlerThreadManager.getInstance();
         CountDownLatch first = new CountDownLatch(1);
