@@ -97,6 +97,7 @@ public class NotificationHelper {
         } else if (style == 3 && builder != null) {
             // style 3 reuses the current builder, when there is one
         } else {
+            remoteViews = null;
             builder = buildSimpleNotification(this.context,
                     notificationId, title, content, key, this.iconRes, process);
         }

@@ -128,6 +128,16 @@ public class DownloadAndNotifyTest {
     }
 
     @Test
+    public void aPlainNotificationAfterADownloadsOneShowsItsOwnProgress() {
+        NotificationHelper helper = NotificationHelper.getInstance(app);
+        helper.showNotification("Download", "a.apk", "a", 2, 0);
+        helper.showNotification("Title", "Text", "b", 1, 0);
+        helper.updateProgress(40, "b");
+        Notification shown = shadowOf(helper.notificationManager).getNotification(helper.hashId("b"));
+        assertEquals(40, shown.extras.getInt(Notification.EXTRA_PROGRESS));
+    }
+
+    @Test
     public void aTaskPostedAsItsIdleThreadQuitsStillRuns() throws Exception {
         HandlerThreadManager manager = HandlerThreadManager.getInstance();
         CountDownLatch first = new CountDownLatch(1);
