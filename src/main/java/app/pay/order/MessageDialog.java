@@ -424,7 +424,7 @@ public class MessageDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0.0f) {
+        if (progress > 0.0f && this.progressText != null) {
             this.progressText.setText(StringDecryptor.decrypt(new byte[]{}, 129) + ((int) (progress * 100.0f)) + StringDecryptor.decrypt(new byte[]{}, 18));
             this.progressText.setVisibility(View.VISIBLE);
             this.progressIcon.setVisibility(View.VISIBLE);
