@@ -710,6 +710,7 @@ public class WebViewActivity extends Activity
                                 new OkOnClickHandler()).
                         setNegativeButton(cancelLabel,
                                 new CancelOnClickHandler()).
+                        setOnCancelListener(dialog -> DownloadHandler.this.downloadDialog = null).
                         show();
                 this.downloadDialog.setCanceledOnTouchOutside(false);
             }

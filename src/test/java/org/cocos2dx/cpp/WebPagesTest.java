@@ -2,15 +2,19 @@ package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.api.signing.RemoteSettings;
 import app.dialog.ExitDialog;
@@ -121,6 +126,19 @@ public class WebPagesTest {
         bridge.openWeb("https://example.org/other.html");
         assertEquals(2, shadowOf(activity).getResultCode());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadPromptLeftWithTheBackKeyPromptsAgainForTheNextDownload() throws Exception {
+        AppActivity.openInnerUrl("file:///android_asset/agreement.html");
+        DownloadListener downloads = shadowOf((WebView) openedPage().findViewById(R.id.bub)).getDownloadListener();
+        downloads.onDownloadStart("http://127.0.0.1:1/a.apk", null, null, null, 1);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.onDownloadStart("http://127.0.0.1:1/b.apk", null, null, null, 1);
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
