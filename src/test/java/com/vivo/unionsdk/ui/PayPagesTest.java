@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.vivo.sdkplugin.dialog.PayDialogUi;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 
 import app.crypto.StringDecryptor;
@@ -85,5 +87,16 @@ public class PayPagesTest {
         WebView view = (WebView) page.getChildAt(0);
         // true: the WebView does not load it (the page it shows keeps its own address and bridge)
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://example.org/page.html"));
+    }
+
+    @Test
+    public void aPartOfTheWebPageThatFailsLeavesThePageShown() {
+        Activity host = open(WebDialog.class, new HashMap<>());
+        WebView view = (WebView) ((ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        String shown = shadowOf(view).getLastLoadedUrl();
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame") ? false : null);
+        shadowOf(view).getWebViewClient().onReceivedError(view, image, null);
+        assertEquals(shown, shadowOf(view).getLastLoadedUrl());
     }
 }
