@@ -22,7 +22,7 @@ public class ConsentManager {
     public ConsentListener resultListener;
 
     public ConsentManager(Context context) {
-        this.contextRef = new WeakReference<>(context);
+        this.contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
     public static int dpToPx(Context context, float dp) {

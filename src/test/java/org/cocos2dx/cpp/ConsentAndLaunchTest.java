@@ -2,8 +2,10 @@ package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +62,20 @@ public class ConsentAndLaunchTest {
         ConsentManager.requestConsent(game.get(), 0, listener);
         assertEquals(AgreementDialogActivity.class.getName(), nextScreen());
         game.destroy();
+    }
+
+    @Test
+    public void consentIsKeptAndReadOnceTheFirstScreenAskingIsGone() {
+        ConsentManager.instance = null;
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ConsentManager.getInstance(first.get());
+        WeakReference<Activity> gone = new WeakReference<>(first.destroy().get());
+        first = null;
+        for (int i = 0; i < 50 && gone.get() != null; i++) {
+            System.gc();
+        }
+        ConsentManager.getInstance(app).markAgreed();
+        assertTrue(ConsentManager.getInstance(app).isAgreed());
     }
 
     @Test
