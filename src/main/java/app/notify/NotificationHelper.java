@@ -148,7 +148,7 @@ public class NotificationHelper {
             String notifyId = idMap.get(key);
             if (!TextUtils.isEmpty(notifyId)) {
                 notificationManager.cancel(Integer.parseInt(notifyId));
-                idMap.remove(notifyId);
+                idMap.remove(key);
             }
             files.remove(key);
         }

@@ -138,6 +138,15 @@ public class DownloadAndNotifyTest {
     }
 
     @Test
+    public void aNotificationCancelledByItsKeyIsNotPostedAgainByItsProgress() {
+        NotificationHelper helper = NotificationHelper.getInstance(app);
+        helper.showNotification("Download", "a.apk", "a", 2, 0);
+        helper.cancelByKey("a");
+        helper.updateProgress(40, "a");
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
     public void aTaskPostedAsItsIdleThreadQuitsStillRuns() throws Exception {
         HandlerThreadManager manager = HandlerThreadManager.getInstance();
         CountDownLatch first = new CountDownLatch(1);
