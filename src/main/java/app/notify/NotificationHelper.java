@@ -94,9 +94,10 @@ public class NotificationHelper {
         if (style == 2) {
             builder = buildProgressNotification(this.context,
                     notificationId, title, content, key, this.iconRes, process);
-        } else if (style == 3) {
-            // style 3 reuses the current builder
+        } else if (style == 3 && builder != null) {
+            // style 3 reuses the current builder, when there is one
         } else {
+            remoteViews = null;
             builder = buildSimpleNotification(this.context,
                     notificationId, title, content, key, this.iconRes, process);
         }
@@ -147,7 +148,7 @@ public class NotificationHelper {
             String notifyId = idMap.get(key);
             if (!TextUtils.isEmpty(notifyId)) {
                 notificationManager.cancel(Integer.parseInt(notifyId));
-                idMap.remove(notifyId);
+                idMap.remove(key);
             }
             files.remove(key);
         }

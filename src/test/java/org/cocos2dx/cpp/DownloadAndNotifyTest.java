@@ -122,6 +122,31 @@ public class DownloadAndNotifyTest {
     }
 
     @Test
+    public void aNotificationReusingTheLastOneIsBuiltWhenNoneWasShownBefore() {
+        NotificationHelper.getInstance(app).showNotification("Title", "Text", "k", 3, 0);
+        assertEquals("Text", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aPlainNotificationAfterADownloadsOneShowsItsOwnProgress() {
+        NotificationHelper helper = NotificationHelper.getInstance(app);
+        helper.showNotification("Download", "a.apk", "a", 2, 0);
+        helper.showNotification("Title", "Text", "b", 1, 0);
+        helper.updateProgress(40, "b");
+        Notification shown = shadowOf(helper.notificationManager).getNotification(helper.hashId("b"));
+        assertEquals(40, shown.extras.getInt(Notification.EXTRA_PROGRESS));
+    }
+
+    @Test
+    public void aNotificationCancelledByItsKeyIsNotPostedAgainByItsProgress() {
+        NotificationHelper helper = NotificationHelper.getInstance(app);
+        helper.showNotification("Download", "a.apk", "a", 2, 0);
+        helper.cancelByKey("a");
+        helper.updateProgress(40, "a");
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
     public void aTaskPostedAsItsIdleThreadQuitsStillRuns() throws Exception {
         HandlerThreadManager manager = HandlerThreadManager.getInstance();
         CountDownLatch first = new CountDownLatch(1);
