@@ -135,7 +135,7 @@ public class MideDexSdk extends BasePayAgent {
     public VivoPayCallback mideDexCallback = new VivoPayCallback() {
         @Override
         public void onMideDexResult(int resultCode, OrderResultInfo orderResultInfo) {
-            String orderNumber = StringDecoder.decode(new byte[]{}, 16) + orderResultInfo.getCpOrderNumber()
+            String orderNumber = StringDecoder.decode(new byte[]{}, 16) + (orderResultInfo != null ? orderResultInfo.getCpOrderNumber() : "")
                     + StringDecryptor.decrypt2(new byte[]{}, 80) + resultCode;
             LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 142), orderNumber);
             if (resultCode == 0) {

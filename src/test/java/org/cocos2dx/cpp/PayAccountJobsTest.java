@@ -103,6 +103,15 @@ public class PayAccountJobsTest {
     }
 
     @Test
+    public void aBillingAnswerWithoutItsOrderInfoStillEndsThePay() throws Exception {
+        AppActivity.orderPay(2, "gift");
+        next();
+        MideDexSdk sdk = (MideDexSdk) PayManager.getInstance().getDefaultAgent();
+        MideDexSdk.getMideDexCallback(sdk).onMideDexResult(-2, null);
+        assertEquals("PayCheckCallBack: 2#Payfail#gift", next());
+    }
+
+    @Test
     public void aPaidOrderIsDeliveredAgainUntilTheGameConsumesIt() throws Exception {
         AppActivity.login(1);
         next();
