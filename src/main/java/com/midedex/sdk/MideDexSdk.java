@@ -637,7 +637,7 @@ public class MideDexSdk extends BasePayAgent {
     public void onActivityResult(final Activity activity, int requestCode, int resultCode, Intent data) {
         LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 70));
         if ((requestCode == 10086)) {
-            Bundle bundle_data = data.getBundleExtra(StringDecoder.decode(new byte[]{}, 189));
+            Bundle bundle_data = data != null ? data.getBundleExtra(StringDecoder.decode(new byte[]{}, 189)) : new Bundle();
             String token = bundle_data.getString(StringDecoder.decode(new byte[]{}, 154));
             boolean isMsg = bundle_data.getBoolean(StringDecoder.decode(new byte[]{}, 137));
             String strMsg = bundle_data.getString(StringDecryptor.decrypt2(new byte[]{}, 236));

@@ -112,6 +112,14 @@ public class PayAccountJobsTest {
     }
 
     @Test
+    public void aPayScreenClosedWithoutAResultEndsThePayAsFailed() throws Exception {
+        AppActivity.orderPay(2, "gift");
+        next();
+        PayManager.getInstance().activityOnActivityResult(controller.get(), 10086, 0, null);
+        assertEquals("PayCheckCallBack: 2#Payfail#gift", next());
+    }
+
+    @Test
     public void aPaidOrderIsDeliveredAgainUntilTheGameConsumesIt() throws Exception {
         AppActivity.login(1);
         next();
