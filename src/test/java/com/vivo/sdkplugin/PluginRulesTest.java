@@ -103,4 +103,16 @@ public class PluginRulesTest {
         ReportHelper.reportWithDeviceInfo(params, context);
         assertEquals("9.1", params.get(StringDecryptor.decrypt2(new byte[]{}, 95)));
     }
+
+    @Test
+    public void aPluginNamedAfterItsPackageGivesItsOwnAuthor() {
+        Context context = RuntimeEnvironment.getApplication();
+        PluginInfo plugin = new PluginInfo();
+        plugin.setPluginName("com.plugin");
+        plugin.setPluginPackage("com.plugin");
+        plugin.setPluginAuthor("vivo");
+        PluginManager.getInstance().init(context);
+        PluginManager.getInstance().register(context.getPackageName(), plugin, null);
+        assertEquals("vivo", plugin.getDisplayAuthor());
+    }
 }

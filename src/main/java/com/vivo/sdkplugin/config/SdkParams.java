@@ -148,7 +148,7 @@ public class SdkParams {
 			SdkParams sdkp = PluginManager.getInstance()
 					.findByName(pluginPackage);
 			if (sdkp != null) {
-				return sdkp.getDisplayAuthor();
+				return sdkp.pluginAuthor;
 			}
 		}
 		return pluginAuthor;
