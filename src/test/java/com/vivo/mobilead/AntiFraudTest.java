@@ -3,12 +3,14 @@ package com.vivo.mobilead;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Build;
 import android.util.Base64;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
+import com.vivo.mobilead.antifraud.deviceid.reader.ServiceBinderReader;
 import com.vivo.mobilead.antifraud.identity.DeviceIdManager;
 import com.vivo.mobilead.antifraud.log.IoUtils;
 import com.vivo.mobilead.antifraud.report.AntiFraudReporter;
@@ -73,6 +75,17 @@ public class AntiFraudTest {
             }
         }, refresh);
         return answers.poll(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aMakersIdServiceThatNeverConnectsIsUnboundWhenTheWaitEnds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("", new ServiceBinderReader(app).readId(150));
+        // the reader's thread is interrupted when the wait ends, and unbinds then
+        for (int i = 0; i < 50 && shadowOf(app).getUnboundServiceConnections().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     @Test

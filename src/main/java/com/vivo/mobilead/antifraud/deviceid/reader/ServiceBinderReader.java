@@ -70,6 +70,7 @@ public final class ServiceBinderReader extends IdReader {
                     context.unbindService(this.serviceConnection);
                 }
             } catch (Exception e) {
+                context.unbindService(this.serviceConnection);
                 return "";
             }
         }
