@@ -10,6 +10,8 @@ import android.os.Build;
 import android.util.Base64;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
+import com.vivo.mobilead.antifraud.deviceid.reader.IdReader;
+import com.vivo.mobilead.antifraud.deviceid.reader.OaidProvider;
 import com.vivo.mobilead.antifraud.deviceid.reader.ServiceBinderReader;
 import com.vivo.mobilead.antifraud.identity.DeviceIdManager;
 import com.vivo.mobilead.antifraud.log.IoUtils;
@@ -79,8 +81,17 @@ public class AntiFraudTest {
 
     @Test
     public void aMakersIdServiceThatNeverConnectsIsUnboundWhenTheWaitEnds() throws Exception {
+        assertUnboundWhenTheWaitEnds(new ServiceBinderReader(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void anOaidServiceThatNeverConnectsIsUnboundWhenTheWaitEnds() throws Exception {
+        assertUnboundWhenTheWaitEnds(new OaidProvider(RuntimeEnvironment.getApplication()));
+    }
+
+    private static void assertUnboundWhenTheWaitEnds(IdReader reader) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("", new ServiceBinderReader(app).readId(150));
+        assertEquals("", reader.readId(150));
         // the reader's thread is interrupted when the wait ends, and unbinds then
         for (int i = 0; i < 50 && shadowOf(app).getUnboundServiceConnections().isEmpty(); i++) {
             Thread.sleep(20);

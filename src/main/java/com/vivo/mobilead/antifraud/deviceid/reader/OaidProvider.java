@@ -72,6 +72,7 @@ public final class OaidProvider extends IdReader {
                     reply.recycle();
                 }
             } catch (Exception e) {
+                context.unbindService(connection);
             }
         }
 
