@@ -13,7 +13,9 @@ import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.antifraud.deviceid.reader.IdReader;
 import com.vivo.mobilead.antifraud.deviceid.reader.OaidProvider;
 import com.vivo.mobilead.antifraud.deviceid.reader.ServiceBinderReader;
+import com.vivo.mobilead.antifraud.identity.DeviceIdCollector;
 import com.vivo.mobilead.antifraud.identity.DeviceIdManager;
+import com.vivo.mobilead.antifraud.identity.ReportBody;
 import com.vivo.mobilead.antifraud.log.IoUtils;
 import com.vivo.mobilead.antifraud.report.AntiFraudReporter;
 import com.vivo.mobilead.model.VCustomController;
@@ -97,6 +99,14 @@ public class AntiFraudTest {
             Thread.sleep(20);
         }
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void theCollectorFillsAReportWhoseIdSourcesWereNotAllMade() {
+        ReportBody body = new ReportBody();
+        DeviceIdCollector.getInstance().fillInfo(body);
+        assertEquals("", body.values.get("fileId"));
+        assertTrue(body.values.containsKey("firstId"));
     }
 
     @Test

@@ -73,12 +73,12 @@ public class DeviceIdCollector {
     }
 
     public final void fillInfo(ReportBody e) {
-        e.setDigestId(digestSource.read());
-        e.setFileId(fileSource.read());
-        e.setDefaultId(defaultSource.read());
-        e.setListId(listSource.read());
-        e.setPackageId(packageSource.read());
-        e.setExternalId(externalSource.read());
+        e.setDigestId(digestSource != null ? digestSource.read() : "");
+        e.setFileId(fileSource != null ? fileSource.read() : "");
+        e.setDefaultId(defaultSource != null ? defaultSource.read() : "");
+        e.setListId(listSource != null ? listSource.read() : "");
+        e.setPackageId(packageSource != null ? packageSource.read() : "");
+        e.setExternalId(externalSource != null ? externalSource.read() : "");
         e.setFirstId(getFirstId());
     }
 
