@@ -135,7 +135,7 @@ public class MideDexSdk extends BasePayAgent {
     public VivoPayCallback mideDexCallback = new VivoPayCallback() {
         @Override
         public void onMideDexResult(int resultCode, OrderResultInfo orderResultInfo) {
-            String orderNumber = StringDecoder.decode(new byte[]{}, 16) + orderResultInfo.getCpOrderNumber()
+            String orderNumber = StringDecoder.decode(new byte[]{}, 16) + (orderResultInfo != null ? orderResultInfo.getCpOrderNumber() : "")
                     + StringDecryptor.decrypt2(new byte[]{}, 80) + resultCode;
             LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 142), orderNumber);
             if (resultCode == 0) {
@@ -637,7 +637,7 @@ public class MideDexSdk extends BasePayAgent {
     public void onActivityResult(final Activity activity, int requestCode, int resultCode, Intent data) {
         LogUtils.logDebugTraced(StringDecoder.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 70));
         if ((requestCode == 10086)) {
-            Bundle bundle_data = data.getBundleExtra(StringDecoder.decode(new byte[]{}, 189));
+            Bundle bundle_data = data != null ? data.getBundleExtra(StringDecoder.decode(new byte[]{}, 189)) : new Bundle();
             String token = bundle_data.getString(StringDecoder.decode(new byte[]{}, 154));
             boolean isMsg = bundle_data.getBoolean(StringDecoder.decode(new byte[]{}, 137));
             String strMsg = bundle_data.getString(StringDecryptor.decrypt2(new byte[]{}, 236));

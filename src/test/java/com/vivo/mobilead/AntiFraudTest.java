@@ -3,13 +3,19 @@ package com.vivo.mobilead;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Build;
 import android.util.Base64;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
+import com.vivo.mobilead.antifraud.deviceid.reader.IdReader;
+import com.vivo.mobilead.antifraud.deviceid.reader.OaidProvider;
+import com.vivo.mobilead.antifraud.deviceid.reader.ServiceBinderReader;
+import com.vivo.mobilead.antifraud.identity.DeviceIdCollector;
 import com.vivo.mobilead.antifraud.identity.DeviceIdManager;
+import com.vivo.mobilead.antifraud.identity.ReportBody;
 import com.vivo.mobilead.antifraud.log.IoUtils;
 import com.vivo.mobilead.antifraud.report.AntiFraudReporter;
 import com.vivo.mobilead.model.VCustomController;
@@ -73,6 +79,34 @@ public class AntiFraudTest {
             }
         }, refresh);
         return answers.poll(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aMakersIdServiceThatNeverConnectsIsUnboundWhenTheWaitEnds() throws Exception {
+        assertUnboundWhenTheWaitEnds(new ServiceBinderReader(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void anOaidServiceThatNeverConnectsIsUnboundWhenTheWaitEnds() throws Exception {
+        assertUnboundWhenTheWaitEnds(new OaidProvider(RuntimeEnvironment.getApplication()));
+    }
+
+    private static void assertUnboundWhenTheWaitEnds(IdReader reader) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("", reader.readId(150));
+        // the reader's thread is interrupted when the wait ends, and unbinds then
+        for (int i = 0; i < 50 && shadowOf(app).getUnboundServiceConnections().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void theCollectorFillsAReportWhoseIdSourcesWereNotAllMade() {
+        ReportBody body = new ReportBody();
+        DeviceIdCollector.getInstance().fillInfo(body);
+        assertEquals("", body.values.get("fileId"));
+        assertTrue(body.values.containsKey("firstId"));
     }
 
     @Test
