@@ -118,6 +118,17 @@ public class RewardVideoTest {
         return activity;
     }
 
+    /** A reward view of an answered ad of the given seconds, bound and shown in the host, one second in. */
+    private RewardVideoView2 shownView(Activity host, int seconds) throws Exception {
+        AdItem item = answered(game, server, "a.mp4", true, seconds);
+        RewardVideoView2 view = new RewardVideoView2(host);
+        view.setRewardVideoAdListener(told(events));
+        view.bindAdData(item, null, "pos", UnifiedVivoRewardVideoAd.AD_TYPE, 0);
+        host.setContentView(view);
+        idle(1);
+        return view;
+    }
+
     /** The ad's activity has finished: Android then pauses, stops and destroys it. */
     private static void assertClosed(ActivityController<RewardVideoActivity> activity) {
         assertTrue(activity.get().isFinishing());
@@ -203,27 +214,15 @@ public class RewardVideoTest {
 
     @Test
     public void aReleasedRewardViewCountsNoFurtherAndGivesNoReward() throws Exception {
-        AdItem item = answered(game, server, "a.mp4", true, 3);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RewardVideoView2 view = new RewardVideoView2(host);
-        view.setRewardVideoAdListener(told(events));
-        view.bindAdData(item, null, "pos", UnifiedVivoRewardVideoAd.AD_TYPE, 0);
-        host.setContentView(view);
-        idle(1);
-        view.releaseResources();
+        shownView(Robolectric.buildActivity(Activity.class).setup().get(), 3).releaseResources();
         idle(5);
         assertFalse(events.toString(), events.contains("reward"));
     }
 
     @Test
     public void aRewardGivenThroughTheRetainDialogEndsTheCountdown() throws Exception {
-        AdItem item = answered(game, server, "a.mp4", true, 30);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RewardVideoView2 view = new RewardVideoView2(host);
-        view.setRewardVideoAdListener(told(events));
-        view.bindAdData(item, null, "pos", UnifiedVivoRewardVideoAd.AD_TYPE, 0);
-        host.setContentView(view);
-        idle(1);
+        shownView(host, 30);
         Field retain = VideoControlView.class.getDeclaredField("retainClickListener");
         retain.setAccessible(true);
         ((InteractiveRetainClickListener) retain.get(controls(host))).onRetainClick(new AdRequest(), 505);
